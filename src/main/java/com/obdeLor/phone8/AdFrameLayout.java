@@ -1,0 +1,12 @@
+package com.obdeLor.phone8;
+
+import android.widget.FrameLayout;
+
+/**
+ * The constructor is protected, so only subclasses or same-package code create instances.
+ */
+public class AdFrameLayout extends FrameLayout {
+    protected AdFrameLayout() {
+        super(null);
+    }
+}

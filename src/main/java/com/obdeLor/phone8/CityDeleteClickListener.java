@@ -1,0 +1,35 @@
+package com.obdeLor.phone8;
+
+import android.util.Log;
+import android.view.View;
+
+import com.obdeLor.phone8.data.WeatherInfo;
+import com.obdeLor.phone8.data.WeatherManager;
+
+/**
+ * Deletes the city at the position captured when the row was bound.
+ */
+class CityDeleteClickListener implements View.OnClickListener
+{
+  final CityListAdapter2 adapter;
+  final int position;
+  
+  CityDeleteClickListener(CityListAdapter2 paramCityListAdapter2, int paramInt)
+  {
+    adapter = paramCityListAdapter2;
+    position = paramInt;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    Log.v("CityListAdapter","你点击了按钮" + position + "||city=" + ((WeatherInfo)adapter.activity.cities.get(position)).city + "|country=" + ((WeatherInfo)adapter.activity.cities.get(position)).country);
+    WeatherManager weatherManager = WeatherManager.getInstance();
+    String city = ((WeatherInfo)adapter.activity.cities.get(position)).city;
+    String country = ((WeatherInfo)adapter.activity.cities.get(position)).country;
+    weatherManager.deleteWeatherData(city, country);
+    // CityListHandler2 answers this message by reloading the list from WeatherManager and
+    // refreshing the adapter.
+    adapter.activity.handler.sendEmptyMessage(adapter.activity.cityListMode);
+  }
+}

@@ -1,0 +1,37 @@
+package com.obdeLor.phone8;
+
+import android.view.View;
+
+import com.obdeLor.phone8.data.CityLocationManager;
+import com.obdeLor.phone8.data.WeatherManager;
+
+/**
+ * Handles a tap on a city row. Rows without a CityViewHolder tag are ignored.
+ */
+class CityItemClickListener implements View.OnClickListener {
+
+    final CityListActivity activity;
+
+    CityItemClickListener(CityListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CityViewHolder hodler = (CityViewHolder) v.getTag();
+        if(hodler != null)
+        {
+        	// Both branches set the weather city. Only setCurrentCity also stores the city as the
+        	// current location info.
+        	if(activity.setCurrentCity) {
+        		CityLocationManager.getInstance().setCurrentInfo(activity, hodler.city.city, hodler.city.country);
+        		WeatherManager.getInstance().setWeatherCity(hodler.city.city, hodler.city.country);        	
+        	} else {
+        		WeatherManager.getInstance().setWeatherCity(hodler.city.city, hodler.city.country);
+        	}
+        	// The screen closes only after a city has been applied.
+        	activity.finish();
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.obdeLor.phone8;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Row views cached in each city list item's tag.
+ */
+class CityViewHolder2
+{
+  public ImageView deleteButton;
+  public TextView title;
+  final SettingWeatherActivity activity;
+  
+  CityViewHolder2(SettingWeatherActivity paramSettingWeatherActivity)
+  {
+    activity = paramSettingWeatherActivity;
+  }
+}

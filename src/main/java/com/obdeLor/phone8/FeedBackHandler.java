@@ -1,0 +1,30 @@
+package com.obdeLor.phone8;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.launcher4er.Os11launcher.iphone8plus.R;
+
+class FeedBackHandler extends Handler {
+
+    final FeedBackActivity activity;
+
+    FeedBackHandler(FeedBackActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public void handleMessage(Message msg) {
+		// The button text goes back to "send" for every message, including codes other than 0 and
+		// -1.
+		activity.sendButton.setText(R.string.send);
+        // 0 means the list changed; -1 means the send failed.
+        if (msg.what == 0) {
+        	activity.adapter.notifyDataSetChanged();
+        	activity.replyList.setSelection(activity.replyList.getBottom());
+        } else if (msg.what == -1) {
+        	Toast.makeText(activity, activity.getResources().getString(R.string.send_failed), Toast.LENGTH_SHORT).show();
+        }
+	};
+}

@@ -1,0 +1,27 @@
+package com.obdeLor.phone8;
+
+import android.content.Intent;
+
+import com.obdeLor.phone8.utils.CommonUtils;
+
+class FourthOptionSelectListener implements OnItemSelectListener {
+
+    final DisplaySettingsActivity activity;
+
+    FourthOptionSelectListener(DisplaySettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(int position) {
+        // Stores the icon size from sizeOptions, then broadcasts ACTION_RESET so the new value is
+        // applied.
+        if (position < activity.sizeOptions.length) {
+            int size = activity.sizeOptions[position];
+            activity.iconSizeIndex = size;
+            CommonUtils.putInt(activity, DisplaySettingsActivity.PREF_ICON_SIZE, size);
+            Intent intent = new Intent(Launcher.ACTION_RESET);
+            activity.sendBroadcast(intent);
+        }
+    }
+}

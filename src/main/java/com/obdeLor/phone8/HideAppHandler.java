@@ -1,0 +1,36 @@
+package com.obdeLor.phone8;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+class HideAppHandler extends Handler {
+
+    final HideAppActivity activity;
+
+    HideAppHandler(HideAppActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            // app list loaded
+            case 1:
+                // When apps is null, pendingApps keeps its previous contents.
+                if (activity.apps != null) {
+                	activity.pendingApps.clear();
+                	activity.pendingApps.addAll(activity.apps);
+                    activity.adapter.notifyDataSetChanged();
+                }
+                // The empty hint appears only in hidden mode, and only when nothing is pending.
+                if(activity.hiddenMode && (activity.pendingApps == null || activity.pendingApps.size() == 0)) {
+                	activity.emptyText.setVisibility(View.VISIBLE);
+            	} else {
+            		activity.emptyText.setVisibility(View.GONE);
+            	}                    
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.obdeLor.phone8;
+
+/**
+ * Marker interface with no members; it only tags item types.
+ */
+public interface Identifiable {
+}

@@ -1,0 +1,96 @@
+package com.obdeLor.phone8;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.obdeLor.phone8.data.CityInfo;
+import com.obdeLor.phone8.data.CityLocationManager;
+import com.obdeLor.phone8.data.NotificationInfo;
+import com.obdeLor.phone8.data.WeatherManager;
+import com.obdeLor.phone8.utils.CommonUtils;
+
+class LauncherHandler extends Handler {
+  final Launcher activity;
+
+  LauncherHandler(Launcher activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void handleMessage(Message msg) {
+    super.handleMessage(msg);
+    // Message codes: 1 app load, 2 notification count, 3 count reset, 4 ready, 5 location, 6
+    // weather, 7 guide, 8 theme.
+    switch (msg.what) {
+      case 1:
+        activity.onLoadAppComplete();
+        break;
+      case 2:
+        // For code 2, msg.obj must be a NotificationInfo.
+        NotificationInfo info = (NotificationInfo) msg.obj;
+        Log.e(activity.logTag, "MSG_NOTIFICATION_UPDATE  pkg=" + info.packageName + ", count=" + info.count);
+        activity.workspace.updateNotificationCount(info.count, info.packageName);
+        break;
+      case 3:
+        activity.workspace.initNotificationCounts();
+        break;
+      case 4:
+    	  // The app is marked ready before recreate(), so the new instance sees the flag.
+    	  LaucherApplication.getInstance().setReady(Boolean.valueOf(true));
+    	  activity.recreate();
+        break;
+      case 6:
+        activity.workspace.refreshWeather();
+        break;
+      // location result: sync the saved city with the located one
+      case 5:
+    	  // savedCity holds getCurrentInfo and locationCity holds getSavedInfo; the checks below
+    	  // go by these names.
+    	  CityInfo savedCity = CityLocationManager.getInstance().getCurrentInfo(activity);    	  
+    	  CityInfo locationCity = CityLocationManager.getInstance().getSavedInfo(activity);
+    		  
+    	  Log.e("Location", "Launcher Current city="+savedCity.city+"||country="+savedCity.country);
+    	  Log.e("Location", "Launcher location city="+locationCity.city+"||country="+locationCity.country);
+          // With no current city, the located city is adopted, but only when both its city and
+          // country are known.
+          if(savedCity.city == null && locationCity.city != null && locationCity.country != null)
+          {
+        	 CityLocationManager.getInstance().setCurrentInfo(activity, locationCity.city, locationCity.country);
+        	 savedCity.city = new String(locationCity.city);
+        	 savedCity.country = new String(locationCity.country);
+          }
+          if(savedCity.city != null)
+        	  activity.lastCity = new String(savedCity.city);
+          // The weather result comes back as code 6, which refreshes the weather view.
+          WeatherManager.getInstance().requestUpdate(activity, activity.handler, 6);
+
+          // When a known current city differs from the located one, the user is asked. An
+          // "Unknown" current city is overwritten silently, and location is requested again with
+          // code 5, so this case runs again.
+          if(savedCity.city != null && !savedCity.city.equals("Unknown") && locationCity.city != null && !savedCity.city.equals(locationCity.city))
+          {
+        	  activity.showLocationDialog(locationCity.city);
+          }else if(savedCity.city != null && savedCity.city.equals("Unknown") && locationCity.city != null && !savedCity.city.equals(locationCity.city))
+          {
+        	  CityLocationManager.getInstance().setCurrentInfo(activity, locationCity.city, locationCity.country);
+        	  CityLocationManager.getInstance().requestLocation(activity.handler, 5);
+          }
+          activity.checkSwitchTheme();
+        break;
+      case 7:
+    	  // The guide is shown only once; the flag is saved right after it starts.
+    	  if(!CommonUtils.getBoolean(activity, "GuideTouch", false))
+    	  {		  
+    		  activity.startActivity(new Intent(activity, GuideTouchActivity.class));
+    		  CommonUtils.putBoolean(activity, "GuideTouch", true);
+    	  }
+    	  break;
+      case 8:
+    	  if(ThemeActivity.hasNewTheme())
+    		  activity.sendNotificationBroadcasts();
+    	  break;
+    }
+  }
+}

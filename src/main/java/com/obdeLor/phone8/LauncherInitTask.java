@@ -1,0 +1,33 @@
+package com.obdeLor.phone8;
+
+import android.view.View;
+
+import com.obdeLor.phone8.utils.NotificationHelper;
+import com.obdeLor.phone8.utils.PrefsUtil;
+
+class LauncherInitTask implements Runnable {
+	
+	final Launcher launcher;
+
+	LauncherInitTask(Launcher launcher) {
+		this.launcher = launcher;
+	}
+
+	@Override
+	public void run() {
+		launcher.workspace.load();
+		launcher.bootView.setVisibility(View.INVISIBLE);
+		if (PrefsUtil.isFirstRun(launcher))
+			launcher.handler.postDelayed(new DelayedStartTask(this), 2000L);
+		PrefsUtil.setFirstRunDone(launcher, false);
+		launcher.registerPackageReceiver();
+		launcher.registerSmsObserver();
+		launcher.registerCallReceiver();
+		launcher.registerNotificationReceiver();
+		launcher.registerResetReceiver();
+		launcher.needsRefresh = true;
+		NotificationHelper.init(launcher);
+		launcher.reserved();
+		launcher.reportInBackground();
+	}
+}

@@ -1,0 +1,22 @@
+package com.obdeLor.phone8;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obdeLor.phone8.data.ThemeRecord;
+
+/**
+ * View holder for one online wallpaper row: its widgets and the record bound to it.
+ */
+class OnlineWallpaperHolder {
+    ImageView thumbView;
+    TextView titleView;
+    TextView subtitleView;
+    ThemeRecord wallpaper;
+    final WallpaperActivityOnline activity;
+    
+    OnlineWallpaperHolder(WallpaperActivityOnline activity)
+    {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,27 @@
+package com.obdeLor.phone8;
+
+import android.content.Intent;
+
+import com.obdeLor.phone8.utils.CommonUtils;
+
+class SecondOptionSelectListener implements OnItemSelectListener {
+
+    final DisplaySettingsActivity activity;
+
+    SecondOptionSelectListener(DisplaySettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(int position) {
+        // Stores the page column count from columnOptions, then broadcasts ACTION_RESET so the
+        // launcher applies it.
+        if (position < activity.columnOptions.length) {
+            int column = activity.columnOptions[position];
+            activity.pageAppColumn = column;
+            CommonUtils.putInt(activity, DisplaySettingsActivity.PREF_PAGE_APP_COLUMN, column);
+            Intent intent = new Intent(Launcher.ACTION_RESET);
+            activity.sendBroadcast(intent);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.obdeLor.phone8;
+
+public final class StyleableIds {
+    /**
+     * Each index constant below is a position in the array it is named after.
+     */
+    public static final int[] AdsAttrs = new int[]{2130771968, 2130771969, 2130771970};
+    public static final int AdsAttrs_adSize = 0;
+    public static final int AdsAttrs_adSizes = 1;
+    public static final int AdsAttrs_adUnitId = 2;
+    public static final int[] LoadingImageView = new int[]{2130771971, 2130771972, 2130771973};
+    /**
+     * These indices run in reverse name order: circleCrop reads the third entry, 2130771973.
+     */
+    public static final int LoadingImageView_circleCrop = 2;
+    public static final int LoadingImageView_imageAspectRatio = 1;
+    public static final int LoadingImageView_imageAspectRatioAdjust = 0;
+    public static final int[] SignInButton = new int[]{2130771982, 2130771983, 2130771984};
+    public static final int SignInButton_buttonSize = 0;
+    public static final int SignInButton_colorScheme = 1;
+    public static final int SignInButton_scopeUris = 2;
+}

@@ -1,0 +1,30 @@
+package com.obdeLor.phone8;
+
+import com.obdeLor.phone8.utils.CommonUtils;
+import com.obdeLor.phone8.utils.EventUtils;
+
+class TextColorSelectListener implements OnItemSelectListener {
+
+    final DisplaySettingsActivity activity;
+
+    TextColorSelectListener(DisplaySettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(int index) {
+        // Only the upper bound is checked, so a negative index throws.
+        if (index < activity.textColorOptions.length) {
+            int colorIndex = activity.textColorOptions[index];
+            // The default index logs the white event; every other value logs black.
+            if (colorIndex == DisplaySettingsActivity.DEFAULT_TEXT_COLOR_INDEX) {
+            	EventUtils.openAdUrl("SETTING_TEXT_COLOR_WHITE");
+            } else {
+            	EventUtils.openAdUrl("SETTING_TEXT_COLOR_BLACK");
+            }
+            // The option value is stored, not the list position.
+            activity.textColorIndex = colorIndex;
+            CommonUtils.putInt(activity, DisplaySettingsActivity.PREF_TEXT_COLOR, colorIndex);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.obdeLor.phone8;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.obdeLor.phone8.data.InmobiAdLoader;
+import com.obdeLor.phone8.utils.AdClickTracker;
+
+/**
+ * Handles taps on the theme ad row; the tapped view's tag must be a ThemeAdViewHolder or the cast
+ * throws.
+ */
+class ThemeAdClickListener implements View.OnClickListener {
+    final ThemeActivity themeActivity;
+
+    ThemeAdClickListener(ThemeActivity a) {
+        themeActivity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ThemeAdViewHolder holder = (ThemeAdViewHolder) v.getTag();
+        if (holder != null) {
+            AdClickTracker.openAdUrl("AD_THEME_BANNER");
+            // The click is counted above even when no ad record exists.
+            if (themeActivity.themeRepository != null) {
+                InmobiAdLoader.trackEvent(themeActivity.themeSettings, themeActivity.themeRepository, 8);
+                Uri uri = Uri.parse(themeActivity.themeRepository.landingPage);
+                final Intent it = new Intent(Intent.ACTION_VIEW, uri);
+                themeActivity.startActivity(it);
+                themeActivity.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.obdeLor.phone8;
+
+/**
+ * Runs downloadTheme() on its own thread rather than the caller's.
+ */
+class ThemeDetailLoadThread extends Thread {
+    final ThemeDetailActivity activity;
+
+    ThemeDetailLoadThread(ThemeDetailActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void run() {
+        activity.downloadTheme();
+    }
+}

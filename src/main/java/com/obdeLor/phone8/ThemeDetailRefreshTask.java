@@ -1,0 +1,17 @@
+package com.obdeLor.phone8;
+
+/**
+ * Wraps refreshGallery() so it can be posted or run later.
+ */
+class ThemeDetailRefreshTask implements Runnable {
+    final ThemeDetailActivity activity;
+
+    ThemeDetailRefreshTask(ThemeDetailActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void run() {
+        activity.refreshGallery();
+    }
+}

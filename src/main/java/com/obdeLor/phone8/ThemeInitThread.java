@@ -1,0 +1,21 @@
+package com.obdeLor.phone8;
+
+import android.content.Context;
+
+class ThemeInitThread extends Thread
+{
+  final ThemeActivity activity;
+  final Context context;
+  
+  ThemeInitThread(ThemeActivity paramThemeActivity, Context paramContext)
+  {
+    activity = paramThemeActivity;
+    context = paramContext;
+  }
+  
+  @Override
+  public void run()
+  {
+    activity.loadOnlineThemes(context);
+  }
+}

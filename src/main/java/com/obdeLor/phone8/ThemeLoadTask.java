@@ -1,0 +1,41 @@
+package com.obdeLor.phone8;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Random;
+
+import com.obdeLor.phone8.data.InmobiAdLoader;
+import com.obdeLor.phone8.data.NativeAdData;
+
+class ThemeLoadTask implements Runnable
+{
+  final ThemeActivity activity;
+  
+  ThemeLoadTask(ThemeActivity paramThemeActivity)
+  {
+    activity = paramThemeActivity;
+  }
+  
+  @Override
+  public void run()
+  {
+    // Cleared first, so a null or empty result leaves the list empty.
+    activity.downloadedThemes.clear();
+    Object localObject = InmobiAdLoader.requestAds(activity.themeSettings, "YOUR_PLACEMENT_ID", "com.launcher4er.Os11launcher.iphone8plus", 10);
+    if ((localObject != null) && (((ArrayList)localObject).size() > 0))
+    {
+      activity.downloadedThemes.addAll((Collection)localObject);
+      if (activity.downloadedThemes.size() > 0)
+      {
+        // pick one entry at random and report it
+        int i = new Random().nextInt(activity.downloadedThemes.size());
+        activity.themeRepository = ((NativeAdData)activity.downloadedThemes.get(i));
+        InmobiAdLoader.trackEvent(activity.themeSettings, activity.themeRepository, 120);
+      }
+    }
+    // The flag and message 1 are sent whatever the request returned, so the handler always ends
+    // loading.
+    activity.loadingFlag = true;
+    activity.handler.sendEmptyMessage(1);
+  }
+}

@@ -1,0 +1,24 @@
+package com.obdeLor.phone8;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Finishes the activity when a message whose what equals its requestCode arrives; others are
+ * ignored.
+ */
+class ThemeLocalDownloadHandler extends Handler {
+    final ThemeLocalDownloadActivity activity;
+
+    ThemeLocalDownloadHandler(ThemeLocalDownloadActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == activity.requestCode) {
+            activity.finish();
+        }
+    }
+}

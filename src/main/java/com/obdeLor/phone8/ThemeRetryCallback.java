@@ -1,0 +1,21 @@
+package com.obdeLor.phone8;
+
+import com.obdeLor.phone8.widget.OnRefreshFinishedListener;
+
+class ThemeRetryCallback implements OnRefreshFinishedListener
+{
+  final ThemeActivity activity;
+  
+  ThemeRetryCallback(ThemeActivity paramThemeActivity)
+  {
+    activity = paramThemeActivity;
+  }
+  
+  @Override
+  public void onRefreshFinished()
+  {
+    // A refresh restarts from page 1 before themes are checked again.
+    activity.currentPage = 1;
+    activity.checkThemes(activity);
+  }
+}

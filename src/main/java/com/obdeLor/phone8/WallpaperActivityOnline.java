@@ -1,0 +1,313 @@
+package com.obdeLor.phone8;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.launcher4er.Os11launcher.iphone8plus.R;
+import com.obdeLor.phone8.data.InmobiAdLoader;
+import com.obdeLor.phone8.data.NativeAdData;
+import com.obdeLor.phone8.data.ThemeRecord;
+import com.obdeLor.phone8.utils.AdClickTracker;
+import com.obdeLor.phone8.utils.ApiUrls;
+import com.obdeLor.phone8.utils.HttpHelper;
+import com.obdeLor.phone8.widget.RefreshableView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists wallpaper categories page by page. Network and parsing run on a worker thread, and the
+ * results reach the views only through handler, which runs on the main thread.
+ */
+public class WallpaperActivityOnline extends Activity implements
+        OnClickListener {
+    RefreshableView refreshableView;
+    ListView listView;
+    WallpaperOnlineAdapter adapter;
+    ProgressBar progressBar;
+    ImageView errorImage;
+    ImageLoader loader;
+    NativeAdData wallpaperStore;
+    String wallpaperKey;
+    ArrayList<ThemeRecord> items = new ArrayList<ThemeRecord>();
+    HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
+    private boolean loading = false;
+    boolean loaded = false;
+    boolean idle = true;
+    boolean dataLoaded = false;
+    ArrayList<ThemeRecord> selectedItems = new ArrayList<ThemeRecord>();
+
+    private void initViews() {
+
+        progressBar = (ProgressBar) findViewById(R.id.loading_progressbar);
+
+        refreshableView = (RefreshableView) findViewById(R.id.refreshable_view);
+
+        errorImage = (ImageView) findViewById(R.id.img_connect_error);
+
+        listView = (ListView) findViewById(R.id.wallpaper_listview);
+        adapter = new WallpaperOnlineAdapter(this);
+
+        findViewById(R.id.back_btn).setOnClickListener(this);
+        View titleBar = findViewById(R.id.title_bar);
+
+        if (progressBar != null)
+            progressBar.setVisibility(View.VISIBLE);
+
+        // Loads the next page whenever scrolling stops with the last row visible. With an empty
+        // list both sides are -1, so an idle stop then also triggers a load.
+        listView.setOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem,
+                                 int visibleItemCount, int totalItemCount) {
+            }
+
+            @Override
+            public void onScrollStateChanged(AbsListView listView, int scrollState) {
+                switch (scrollState) {
+                    case OnScrollListener.SCROLL_STATE_IDLE:
+                        if (listView.getLastVisiblePosition() == listView
+                                .getCount() - 1) {
+                            refresh();
+                        }
+                        break;
+                }
+            }
+        });
+        refreshableView.setOnRefreshListener(new RefreshableView.PullToRefreshListener() {
+            @Override
+            public void onRefresh() {
+                startLoadThread(WallpaperActivityOnline.this);
+            }
+        }, 0);
+
+        // The first page is requested as soon as the views exist; the spinner shown above stays
+        // until handler receives a result.
+        startLoadThread(this);
+    }
+
+    final void refresh() {
+        startLoadThread(this);
+    }
+
+    /**
+     * Synchronized on the activity, so load threads started by scrolling, pull-to-refresh and
+     * retry run one after another, and each sees the page number left by the previous one.
+     */
+    final synchronized void loadWallpapers(Context context) {
+        idle = true;
+
+        // page starts at 1 and advances only after a response parses, so a request that fails at
+        // the network is repeated with the same page.
+        String url = ApiUrls.getWallpaperListUrl() + "?page="
+                + this.page;
+        String jsonString = HttpHelper.httpGet(url);
+
+        if (jsonString == null) {
+            handler.sendEmptyMessage(errorMessage);
+            return;
+        } else {
+            idle = false;
+            Log.e("getInternalWallpaperInfos", "+++++++++" + jsonString);
+            JSONObject jsonObject;
+            try {
+                jsonObject = new JSONObject(jsonString);
+                if (jsonObject == null || !jsonObject.has("data")) {
+                    return;
+                }
+                // getString also returns the text of a nested object, so "data" may arrive as an
+                // object or as a JSON string; either form is parsed again here.
+                String arrayString = jsonObject.getString("data");
+                if (arrayString == null) {
+                    return;
+                }
+                JSONObject arrayObject = new JSONObject(arrayString);
+                if (arrayObject == null || !arrayObject.has("data")) {
+                    return;
+                }
+                JSONArray array = arrayObject.getJSONArray("data");
+                if (array == null)
+                    return;
+
+                // Page 1 replaces the list and later pages append. For example, after pages 1 and
+                // 2 of 20 rows each, items holds 40.
+                if (page == 1) {
+                    items.clear();
+                }
+                page += 1;
+                for (int i = 0; i < array.length(); i++) {
+                    ThemeRecord image = new ThemeRecord();
+                    JSONObject obj = (JSONObject) array.get(i);
+                    image.id = obj.getString("category_id");
+                    image.name = obj.getString("picture");
+                    image.path = obj.getString("amount");
+                    image.description = obj.getString("category_name_en");
+                    items.add(image);
+                }
+
+            } catch (JSONException e) {
+                // A missing field or a non-object element ends the whole page here. Rows added
+                // before the failure stay in items, and page has already advanced.
+                handler.sendEmptyMessage(errorMessage);
+                e.printStackTrace();
+                return;
+            }
+
+            loaded = true;
+            handler.sendEmptyMessage(successMessage);
+        }
+
+    }
+
+    public void startLoadThread(Context context) {
+        WallpaperLoadThread thread = new WallpaperLoadThread(this, context);
+        thread.start();
+    }
+
+    private final int successMessage = 4;
+    private final int errorMessage = 5;
+    /**
+     * Created on the main thread, so handleMessage runs there. Messages that arrive after finish()
+     * are dropped so the views of a closing activity are left alone.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (WallpaperActivityOnline.this.isFinishing())
+                return;
+            switch (msg.what) {
+                case successMessage:
+                    adapter.notifyDataSetChanged();
+
+                    if (progressBar.getVisibility() == View.VISIBLE) {
+                        progressBar.setVisibility(View.GONE);
+                    }
+                    errorImage.setVisibility(View.GONE);
+                    refreshableView.finishRefreshing();
+                    break;
+                case errorMessage:
+                    if (progressBar.getVisibility() == View.VISIBLE) {
+                        progressBar.setVisibility(View.GONE);
+                    }
+                    // The error view and its retry listener are set up once. A second error while
+                    // it is showing only hides the spinner.
+                    if (errorImage.getVisibility() != View.VISIBLE) {
+                        listView.setVisibility(View.GONE);
+                        refreshableView.setEnabled(false);
+                        errorImage.setVisibility(View.VISIBLE);
+                        errorImage.setOnClickListener(new OnClickListener() {
+
+                            @Override
+                            public void onClick(View v) {
+                                refresh();
+                            }
+                        });
+                    }
+
+                    break;
+                default:
+                    break;
+            }
+
+        }
+    };
+    int page = 1;
+    DownloadListener pageCallback = new DownloadListener() {
+
+        @Override
+        public void onSuccess(String result) {
+            adapter.notifyDataSetChanged();
+        }
+    };
+
+    View.OnClickListener retryClickListener = new OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            // Only starts a load when the spinner is hidden, so repeated taps during a load do not
+            // start extra threads.
+            if (progressBar.getVisibility() != View.VISIBLE) {
+                progressBar.setVisibility(View.VISIBLE);
+                errorImage.setVisibility(View.GONE);
+
+                startLoadThread(WallpaperActivityOnline.this);
+            }
+
+        }
+    };
+    View.OnClickListener backClickListener = new OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            finish();
+        }
+    };
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        // A view carrying id 10101 logs the click and then opens a chooser for apps that handle
+        // ACTION_SET_WALLPAPER.
+        if (id == 10101) {
+            AdClickTracker.openAdUrl("WALLPAPER_OTHER_CLICK");
+
+            Intent wallpaperIntent = new Intent(Intent.ACTION_SET_WALLPAPER);
+            Intent intent = new Intent(Intent.ACTION_CHOOSER);
+            intent.putExtra(Intent.EXTRA_INTENT, wallpaperIntent);
+            intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.choose_wallpaper));
+            startActivity(intent);
+        } else if (id == R.id.back_btn) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.wallpaper_seting_online_layout);
+        Log.d("Activity", this.getClass().getName().toString());
+        wallpaperKey = InmobiAdLoader.getUserAgent(this);
+        initViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (loader != null) {
+            loader.setImageCallback(null);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ActivityTracker.onActivityPaused(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ActivityTracker.onActivityResumed(this);
+        // Redraws the rows each time the activity comes back to the foreground.
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,302 @@
+package com.obdeLor.phone8;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.launcher4er.Os11launcher.iphone8plus.R;
+import com.obdeLor.phone8.data.ThemeLink;
+import com.obdeLor.phone8.data.WallpaperInfoStore;
+import com.obdeLor.phone8.utils.AdClickTracker;
+import com.obdeLor.phone8.utils.ApiUrls;
+import com.obdeLor.phone8.utils.HttpHelper;
+import com.obdeLor.phone8.widget.RefreshableView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the wallpapers of one category, named by the catId and catName extras, loaded page by page
+ * on worker threads.
+ */
+public class WallpaperFallActivity extends Activity implements
+		OnClickListener {
+	RefreshableView refreshableView;
+	WallpaperFallAdapter adapter;
+	ProgressBar progressBar;
+	ImageView errorImage;
+	ImageLoader loader;
+	ArrayList<ThemeLink> items = new ArrayList<ThemeLink>();
+	HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
+	public static String EXTRA_CAT_ID = "catId";
+	protected static String EXTRA_CAT_NAME = "catName";
+	private String categoryId;
+	private TextView titleView;
+	private ListView listView;
+
+	private void initViews() {
+		categoryId = getIntent().getStringExtra(EXTRA_CAT_ID);
+		progressBar = (ProgressBar) findViewById(R.id.loading_progressbar);
+		errorImage = (ImageView) findViewById(R.id.img_connect_error);
+
+		titleView = (TextView) findViewById(R.id.wallpaper_cat_title);
+		// Concatenating with "" keeps null away from setText; a missing name is shown as the text
+		// "null".
+		titleView.setText(""+getIntent().getStringExtra(EXTRA_CAT_NAME));
+
+		refreshableView = (RefreshableView) findViewById(R.id.refreshable_view);
+
+		listView = (ListView) findViewById(R.id.wallpaper_fall_listview);
+		adapter = new WallpaperFallAdapter(this);
+		listView.setAdapter(adapter);
+		findViewById(R.id.icon_back).setOnClickListener(this);
+
+		listView.setOnScrollListener(new OnScrollListener() {
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem,
+								 int visibleItemCount, int totalItemCount) {
+			}
+
+			@Override
+			public void onScrollStateChanged(AbsListView listView, int scrollState) {
+				switch (scrollState) {
+				case OnScrollListener.SCROLL_STATE_IDLE:
+					// Same rule as the online list: an idle stop with the last row visible, or
+					// with an empty list, requests the next page.
+					if (listView.getLastVisiblePosition() == listView.getCount() - 1) {
+						refresh();
+					}
+					break;
+				}
+			}
+		});
+
+		refreshableView
+				.setOnRefreshListener(
+						new RefreshableView.PullToRefreshListener() {
+							@Override
+							public void onRefresh() {
+								startLoadThread(WallpaperFallActivity.this);
+							}
+						},0);
+		if (progressBar != null)
+			progressBar.setVisibility(View.VISIBLE);
+
+		refresh();
+	}
+
+	final void refresh() {
+		startLoadThread(this);
+	}
+
+	/**
+	 * Synchronized so that overlapping load threads fetch pages one at a time and never read the
+	 * same page number.
+	 */
+	final synchronized void loadWallpapers(Context context) {
+		String url = ApiUrls.getCategoryUrl() + "?category_id="
+				+ categoryId
+				+ "";
+		// categoryId is appended as it is, so a missing extra sends the literal text "null".
+		url += "&page=" + page;
+		String jsonString = HttpHelper.httpGet(url);
+
+		if (jsonString == null) {
+			handler.sendEmptyMessage(errorWhat);
+			return;
+		} else {
+			Log.e("getInternalWallpaperInfos", "+++++++++" + jsonString);
+			JSONObject jsonObject;
+			try {
+				jsonObject = new JSONObject(jsonString);
+				if (jsonObject == null || !jsonObject.has("data")) {
+					return;
+				}
+				String arrayString = jsonObject.getString("data");
+				if (arrayString == null) {
+					return;
+				}
+				JSONObject arrayObject = new JSONObject(arrayString);
+				if (arrayObject == null || !arrayObject.has("data")) {
+					return;
+				}
+				JSONArray array = arrayObject.getJSONArray("data");
+				// An empty page is reported apart from network and parse errors so a different
+				// image can be shown. items and page stay as they were.
+				if (array == null || array.length() < 1) {
+					handler.sendEmptyMessage(emptyWhat);
+					return;
+				}
+				if (page == 1) {
+					items.clear();
+				}
+				page += 1;
+				for (int i = 0; i < array.length(); i++) {
+					ThemeLink image = new ThemeLink();
+					JSONObject obj = (JSONObject) array.get(i);
+					image.summary = obj.getString("imageid");
+					image.url = obj.getString("url");
+					image.title = obj.getString("url_small");
+					items.add(image);
+				}
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+				handler.sendEmptyMessage(errorWhat);
+				return;
+			}
+			// The store receives the raw response text of each page that parsed fully; failed and
+			// empty pages never reach it.
+			WallpaperInfoStore infoStore = WallpaperInfoStore.getInstance(); 
+			infoStore.saveInfo(jsonString);
+			handler.sendEmptyMessage(successWhat);
+		}
+		
+	}
+
+	public void startLoadThread(Context context) {
+			WallpaperFallLoadThread thread = new WallpaperFallLoadThread(this, context);
+			thread.start();
+	}
+
+	private final int successWhat = 4;
+	private final int emptyWhat = 8;
+	private final int errorWhat = 10;
+	/**
+	 * Runs on the main thread; messages that arrive after finish() are ignored.
+	 */
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (WallpaperFallActivity.this.isFinishing())
+				return;
+			switch (msg.what) {
+			case successWhat:
+				adapter.notifyDataSetChanged();
+
+				if (progressBar.getVisibility() == View.VISIBLE) {
+					progressBar.setVisibility(View.GONE);
+				}
+				errorImage.setVisibility(View.GONE);
+				refreshableView.finishRefreshing();
+				break;
+			case emptyWhat:
+				if (progressBar.getVisibility() == View.VISIBLE) {
+					progressBar.setVisibility(View.GONE);
+				}
+				adapter.notifyDataSetChanged();
+				if (errorImage.getVisibility() != View.VISIBLE) {
+					listView.setVisibility(View.GONE);
+					refreshableView.setEnabled(false);
+					errorImage.setVisibility(View.VISIBLE);
+					// Empty results show a different image than connection errors, but both use
+					// retryClickListener.
+					errorImage.setImageResource(R.drawable.img_error_empty);
+					errorImage.setOnClickListener(retryClickListener);
+				}
+			case errorWhat:
+				if (progressBar.getVisibility() == View.VISIBLE) {
+					progressBar.setVisibility(View.GONE);
+				}
+				if (errorImage.getVisibility() != View.VISIBLE) {
+					listView.setVisibility(View.GONE);
+					refreshableView.setEnabled(false);
+					errorImage.setVisibility(View.VISIBLE);
+					errorImage.setImageResource(R.drawable.img_connect_error);
+					errorImage.setOnClickListener(retryClickListener);
+				}
+
+				break;
+			default:
+				break;
+			}
+
+		}
+	};
+	int page = 1;
+	DownloadListener pageCallback = new DownloadListener() {
+
+		@Override
+		public void onSuccess(String result) {
+			adapter.notifyDataSetChanged();
+		}
+	};
+
+	View.OnClickListener retryClickListener = new OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			// Ignores taps while the spinner shows that a load is already running.
+			if (progressBar.getVisibility() != View.VISIBLE) {
+				progressBar.setVisibility(View.VISIBLE);
+				errorImage.setVisibility(View.GONE);
+			
+				startLoadThread(WallpaperFallActivity.this);
+			}
+
+		}
+	};
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		if (id == 10101) {
+			AdClickTracker.openAdUrl("WALLPAPER_OTHER_CLICK");
+
+			Intent wallpaperIntent = new Intent(Intent.ACTION_SET_WALLPAPER);
+			Intent intent = new Intent(Intent.ACTION_CHOOSER);
+			intent.putExtra(Intent.EXTRA_INTENT, wallpaperIntent);
+			intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.choose_wallpaper));
+			startActivity(intent);
+		} else if (id == R.id.icon_back) {
+			finish();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_wallpaperfall);
+		Log.d("Activity", this.getClass().getName().toString());
+		initViews();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (loader!=null) {
+			loader.setImageCallback(null);
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		ActivityTracker.onActivityPaused(this);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		ActivityTracker.onActivityResumed(this);	
+	}
+}

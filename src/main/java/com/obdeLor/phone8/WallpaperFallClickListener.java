@@ -1,0 +1,36 @@
+package com.obdeLor.phone8;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obdeLor.phone8.utils.AdClickTracker;
+
+/**
+ * Opens WallpaperFallActivity for the tapped category, passing its id and description; nothing
+ * happens without a holder tag or id.
+ */
+class WallpaperFallClickListener implements View.OnClickListener {
+    final WallpaperActivityOnline activity;
+
+    WallpaperFallClickListener(WallpaperActivityOnline a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        OnlineWallpaperHolder holder = (OnlineWallpaperHolder) v.getTag();
+        if (holder != null) {
+            String catid = holder.wallpaper.id;
+            if (catid != null) {
+                Intent it = new Intent();
+                it.setClass(activity, WallpaperFallActivity.class);
+                it.putExtra(WallpaperFallActivity.EXTRA_CAT_ID, catid);
+                it.putExtra(WallpaperFallActivity.EXTRA_CAT_NAME, holder.wallpaper.description);
+                // The click is counted only once the id is known.
+                AdClickTracker.openAdUrl("WALLPAPER_LIST");
+                activity.startActivity(it);
+            }
+        }
+    }
+
+}

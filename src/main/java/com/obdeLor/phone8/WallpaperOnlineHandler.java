@@ -1,0 +1,48 @@
+package com.obdeLor.phone8;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Message 4 refreshes the list and 5 reports a failure; both end the refresh state, other codes
+ * are ignored.
+ */
+class WallpaperOnlineHandler extends Handler {
+    final WallpaperActivityOnline activity;
+
+    WallpaperOnlineHandler(WallpaperActivityOnline a) {
+        activity = a;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+        case 4:
+            if (activity.progressBar != null && activity.loaded) {
+                activity.progressBar.setVisibility(View.INVISIBLE);
+                if (activity.page == 2) {
+                    activity.listView.setAdapter(activity.adapter);
+                }
+            }
+            if (!activity.idle) {
+                activity.errorImage.setVisibility(View.INVISIBLE);
+            }
+            activity.adapter.notifyDataSetChanged();
+            activity.refreshableView.onRefreshFinished();
+            break;
+        case 5:
+            activity.refreshableView.onRefreshFinished();
+            // The error image replaces the progress bar only while it is visible; otherwise the
+            // shown list is left untouched.
+            if (activity.progressBar != null && activity.progressBar.getVisibility() == View.VISIBLE) {
+                activity.progressBar.setVisibility(View.INVISIBLE);
+                activity.errorImage.setVisibility(View.VISIBLE);
+            }
+            break;
+        default:
+            break;
+        }
+    }
+}

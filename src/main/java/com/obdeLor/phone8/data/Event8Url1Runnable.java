@@ -1,0 +1,17 @@
+package com.obdeLor.phone8.data;
+
+import com.obdeLor.phone8.utils.HttpHelper;
+
+/**
+ * Sends the first event-8 URL with the owner's user agent.
+ */
+class Event8Url1Runnable implements Runnable {
+	final EventTrackingRunnable owner;
+
+	Event8Url1Runnable(EventTrackingRunnable owner){
+		this.owner = owner;
+	}
+	public void run() {
+		HttpHelper.httpGetWithUserAgent(owner.url, InmobiAdLoader.replaceTimestamp(owner.ad.eventUrl81));
+	}
+};

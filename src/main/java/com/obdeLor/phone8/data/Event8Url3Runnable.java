@@ -1,0 +1,16 @@
+package com.obdeLor.phone8.data;
+
+import com.obdeLor.phone8.utils.HttpHelper;
+
+/**
+ * Sends the third event-8 URL with the owner's user agent.
+ */
+class Event8Url3Runnable implements Runnable {
+	final EventTrackingRunnable owner;
+	Event8Url3Runnable(EventTrackingRunnable owner){
+		this.owner = owner;
+    }
+    public void run() {
+    	HttpHelper.httpGetWithUserAgent(owner.url, InmobiAdLoader.replaceTimestamp(owner.ad.eventUrl83));		
+    }
+};

@@ -1,0 +1,479 @@
+package com.obdeLor.phone8.data;
+
+import android.util.Log;
+
+import com.obdeLor.phone8.utils.AppDirectories;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
+import java.util.zip.ZipFile;
+
+import org.apache.http.util.EncodingUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Describes one installed theme, built from the files unpacked into its own folder under the
+ * themes directory. Fields a theme does not set keep the defaults below.
+ */
+public class Theme {
+
+	private static String logTag = Theme.class.getSimpleName();
+	
+	/**
+	 * The info files are parsed as JSON despite the .xml name.
+	 */
+	public static String themeInfoFile = "themeInfo.xml";
+	public static String widgetInfoFile ="widgetInfo.xml";
+	public static String previewPicFile = "pic.jpg";
+	public static String wallpaper1File = "wallpaper1.jpg";
+	public static String wallpaper2File = "wallpaper2.jpg";
+	public static String wallpaper3File = "wallpaper3.jpg";
+	public static String iconsDir = "icons";
+	public static String screenshotsDir = "screenshots";
+	
+	public String themeId;
+	public String name;
+	public String label;
+	public String size;
+	public String version;
+	public String description;
+	public String extraInfo;
+	public String note;
+	public ArrayList extraList = new ArrayList();
+	
+	public String previewPicPath;
+	public String wallpaper1Path;
+	public String wallpaper2Path;
+	public String wallpaper3Path;
+	public ArrayList screenshotPaths = new ArrayList();
+	
+	public String themePath;
+	public int widgetWidth;
+	public int widgetHeight;
+
+	public int calendarDaySize;
+	public int calendarDateSize;
+	
+	public String calendarDayColor;
+	public String calendarDateColor;
+	
+	public int calendarDayPosition;
+	public int calendarDatePosition;
+	
+	public String touchPanelColor;
+	public String touchPanelFontColor;
+	
+	/**
+	 * These defaults stay when widgetInfo.xml omits the key. ThemeManager returns them as they are
+	 * for any installed theme, so its iOS fallbacks only apply when no installed theme is current.
+	 */
+	public int touchPanelCorner = 0;
+	public int touchPanelTitle = 1;
+	public int touchPanelHaveTitleDiv = 0;
+	public int touchPanelHaveItemDiv = 0;
+	
+	public String touchPanelDivColor;
+	
+	public String touchPanelWeatherColor;
+	public String touchPanelWeatherFontColor;
+	
+	public int clockHourHandWidth;
+	public int clockMinuteHandWidth;
+	public int clockSecondHandWidth;
+	
+	public String clockHourHandColor;
+	public String clockMinuteHandColor;
+	public String clockSecondHandColor;
+	
+	/**
+	 * Extracts every entry under destFolderPath, creating that folder first. One entry that
+	 * resolves outside the folder aborts the whole extraction with ZipException. The result is
+	 * always 0.
+	 */
+	private static int unzipFile(File zipFile, String destFolderPath) throws IOException{
+
+		createDirIfMissing(destFolderPath);
+		
+     	ZipFile mFile = new ZipFile(zipFile);
+     	Enumeration<? extends ZipEntry> entries =  mFile.entries();
+     	byte buffer[] = new byte[1024];
+     	
+     	while (entries.hasMoreElements()) {
+     		ZipEntry entry = entries.nextElement();
+     		
+     		if(entry.isDirectory()){
+     			
+				Log.e(logTag, "upZipFile folder=" + entry.getName());
+				
+				String str = destFolderPath + File.separator
+						+ entry.getName();
+				Log.e(logTag, "upZipFile str = " + str);
+				
+				// Directory entries create only their own last level.
+				File dir = resolveEntryFile(destFolderPath, entry.getName());
+				dir.mkdir();
+				continue;
+     		}
+			
+			Log.e(logTag, "upZipFile file=" + entry.getName());
+			
+			File desFile = resolveEntryFile(destFolderPath, entry.getName());
+
+			BufferedOutputStream bos = new BufferedOutputStream(
+					new FileOutputStream(desFile));
+			BufferedInputStream bis = new BufferedInputStream(mFile.getInputStream(entry));
+			int read = 0;  
+			while ((read = bis.read(buffer, 0, 1024)) != -1) {  
+				bos.write(buffer, 0, read);
+			}
+          
+			bis.close();
+			bos.close();
+		}
+		mFile.close();
+		Log.e(logTag, "upZipFile finish");
+		
+		return(0);
+	}
+	
+	/**
+	 * Rejects entry names whose canonical path leaves destFolderPath, such as "../x". The
+	 * separator suffix matters: with dest "/themes/abc", "/themes/abc2/f" shares the prefix but is
+	 * refused.
+	 */
+	private static File resolveEntryFile(String destFolderPath, String entryName) throws IOException {
+		String destPath = new File(destFolderPath).getCanonicalPath();
+		File file = new File(destFolderPath + File.separator + entryName);
+		String filePath = file.getCanonicalPath();
+		if (!filePath.equals(destPath) && !filePath.startsWith(destPath + File.separator)) {
+			throw new ZipException("Zip entry outside destination folder: " + entryName);
+		}
+		return file;
+	}
+	
+	/**
+	 * Unpacks the zip into themesDir/themeId and reads it back. Returns null if extraction fails
+	 * or the unpacked theme has no name.
+	 */
+	public static Theme loadTheme(String zipPath, String themeId){
+		
+		String destFolderPath = AppDirectories.getThemesDir() + File.separator + themeId;
+		
+		boolean success =  true;
+		
+		try {
+			unzipFile (new File(zipPath), destFolderPath);
+		} catch (ZipException e) {
+			e.printStackTrace();
+			success = false;
+		} catch (IOException e) {
+			e.printStackTrace();
+			success =  false;
+		}
+		
+		if (success == false) {
+			return(null);
+		}
+		
+		// The zip is only scheduled for deletion when the process exits, and only after a
+		// successful unpack.
+		File zipFile = new File(zipPath);
+		zipFile.deleteOnExit(); // 删除之前的临时文件
+		
+		Theme theme =  readThemeFile (destFolderPath, themeId);
+		return(theme);
+	}
+	
+	/**
+	 * Reads the whole file as UTF-8 in one read sized by available(). Any exception yields an
+	 * empty string, which the parsers treat as "nothing to apply".
+	 */
+	private static String readTextFile(String path) {
+		
+		String str = "";
+		FileInputStream is = null;
+		
+		try {
+			is = new FileInputStream(path);
+
+			int size;
+			size = is.available();
+
+			byte[] buffer;
+			buffer = new byte[size];
+
+			is.read(buffer);
+			str = EncodingUtils.getString(buffer, "UTF-8");
+			is.close();
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		return(str);
+	}
+	
+	/**
+	 * Only keys present in the JSON overwrite fields. Invalid JSON leaves the theme as it was.
+	 */
+	private static void parseThemeInfo(String path, Theme theme){
+		
+		String str = readTextFile(path);
+		if ((str == null) || (str.length() == 0)){
+			return;
+		}
+
+		try {
+			JSONObject json = new JSONObject (str);
+			
+			if (json != null){
+
+				if(json.has("name")){
+					theme.name = json.getString("name");
+				}
+				if(json.has("size")){
+					theme.size = json.getString("size");
+				}
+				if(json.has("version")){
+					theme.version = json.getString("version");
+				}
+				if (json.has("description")) {
+					theme.description = json.getString("description");
+				}
+				
+			}
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * Scans only the top level of filePath and matches exact file names; other names are ignored.
+	 * Returns null unless themeInfo.xml set a name, so a folder without one is not a theme.
+	 */
+	public static Theme readThemeFile(String filePath, String themeId) {
+		
+		Log.e(logTag, "readThemeFile filePath="+filePath+", themeId="+themeId);
+
+		Theme theme = new Theme();
+		theme.themeId = new String(themeId);
+		theme.themePath = filePath;
+
+		File parentDir = new File(filePath);
+		File[] files = parentDir.listFiles();
+		
+		for (int i = 0; i < files.length; i++) {
+			
+			File file = files[i];
+			
+			if(file.getName().equals(themeInfoFile)) {
+				
+				String path = file.getAbsolutePath();
+				parseThemeInfo (path, theme);
+				continue;
+				
+			}
+			if (file.getName().equals(previewPicFile)) {
+				String path = file.getAbsolutePath();
+				theme.previewPicPath = path;
+				continue;
+			}
+			
+			if(file.getName().equals(wallpaper1File)){
+				String path = file.getAbsolutePath();
+				theme.wallpaper1Path = path;
+				continue;
+			}
+			
+			if (file.getName().equals(wallpaper2File)) {
+				String path = file.getAbsolutePath();
+				theme.wallpaper2Path = path;
+				continue;
+			}
+
+			if (file.getName().equals(wallpaper3File)) {
+				String path = file.getAbsolutePath();
+				theme.wallpaper3Path = path;
+				continue;
+			}
+			//目录
+			if (file.getName().equals(iconsDir)) {
+
+				continue;
+			}
+			
+			if (file.getName().equals(widgetInfoFile)) {
+			
+				String path = file.getAbsolutePath();
+				parseWidgetInfo (path, theme);
+				continue;
+			}
+			
+			if (file.getName().equals(screenshotsDir)) {
+				
+				if (file.isDirectory()) {
+					
+					// Replaced rather than appended. Order follows listFiles, which is
+					// unspecified.
+					theme.screenshotPaths = new ArrayList();
+			
+					File subFiles[] = file.listFiles();
+					
+					for (int k = 0; k < subFiles.length; k++ ){
+						File subFile = subFiles[k];
+						String path = subFile.getAbsolutePath();
+						theme.screenshotPaths.add(path);
+					}
+				}
+				continue;
+			}
+			
+		}
+		
+		if (theme.name == null) {
+			// no theme
+			return(null);
+		}
+		
+		return(theme);
+	}
+	
+	private static void createDirIfMissing(String dirPath){
+		File st = new File(dirPath);
+		if (!st.exists()){
+			st.mkdirs();
+		}
+	}
+	
+	/**
+	 * Only keys present overwrite fields. A value of 0 for sizes or positions reads as "unset" in
+	 * ThemeManager's getters.
+	 */
+	private static void parseWidgetInfo(String path, Theme theme){
+		
+		String str = readTextFile(path);
+		if ((str == null) || (str.length() == 0)){
+			return;
+		}
+		
+		try {
+			JSONObject json = new JSONObject (str);
+			if (json != null){
+				if (json.has("calendar_day_size")) {
+					int calendarDaySize = json.getInt("calendar_day_size");
+					theme.calendarDaySize = calendarDaySize;
+				}
+				if (json.has("calendar_date_size")) {
+					int calendarDateSize = json.getInt("calendar_date_size");
+					theme.calendarDateSize = calendarDateSize;
+				}
+					
+				if (json.has("calendar_day_color")) {
+					String color = json.getString("calendar_day_color");
+					theme.calendarDayColor = color;
+				}
+						
+				if (json.has("calendar_date_color")) {
+					String color = json.getString("calendar_date_color");
+					theme.calendarDateColor = color;
+				}
+			
+				if (json.has("calendar_day_position")) {
+					int pos = json.getInt("calendar_day_position");
+					theme.calendarDayPosition = pos;
+				}
+				
+				if (json.has("calendar_date_position")) {
+					int pos = json.getInt("calendar_date_position");
+					theme.calendarDatePosition = pos;
+				}
+								
+				if (json.has("touch_panel_color")) {
+					String color = json.getString("touch_panel_color");
+					theme.touchPanelColor = color;
+				}	
+				
+				if(json.has("touch_panel_font_color")){
+					String color =  json.getString("touch_panel_font_color");
+					theme.touchPanelFontColor = color;
+				}
+				if(json.has("touch_panel_corner")){
+					int corner =  json.getInt("touch_panel_corner");
+					theme.touchPanelCorner =  corner;
+				}
+				if(json.has("touch_panel_title")){
+					int title =  json.getInt("touch_panel_title");
+					theme.touchPanelTitle =  title;
+				}
+				if(json.has("touch_panel_have_title_div")){
+					int haveTitleDiv =  json.getInt("touch_panel_have_title_div");
+					theme.touchPanelHaveTitleDiv =  haveTitleDiv;
+				}
+				
+				if(json.has("touch_panel_have_item_div")){
+					int haveItemDiv =  json.getInt("touch_panel_have_item_div");
+					theme.touchPanelHaveItemDiv =  haveItemDiv;
+				}
+				
+				if(json.has("touch_panel_div_color")){
+					String divColor =  json.getString("touch_panel_div_color");
+					theme.touchPanelDivColor =  divColor;
+				}
+				
+				if(json.has("touch_panel_weather_color")){
+					String weatherColor =  json.getString("touch_panel_weather_color");
+					theme.touchPanelWeatherColor =  weatherColor;
+				}
+				
+				if(json.has("touch_panel_weather_font_color")){
+					String weatherFontColor =  json.getString("touch_panel_weather_font_color");
+					theme.touchPanelWeatherFontColor =  weatherFontColor;
+				}
+				
+				if(json.has("clock_hour_hand_width")){
+					int width =  json.getInt("clock_hour_hand_width");
+					theme.clockHourHandWidth =  width;
+				}
+				
+				if(json.has("clock_minute_hand_width")){
+					int width =  json.getInt("clock_minute_hand_width");
+					theme.clockMinuteHandWidth =  width;
+				}
+				
+				if(json.has("clock_second_hand_width")){
+					int width =  json.getInt("clock_second_hand_width");
+					theme.clockSecondHandWidth =  width;
+				}
+				
+				if(json.has("clock_hour_hand_color")){
+					String color =  json.getString("clock_hour_hand_color");
+					theme.clockHourHandColor =  color;
+				}
+				
+				if(json.has("clock_minute_hand_color")){
+					String color =  json.getString("clock_minute_hand_color");
+					theme.clockMinuteHandColor =  color;
+				}
+				
+				if(json.has("clock_second_hand_color")){
+					String color =  json.getString("clock_second_hand_color");
+					theme.clockSecondHandColor =  color;
+				}
+							
+			}
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}		
+	}
+}

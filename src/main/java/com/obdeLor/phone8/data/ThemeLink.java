@@ -1,0 +1,11 @@
+package com.obdeLor.phone8.data;
+
+/**
+ * Plain public-field holder with no behaviour; every field starts null.
+ */
+public class ThemeLink {
+	
+	public String url;
+	public String title;
+	public String summary;
+}

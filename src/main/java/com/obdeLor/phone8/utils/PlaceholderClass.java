@@ -1,0 +1,4 @@
+package com.obdeLor.phone8.utils;
+
+class PlaceholderClass {
+}

@@ -1,0 +1,8 @@
+package com.obdeLor.phone8.utils;
+
+public class ProgressInfo {
+
+    public int type;
+
+    public long size;
+}

@@ -1,0 +1,5 @@
+package com.obdeLor.phone8.utils;
+
+public interface UpgradeCallback {
+    public void onResult(int code);
+}

@@ -1,0 +1,39 @@
+package com.obdeLor.phone8.widget;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import com.obdeLor.phone8.utils.AdClickTracker;
+
+class DragViewContactClickListener implements View.OnClickListener {
+    final SearchPageDragView dragView;
+
+    DragViewContactClickListener(SearchPageDragView searchPageDragView) {
+        super();
+        dragView = searchPageDragView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The tag is read as a SearchItem. count acts as the mode and path holds the number or
+        // query.
+        SearchItem item = (SearchItem) (v.getTag());
+        Log.v("onclickItem", ">>>>");
+        if (item != null) {
+            AdClickTracker.openAdUrl("MEDIA_SEARCH");
+            // count 1 reruns the search with path as the query. Any other value dials path.
+            if (item.count == 1) {
+                dragView.startSearch(item.path);
+            } else {
+                Uri uri = Uri.parse("tel:" + item.path);
+                // ACTION_CALL places the call without a confirmation screen and needs the
+                // CALL_PHONE permission.
+                Intent call = new Intent(Intent.ACTION_CALL, uri);
+                dragView.getContext().startActivity(call);
+            }
+        }
+
+    }
+}

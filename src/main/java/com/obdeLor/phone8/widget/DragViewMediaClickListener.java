@@ -1,0 +1,72 @@
+package com.obdeLor.phone8.widget;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.obdeLor.phone8.utils.AdClickTracker;
+
+import java.io.File;
+
+/**
+ * SearchRecord fields are used as follows: className holds the file path, packageName the MIME
+ * type, and flags 1 selects sharing over viewing.
+ */
+class DragViewMediaClickListener implements View.OnClickListener {
+    final SearchPageDragView dragView;
+
+    DragViewMediaClickListener(SearchPageDragView searchPageDragView) {
+        super();
+        dragView = searchPageDragView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SearchRecord item = (SearchRecord) (v.getTag());
+        Log.v("onclickItem", ">>>>");
+        if (item != null) {
+            // The click is tracked before the file checks, so it is counted even when nothing
+            // opens.
+            AdClickTracker.openAdUrl("MEDIA_SEARCH");
+            if (item.flags == 1) {
+                // share
+                File file = new File(item.className);
+                if (file.exists() && !file.isDirectory()) {
+                    Uri uri = Uri.fromFile(file);
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    shareIntent.setType(item.packageName);
+                    dragView.getContext().startActivity(Intent.createChooser(shareIntent, "Share"));
+                } else {
+                    Toast.makeText(dragView.getContext(), "failed", Toast.LENGTH_SHORT).show();
+                }
+
+            } else {
+                Intent intent = new Intent();
+                // NEW_TASK lets startActivity work even when the view's context is not an
+                // Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setAction(android.content.Intent.ACTION_VIEW);
+                File file = new File(item.className);
+                // In the view branch, a missing path or a directory does nothing, with no toast.
+                if (file.exists() && !file.isDirectory()) {
+
+                    intent.setDataAndType(Uri.fromFile(file), item.packageName);
+                    // Failures such as no app being able to handle the MIME type end in a toast
+                    // instead of a crash.
+                    try {
+                        dragView.getContext().startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(dragView.getContext(), "failed", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+            }
+        }
+
+    }
+}

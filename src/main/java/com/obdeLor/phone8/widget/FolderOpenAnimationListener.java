@@ -1,0 +1,32 @@
+package com.obdeLor.phone8.widget;
+
+import android.view.animation.Animation;
+
+class FolderOpenAnimationListener implements Animation.AnimationListener {
+	final FolderLayer layer;
+	
+	FolderOpenAnimationListener(FolderLayer folderlayer) {
+		layer = folderlayer;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// Shaking mode is reapplied once opening completes. The 0 below is View.VISIBLE, showing
+		// the page indicator.
+		if (layer.shakingMode)
+			layer.setShakingMode(true);
+		layer.pageContainer.getFocusPage().setAnimating(false);
+		layer.pageIndicator.setVisibility(0);
+		layer.animating = false;
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+
+	}
+}

@@ -1,0 +1,341 @@
+package com.obdeLor.phone8.widget;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Point;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.launcher4er.Os11launcher.iphone8plus.R;
+import com.obdeLor.phone8.LaucherApplication;
+import com.obdeLor.phone8.utils.PrefsUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Draws a high and a low series as lines or curves, revealed from left to right by the clip in
+ * onDraw. The value lists are raw and unboxed with (double) casts, so their elements must be
+ * Double.
+ */
+public class LineGraphicView extends RelativeLayout {
+    private Animation fadeAnimation;
+    private Context context;
+    private DisplayMetrics displayMetrics;
+    private Paint paint;
+    private Resources resources;
+    private ArrayList labels;
+    private ArrayList highValues;
+    private ArrayList lowValues;
+    private ArrayList xPositions = new ArrayList();
+    private Point[] highPoints;
+    private Point[] lowPoints;
+    private int totalValue;
+    private int midValue;
+    private int valueRange;
+    private int baseHeight= 0;
+    private int marginLeft = 20;
+    private int drawProgress= 0;
+    private GraphStyle style = GraphStyle.Curve;
+    private boolean firstLayout= true;
+    private int gheight;
+    private int gwidth;
+    private int marginTop = 60;
+    private int marginBottom = 20;
+    private int pointSpacing;
+    int animationStep;
+    Handler animationHandler;
+
+    public LineGraphicView(Context context) {
+        this(context, null);
+    }
+
+    public LineGraphicView(Context context, AttributeSet attr) {
+        super(context, attr);
+        animationStep = 1;
+        animationHandler = new LineGraphicViewHandler(this);
+        this.context = context;
+        this.init();
+    }
+
+    /**
+     * Rounds to the nearest pixel. For example, 1 dp at density 1.5 gives (int) 2.0 = 2.
+     */
+    private int dp(float f) {
+        return (int) ((f * displayMetrics.density) + 0.5f);
+    }
+
+    private void drawBackground(Canvas canvas) {
+    }
+
+    /**
+     * When the stored unit is 0 the value becomes (t + 32) * 1.8, for example 10 gives 75.
+     * Otherwise, including when nothing is stored (default 1), it is returned unchanged.
+     */
+    private int convertTemperature(int t) {
+        if (PrefsUtil.getInt(context, "temperature_unit", 1) == 0) {
+            t = (int) ((t + 32) * 1.8);
+        }
+        return t;
+    }
+
+    /**
+     * Centres of five equal columns: screen width / 10 + screen width / 5 * i. A width of 1080
+     * gives 108, 324, 540 and so on. Points read these by index.
+     */
+    private void computeXPositions(Canvas canvas) {
+        int i;
+        for (i = 0; i < highValues.size(); i++) {
+            int point = (PrefsUtil.getScreenWidth(context) / 10) + ((PrefsUtil.getScreenWidth(context) / 5) * i);
+            xPositions.add(point);
+        }
+    }
+
+    private void init() {
+        this.resources = context.getResources();
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.displayMetrics = new DisplayMetrics();
+        ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(this.displayMetrics);
+        this.setBackgroundColor(0);
+        this.drawProgress = 0;
+        // One column width, the same fifth of the screen used for the x positions.
+        this.marginLeft = PrefsUtil.getScreenWidth(context) / 5;
+    }
+
+    private void drawCurve(Canvas canvas) {
+        int i = 0;
+        Point c0 = new Point();
+        Point c1 = new Point();
+        for (i = 0; i < (this.highPoints.length - 1); i++) {
+            Point p0 = this.highPoints[i];
+            Point p1 = this.highPoints[i + 1];
+            // Both control points share the segment's middle x and take the endpoint heights, so
+            // each curve leaves and enters its points flat.
+            float midX = (p0.x + p1.x) / 2;
+            c0 = new Point();
+            c1 = new Point();
+            c0.y = p0.y;
+            c0.x = (int) midX;
+            c1.y = p1.y;
+            c1.x = (int) midX;
+            Path path = new Path();
+            path.moveTo(p0.x, p0.y);
+            path.cubicTo(c0.x, c0.y, c1.x, c1.y, p1.x, p1.y);
+            canvas.drawPath(path, this.paint);
+        }
+        for (i = 0; i < (this.lowPoints.length - 1); i++) {
+            Point p0 = this.lowPoints[i];
+            Point p1 = this.lowPoints[i + 1];
+            float midX = (p0.x + p1.x) / 2;
+            c0 = new Point();
+            c1 = new Point();
+            c0.y = p0.y;
+            c0.x = (int) midX;
+            c1.y = p1.y;
+            c1.x = (int) midX;
+            Path path = new Path();
+            path.moveTo(p0.x, p0.y);
+            path.cubicTo(c0.x, c0.y, c1.x, c1.y, p1.x, p1.y);
+            canvas.drawPath(path, this.paint);
+        }
+    }
+
+    private void drawLines(Canvas canvas) {
+        int i = 0;
+        Point c0 = new Point();
+        Point c1 = new Point();
+        for (i = 0; i < (this.highPoints.length - 1); i++) {
+            Point p0 = this.highPoints[i];
+            Point p1 = this.highPoints[i + 1];
+            canvas.drawLine(p0.x, p0.y, p1.x, p1.y, this.paint);
+        }
+        for (i = 0; i < (this.lowPoints.length - 1); i++) {
+            Point p0 = this.lowPoints[i];
+            Point p1 = this.lowPoints[i + 1];
+            canvas.drawLine(p0.x, p0.y, p1.x, p1.y, this.paint);
+        }
+    }
+
+    private Point[] getHPoints() {
+        Point[] points = new Point[this.highValues.size()];
+        for (int i = 0; i < highValues.size(); i++) {
+            // Values above the middle go up: y = marginTop + dp(20) - (baseHeight / 2) * (value -
+            // mid) / range. For example, base 200, mid 20, range 20 and value 30 give -50. A range
+            // of 0 makes the division infinite or NaN, and the int cast then gives an extreme
+            // value or 0.
+            int deltaTemp = (int) (-(baseHeight / 2 * ((double) this.highValues.get(i) - this.midValue)) / valueRange);
+            int y = (int) ((deltaTemp) + marginTop + dp(20));
+            points[i] = new Point(((Integer) xPositions.get(i)).intValue(), y);
+        }
+        return points;
+    }
+
+    private Point[] getLPoints() {
+        Point[] points = new Point[lowValues.size()];
+        for (int i = 0; i < lowValues.size(); i++) {
+            int deltaTemp = (int) (-(baseHeight / 2 * ((double) this.lowValues.get(i) - midValue)) / valueRange);
+            int y = (((deltaTemp) + marginTop + dp(20)));
+            points[i] = new Point(((Integer) xPositions.get(i)).intValue(), y);
+        }
+        return points;
+    }
+
+    public void addLabels(int i) {
+        int x = PrefsUtil.getScreenWidth(context) / 10;
+        x = x + ((PrefsUtil.getScreenWidth(context) / 5) * i);
+        TextView ht = new TextView(context);
+        android.widget.RelativeLayout.LayoutParams htl = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        htl.leftMargin = x - dp(10);
+        // The same vertical formula as the points. The -dp(20) and +dp(20) cancel, so each high
+        // label sits dp(20) above its point while the low label sits at its point. Both are
+        // shifted dp(10) left.
+        htl.topMargin = ((int) (-(baseHeight / 2 * ((double) highValues.get(i) - (double) midValue)) / valueRange)) + marginTop - dp(20) + dp(20);
+        ht.setLayoutParams(htl);
+        String text = new Integer(convertTemperature((int) ((double) highValues.get(i)))).toString() + "\u00b0";
+        ht.setText(text);
+        // 2 is the scaled-pixel (sp) unit.
+        ht.setTextSize(2, 12f);
+        ht.setTextColor(Color.WHITE);
+        TextView lt = new TextView(context);
+        android.widget.RelativeLayout.LayoutParams ltl = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        ltl.leftMargin = x - dp(10);
+        ltl.topMargin = ((int) (-(baseHeight / 2 * ((double) lowValues.get(i) - midValue)) / valueRange)) + marginTop + dp(20);
+        lt.setLayoutParams(ltl);
+        text = new Integer(convertTemperature((int) ((double) lowValues.get(i)))).toString() + "\u00b0";
+        lt.setText(text);
+        lt.setTextSize(2, 12f);
+        lt.setTextColor(Color.WHITE);
+
+        if (fadeAnimation != null) {
+            ht.startAnimation(fadeAnimation);
+            lt.startAnimation(fadeAnimation);
+        }
+
+        this.addView(lt);
+        this.addView(ht);
+    }
+
+    /**
+     * The middle is halfway between pjvalue and totalvalue, and the range is their full
+     * difference. For example, total 30 and pj 10 give middle 20 and range 20, so 30 lands
+     * baseHeight / 4 above the centre line.
+     */
+    public void setData(ArrayList highValues, ArrayList lowValues, ArrayList labels, int totalvalue, int pjvalue) {
+        totalValue = totalvalue;
+        midValue = pjvalue;
+        midValue = midValue - ((midValue-totalValue)/2);
+        highPoints = new Point[highValues.size()];
+        lowPoints = new Point[lowValues.size()];
+        this.labels = labels;
+        this.highValues = highValues;
+        this.lowValues = lowValues;
+        valueRange = (totalValue-pjvalue);
+        drawProgress = 0;
+        fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in_x);
+    }
+
+    /**
+     * Synchronized and uses postInvalidate because the animation runnable calls it from its own
+     * thread. Each call widens the reveal by dp(1) and returns false once the screen width is
+     * reached.
+     */
+    public synchronized boolean advanceAnimation() {
+        LaucherApplication application = LaucherApplication.getInstance();
+        if (this.drawProgress < PrefsUtil.getScreenWidth(application)) {
+            drawProgress += dp(1);
+            postInvalidate();
+            return true;
+        }
+        return false;
+    }
+
+    public void restartAnimation() {
+        drawProgress = 0;
+        // Drops the labels from the previous run before revealing again.
+        removeAllViews();
+        Thread thread = new Thread(new LineGraphicAnimationRunnable(this));
+        thread.start();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int i;
+        paint.setColor(Color.BLACK);
+        // Only the part left of drawProgress is painted. The clip height is fixed at 1920.
+        canvas.clipRect(0, 0, drawProgress, 1920);
+        drawBackground(canvas);
+        computeXPositions(canvas);
+        this.highPoints = this.getHPoints();
+        this.lowPoints = this.getLPoints();
+        paint.setColor(Color.WHITE);
+        paint.setStrokeWidth(dp(1));
+        paint.setStyle(Paint.Style.STROKE);
+        if (this.style == GraphStyle.Curve) {
+            drawCurve(canvas);
+        } else {
+            drawLines(canvas);
+        }
+        paint.setStyle(Paint.Style.FILL);
+        for (i = 0; i < this.highPoints.length; i++) {
+            float x = this.highPoints[i].x;
+            float y = this.highPoints[i].y;
+            canvas.drawCircle(x, y, 5, this.paint);
+        }
+        for (i = 0; i < this.lowPoints.length; i++) {
+            float x = this.lowPoints[i].x;
+            float y = this.lowPoints[i].y;
+            canvas.drawCircle(x, y, 5, this.paint);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int ow, int oh) {
+        // Measured only once. baseHeight is derived only if setBheight has not set it: a height of
+        // 400 with margins 60 and 20 gives 320.
+        if (firstLayout) {
+            this.gheight = getHeight();
+            this.gwidth = getWidth();
+            if (baseHeight == 0) {
+                this.baseHeight = (this.gheight - this.marginBottom) - this.marginTop;
+            }
+            this.pointSpacing = PrefsUtil.getScreenWidth(context) / 5;
+            this.firstLayout = false;
+        }
+    }
+
+    public void setBheight(int height) {
+        this.baseHeight = height;
+    }
+
+    public void setMarginb(int margin) {
+        this.marginBottom = margin;
+    }
+
+    public void setMargint(int margin) {
+        this.marginTop = margin;
+    }
+
+    public void setMstyle(GraphStyle style) {
+        this.style = style;
+    }
+
+    /**
+     * Stored as is, without the averaging in setData, and valueRange is left unchanged.
+     */
+    public void setPjvalue(int pjvalue) {
+        this.midValue = pjvalue;
+    }
+
+    public void setTotalvalue(int totalvalue) {
+        this.totalValue = totalvalue;
+    }
+}

@@ -1,0 +1,22 @@
+package com.obdeLor.phone8.widget;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LineGraphicViewHandler extends Handler {
+	final LineGraphicView view;
+
+	LineGraphicViewHandler(LineGraphicView view1) {
+		view = view1;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		super.handleMessage(message);
+		// Only the animationStep message runs the label pass for indices 0 to 4.
+		if (message.what == view.animationStep) {
+			for (int i = 0; i < 5; i++)
+				view.addLabels(i);
+		}
+	}
+}

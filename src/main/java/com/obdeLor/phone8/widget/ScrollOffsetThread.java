@@ -1,0 +1,23 @@
+package com.obdeLor.phone8.widget;
+
+import com.obdeLor.phone8.utils.TaskUtil;
+
+class ScrollOffsetThread extends Thread {
+    final BoostPageView boostView;
+
+    ScrollOffsetThread(BoostPageView boostPageView) {
+        this.boostView = boostPageView;
+    }
+
+    @Override
+    public void run() {
+        // Samples used memory in the background. A redraw is posted only when the value changed
+        // and the callback isn't paused.
+        if (this.boostView.progress != TaskUtil.getMemoryInfo().usedPercent) {
+            this.boostView.progress = TaskUtil.getMemoryInfo().usedPercent;
+            if (!this.boostView.callback.isPaused()) {
+                this.boostView.handler.post(new InvalidateRunnable(this));
+            }
+        }
+    }
+}

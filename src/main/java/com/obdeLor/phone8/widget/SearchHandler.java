@@ -1,0 +1,47 @@
+package com.obdeLor.phone8.widget;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Delivers search results and visibility changes to the search view on this handler's looper
+ * thread.
+ */
+class SearchHandler extends Handler {
+    final SearchPageDragView dragView;
+
+    SearchHandler(SearchPageDragView view) {
+        this.dragView = view;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // -1 hides the panel and resets search state, input text and panel background.
+        if (msg.what == -1) {
+            this.dragView.setVisibility(View.GONE);
+            this.dragView.resetSearch();
+            this.dragView.searchInput.setText("");
+            this.dragView.searchPanel.setBackgroundColor(0);
+            Log.i("SearchDrag", "setVisibility(View.GONE);");
+        } else if (msg.what == this.dragView.MSG_SEARCH_RESULTS) {
+            // The obj of each results message must be an ArrayList.
+            ArrayList items = (ArrayList) msg.obj;
+            this.dragView.showSearchResults(items);
+        } else if (msg.what == this.dragView.MSG_LIST_RESULTS) {
+            ArrayList items = (ArrayList) msg.obj;
+            this.dragView.showListResults(items);
+        } else if (msg.what == this.dragView.MSG_ITEM_RESULTS) {
+            ArrayList items = (ArrayList) msg.obj;
+            this.dragView.showItemResults(items);
+        } else if (msg.what == this.dragView.MSG_CLEAR_SEARCH) {
+            // Drops any further queued clear requests, so a burst of them clears the input only
+            // once.
+            this.dragView.handler.removeMessages(this.dragView.MSG_CLEAR_SEARCH);
+            this.dragView.searchInput.setText("");
+        }
+    }
+}

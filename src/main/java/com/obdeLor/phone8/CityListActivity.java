@@ -104,13 +104,13 @@ public class CityListActivity extends Activity implements View.OnClickListener{
     @Override
     public void onPause() {
         super.onPause();
-        ActivityTracker.a(this);
+        ActivityTracker.onActivityPaused(this);
     }
     
     @Override
     public void onResume() {
         super.onResume();
-        ActivityTracker.b(this);
+        ActivityTracker.onActivityResumed(this);
     }
 
 	

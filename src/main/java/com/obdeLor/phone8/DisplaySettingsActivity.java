@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
-import com.obdeLor.phone8.data.AppDataManager;
+import com.obdeLor.phone8.data.EffectSettings;
 import com.obdeLor.phone8.utils.AdClickTracker;
 import com.obdeLor.phone8.utils.PrefsUtil;
 import com.obdeLor.phone8.utils.ScreenUtils;
@@ -121,14 +121,14 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
      * its key.
      */
     private void updateNewFeatureBadges(){
-	    boolean ntc =  PrefsUtil.a(this, PREF_TEXT_COLOR_NEW_FEATURE,true);
+	    boolean ntc =  PrefsUtil.getBoolean(this, PREF_TEXT_COLOR_NEW_FEATURE,true);
 	    if(	ntc){
 	    	textColorNewFeature.setVisibility(View.VISIBLE);
 	    }else{
 	    	textColorNewFeature.setVisibility(View.GONE);
 	    }
 	    
-	    boolean ef =  PrefsUtil.a(this, PREF_EFFECT_NEW_FEATURE,true);
+	    boolean ef =  PrefsUtil.getBoolean(this, PREF_EFFECT_NEW_FEATURE,true);
 	    if(	ef){
 	    	effectNewFeature.setVisibility(View.VISIBLE);
 	    }else{
@@ -162,32 +162,32 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	private void showPageAppRow(){
 		// The stored value is read again on every resume, so a change saved while the picker was
 		// on top shows on return.
-		pageAppRow = PrefsUtil.a(this, PREF_PAGE_APP_ROW, ScreenUtils.b);
+		pageAppRow = PrefsUtil.getInt(this, PREF_PAGE_APP_ROW, ScreenUtils.b);
 		pageAppRowValue.setText(String.valueOf(pageAppRow));
 	}
 	
 	private void showPageAppColumn(){
-		pageAppColumn = PrefsUtil.a(this, PREF_PAGE_APP_COLUMN, ScreenUtils.c);
+		pageAppColumn = PrefsUtil.getInt(this, PREF_PAGE_APP_COLUMN, ScreenUtils.c);
 		pageAppColumnValue.setText(String.valueOf(pageAppColumn));
 	}
 	
 	private void showDockAppColumn(){
-		dockAppColumn = PrefsUtil.a(this, PREF_DOCK_APP_COLUMN, ScreenUtils.d);
+		dockAppColumn = PrefsUtil.getInt(this, PREF_DOCK_APP_COLUMN, ScreenUtils.d);
 		dockAppColumnValue.setText(String.valueOf(dockAppColumn));
 	}
 	
 	private void showTextColor(){
-		textColorIndex = PrefsUtil.a(this, PREF_TEXT_COLOR, DEFAULT_TEXT_COLOR_INDEX);
+		textColorIndex = PrefsUtil.getInt(this, PREF_TEXT_COLOR, DEFAULT_TEXT_COLOR_INDEX);
 		// Color.parseColor takes the "#rrggbb" entry. An index outside TEXT_COLORS throws here.
 		textColorView.setBackgroundColor(Color.parseColor(TEXT_COLORS[textColorIndex]));
 	}
 	
 	/**
 	 * A stored value matching no branch keeps the label's previous text, but it is still passed to
-	 * AppDataManager.a.
+	 * EffectSettings.setEffectType.
 	 */
 	private void showEffectType(){
-		effectTypeIndex = PrefsUtil.a(this, PREF_EFFECT_TYPE, EFFECT_DEFAULT);
+		effectTypeIndex = PrefsUtil.getInt(this, PREF_EFFECT_TYPE, EFFECT_DEFAULT);
 		if(effectTypeIndex == EFFECT_DEFAULT){
 			effectTypeValue.setText(R.string.effect_default);
 		}else if(effectTypeIndex == EFFECT_ZROTATE){
@@ -211,11 +211,11 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 		}
 		
 
-		AppDataManager.a(effectTypeIndex);
+		EffectSettings.setEffectType(effectTypeIndex);
 	}
 	
 	private void showIconSize(){
-		iconSizeIndex = PrefsUtil.a(this, PREF_ICON_SIZE, ScreenUtils.f);
+		iconSizeIndex = PrefsUtil.getInt(this, PREF_ICON_SIZE, ScreenUtils.f);
 		// The default f shows "middle". A stored value other than e, f or g leaves the text
 		// unchanged.
 		if(iconSizeIndex == ScreenUtils.f){
@@ -228,7 +228,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	}
 	
 	private void showLabelSize(){
-		labelSizeIndex = PrefsUtil.a(this, PREF_LABEL_SIZE, ScreenUtils.f);
+		labelSizeIndex = PrefsUtil.getInt(this, PREF_LABEL_SIZE, ScreenUtils.f);
 		if(labelSizeIndex == ScreenUtils.f){
 			labelSizeValue.setText(R.string.setting_size_middle);
 		}else if(labelSizeIndex == ScreenUtils.e){
@@ -438,13 +438,13 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
-        ActivityTracker.a(this);
+        ActivityTracker.onActivityPaused(this);
     }
     
     @Override
     public void onResume() {
         super.onResume();
-        ActivityTracker.b(this);
+        ActivityTracker.onActivityResumed(this);
         // All values are reloaded here rather than in onCreate, so results from
         // SingleSelectActivity appear on return.
         showPageAppRow();

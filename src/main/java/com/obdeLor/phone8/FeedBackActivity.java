@@ -86,7 +86,7 @@ public class FeedBackActivity extends Activity{
     @Override
     public void onPause() {
         super.onPause();
-        ActivityTracker.a(this);
+        ActivityTracker.onActivityPaused(this);
         // A feedback fetch is requested each time the screen leaves the foreground.
         AdManager.getInstance().fetchFeedback(true);
         
@@ -95,7 +95,7 @@ public class FeedBackActivity extends Activity{
     @Override
     public void onResume() {
         super.onResume();
-        ActivityTracker.b(this);
+        ActivityTracker.onActivityResumed(this);
         AdClickTracker.openAdUrl("FEEDBACK_ENTER");
     }
 }

@@ -22,7 +22,8 @@ class FeedBackHandler extends Handler {
         // 0 means the list changed; -1 means the send failed.
         if (msg.what == 0) {
         	activity.adapter.notifyDataSetChanged();
-        	activity.replyList.setSelection(activity.replyList.getBottom());
+        	// Scrolls to the last row: setSelection takes a row position, not a pixel offset.
+        	activity.replyList.setSelection(activity.adapter.getCount() - 1);
         } else if (msg.what == -1) {
         	Toast.makeText(activity, activity.getResources().getString(R.string.send_failed), Toast.LENGTH_SHORT).show();
         }

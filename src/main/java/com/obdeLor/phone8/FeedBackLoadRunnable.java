@@ -2,7 +2,7 @@ package com.obdeLor.phone8;
 
 import android.util.Log;
 
-import com.obdeLor.phone8.utils.CommonUtils;
+import com.obdeLor.phone8.utils.PrefsUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +20,7 @@ class FeedBackLoadRunnable implements Runnable {
     public void run() {
         // Rebuilds the list from JSON cached in preferences under "feedback_content", not from the
         // network. A null value sends no message.
-        String result = CommonUtils.getString(activity.context,
+        String result = PrefsUtil.getString(activity.context,
                 "feedback_content", null);
         Log.e("feedback", "result="+result);
         if(result != null) {

@@ -2,9 +2,9 @@ package com.obdeLor.phone8;
 
 import android.util.Log;
 
-import com.obdeLor.phone8.utils.ApiConfig;
-import com.obdeLor.phone8.utils.CommonUtils;
-import com.obdeLor.phone8.utils.HttpUtils;
+import com.obdeLor.phone8.utils.ApiUrls;
+import com.obdeLor.phone8.utils.PrefsUtil;
+import com.obdeLor.phone8.utils.HttpHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -27,21 +27,21 @@ class FeedBackSubmitRunnable implements Runnable {
     	// isSending is cleared only after a non-null response. When the request fails it stays
     	// true.
     	activity.isSending = true;
-        String url = ApiConfig.getUserFeedbackUrl();
+        String url = ApiUrls.getUserFeedbackUrl();
         String result = "unknown";
         String content2 = "unknown";
         try {
 			// URLEncoder turns "hi there" into "hi+there". If encoding throws, the matching
 			// parameter keeps the value "unknown".
 			content2 = URLEncoder.encode(content, "utf-8");
-			result = URLEncoder.encode(CommonUtils.getDeviceModel(), "utf-8");
+			result = URLEncoder.encode(PrefsUtil.getDeviceModel(), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-        url = url+"?screen="+CommonUtils.getScreenSize(activity)+"&content="+content2+"&devmodel="+result;
+        url = url+"?screen="+PrefsUtil.getScreenSize(activity)+"&content="+content2+"&devmodel="+result;
         Log.e(activity.TAG, "getUserFeedbackUrl  result="+url);
         // From here on, result holds the server response instead of the encoded device model.
-        result = HttpUtils.doGet(url);
+        result = HttpHelper.httpGet(url);
         Log.e(activity.TAG, "getUserFeedbackUrl  result="+result);
         if (result == null) {
             // A null response means the request failed: -1 makes the handler show a toast.

@@ -2,7 +2,7 @@ package com.obdeLor.phone8;
 
 import android.content.Intent;
 
-import com.obdeLor.phone8.utils.CommonUtils;
+import com.obdeLor.phone8.utils.PrefsUtil;
 
 class FifthOptionSelectListener implements OnItemSelectListener {
 
@@ -18,7 +18,7 @@ class FifthOptionSelectListener implements OnItemSelectListener {
         if (index < activity.sizeOptions.length) {
             int size = activity.sizeOptions[index];
             activity.labelSizeIndex = size;
-            CommonUtils.putInt(activity, DisplaySettingsActivity.PREF_LABEL_SIZE, size);
+            PrefsUtil.putInt(activity, DisplaySettingsActivity.PREF_LABEL_SIZE, size);
             Intent intent = new Intent(Launcher.ACTION_RESET);
             activity.sendBroadcast(intent);
         }

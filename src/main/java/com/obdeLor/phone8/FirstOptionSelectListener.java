@@ -2,7 +2,7 @@ package com.obdeLor.phone8;
 
 import android.content.Intent;
 
-import com.obdeLor.phone8.utils.CommonUtils;
+import com.obdeLor.phone8.utils.PrefsUtil;
 
 class FirstOptionSelectListener implements OnItemSelectListener {
 
@@ -19,7 +19,7 @@ class FirstOptionSelectListener implements OnItemSelectListener {
         if (position < activity.rowOptions.length) {
             int row = activity.rowOptions[position];
             activity.pageAppRow = row;
-            CommonUtils.putInt(activity, DisplaySettingsActivity.PREF_PAGE_APP_ROW, row);
+            PrefsUtil.putInt(activity, DisplaySettingsActivity.PREF_PAGE_APP_ROW, row);
             Intent intent = new Intent(Launcher.ACTION_RESET);
             activity.sendBroadcast(intent);
         }

@@ -2,7 +2,7 @@ package com.obdeLor.phone8;
 
 import android.content.Intent;
 
-import com.obdeLor.phone8.utils.CommonUtils;
+import com.obdeLor.phone8.utils.PrefsUtil;
 
 class FourthOptionSelectListener implements OnItemSelectListener {
 
@@ -19,7 +19,7 @@ class FourthOptionSelectListener implements OnItemSelectListener {
         if (position < activity.sizeOptions.length) {
             int size = activity.sizeOptions[position];
             activity.iconSizeIndex = size;
-            CommonUtils.putInt(activity, DisplaySettingsActivity.PREF_ICON_SIZE, size);
+            PrefsUtil.putInt(activity, DisplaySettingsActivity.PREF_ICON_SIZE, size);
             Intent intent = new Intent(Launcher.ACTION_RESET);
             activity.sendBroadcast(intent);
         }

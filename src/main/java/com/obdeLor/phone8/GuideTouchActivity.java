@@ -35,12 +35,12 @@ public class GuideTouchActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityTracker.a(this);
+        ActivityTracker.onActivityPaused(this);
     }
     
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.b(this);
+        ActivityTracker.onActivityResumed(this);
     }
 }

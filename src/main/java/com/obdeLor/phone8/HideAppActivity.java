@@ -142,7 +142,7 @@ public class HideAppActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		ActivityTracker.onPause(this);
+		ActivityTracker.onActivityPaused(this);
 		// The launcher is told to reset only when needsRefresh was set after the last resume.
 		if(needsRefresh) sendBroadcast(new Intent(Launcher.ACTION_RESET));
 	}
@@ -150,7 +150,7 @@ public class HideAppActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		ActivityTracker.onResume(this);
+		ActivityTracker.onActivityResumed(this);
 		// Each visit starts with no pending change, so the pause broadcast covers only changes
 		// made during this visit.
 		needsRefresh = false;

@@ -55,14 +55,14 @@ class HideAppAdapter extends BaseAdapter {
 		holder.titleView.setText(appInfo.title);
 		// The holder is stored as the checkbox tag so HideAppCheckListener can find the row's app.
 		holder.checkBox.setTag(holder);
-		if (appInfo.iconBitmap != null) {
-			holder.iconView.setImageBitmap(appInfo.iconBitmap);
+		if (appInfo.icon != null) {
+			holder.iconView.setImageBitmap(appInfo.icon);
 		}
 		// keep the check listener from reacting while the row is bound
 		activity.updatingSelection = false;
 		// setChecked must be called between the two updatingSelection writes. Otherwise binding a
 		// row would hide or show the app.
-		if(HiddenAppManager.getInstance().isHidden(appInfo.identifier)) {
+		if(HiddenAppManager.getInstance().isHidden(appInfo.activityName)) {
 			holder.visibleIcon.setVisibility(View.INVISIBLE);
 			holder.checkBox.setChecked(true);
         } else {

@@ -20,10 +20,10 @@ class HideAppCheckListener implements CompoundButton.OnCheckedChangeListener {
         if (activity.updatingSelection) {
             HideAppViewHolder holder = (HideAppViewHolder) buttonView.getTag();
             if (isChecked) {
-            	HiddenAppManager.getInstance().hideApp(holder.appInfo);
+            	HiddenAppManager.getInstance().addHiddenApp(holder.appInfo);
                 holder.visibleIcon.setVisibility(View.INVISIBLE);
             } else {
-            	HiddenAppManager.getInstance().showApp(holder.appInfo);
+            	HiddenAppManager.getInstance().removeHiddenApp(holder.appInfo);
                 // In hidden mode the shown app no longer belongs in the list, so the list is
                 // reloaded.
                 if(activity.hiddenMode) {

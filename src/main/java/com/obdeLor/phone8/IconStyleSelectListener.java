@@ -1,7 +1,7 @@
 package com.obdeLor.phone8;
 
 import com.obdeLor.phone8.data.EffectSettings;
-import com.obdeLor.phone8.utils.CommonUtils;
+import com.obdeLor.phone8.utils.PrefsUtil;
 
 class IconStyleSelectListener implements OnItemSelectListener {
 
@@ -19,7 +19,7 @@ class IconStyleSelectListener implements OnItemSelectListener {
             // The option value is saved to preferences, not the list position.
             int type = activity.effectOptions[index];
             activity.effectTypeIndex = type;
-            CommonUtils.putInt(activity, DisplaySettingsActivity.PREF_EFFECT_TYPE, type);
+            PrefsUtil.putInt(activity, DisplaySettingsActivity.PREF_EFFECT_TYPE, type);
             EffectSettings.setEffectType(type);
         }
     }

@@ -35,7 +35,7 @@ public class LaucherApplication extends Application {
         // null before onCreate.
         instance = this;
         ApiUrls.init(this);
-        AppDirectories.init();
+        AppDirectories.createDirectories();
         ScreenUtils.init(getApplicationContext());
         CityDbLoader.getInstance().load(instance);
         Log.d("Activity",getClass().getName().toString());

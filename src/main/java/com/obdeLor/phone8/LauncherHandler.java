@@ -7,9 +7,9 @@ import android.util.Log;
 
 import com.obdeLor.phone8.data.CityInfo;
 import com.obdeLor.phone8.data.CityLocationManager;
-import com.obdeLor.phone8.data.NotificationInfo;
+import com.obdeLor.phone8.data.CounterReport;
 import com.obdeLor.phone8.data.WeatherManager;
-import com.obdeLor.phone8.utils.CommonUtils;
+import com.obdeLor.phone8.utils.PrefsUtil;
 
 class LauncherHandler extends Handler {
   final Launcher activity;
@@ -28,10 +28,10 @@ class LauncherHandler extends Handler {
         activity.onLoadAppComplete();
         break;
       case 2:
-        // For code 2, msg.obj must be a NotificationInfo.
-        NotificationInfo info = (NotificationInfo) msg.obj;
-        Log.e(activity.logTag, "MSG_NOTIFICATION_UPDATE  pkg=" + info.packageName + ", count=" + info.count);
-        activity.workspace.updateNotificationCount(info.count, info.packageName);
+        // For code 2, msg.obj must be a CounterReport.
+        CounterReport info = (CounterReport) msg.obj;
+        Log.e(activity.logTag, "MSG_NOTIFICATION_UPDATE  pkg=" + info.key + ", count=" + info.total);
+        activity.workspace.updateNotificationCount(info.total, info.key);
         break;
       case 3:
         activity.workspace.initNotificationCounts();
@@ -81,10 +81,10 @@ class LauncherHandler extends Handler {
         break;
       case 7:
     	  // The guide is shown only once; the flag is saved right after it starts.
-    	  if(!CommonUtils.getBoolean(activity, "GuideTouch", false))
+    	  if(!PrefsUtil.getBoolean(activity, "GuideTouch", false))
     	  {		  
     		  activity.startActivity(new Intent(activity, GuideTouchActivity.class));
-    		  CommonUtils.putBoolean(activity, "GuideTouch", true);
+    		  PrefsUtil.putBoolean(activity, "GuideTouch", true);
     	  }
     	  break;
       case 8:

@@ -19,8 +19,8 @@ class PopBoostHandler extends Handler {
 		sendEmptyMessageDelayed(activity.MSG_CLOSE, 4000L);
 		if (message.what == activity.MSG_CLOSE) {
 			this.activity.finish();
-			if (PrefsUtil.getIntPref(activity, "SHOW_GUIDE_TOUCH", 0) == 0)
-				PrefsUtil.setIntPref(activity, "SHOW_GUIDE_TOUCH", 1);
+			if (PrefsUtil.getInt(activity, "SHOW_GUIDE_TOUCH", 0) == 0)
+				PrefsUtil.putInt(activity, "SHOW_GUIDE_TOUCH", 1);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.obdeLor.phone8;
 
 import android.content.Intent;
 
-import com.obdeLor.phone8.utils.CommonUtils;
+import com.obdeLor.phone8.utils.PrefsUtil;
 
 class SecondOptionSelectListener implements OnItemSelectListener {
 
@@ -19,7 +19,7 @@ class SecondOptionSelectListener implements OnItemSelectListener {
         if (position < activity.columnOptions.length) {
             int column = activity.columnOptions[position];
             activity.pageAppColumn = column;
-            CommonUtils.putInt(activity, DisplaySettingsActivity.PREF_PAGE_APP_COLUMN, column);
+            PrefsUtil.putInt(activity, DisplaySettingsActivity.PREF_PAGE_APP_COLUMN, column);
             Intent intent = new Intent(Launcher.ACTION_RESET);
             activity.sendBroadcast(intent);
         }

@@ -20,16 +20,16 @@ import android.widget.TextView;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
 import com.obdeLor.phone8.data.AdManager;
-import com.obdeLor.phone8.data.AppRepository;
-import com.obdeLor.phone8.data.BadgeManager;
+import com.obdeLor.phone8.data.AppDataManager;
+import com.obdeLor.phone8.data.TapCounter;
 import com.obdeLor.phone8.service.NotificationListenService;
 import com.obdeLor.phone8.utils.AdClickTracker;
-import com.obdeLor.phone8.utils.AppConfig;
-import com.obdeLor.phone8.utils.AppUtils;
+import com.obdeLor.phone8.utils.ApiUrls;
+import com.obdeLor.phone8.utils.PrefsUtil;
 import com.obdeLor.phone8.utils.DeviceUtils;
-import com.obdeLor.phone8.utils.DisplayUtils;
-import com.obdeLor.phone8.utils.UpdateChecker;
-import com.obdeLor.phone8.utils.UpdateListener;
+import com.obdeLor.phone8.utils.ScreenUtils;
+import com.obdeLor.phone8.utils.UpgradeCallback;
+import com.obdeLor.phone8.utils.UpgradeChecker;
 import com.obdeLor.phone8.widget.GuidingWindow;
 
 /**
@@ -49,7 +49,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	 * Index-aligned with iconSizeLabels, which onCreate fills in the same small, middle, big
 	 * order.
 	 */
-	int[] iconSizeValues =new int[]{DisplayUtils.SIZE_SMALL, DisplayUtils.SIZE_MIDDLE, DisplayUtils.SIZE_BIG};
+	int[] iconSizeValues =new int[]{ScreenUtils.e, ScreenUtils.f, ScreenUtils.g};
 	String[] iconSizeLabels = new String[iconSizeValues.length];
 
     /**
@@ -132,11 +132,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
         replyBadge = (ImageView) findViewById(R.id.new_reply);
         TextView currentVersion = (TextView)findViewById(R.id.current_version);
-        currentVersion.setText(AppUtils.getVersionName(this));
+        currentVersion.setText(PrefsUtil.getAppVersionName(this));
         newFeatureBadge = (ImageView) findViewById(R.id.new_feature_display);
         // This only shows the rate row. When the preference is false, the layout's own visibility
         // is kept.
-        if (AppUtils.getBoolean(this, "SHOW_RATE_SETTING", false)) {
+        if (PrefsUtil.getBoolean(this, "SHOW_RATE_SETTING", false)) {
             rateUsLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -159,7 +159,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
         // Both preferences default to true, so the badge stays visible until both have been set to
         // false.
-        if (AppUtils.getBoolean(this, DisplaySettingsActivity.PREF_TEXT_COLOR_NEW_FEATURE, true) || AppUtils.getBoolean(this, DisplaySettingsActivity.PREF_EFFECT_NEW_FEATURE, true)) {
+        if (PrefsUtil.getBoolean(this, DisplaySettingsActivity.PREF_TEXT_COLOR_NEW_FEATURE, true) || PrefsUtil.getBoolean(this, DisplaySettingsActivity.PREF_EFFECT_NEW_FEATURE, true)) {
             newFeatureBadge.setVisibility(View.VISIBLE);
         } else {
             newFeatureBadge.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             return;
         }
         updatingHome = false;
-        String homeApp = AppUtils.getDefaultHomePackage(this);
+        String homeApp = PrefsUtil.getDefaultLauncherPackage(this);
 
 		// already the default launcher
 		if (getPackageName().equals(homeApp)){
@@ -204,8 +204,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             } else {
                 // 如果之前是允许，就是用户从配置界面关闭了，清牌和广播
                 if (notificationWasEnabled) {
-                    BadgeManager.getInstance().clearAll();
-                    sendBroadcast(new Intent(NotificationListenService.ACTION_LISTENER_DISABLED));
+                    TapCounter.getInstance().clearAll();
+                    sendBroadcast(new Intent(NotificationListenService.ACTION_REFRESH));
                 }
                 notificationWasEnabled = false;
                 notificationCheckBox.setChecked(false);
@@ -248,7 +248,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         startActivity(homeIntent);   
         // Started after the system chooser so that, on these devices, the app's own chooser ends
         // up on top.
-        if (Build.VERSION.SDK_INT < 21 && !DeviceUtils.hasSystemResolver()) {
+        if (Build.VERSION.SDK_INT < 21 && !DeviceUtils.isLegacyDevice()) {
             // fall back to the app's own chooser
             startActivity(new Intent(this, ResolverActivity.class));
         }
@@ -262,13 +262,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         } else if (i == R.id.rate_us) {
             // Recorded before the branch, so it counts whether or not the market app is installed.
             AdClickTracker.openAdUrl("SETTING_RATE");
-            boolean hasMarketApp = AppRepository.getInstance().isInstalled(AppConfig.MARKET_PACKAGE);
+            boolean hasMarketApp = AppDataManager.getInstance().isAppInstalled(ApiUrls.MARKET_PACKAGE);
             if (hasMarketApp) {
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Pins the intent to the market app, so other handlers of market: links are not
                 // offered.
-                intent.setPackage(AppConfig.MARKET_PACKAGE);
+                intent.setPackage(ApiUrls.MARKET_PACKAGE);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else {
@@ -283,26 +283,26 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         } else if (i == R.id.check_update) {
             AdClickTracker.openAdUrl("SETTING_CHECK_UPDATE");
             // The result arrives through updateListener.
-            UpdateChecker.getInstance().checkUpdate(this, updateListener);
+            UpgradeChecker.getInstance().checkUpgrade(this, updateListener);
         } else if (i == R.id.hide_app) {
             startActivity(new Intent(this, HideAppActivity.class));
         } else if (i == R.id.weather_loaction) {
             startActivity(new Intent(this, SettingWeatherActivity.class));
         } else if (i == R.id.goto_forum) {
-            Uri uri = Uri.parse(AppConfig.getForumUrl());
+            Uri uri = Uri.parse(ApiUrls.getForumUrl());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             AdClickTracker.openAdUrl("SETTING_CLUB");
             startActivity(intent);
         } else if (i == R.id.facebook_icon) {
-            Uri uri = Uri.parse(AppConfig.getFacebookUrl());
+            Uri uri = Uri.parse(ApiUrls.getFirstLinkUrl());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         } else if (i == R.id.twitter_icon) {
-            Uri uri = Uri.parse(AppConfig.getTwitterUrl());
+            Uri uri = Uri.parse(ApiUrls.getSecondLinkUrl());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         } else if (i == R.id.google_plus_icon) {
-            Uri uri = Uri.parse(AppConfig.getGooglePlusUrl());
+            Uri uri = Uri.parse(ApiUrls.getThirdLinkUrl());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
@@ -312,11 +312,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
      * Field initializers run during construction, so these listeners are already non-null when
      * initViews registers them.
      */
-    CompoundButton.OnCheckedChangeListener homeCheckListener = new HomeCheckListener(this);
+    CompoundButton.OnCheckedChangeListener homeCheckListener = new SettingSwitchListener(this);
 
-    CompoundButton.OnCheckedChangeListener notificationCheckListener = new NotificationCheckListener(this);
+    CompoundButton.OnCheckedChangeListener notificationCheckListener = new SettingToggleListener(this);
 
-	UpdateListener updateListener = new UpdateCheckCallback(this);
+	UpgradeCallback updateListener = new UpdateCheckListener(this);
 
-	OnItemSelectListener selectionListener = new SettingsSelectListener(this);
+	OnItemSelectListener selectionListener = new TextColorSelectListener2(this);
 }

@@ -21,7 +21,7 @@ import com.obdeLor.phone8.data.LocationHelper;
 import com.obdeLor.phone8.data.LocationInfo;
 import com.obdeLor.phone8.data.WeatherManager;
 import com.obdeLor.phone8.utils.AdClickTracker;
-import com.obdeLor.phone8.utils.AppUtils;
+import com.obdeLor.phone8.utils.PrefsUtil;
 import com.obdeLor.phone8.utils.DisplayUtils;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class SettingWeatherActivity extends Activity implements View.OnClickList
 	}
 
 	private void refreshTemperatureUnit() {
-		temperatureUnit = AppUtils.getInt(this, temperatureUnitKey, CELSIUS);
+		temperatureUnit = PrefsUtil.getInt(this, temperatureUnitKey, CELSIUS);
 		// A stored value other than 0 or 1 leaves the previous text in place.
 		if (temperatureUnit == FAHRENHEIT) {
 			temperatureUnitText.setText("℉");

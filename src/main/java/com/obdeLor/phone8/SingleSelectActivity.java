@@ -75,9 +75,9 @@ public class SingleSelectActivity extends Activity implements OnClickListener {
 	    
 	    // Opening the selection clears the matching "new feature" marker
 	    if(selectType == 1) {
-	    	PrefsUtil.putBoolean(this, DisplaySettingsActivity.textColorNewFeature, false);
+	    	PrefsUtil.putBoolean(this, DisplaySettingsActivity.PREF_TEXT_COLOR_NEW_FEATURE, false);
 	    } else if(selectType == 2) {
-	    	PrefsUtil.putBoolean(this, DisplaySettingsActivity.effectNewFeature, false);
+	    	PrefsUtil.putBoolean(this, DisplaySettingsActivity.PREF_EFFECT_NEW_FEATURE, false);
 	    }
     }
 
@@ -111,12 +111,12 @@ public class SingleSelectActivity extends Activity implements OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		ActivityTracker.onResume(this);
+		ActivityTracker.onActivityResumed(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		ActivityTracker.onPause(this);
+		ActivityTracker.onActivityPaused(this);
 	}
 }

@@ -1,7 +1,7 @@
 package com.obdeLor.phone8;
 
-import com.obdeLor.phone8.utils.CommonUtils;
-import com.obdeLor.phone8.utils.EventUtils;
+import com.obdeLor.phone8.utils.PrefsUtil;
+import com.obdeLor.phone8.utils.AdClickTracker;
 
 class TextColorSelectListener implements OnItemSelectListener {
 
@@ -18,13 +18,13 @@ class TextColorSelectListener implements OnItemSelectListener {
             int colorIndex = activity.textColorOptions[index];
             // The default index logs the white event; every other value logs black.
             if (colorIndex == DisplaySettingsActivity.DEFAULT_TEXT_COLOR_INDEX) {
-            	EventUtils.openAdUrl("SETTING_TEXT_COLOR_WHITE");
+            	AdClickTracker.openAdUrl("SETTING_TEXT_COLOR_WHITE");
             } else {
-            	EventUtils.openAdUrl("SETTING_TEXT_COLOR_BLACK");
+            	AdClickTracker.openAdUrl("SETTING_TEXT_COLOR_BLACK");
             }
             // The option value is stored, not the list position.
             activity.textColorIndex = colorIndex;
-            CommonUtils.putInt(activity, DisplaySettingsActivity.PREF_TEXT_COLOR, colorIndex);
+            PrefsUtil.putInt(activity, DisplaySettingsActivity.PREF_TEXT_COLOR, colorIndex);
         }
     }
 }

@@ -56,7 +56,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
     LayoutInflater inflater;
     HashMap themeMap = new HashMap();
     ThemeListAdapter adapter;
-    ArrayList themes = new ArrayList();
+    ArrayList<Theme> themes = new ArrayList<Theme>();
     ArrayList downloadedThemes = new ArrayList();
     boolean loadingFlag = false;
     boolean dataLoaded = false;
@@ -82,7 +82,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
      */
     int currentPage = 1;
 
-    DownloadListener imageListener = new ThemeImageListener(this);
+    DownloadListener imageListener = new ThemeImageCallback(this);
 
     public static void saveLatestVersion(String latestVersion) {
         PrefsUtil.putString(LaucherApplication.getInstance(), latestVersionKey, latestVersion);
@@ -145,17 +145,17 @@ public class ThemeActivity extends Activity implements OnClickListener {
     }    
     
     View.OnClickListener reloadListener = new ThemeItemClickListener(this);
-    View.OnClickListener detailListener = new ThemeDetailClickListener(this);
+    View.OnClickListener detailListener = new ThemeAdClickListener(this);
     
     /**
-     * Calls HttpHelper.doGet synchronously, so this must run off the main thread. The page number
+     * Calls HttpHelper.httpGet synchronously, so this must run off the main thread. The page number
      * goes into the query, e.g. "?page=3".
      */
     final void loadOnlineThemes(Context context) {
         loadingOnline = true;
         String url = ApiUrls.getThemeListUrl();
         url += "?page=" + currentPage;
-        String result = HttpHelper.doGet(url);
+        String result = HttpHelper.httpGet(url);
         Log.e(TAG, "getOnlineThemes  result=" + result);
 
         if(result == null) {
@@ -283,7 +283,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		if(imageLoader != null) {
-			imageLoader.setCallback(null);
+			imageLoader.setImageCallback(null);
 		}
 	}
 
@@ -302,7 +302,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		ActivityTracker.onResume(this);
+		ActivityTracker.onActivityResumed(this);
 		// Read on every resume, since a theme may have been applied from the detail or downloaded
 		// screens.
 		currentThemeId = ThemeManager.getInstance().getCurrentThemeName();
@@ -314,7 +314,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		ActivityTracker.onPause(this);
+		ActivityTracker.onActivityPaused(this);
 	}
 
 }

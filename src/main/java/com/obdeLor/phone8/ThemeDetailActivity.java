@@ -69,7 +69,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
         } else {
             url += "&type=download";
         }
-        String result = HttpHelper.doGet(url);
+        String result = HttpHelper.httpGet(url);
         Log.e(TAG, "getOnlineThemes  result=" + result);
 
         if(result != null)
@@ -209,7 +209,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 	 * versions differ, and Downloading (disabled) while a download runs. Otherwise Use for an
 	 * installed theme, or Download with its size.
 	 */
-	private void updateButton() {
+	final void updateButton() {
 		String currentThemeId = ThemeManager.getInstance()
 				.getCurrentThemeName();
 		if (theme.themeId.equals(currentThemeId)) {
@@ -374,7 +374,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		if(imageLoader != null) {
-			imageLoader.setCallback(null);
+			imageLoader.setImageCallback(null);
 		}
 	}
 	
@@ -393,13 +393,13 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		ActivityTracker.onResume(this);
+		ActivityTracker.onActivityResumed(this);
 		updateButton();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		ActivityTracker.onPause(this);
+		ActivityTracker.onActivityPaused(this);
 	}
 }

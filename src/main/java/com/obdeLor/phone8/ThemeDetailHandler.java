@@ -8,7 +8,7 @@ import com.launcher4er.Os11launcher.iphone8plus.R;
 import com.obdeLor.phone8.utils.PrefsUtil;
 
 /**
- * Runs ThemeDetailActivity updates on the handler's thread for messages 1, 3 and 5; other codes
+ * Runs ThemeDetailActivity updates on the handler's thread for messages 1, 2, 3 and 5; other codes
  * are ignored.
  */
 class ThemeDetailHandler extends Handler {
@@ -34,8 +34,12 @@ class ThemeDetailHandler extends Handler {
             Toast.makeText(activity, R.string.like_success, Toast.LENGTH_SHORT).show();
             activity.canLike = true;
             break;
+        // 2 (a theme id outside the theme folder) and 5 (the download failed) put the button
+        // back from "Downloading".
+        case 2:
         case 5:
             Toast.makeText(activity, "Download failed!", Toast.LENGTH_LONG).show();
+            activity.updateButton();
             break;
         default:
             break;

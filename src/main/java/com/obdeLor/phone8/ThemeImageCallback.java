@@ -18,10 +18,10 @@ class ThemeImageCallback implements DownloadListener
   }
   
   @Override
-  public void onStart() {}
+  public void onLoadStart() {}
   
   @Override
-  public void onLoaded(String paramString, Bitmap paramBitmap)
+  public void onImageLoaded(String paramString, Bitmap paramBitmap)
   {
     // Null bitmaps are dropped.
     if (paramBitmap != null)
@@ -34,15 +34,15 @@ class ThemeImageCallback implements DownloadListener
         if ((str != null) && (str.equals(paramString)))
         {
           localImageView.setImageBitmap(paramBitmap);
-          // hasNewTheme limits the event for the chosen entry's screenshot to one report; it is
+          // newThemeFound limits the event for the chosen entry's screenshot to one report; it is
           // set right after sending.
-          boolean bool = activity.hasNewTheme;
+          boolean bool = activity.newThemeFound;
           if (!bool) {
             if (activity.themeRepository != null) {
               if (str.equals(activity.themeRepository.screenshotsUrl))
               {
                 InmobiAdLoader.trackEvent(activity.themeSettings, activity.themeRepository, 18);
-                activity.hasNewTheme = true;
+                activity.newThemeFound = true;
               }
             }
           }
@@ -52,7 +52,7 @@ class ThemeImageCallback implements DownloadListener
   }
   
   @Override
-  public ImageSize getImageSize()
+  public ImageSize getLoaderConfig()
   {
     return null;
   }

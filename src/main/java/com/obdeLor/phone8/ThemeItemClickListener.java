@@ -23,7 +23,7 @@ class ThemeItemClickListener implements View.OnClickListener
     if (localTag != null)
     {
       Intent localIntent = new Intent(activity, ThemeDetailActivity.class);
-      localIntent.putExtra(ThemeActivity.themeIdKey, localTag.item.id);
+      localIntent.putExtra(ThemeActivity.themeIdKey, localTag.item.themeId);
       AdClickTracker.openAdUrl("THEME_DETAIL");
       activity.startActivity(localIntent);
     }

@@ -110,10 +110,10 @@ class ThemeListAdapter extends BaseAdapter {
                 // The map lets the download callback find this view by URL; a later row with the
                 // same URL replaces the entry.
                 activity.themeMap.put(activity.themeRepository.screenshotsUrl, adViewHolder.imageView);
-                activity.imageLoader.load(activity.themeRepository.screenshotsUrl, activity.downloadListener);
+                activity.imageLoader.loadImage(activity.themeRepository.screenshotsUrl, activity.imageListener);
             }
 
-            convertView.setOnClickListener(activity.moreListener);
+            convertView.setOnClickListener(activity.detailListener);
         } else {
             Theme theme = null;
             // Rows before the ad map straight to themes; rows after it shift back one to skip the
@@ -142,7 +142,7 @@ class ThemeListAdapter extends BaseAdapter {
                     activity.imageLoader = new ImageLoader();
                 }
                 activity.themeMap.put(theme.note, viewHolder.picture);
-                activity.imageLoader.load(theme.note, activity.downloadListener);
+                activity.imageLoader.loadImage(theme.note, activity.imageListener);
             }
 
             convertView.setOnClickListener(activity.reloadListener);

@@ -79,7 +79,7 @@ class ThemeLocalAdapter extends BaseAdapter {
                 // The cache is keyed by theme.label, which is also the URL loaded and looked up in
                 // the callback.
                 activity.cache.put(theme.label, holder.picture);
-                activity.imageLoader.load(theme.label, activity.downloadListener);
+                activity.imageLoader.loadImage(theme.label, activity.downloadListener);
             }
             // The current theme gets the "using" badge and no apply button; other themes carry
             // their id in the button tag for the apply listener.

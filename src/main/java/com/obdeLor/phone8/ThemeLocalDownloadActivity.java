@@ -8,8 +8,10 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
+import com.obdeLor.phone8.data.Theme;
 import com.obdeLor.phone8.data.ThemeManager;
 
 import java.util.ArrayList;
@@ -24,11 +26,11 @@ public class ThemeLocalDownloadActivity extends Activity implements OnClickListe
     private GridView gridView;
     private ThemeLocalAdapter adapter;
     String themeIdKey = "theme_id";
-    ArrayList localThemes = new ArrayList();
+    ArrayList<Theme> localThemes = new ArrayList<Theme>();
     String currentThemeId;
     int requestCode = 888;
     ImageLoader imageLoader;
-    HashMap cache = new HashMap();
+    HashMap<String, ImageView> cache = new HashMap<String, ImageView>();
     
     Handler handler = new ThemeLocalDownloadHandler(this);
     
@@ -67,14 +69,14 @@ public class ThemeLocalDownloadActivity extends Activity implements OnClickListe
     public void onDestroy() {
         super.onDestroy();
         if(imageLoader != null) {
-            imageLoader.setCallback(null);
+            imageLoader.setImageCallback(null);
         }
     }
     
 	@Override
 	public void onResume() {
 		super.onResume();
-		ActivityTracker.onResume(this);
+		ActivityTracker.onActivityResumed(this);
 		// Refreshed each resume so the current-theme mark follows a theme applied on another
 		// screen.
 		currentThemeId = ThemeManager.getInstance().getCurrentThemeName();
@@ -84,6 +86,6 @@ public class ThemeLocalDownloadActivity extends Activity implements OnClickListe
 	@Override
 	public void onPause() {
 		super.onPause();
-		ActivityTracker.onPause(this);
+		ActivityTracker.onActivityPaused(this);
 	}
 }

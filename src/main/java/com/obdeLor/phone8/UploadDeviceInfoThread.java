@@ -33,13 +33,13 @@ class UploadDeviceInfoThread extends Thread {
         
         String[] values = new String[9];
         values[0] = PrefsUtil.getDeviceId(launcher);
-        values[1] = String.valueOf(PrefsUtil.getVersionCode());
-        values[2] = PrefsUtil.isRooted();
-        values[3] = PrefsUtil.getSystemVersion(launcher);
+        values[1] = PrefsUtil.isRooted();
+        values[2] = PrefsUtil.getSystemVersion(launcher);
+        values[3] = String.valueOf(PrefsUtil.getVersionCode());
         values[4] = net;
         values[5] = PrefsUtil.getIpAddress();
         values[6] = PrefsUtil.getLanguage(launcher);
-        values[7] = ApiUrls.channel;
+        values[7] = ApiUrls.CHANNEL;
         values[8] = launcher.buildReportPayload();
         
         String result =  HttpHelper.httpPostForm(url, parameters, values);

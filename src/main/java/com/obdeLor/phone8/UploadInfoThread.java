@@ -29,7 +29,7 @@ class UploadInfoThread extends Thread {
         values[0] = PrefsUtil.getScreenSize(this.launcher.getApplicationContext());
         values[1] = ("" + PrefsUtil.getRamSize());
         values[2] = PrefsUtil.getExtraInfo(this.launcher);
-        values[3] =PrefsUtil.getDefaultHome(this.launcher);
+        values[3] =PrefsUtil.getDefaultLauncherPackage(this.launcher);
 
         Log.e(this.launcher.logTag, "uploadInfo url=" + url);
         String result = HttpHelper.httpPostForm(url, parameters, values);

@@ -3,16 +3,12 @@ package com.obdeLor.phone8;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
-import android.widget.AbsListView;
-import android.widget.AbsListView.OnScrollListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -48,7 +44,7 @@ public class WallpaperActivityOnline extends Activity implements
     NativeAdData wallpaperStore;
     String wallpaperKey;
     ArrayList<ThemeRecord> items = new ArrayList<ThemeRecord>();
-    HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
+    HashMap<String, ImageView> cache = new HashMap<String, ImageView>();
     private boolean loading = false;
     boolean loaded = false;
     boolean idle = true;
@@ -74,30 +70,10 @@ public class WallpaperActivityOnline extends Activity implements
 
         // Loads the next page whenever scrolling stops with the last row visible. With an empty
         // list both sides are -1, so an idle stop then also triggers a load.
-        listView.setOnScrollListener(new OnScrollListener() {
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem,
-                                 int visibleItemCount, int totalItemCount) {
-            }
-
-            @Override
-            public void onScrollStateChanged(AbsListView listView, int scrollState) {
-                switch (scrollState) {
-                    case OnScrollListener.SCROLL_STATE_IDLE:
-                        if (listView.getLastVisiblePosition() == listView
-                                .getCount() - 1) {
-                            refresh();
-                        }
-                        break;
-                }
-            }
-        });
-        refreshableView.setOnRefreshListener(new RefreshableView.PullToRefreshListener() {
-            @Override
-            public void onRefresh() {
-                startLoadThread(WallpaperActivityOnline.this);
-            }
-        }, 0);
+        listView.setOnScrollListener(new WallpaperScrollListener(this));
+        refreshableView.setOnRefreshListener(new WallpaperRefreshListener(this), 0);
+        // A tap on the error picture loads again.
+        errorImage.setOnClickListener(retryClickListener);
 
         // The first page is requested as soon as the views exist; the spinner shown above stays
         // until handler receives a result.
@@ -185,58 +161,14 @@ public class WallpaperActivityOnline extends Activity implements
     private final int successMessage = 4;
     private final int errorMessage = 5;
     /**
-     * Created on the main thread, so handleMessage runs there. Messages that arrive after finish()
-     * are dropped so the views of a closing activity are left alone.
+     * Created on the main thread, so handleMessage runs there; it sets the adapter once the first
+     * page is in.
      */
-    private Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            if (WallpaperActivityOnline.this.isFinishing())
-                return;
-            switch (msg.what) {
-                case successMessage:
-                    adapter.notifyDataSetChanged();
-
-                    if (progressBar.getVisibility() == View.VISIBLE) {
-                        progressBar.setVisibility(View.GONE);
-                    }
-                    errorImage.setVisibility(View.GONE);
-                    refreshableView.finishRefreshing();
-                    break;
-                case errorMessage:
-                    if (progressBar.getVisibility() == View.VISIBLE) {
-                        progressBar.setVisibility(View.GONE);
-                    }
-                    // The error view and its retry listener are set up once. A second error while
-                    // it is showing only hides the spinner.
-                    if (errorImage.getVisibility() != View.VISIBLE) {
-                        listView.setVisibility(View.GONE);
-                        refreshableView.setEnabled(false);
-                        errorImage.setVisibility(View.VISIBLE);
-                        errorImage.setOnClickListener(new OnClickListener() {
-
-                            @Override
-                            public void onClick(View v) {
-                                refresh();
-                            }
-                        });
-                    }
-
-                    break;
-                default:
-                    break;
-            }
-
-        }
-    };
+    private Handler handler = new WallpaperOnlineHandler(this);
     int page = 1;
-    DownloadListener pageCallback = new DownloadListener() {
-
-        @Override
-        public void onSuccess(String result) {
-            adapter.notifyDataSetChanged();
-        }
-    };
+    DownloadListener pageCallback = new WallpaperImageCallback(this);
+    View.OnClickListener refreshClickListener = new WallpaperAdClickListener(this);
+    View.OnClickListener categoryClickListener = new WallpaperFallClickListener(this);
 
     View.OnClickListener retryClickListener = new OnClickListener() {
 

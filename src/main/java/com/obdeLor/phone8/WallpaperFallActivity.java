@@ -3,16 +3,12 @@ package com.obdeLor.phone8;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
-import android.widget.AbsListView;
-import android.widget.AbsListView.OnScrollListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -45,7 +41,7 @@ public class WallpaperFallActivity extends Activity implements
 	ImageView errorImage;
 	ImageLoader loader;
 	ArrayList<ThemeLink> items = new ArrayList<ThemeLink>();
-	HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
+	HashMap<String, ImageView> cache = new HashMap<String, ImageView>();
 	public static String EXTRA_CAT_ID = "catId";
 	protected static String EXTRA_CAT_NAME = "catName";
 	private String categoryId;
@@ -69,34 +65,16 @@ public class WallpaperFallActivity extends Activity implements
 		listView.setAdapter(adapter);
 		findViewById(R.id.icon_back).setOnClickListener(this);
 
-		listView.setOnScrollListener(new OnScrollListener() {
-			@Override
-			public void onScroll(AbsListView view, int firstVisibleItem,
-								 int visibleItemCount, int totalItemCount) {
-			}
-
-			@Override
-			public void onScrollStateChanged(AbsListView listView, int scrollState) {
-				switch (scrollState) {
-				case OnScrollListener.SCROLL_STATE_IDLE:
-					// Same rule as the online list: an idle stop with the last row visible, or
-					// with an empty list, requests the next page.
-					if (listView.getLastVisiblePosition() == listView.getCount() - 1) {
-						refresh();
-					}
-					break;
-				}
-			}
-		});
+		// Same rule as the online list: an idle stop with the last row visible, or with an empty
+		// list, requests the next page.
+		listView.setOnScrollListener(new WallpaperFallScrollListener(this));
 
 		refreshableView
 				.setOnRefreshListener(
-						new RefreshableView.PullToRefreshListener() {
-							@Override
-							public void onRefresh() {
-								startLoadThread(WallpaperFallActivity.this);
-							}
-						},0);
+						new WallpaperFallRetryListener(this),0);
+		// Empty results show a different image than connection errors, but a tap on either loads
+		// again.
+		errorImage.setOnClickListener(retryClickListener);
 		if (progressBar != null)
 			progressBar.setVisibility(View.VISIBLE);
 
@@ -152,9 +130,9 @@ public class WallpaperFallActivity extends Activity implements
 				for (int i = 0; i < array.length(); i++) {
 					ThemeLink image = new ThemeLink();
 					JSONObject obj = (JSONObject) array.get(i);
-					image.summary = obj.getString("imageid");
-					image.url = obj.getString("url");
-					image.title = obj.getString("url_small");
+					image.picId = obj.getString("imageid");
+					image.picUrl = obj.getString("url");
+					image.smallPicUrl = obj.getString("url_small");
 					items.add(image);
 				}
 
@@ -181,64 +159,12 @@ public class WallpaperFallActivity extends Activity implements
 	private final int emptyWhat = 8;
 	private final int errorWhat = 10;
 	/**
-	 * Runs on the main thread; messages that arrive after finish() are ignored.
+	 * Runs on the main thread.
 	 */
-	private Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			if (WallpaperFallActivity.this.isFinishing())
-				return;
-			switch (msg.what) {
-			case successWhat:
-				adapter.notifyDataSetChanged();
-
-				if (progressBar.getVisibility() == View.VISIBLE) {
-					progressBar.setVisibility(View.GONE);
-				}
-				errorImage.setVisibility(View.GONE);
-				refreshableView.finishRefreshing();
-				break;
-			case emptyWhat:
-				if (progressBar.getVisibility() == View.VISIBLE) {
-					progressBar.setVisibility(View.GONE);
-				}
-				adapter.notifyDataSetChanged();
-				if (errorImage.getVisibility() != View.VISIBLE) {
-					listView.setVisibility(View.GONE);
-					refreshableView.setEnabled(false);
-					errorImage.setVisibility(View.VISIBLE);
-					// Empty results show a different image than connection errors, but both use
-					// retryClickListener.
-					errorImage.setImageResource(R.drawable.img_error_empty);
-					errorImage.setOnClickListener(retryClickListener);
-				}
-			case errorWhat:
-				if (progressBar.getVisibility() == View.VISIBLE) {
-					progressBar.setVisibility(View.GONE);
-				}
-				if (errorImage.getVisibility() != View.VISIBLE) {
-					listView.setVisibility(View.GONE);
-					refreshableView.setEnabled(false);
-					errorImage.setVisibility(View.VISIBLE);
-					errorImage.setImageResource(R.drawable.img_connect_error);
-					errorImage.setOnClickListener(retryClickListener);
-				}
-
-				break;
-			default:
-				break;
-			}
-
-		}
-	};
+	private Handler handler = new WallpaperFallHandler(this);
 	int page = 1;
-	DownloadListener pageCallback = new DownloadListener() {
-
-		@Override
-		public void onSuccess(String result) {
-			adapter.notifyDataSetChanged();
-		}
-	};
+	DownloadListener pageCallback = new WallpaperFallImageCallback(this);
+	View.OnClickListener backClickListener = new WallpaperFallItemClickListener(this);
 
 	View.OnClickListener retryClickListener = new OnClickListener() {
 

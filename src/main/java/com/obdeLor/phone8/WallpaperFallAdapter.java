@@ -48,9 +48,10 @@ class WallpaperFallAdapter extends BaseAdapter {
         {
             return 1;
         }
-        // Counts five items per pair of rows, plus one or two rows for the remainder. Example: 5
-        // items give 2 rows, and 6 items give 3, where the last row holds only item 5.
-        return (activity.items.size() - ((activity.items.size() - 1) / 5 * 5) < 2) ? ((activity.items.size() - 1) / 5 * 2 + 1) : ((activity.items.size() - 1) / 5 * 2 + 2);
+        // Counts five items per pair of rows, plus one row for a remainder of one or two and two
+        // rows for more. Example: 5 items give 2 rows, 6 and 7 give 3, where the last row holds
+        // items 5 and 6.
+        return (activity.items.size() - ((activity.items.size() - 1) / 5 * 5) <= 2) ? ((activity.items.size() - 1) / 5 * 2 + 1) : ((activity.items.size() - 1) / 5 * 2 + 2);
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.launcher4er.Os11launcher.iphone8plus.R;
+
 /**
  * Built with the default Handler constructor, so messages run on the creating thread's looper,
  * which must be the UI thread for these view calls.
@@ -28,18 +30,20 @@ class WallpaperFallHandler extends Handler {
                       }
                       activity.errorImage.setVisibility(View.INVISIBLE);
                       activity.adapter.notifyDataSetChanged();
-                      activity.refreshableView.finishRefresh();
+                      activity.refreshableView.onRefreshFinished();
                       break;
               
-              // loading failed
+              // no wallpapers in this category (8), or loading failed (10)
+              case 8:
               case 10:
                       // Stop the pull indicator first so it ends even when there is no progress
                       // bar.
-                      activity.refreshableView.finishRefresh();
+                      activity.refreshableView.onRefreshFinished();
                       // The error image appears only if the progress bar was still visible;
                       // otherwise the list stays as it is.
                       if(activity.progressBar != null && activity.progressBar.getVisibility() == View.VISIBLE){
                               activity.progressBar.setVisibility(View.INVISIBLE);
+                              activity.errorImage.setImageResource(msg.what == 8 ? R.drawable.img_error_empty : R.drawable.img_connect_error);
                               activity.errorImage.setVisibility(View.VISIBLE);
                       }
                       break;

@@ -43,7 +43,7 @@ class WallpaperFallImageCallback implements DownloadListener {
     }
 
     @Override
-    public ImageSize getConfig() {
+    public ImageSize getLoaderConfig() {
         return null;
     }
 }

@@ -107,7 +107,7 @@ class WallpaperOnlineAdapter extends BaseAdapter {
                     activity.loader = new ImageLoader();
                 }
                 activity.cache.put(activity.wallpaperStore.screenshotsUrl, adHolder.imageView);
-                activity.loader.load(activity.wallpaperStore.screenshotsUrl, activity.pageCallback);
+                activity.loader.loadImage(activity.wallpaperStore.screenshotsUrl, activity.pageCallback);
             }
             convertView.setOnClickListener(activity.refreshClickListener);
         } else {
@@ -133,9 +133,9 @@ class WallpaperOnlineAdapter extends BaseAdapter {
                 }
                 // Keyed by URL, so a later row with the same URL replaces this view in the cache.
                 activity.cache.put(category.name, holder.thumbView);
-                activity.loader.load(category.name, activity.pageCallback);
+                activity.loader.loadImage(category.name, activity.pageCallback);
             }
-            convertView.setOnClickListener(activity.retryClickListener);
+            convertView.setOnClickListener(activity.categoryClickListener);
         }
         return convertView;
     }

@@ -3,9 +3,6 @@ package com.obdeLor.phone8;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,7 +45,7 @@ public class WallpaperPreviewActivity extends Activity
     TextView setButton;
     private int statusBarHeight;
 
-    private void setWallpaper(Bitmap mWallpaperBmp)
+    private void setSystemWallpaper(Bitmap mWallpaperBmp)
     {
         WallpaperManager mWallpaperManager = WallpaperManager.getInstance(this);
         try
@@ -83,7 +80,7 @@ public class WallpaperPreviewActivity extends Activity
 
         Log.e("getWallpaperUrl", "Url=>" + picUrl);
 
-        if (picUrl != null) {
+        if (smallPicUrl != null) {
             if (loader == null) {
                 loader = new ImageLoader();
             }
@@ -101,23 +98,7 @@ public class WallpaperPreviewActivity extends Activity
             progressBar.setVisibility(View.VISIBLE);
     }
 
-    DownloadListener loadCallback = new DownloadListener() {
-
-        @Override
-        public void onSuccess(String result) {
-            // result is a local file path. A file that does not decode leaves ready false and the
-            // spinner visible.
-            bitmap = BitmapFactory.decodeFile(result);
-            if (bitmap != null) {
-                Drawable drawable = new BitmapDrawable(getResources(), bitmap);
-                previewImage.setImageDrawable(drawable);
-                ready = true;
-                if (progressBar != null && progressBar.getVisibility() == View.VISIBLE)
-                    progressBar.setVisibility(View.GONE);
-            }
-        }
-
-    };
+    DownloadListener loadCallback = new WallpaperPreviewImageCallback(this);
 
     public int getStatusBarHeight() {
         int result = 0;
@@ -142,7 +123,7 @@ public class WallpaperPreviewActivity extends Activity
         {
             // Taps made before any image has decoded are ignored.
             if (bitmap != null && ready) {
-                setWallpaper(bitmap);
+                setSystemWallpaper(bitmap);
                 Toast.makeText(this, R.string.wallpaper_set_success, Toast.LENGTH_SHORT).show();
                 AdClickTracker.openAdUrl("WALLPAPER_SET");
                 finish();

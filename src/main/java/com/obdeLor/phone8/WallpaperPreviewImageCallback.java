@@ -15,7 +15,7 @@ class WallpaperPreviewImageCallback implements DownloadListener {
     }
 
       @Override
-      public ImageSize getConfig() {
+      public ImageSize getLoaderConfig() {
               // Asks the loader for a screen-sized image for the full preview.
               return new ImageSize(ScreenUtils.getScreenWidth(),
                               ScreenUtils.getScreenHeight());

@@ -14,19 +14,19 @@ public class AdRule {
     private boolean wallpaperEnabled = false;
     private int wallpaperLocation = 6;
 
-    public boolean isWallpaperEnabled() {
+    public boolean isWallpaperAdEnabled() {
         return this.wallpaperEnabled;
     }
 
-    public boolean isThemeEnabled() {
+    public boolean isThemeAdEnabled() {
         return this.themeEnabled;
     }
 
-    public int getWallpaperLocation() {
+    public int getWallpaperAdPosition() {
         return this.wallpaperLocation;
     }
 
-    public int getThemeLocation() {
+    public int getThemeAdPosition() {
         return this.themeLocation;
     }
 

@@ -453,7 +453,7 @@ public class AppInfo {
 			// Otherwise it opens the saved URL. The URL click is reported only when this build's
 			// package matches one of the three known package names.
 			if( (marketPackage != null || marketActivity != null) 
-					&& PrefsUtil.isPackageInstalled(context,marketPackage)){
+					&& PrefsUtil.isAppInstalled(context,marketPackage)){
 				Intent it = new Intent("android.intent.action.MAIN");
 				it.setClassName(marketPackage, marketActivity);
 				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

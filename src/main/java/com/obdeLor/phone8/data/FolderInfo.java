@@ -290,19 +290,19 @@ public class FolderInfo {
 			}else{
 				if(tmpInfo.type == AppInfo.TYPE_SHORTCUT){
 					CalendarItemView item = new CalendarItemView(context, tmpInfo);
-					item.draw(canvas, rect);
+					item.drawIcon(canvas, rect);
 				}else if(tmpInfo.type == AppInfo.TYPE_DIVIDER){
 					ClockWidget clock = new ClockWidget(context, tmpInfo);
-					clock.draw(canvas, rect);
+					clock.drawIcon(canvas, rect);
 				}else if(tmpInfo.type == AppInfo.TYPE_WALLPAPER){			
 					WallpaperItem wallpaper = new WallpaperItem(context, tmpInfo);
-					wallpaper.draw(canvas, rect);
+					wallpaper.drawIcon(canvas, rect);
 				}else if(tmpInfo.type == AppInfo.TYPE_THEME){
 					ThemeItem theme = new ThemeItem(context, tmpInfo);
-					theme.draw(canvas, rect);
+					theme.drawIcon(canvas, rect);
 				}else if(tmpInfo.type == AppInfo.TYPE_SETTINGS){
 					SettingItem setting = new SettingItem(context, tmpInfo);
-					setting.draw(canvas, rect);
+					setting.drawIcon(canvas, rect);
 				}else if(tmpInfo.type == AppInfo.TYPE_WEATHER){
 					AppIconItem icon = new AppIconItem(context, tmpInfo);
 					icon.drawIcon(canvas, rect);

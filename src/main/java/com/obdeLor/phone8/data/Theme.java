@@ -166,7 +166,7 @@ public class Theme {
 	 */
 	public static Theme loadTheme(String zipPath, String themeId){
 		
-		String destFolderPath = AppDirectories.getThemesDir() + File.separator + themeId;
+		String destFolderPath = AppDirectories.getThemeDir() + File.separator + themeId;
 		
 		boolean success =  true;
 		

@@ -5,7 +5,7 @@ package com.obdeLor.phone8.data;
  */
 public class ThemeLink {
 	
-	public String url;
-	public String title;
-	public String summary;
+	public String picUrl;
+	public String smallPicUrl;
+	public String picId;
 }

@@ -202,7 +202,7 @@ public class ThemeManager {
 		}
 		
 		String iconFileName = (String)iconFileNames.get(resId);
-		String iconPath = AppDirectories.getThemesDir() + File.separator + themeName + File.separator + Theme.iconsDir + File.separator + iconFileName;
+		String iconPath = AppDirectories.getThemeDir() + File.separator + themeName + File.separator + Theme.iconsDir + File.separator + iconFileName;
 				
 		File file = new File (iconPath);
 		if (!file.exists()){
@@ -335,7 +335,7 @@ public class ThemeManager {
 
 		installedThemes.clear();
 		
-		String parentpath = AppDirectories.getThemesDir();
+		String parentpath = AppDirectories.getThemeDir();
 	    File parentFile = new File(parentpath);
 	    
 	    if(!parentFile.exists()){

@@ -36,7 +36,7 @@ public class WeatherManager {
 	private Handler updateHandler, cityHandler;
 	private int messageWhat;
 
-	String queryUrlFormat = "https://query.yahooapis.com/v1/public/yql?q=%s&format=json&env=%s";
+	String queryUrlFormat = com.obdeLor.phone8.utils.ApiUrls.getServerUrl() + "v1/public/yql?q=%s&format=json&env=%s";
 	String queryWhereFormat = "select * from weather.forecast where woeid in (select woeid from geo.places(1) where text=\"%s, %s\")";
 	String storeUri = "store://datatables.org/alltableswithkeys";
 	/**

@@ -67,6 +67,6 @@ public class AppDirectories {
     String getExternalRoot() {
 
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory()
-                .toString() : "";
+                .toString() : LaucherApplication.getInstance().getFilesDir().toString();
     }
 }

@@ -295,14 +295,14 @@ public class HttpHelper {
 			regex = regex + "?";
 		}
 		String network = "2/3/4G";
-		if (PrefsUtil.isWifi(context)) {
+		if (PrefsUtil.isWifiConnected(context)) {
 			network = "wifi";
 		} else {
 			network = "2/3/4G";
 		}
 		String info = "deviceId=%s&root=%d&system=%s&version=%s&network=%s&ip=%s&language=%s&channel=%s&package=%s";
 		regex = regex + String.format(info, PrefsUtil.getDeviceId(context), PrefsUtil.getRootFlag(),
-				PrefsUtil.getSystemName(), PrefsUtil.getAppVersionName(context), network, PrefsUtil.getIpAddress(),
+				PrefsUtil.getSystemVersion(context), PrefsUtil.getAppVersionName(context), network, PrefsUtil.getIpAddress(),
 				PrefsUtil.getLanguage(context), ApiUrls.CHANNEL, context.getPackageName());
 		return regex;
 	}

@@ -25,9 +25,9 @@ public class NotificationHelper {
         }
         boolean read = PrefsUtil.getBoolean(context, "setting_notification_read", false);
         if (TapCounter.getInstance().getTotal(AppInfo.SETTINGS_KEY) == 0 && !read){
-            Intent intent = new Intent(NotificationListenService.ACTION);
-            intent.putExtra(NotificationListenService.EXTRA_TYPE, 1);
-            intent.putExtra(NotificationListenService.EXTRA_KEY, AppInfo.SETTINGS_KEY);
+            Intent intent = new Intent(NotificationListenService.ACTION_SHOW);
+            intent.putExtra(NotificationListenService.EXTRA_WHAT, 1);
+            intent.putExtra(NotificationListenService.EXTRA_TAG, AppInfo.SETTINGS_KEY);
             context.sendBroadcast(intent);
         }
     }

@@ -367,7 +367,7 @@ public class AppIconItem {
 				context.startActivity(uninstalcallnt);
 				// The item is reported as removed as soon as the uninstall screen starts, without
 				// waiting to see whether the user confirms.
-				listener.onItemRemoved(this);
+				listener.lockPage(this);
 
 			}
 
@@ -393,7 +393,7 @@ public class AppIconItem {
 						// the badge and the listener untouched.
 						clearBadge();
 
-						listener.onItemAdded(this);
+						listener.lockTouch(this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -858,7 +858,7 @@ public class AppIconItem {
 		if (appInfo.type != AppInfo.TYPE_APP && appInfo.type != AppInfo.TYPE_FOLDER
 				&& TapCounter.getInstance().getTotal(appInfo.packageName) > 0) {
 			TapCounter.getInstance().removeKey(appInfo.packageName);
-			listener.setItemText(0, appInfo.packageName);
+			listener.updateBadge(0, appInfo.packageName);
 		}
 
 	}
@@ -917,10 +917,10 @@ public class AppIconItem {
 	 */
 	protected void applyThemeColor(Paint paint) {
 		// The preference is read on every call, so a colour change shows on the next repaint. The
-		// stored index must lie within LABEL_COLORS.
-		int colorIndex = PrefsUtil.getInt(LaucherApplication.getInstance(), DisplaySettingsActivity.KEY_LABEL_COLOR,
-				DisplaySettingsActivity.DEFAULT_LABEL_COLOR);
-		paint.setColor(Color.parseColor(DisplaySettingsActivity.LABEL_COLORS[colorIndex]));
+		// stored index must lie within TEXT_COLORS.
+		int colorIndex = PrefsUtil.getInt(LaucherApplication.getInstance(), DisplaySettingsActivity.PREF_TEXT_COLOR,
+				DisplaySettingsActivity.DEFAULT_TEXT_COLOR_INDEX);
+		paint.setColor(Color.parseColor(DisplaySettingsActivity.TEXT_COLORS[colorIndex]));
 	}
 
 }

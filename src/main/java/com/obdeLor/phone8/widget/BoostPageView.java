@@ -133,7 +133,7 @@ public class BoostPageView extends AppIconItem {
         this.maskWidth = ScreenUtils.getIconWidth();
         this.maskHeight = ScreenUtils.getIconHeight();
         this.scroller = new Scroller(context, interpolator);
-        this.progress = TaskUtil.getInstance().usagePercent;
+        this.progress = TaskUtil.getMemoryInfo().usedPercent;
         // The old icon is recycled and replaced by a blank mask-sized bitmap for the ring.
         // appInfo.icon is repointed so nothing else keeps drawing the recycled bitmap.
         if (this.icon != null) {
@@ -223,7 +223,7 @@ public class BoostPageView extends AppIconItem {
 
     @Override
     public void onClick(int erasable, int watchClick) {
-        if (!this.scrolling && !this.listener.isBusy()) {
+        if (!this.scrolling && !this.listener.isEditable()) {
             // Cleared so that fitLabel refits the new boosting title instead of reusing the old
             // fitted text.
             this.fittedLabel = null;
@@ -233,7 +233,7 @@ public class BoostPageView extends AppIconItem {
             startScrollAnimation();
             startBoost();
             AdClickTracker.openAdUrl("BOOST_CLICK");
-            this.listener.onItemClicked(this);
+            this.listener.lockTouch(this);
         }
     }
 
@@ -418,7 +418,7 @@ public class BoostPageView extends AppIconItem {
      * start, it has no check on scrolling.
      */
     public void finishBoost() {
-        this.endProgress = TaskUtil.getInstance().usagePercent;
+        this.endProgress = TaskUtil.getMemoryInfo().usedPercent;
         this.scroller.startScroll(0, 0, this.scrollDistance, 0, this.scrollDuration);
         this.handler.sendEmptyMessage(2);
     }

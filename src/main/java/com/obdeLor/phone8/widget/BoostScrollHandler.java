@@ -23,12 +23,12 @@ class BoostScrollHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 1:
-                if (this.boostView.callback.isPaused()) {
+                if (this.boostView.listener.isEditable()) {
                 }
                 if (this.boostView.scrolling) {
                     if (!this.boostView.scroller.isFinished()) {
                         if (this.boostView.scroller.computeScrollOffset()) {
-                            if (!this.boostView.callback.isPaused()) {
+                            if (!this.boostView.listener.isEditable()) {
                                 int currX = this.boostView.scroller.getCurrX();
                                 // Progress falls linearly to 0 over scrollDistance. For example,
                                 // start 80 with currX 50 of 100 gives 40.
@@ -50,7 +50,7 @@ class BoostScrollHandler extends Handler {
                 if (this.boostView.scrolling) {
                     if (!this.boostView.scroller.isFinished()) {
                         if (this.boostView.scroller.computeScrollOffset()) {
-                            if (!this.boostView.callback.isPaused()) {
+                            if (!this.boostView.listener.isEditable()) {
                                 int currX = this.boostView.scroller.getCurrX();
                                 // Progress rises linearly from 0 to endProgress. For example,
                                 // endProgress 60 with currX 25 of 100 gives 15.
@@ -67,8 +67,8 @@ class BoostScrollHandler extends Handler {
                     String releasedStr;
                     // Uses the byte count stored by DataLoadThread. Zero or less shows the
                     // "already perfect" text instead.
-                    if (this.boostView.helper.releasedBytes > 0L) {
-                        releasedStr = String.format(this.boostView.context.getResources().getString(R.string.boost_finish), Long.valueOf(this.boostView.helper.releasedBytes));
+                    if (this.boostView.helper.size > 0L) {
+                        releasedStr = String.format(this.boostView.context.getResources().getString(R.string.boost_finish), Long.valueOf(this.boostView.helper.size));
                     } else {
                         releasedStr = this.boostView.context.getResources().getString(R.string.boost_allready_perfect);
                     }
@@ -76,8 +76,8 @@ class BoostScrollHandler extends Handler {
                     intent.putExtra("releasedMen", releasedStr);
                     this.boostView.context.startActivity(intent);
                     this.boostView.progress = this.boostView.endProgress;
-                    this.boostView.subtitle = null;
-                    this.boostView.title = this.boostView.context.getResources().getString(R.string.item_boost_title);
+                    this.boostView.fittedLabel = null;
+                    this.boostView.label = this.boostView.context.getResources().getString(R.string.item_boost_title);
                     this.boostView.releaseBitmaps();
                     this.boostView.parentView.postInvalidate();
                 }

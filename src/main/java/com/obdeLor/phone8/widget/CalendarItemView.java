@@ -354,7 +354,7 @@ public class CalendarItemView extends AppIconItem {
         applyThemeColor(textPaint);
         canvas.drawText(fittedLabel, (float) textX, (float) textY, textPaint);
         // The delete mark is shown only for non-shortcut items that aren't system apps.
-        if (this.itemType != shortcutType && this.appInfo.isSystem != 1) {
+        if (this.itemType != TYPE_SHORTCUT && this.appInfo.isSystem != 1) {
             Rect deleteSrcRect = new Rect(0, 0, this.deleteBitmap.getWidth(), this.deleteBitmap.getHeight());
             Rect deleteDestRect = new Rect(deleteX, deleteY, deleteX + deleteWidth, deleteY + deleteHeight);
             canvas.drawBitmap(this.deleteBitmap, deleteSrcRect, deleteDestRect, null);

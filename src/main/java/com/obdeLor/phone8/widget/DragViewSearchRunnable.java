@@ -5,7 +5,8 @@ import android.os.Message;
 import java.util.ArrayList;
 
 /**
- * Runs the drag view's media search and posts the list to its handler as msgMediaResult.
+ * Runs the drag view's contact search (searchMedia) and posts the list to its handler as
+ * MSG_ITEM_RESULTS.
  */
 class DragViewSearchRunnable implements Runnable {
     final SearchPageDragView dragView;
@@ -22,7 +23,7 @@ class DragViewSearchRunnable implements Runnable {
         ArrayList list = dragView.searchMedia(
                 query);
         Message msg = new Message();
-        msg.what = dragView.msgMediaResult;
+        msg.what = dragView.MSG_ITEM_RESULTS;
         msg.obj = list;
         dragView.handler.sendMessage(msg);
 

@@ -20,13 +20,13 @@ class DragingLayerHandler extends Handler {
 			if (layer.flinging) {
 				if (!layer.scroller.isFinished()) {
 					if (layer.scroller.computeScrollOffset())
-						DragingLayer.access$100(layer, layer.scroller.getCurrX());
+						layer.applyDropStep(layer.scroller.getCurrX());
 					layer.invalidate();
 					layer.handler.removeMessages(3);
 					layer.handler.sendEmptyMessageDelayed(3, 20L);
 				} else {
 					layer.flinging = false;
-					layer.dragListener.onDragFinished(layer.dragItem);
+					layer.workspace.addItem(layer.dragItem);
 					layer.dragItem = null;
 				}
 			}

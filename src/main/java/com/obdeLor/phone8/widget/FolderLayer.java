@@ -259,7 +259,7 @@ public class FolderLayer extends FrameLayout
             if (i >= localArrayList.size())
             {
                 if (pageContainer.getPageAt(0) != null)
-                    pageContainer.getFocusPage().setEditMode(false);
+                    pageContainer.getFocusPage().setShakingMode(false);
                 folderInfo.icon = getFolderIcon();
                 return folderInfo;
             }
@@ -396,12 +396,12 @@ public class FolderLayer extends FrameLayout
 
     public void refresh()
     {
-        pageContainer.refresh();
+        pageContainer.updateFrame();
     }
 
     public boolean isFull()
     {
-        return this.pageContainer.isFull();
+        return this.pageContainer.isScrolling();
     }
 
     /**
@@ -469,7 +469,7 @@ public class FolderLayer extends FrameLayout
         if ((paramInt1 < this.pageContainer.getLeft()) || (paramInt1 > this.pageContainer.getRight()) || (paramInt2 < this.pageContainer.getTop()) || (paramInt2 > this.pageContainer.getBottom()))
             k = -1;
         else
-            k = pageContainer.getItemIndexAt(paramInt1, paramInt2, i, j);
+            k = pageContainer.getCellIndexAt(paramInt1, paramInt2, i, j);
         return k;
     }
 

@@ -32,25 +32,25 @@ public class GuidingWindow {
         return result;
     }
 
-    private static void layoutGuide(int topRectLeft, int topRectTop, int topRectRight, int topRectBottom, int bottomRectLeft, int bottomRectTop, int bottomRectRight, int bottomRectBottom) {
+    private static void layoutGuide(int topRectLeft, int topRectTop, int topRectWidth, int topRectHeight, int bottomRectLeft, int bottomRectTop, int bottomRectWidth, int bottomRectHeight) {
         if (guideView == null) {
             guideView = new GuidingLayer(context);
         }
-        // Only the top edges are shifted up by the status bar height; the bottom edges pass
-        // through unchanged.
+        // Only the top edges are shifted up by the status bar height; GuidingLayer reads the last
+        // two numbers of each rectangle as its width and height.
         int jet = getStatusBarHeight();
-        guideView.showStep1(topRectLeft, topRectTop - jet, topRectRight, topRectBottom);
-        guideView.showStep2(bottomRectLeft, bottomRectTop - jet, bottomRectRight, bottomRectBottom);
+        guideView.showStep1(topRectLeft, topRectTop - jet, topRectWidth, topRectHeight);
+        guideView.showStep2(bottomRectLeft, bottomRectTop - jet, bottomRectWidth, bottomRectHeight);
     }
 
-    public static void show(String title, int topRectLeft, int topRectTop, int topRectRight, int topRectBottom, String message, int bottomRectLeft, int bottomRectTop, int bottomRectRight, int bottomRectBottom) {
+    public static void show(String title, int topRectLeft, int topRectTop, int topRectWidth, int topRectHeight, String message, int bottomRectLeft, int bottomRectTop, int bottomRectWidth, int bottomRectHeight) {
         // A call made while the guide is already showing is ignored, including its new text and
         // rectangles.
         if (!showing) {
             ensureInitialized();
             GuidingWindow.title = title;
             GuidingWindow.message = message;
-            layoutGuide(topRectLeft, topRectTop, topRectRight, topRectBottom, bottomRectLeft, bottomRectTop, bottomRectRight, bottomRectBottom);
+            layoutGuide(topRectLeft, topRectTop, topRectWidth, topRectHeight, bottomRectLeft, bottomRectTop, bottomRectWidth, bottomRectHeight);
             addWindowView();
         }
     }

@@ -21,7 +21,7 @@ class ItemClickListener implements View.OnClickListener {
         ItemTag tag = (ItemTag) view.getTag();
         Log.v("onclickItem", ">>>>");
         if (tag != null) {
-            this.dragView.handleItemClick(tag.label);
+            this.dragView.startSearch(tag.label);
         }
     }
 }

@@ -23,6 +23,6 @@ class MenuReportThread extends Thread {
 		String url = ApiUrls.getMenuReportUrl();
 		url += "?package_name=" + packageName;
 		url += "&menu_type=" + menuType;
-		HttpHelper.doGet(url);
+		HttpHelper.httpGet(url);
 	}
 }

@@ -12,10 +12,10 @@ class ScrollOffsetThread extends Thread {
     @Override
     public void run() {
         // Samples used memory in the background. A redraw is posted only when the value changed
-        // and the callback isn't paused.
+        // and the workspace isn't in edit mode.
         if (this.boostView.progress != TaskUtil.getMemoryInfo().usedPercent) {
             this.boostView.progress = TaskUtil.getMemoryInfo().usedPercent;
-            if (!this.boostView.callback.isPaused()) {
+            if (!this.boostView.listener.isEditable()) {
                 this.boostView.handler.post(new InvalidateRunnable(this));
             }
         }

@@ -29,12 +29,12 @@ public class SettingItem extends AppIconItem{
 		ThemeManager themeManager = ThemeManager.getInstance();
 		// The themed icon is also written into info, so the shared AppInfo shows the same icon.
 		this.icon = themeManager.getIcon(R.drawable.home_setting);
-		info.icon = icon;	
+		appInfo.icon = icon;	
 	}
 	@Override
 	public void onClick(int downX, int downY) {
 		// Taps in edit mode do nothing.
-		if(!listener.isEditMode()){
+		if(!listener.isEditable()){
 			//打开设置界面
 			Intent intent = new Intent();
 			intent.setClass(context, SettingActivity.class);
@@ -46,7 +46,7 @@ public class SettingItem extends AppIconItem{
 			{
 				((Activity)context).overridePendingTransition(this.enterAnim, this.exitAnim);
 			}
-			listener.onItemClicked(this);
+			listener.lockTouch(this);
 
 			AdClickTracker.openAdUrl("SETTING_CLICK");
 		}

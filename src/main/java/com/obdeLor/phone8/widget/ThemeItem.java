@@ -29,11 +29,11 @@ public class ThemeItem extends AppIconItem{
 		ThemeManager themeManager = ThemeManager.getInstance();
 		// The themed icon is also written into info, so the shared AppInfo shows the same icon.
 		this.icon = themeManager.getIcon(R.drawable.app_theme);
-		info.icon = icon;	
+		appInfo.icon = icon;	
 	}
 	@Override
 	public void onClick(int downX, int downY) {
-		if(!listener.isEditMode()){
+		if(!listener.isEditable()){
 			//打开主题界面
 			Intent intent = new Intent();
 			intent.setClass(context, ThemeActivity.class);
@@ -45,7 +45,7 @@ public class ThemeItem extends AppIconItem{
 			{
 				((Activity)context).overridePendingTransition(this.enterAnim, this.exitAnim);
 			}
-			listener.onItemClicked(this);
+			listener.lockTouch(this);
 
 			AdClickTracker.openAdUrl("THEME_CLICK");
 

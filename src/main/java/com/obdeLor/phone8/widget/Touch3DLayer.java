@@ -130,7 +130,7 @@ public class Touch3DLayer extends RelativeLayout {
         return animationset;
     }
 
-    private void openAppDetails(String app_detail_package) {
+    final void openAppDetails(String app_detail_package) {
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         Uri uri = Uri.fromParts("package", app_detail_package, null);
@@ -187,7 +187,7 @@ public class Touch3DLayer extends RelativeLayout {
         animState = 0;
         items.clear();
         ArrayList forecasts = null;
-        title = selectedItem.getItemInfo().title;
+        title = selectedItem.getAppInfo().title;
         isWeatherMode = false;
         // The header row is shown only when the theme value is exactly 1.
         if (ThemeManager.getInstance().getTouchPanelTitle() == 1)
@@ -195,7 +195,7 @@ public class Touch3DLayer extends RelativeLayout {
         else
             showHeader = false;
         // Branches are tested in order and only the first match adds rows, so the widget type
-        // checks must stay ahead of the itemType checks.
+        // checks must stay ahead of the type checks.
         if (selectedItem instanceof WeatherView) {
             isWeatherMode = true;
             title = getContext().getString(R.string.weather_forcast);
@@ -218,10 +218,10 @@ public class Touch3DLayer extends RelativeLayout {
             getLocalTheme();
         else if (selectedItem instanceof WallpaperItem)
             showHeader = false;
-        else if (selectedItem.getItemInfo().itemType == AppInfo.TYPE_APP) {
+        else if (selectedItem.getAppInfo().type == AppInfo.TYPE_APP) {
             items.add(new MenuItemInfo(this, MenuAction.send_sms, getContext().getString(R.string.send_sms), null, R.drawable.icon_change_name));
             getSMSList();
-        } else if (selectedItem.getItemInfo().itemType == AppInfo.TYPE_FOLDER) {
+        } else if (selectedItem.getAppInfo().type == AppInfo.TYPE_FOLDER) {
             getContactRecord();
         } else if (selectedItem instanceof SettingItem) {
             String s = PrefsUtil.getDefaultLauncherPackage(getContext());
@@ -232,7 +232,7 @@ public class Touch3DLayer extends RelativeLayout {
             items.add(new MenuItemInfo(this, MenuAction.focus_us, getContext().getString(R.string.setting_focus_me), null, R.drawable.icon_focus_us));
             items.add(new MenuItemInfo(this, MenuAction.praise_us, getContext().getString(R.string.praise_us), null, R.drawable.icon_praise_us));
             items.add(new MenuItemInfo(this, MenuAction.feedback, getContext().getString(R.string.feed_back), null, R.drawable.icon_feedback));
-        } else if (selectedItem.getItemInfo().className.equals("com.android.contacts.activities.PeopleActivity"))
+        } else if (selectedItem.getAppInfo().activityName.equals("com.android.contacts.activities.PeopleActivity"))
             getContacter();
         else {
             items.add(new MenuItemInfo(this, MenuAction.app_detail, getContext().getString(R.string.app_detail_list), null, R.drawable.icon_app_detail));
@@ -583,7 +583,7 @@ public class Touch3DLayer extends RelativeLayout {
         super.dispatchDraw(canvas);
         // draw the selected item on top of the dimmed layer
         Rect clip_rect = new Rect(selectedItem.getDrawRect());
-        selectedItem.drawIcon(canvas, clip_rect, true);
+        selectedItem.drawInParent(canvas, clip_rect, true);
     }
 
     public AppIconItem getSelectItem() {

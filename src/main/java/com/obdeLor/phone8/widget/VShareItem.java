@@ -136,8 +136,8 @@ public class VShareItem extends AppIconItem {
 
     @Override
     public void onClick(int item, int cell) {
-        // A busy listener swallows the click without being notified.
-        if (listener.isBusy()) {
+        // An editable listener swallows the click without being notified.
+        if (listener.isEditable()) {
             return;
         }
         if (appInfo != null) {
@@ -163,17 +163,17 @@ public class VShareItem extends AppIconItem {
                 // The extra tracking event is sent only for these three package names. Any other
                 // package sends just the generic event below.
                 String currentPackage = context.getPackageName();
-	            if (currentPackage.equals(ApiUrls.PACKAGE_OS9)) {
+	            if (currentPackage.equals(ApiUrls.OS9_PACKAGE)) {
 	                AdClickTracker.openAdUrl("AD_OS9_DESKTOP_ICON_CLICK");
-	            } else if (currentPackage.equals(ApiUrls.PACKAGE_I9)) {
+	            } else if (currentPackage.equals(ApiUrls.I9_PACKAGE)) {
 	            	AdClickTracker.openAdUrl("AD_I9_DESKTOP_ICON_CLICK");
-	            } else if (currentPackage.equals(ApiUrls.PACKAGE_I10)) {
+	            } else if (currentPackage.equals(ApiUrls.I10_PACKAGE)) {
 	            	AdClickTracker.openAdUrl("AD_I10_DESKTOP_ICON_CLICK");
 	            }
             }
         }
         // Reached in both the installed and the not-installed case, and also when appInfo is null.
-        listener.onItemClicked(this);
+        listener.lockTouch(this);
         AdClickTracker.openAdUrl("VSHAREITEM_CLICK");
     }
 

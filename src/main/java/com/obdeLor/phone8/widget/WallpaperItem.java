@@ -52,7 +52,7 @@ public class WallpaperItem extends AppIconItem {
 
     @Override
     public void onClick(int index, int item) {
-    	if (listener.isBusy()) {
+    	if (listener.isEditable()) {
             return;
         }
     	String wallpaperPkgName = WallpaperConfig.getWallpaperPackage();
@@ -65,7 +65,7 @@ public class WallpaperItem extends AppIconItem {
                 ((Activity) context).overridePendingTransition(enterAnim, exitAnim);
                 
             }
-            listener.onItemClicked(this);
+            listener.lockTouch(this);
     		AdClickTracker.openAdUrl("WALLPAPER_CLICK");
     	} else {
     		// hl carries the default locale's string form, e.g. "en_US".
@@ -80,7 +80,7 @@ public class WallpaperItem extends AppIconItem {
             // casts context to Activity instead.
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(notificationIntent);
-            listener.onItemClicked(this);
+            listener.lockTouch(this);
             AdClickTracker.openAdUrl("WALLPAPER_CLICK_BEFORE_INSTALLED");
     	}
     }

@@ -260,7 +260,7 @@ public class WeatherView extends AppIconItem {
                 context.startActivity(intent);
                 // The cached label is cleared so it is fitted again before the item is re-added.
                 fittedLabel = null;
-                listener.onItemAdded(this);
+                listener.lockTouch(this);
             }
         }
     }

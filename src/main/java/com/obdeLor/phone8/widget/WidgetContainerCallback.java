@@ -6,12 +6,12 @@ package com.obdeLor.phone8.widget;
 public interface WidgetContainerCallback {
 	public boolean isEditable();
 	public void refresh();
-	public void setGridPosition(int column, int row);
+	public void showTouch3DMenu(int x, int y);
 	public void addItem(AppIconItem item);
 	public void removeItem(AppIconItem item);
-	public void setItemText(int id, String text);
-	public void onItemAdded(AppIconItem item);
-	public void onItemRemoved(AppIconItem item);
+	public void updateBadge(int count, String pkg);
+	public void lockTouch(AppIconItem item);
+	public void lockPage(AppIconItem item);
 	public void setSelectedItem(AppIconItem item);
 	public void setAdItem(VShareItem adItem);
 }

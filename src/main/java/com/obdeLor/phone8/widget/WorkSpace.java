@@ -183,7 +183,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         // On first launch the bundled default_bg becomes the system wallpaper; it must be a bitmap
         // drawable for the cast. An IOException is only logged, and the launcher continues with
         // the current wallpaper.
-        if (PrefsUtil.isFirstLaunch(getContext())) {
+        if (PrefsUtil.isFirstRun(getContext())) {
             WallpaperManager wall = WallpaperManager.getInstance(getContext());
             Bitmap defaultBmp = ((BitmapDrawable) getResources().getDrawable(R.drawable.default_bg)).getBitmap();
             try {
@@ -203,7 +203,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     private CellPage ensurePage(int index) {
         CellPage page;
         if (index < pageContainer.getTotalPages()) {
-            page = pageContainer.getPage(index);
+            page = pageContainer.getPageAt(index);
         } else {
             for (int i = pageContainer.getTotalPages(); i <= index; i++) {
                 CellPage newPage = new CellPage(getContext());
@@ -212,7 +212,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                 newPage.setWorkspace(this);
                 pageContainer.addPage(newPage);
             }
-            page = pageContainer.getPage(index);
+            page = pageContainer.getPageAt(index);
         }
         return page;
     }
@@ -274,7 +274,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
             adHandler.applyUpdate(info);
         } else {
             int pageCount = pageContainer.getTotalPages();
-            CellPage page = pageCount == 0 ? ensurePage(0) : pageContainer.getPage(pageCount - 1);
+            CellPage page = pageCount == 0 ? ensurePage(0) : pageContainer.getPageAt(pageCount - 1);
             item = page.addApp(info);
             // A null result means the last page took nothing, so the app goes onto a newly created
             // page at the end.
@@ -294,7 +294,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
      */
     public void addFolderAtEnd(FolderInfo info) {
         int pageCount = pageContainer.getTotalPages();
-        CellPage page = pageCount == 0 ? ensurePage(0) : pageContainer.getPage(pageCount - 1);
+        CellPage page = pageCount == 0 ? ensurePage(0) : pageContainer.getPageAt(pageCount - 1);
         if (page.addFolder(info) == null) {
             ensurePage(pageCount).addFolder(info);
         }
@@ -456,7 +456,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
      * Used as the blurred background for the 3D touch menu. A bitmap cut from the drawing cache is
      * returned and the cache is then destroyed.
      */
-    private Bitmap captureScreenBitmap(Activity activity) {
+    Bitmap captureScreenBitmap(Activity activity) {
         View decorView = activity.getWindow().getDecorView();
         decorView.buildDrawingCache();
         Rect frame = new Rect();
@@ -541,7 +541,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         AppIconItem toPush = carry;
         PageContainer container = this.isInFolder ? this.folderLayer.pageContainer : this.pageContainer;
         for (int idx = container.getFocusIndex() + 1; idx < container.getTotalPages(); idx++) {
-            CellPage page = container.getPage(idx);
+            CellPage page = container.getPageAt(idx);
             if (page != null) {
                 toPush = page.pushItem(toPush);
             }
@@ -610,7 +610,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                     this.hoverItem.setPressed(false);
                 }
                 if (this.heldItem != null) {
-                    this.heldItem.setHovering(false);
+                    this.heldItem.setHighlighted(false);
                 }
                 this.isDropPending = false;
             } else {
@@ -631,14 +631,14 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                             return;
                         }
                         prevHover.setPressed(false);
-                        this.heldItem.setHovering(false);
+                        this.heldItem.setHighlighted(false);
                     }
                     if (this.hoverItem != null) {
                         if (this.hoverItem != null) {
                             this.hoverItem.setPressed(true);
                         }
                         if (this.heldItem != null) {
-                            this.heldItem.setHovering(true);
+                            this.heldItem.setHighlighted(true);
                         }
                         this.dropCounter = 0;
                         this.workSpaceHandler.removeMessages(5);
@@ -651,7 +651,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                     this.hoverItem.setPressed(false);
                 }
                 if (this.heldItem != null) {
-                    this.heldItem.setHovering(false);
+                    this.heldItem.setHighlighted(false);
                 }
                 this.isDropPending = false;
                 // When no hover target exists, the item is reordered instead. Over the page, the
@@ -939,7 +939,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                                 this.hoverItem.setPressed(false);
                             }
                             if (this.heldItem != null) {
-                                this.heldItem.setHovering(false);
+                                this.heldItem.setHighlighted(false);
                             }
                         }
                         // A shortcut item released in shaking mode without passing the touch slop
@@ -1060,7 +1060,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     @Override
     public void setAdItem(VShareItem item) {
         this.adHandler = item;
-        this.adHandler.init(getContext());
+        this.adHandler.checkUpdate(getContext());
     }
 
     @Override
@@ -1206,13 +1206,13 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     public void refreshWallpaper() {
         this.isTouchLocked = false;
         if (this.pageContainer != null) {
-            this.pageContainer.refreshIcons();
+            this.pageContainer.refreshPages();
         }
         if (this.bottomBar != null) {
             this.bottomBar.invalidate();
         }
         if (this.isInFolder) {
-            this.folderLayer.pageContainer.refreshIcons();
+            this.folderLayer.pageContainer.refreshPages();
         }
         this.isPageLocked = false;
         scheduleAutoHide();
@@ -1413,7 +1413,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                 // a folder shows the sum of its apps' counts
                 int total = 0;
                 boolean find = false;
-                for (AppInfo info : (ArrayList<AppInfo>) item.folderInfo.items) {
+                for (AppInfo info : (ArrayList<AppInfo>) item.getDesktopItem().items) {
                     // A folder's badge is the TapCounter total of each app, with pkg's total
                     // replaced by count. Example: apps at 2 and 5, with the second updated to 7,
                     // gives 9.

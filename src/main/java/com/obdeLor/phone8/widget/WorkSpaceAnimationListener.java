@@ -19,7 +19,7 @@ class WorkSpaceAnimationListener implements Animation.AnimationListener {
         AppIconItem appIconItem = workSpace.draggedItem;
         AppIconItem.computeIconBounds(appIconItem.context,
                 appIconItem.getBounds());
-        workSpace.inFolderMode = true;
+        workSpace.isInFolder = true;
         workSpace.isDragging = false;
     }
 

@@ -12,6 +12,6 @@ class WorkSpaceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click is forwarded to the 3D touch layer.
-        workSpace.touch3DLayer.handleClick();
+        workSpace.touch3DLayer.hideMenu();
     }
 }

@@ -49,8 +49,8 @@ class WorkSpaceHandler extends Handler {
                             cellpage.addItem(workSpace.pendingDropItem);
                             workSpace.pendingDropItem = null;
                         }
-                        if (workSpace.inFolderMode) {
-                            workSpace.folderLayer.folderPageContainer.scrollLeft();
+                        if (workSpace.isInFolder) {
+                            workSpace.folderLayer.pageContainer.scrollLeft();
                         } else {
                             workSpace.pageContainer.scrollLeft();
                         }
@@ -62,8 +62,8 @@ class WorkSpaceHandler extends Handler {
                             cellpage1.addItem(workSpace.pendingDropItem);
                             workSpace.pendingDropItem = null;
                         }
-                        if (workSpace.inFolderMode) {
-                            workSpace.folderLayer.folderPageContainer.scrollRight();
+                        if (workSpace.isInFolder) {
+                            workSpace.folderLayer.pageContainer.scrollRight();
                         } else {
                             workSpace.pageContainer.scrollRight();
                         }
@@ -112,7 +112,7 @@ class WorkSpaceHandler extends Handler {
             // isShaking. The removal above prevents duplicate tickers.
             case 6:
                 workSpace.workSpaceHandler.removeMessages(6);
-                if (workSpace.inFolderMode) {
+                if (workSpace.isInFolder) {
                     workSpace.folderLayer.refresh();
                 } else {
                     workSpace.pageContainer.updateFrame();
@@ -130,15 +130,15 @@ class WorkSpaceHandler extends Handler {
                 if (!workSpace.isShaking && !workSpace.dragingLayer.isEmpty() && !workSpace.isItemHeld
                         && !workSpace.isDragging) {
                     if (workSpace.fixedItem != null) {
-                        workSpace.fixedItem.refreshBadge();
+                        workSpace.fixedItem.startReset();
                     }
 
                     if (workSpace.searchItem != null) {
-                        workSpace.searchItem.refreshBadge();
+                        workSpace.searchItem.refreshDate();
                     }
 
                     if (workSpace.appItem != null) {
-                        workSpace.appItem.refreshBadge();
+                        workSpace.appItem.updateTime();
                     }
                 }
                 workSpace.workSpaceHandler.removeMessages(7);

@@ -18,7 +18,7 @@ public final class k {
 	     * Every listener goes to the first overload, and one that also implements the internal
 	     * client listener type goes to the second as well.
 	     */
-	    public void a(final a listener) {
+	    public void a(final AdListener listener) {
 	        this.a.a(listener);
 	        // A null listener is passed as null to both overloads. A non-null listener of another
 	        // type reaches only the first.

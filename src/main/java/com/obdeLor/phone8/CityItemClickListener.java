@@ -2,7 +2,7 @@ package com.obdeLor.phone8;
 
 import android.view.View;
 
-import com.obdeLor.phone8.data.CityLocationManager;
+import com.obdeLor.phone8.data.LocationHelper;
 import com.obdeLor.phone8.data.WeatherManager;
 
 /**
@@ -24,10 +24,10 @@ class CityItemClickListener implements View.OnClickListener {
         	// Both branches set the weather city. Only setCurrentCity also stores the city as the
         	// current location info.
         	if(activity.setCurrentCity) {
-        		CityLocationManager.getInstance().setCurrentInfo(activity, hodler.city.city, hodler.city.country);
-        		WeatherManager.getInstance().setWeatherCity(hodler.city.city, hodler.city.country);        	
+        		LocationHelper.getInstance().setCurrentInfo(activity, hodler.city.city, hodler.city.country);
+        		WeatherManager.getInstance().saveNoData(hodler.city.city, hodler.city.country);        	
         	} else {
-        		WeatherManager.getInstance().setWeatherCity(hodler.city.city, hodler.city.country);
+        		WeatherManager.getInstance().saveNoData(hodler.city.city, hodler.city.country);
         	}
         	// The screen closes only after a city has been applied.
         	activity.finish();

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
-import com.obdeLor.phone8.data.CityInfo;
+import com.obdeLor.phone8.data.LocationInfo;
 
 class CityListAdapter extends BaseAdapter {
 
@@ -44,7 +44,7 @@ class CityListAdapter extends BaseAdapter {
 			holder.titleView = titleView;
 			convertView.setTag(holder);
 		}
-		CityInfo city = (CityInfo) activity.filteredCities.get(position);
+		LocationInfo city = (LocationInfo) activity.filteredCities.get(position);
 		CityViewHolder holder = (CityViewHolder) convertView.getTag();
 		if (holder != null) {
 			holder.titleView.setText(city.city);

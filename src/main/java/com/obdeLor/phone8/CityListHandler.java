@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.obdeLor.phone8.data.CityDataManager;
+import com.obdeLor.phone8.data.CityDatabase;
 
 class CityListHandler extends Handler {
 
@@ -27,7 +27,7 @@ class CityListHandler extends Handler {
             // loading the city list failed
             case 7:
                 Toast.makeText(activity, "Please Waiting for Download City infomation……try again later", Toast.LENGTH_SHORT).show();
-                CityDataManager.getInstance().isReady();
+                CityDatabase.getInstance().isReady();
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package com.obdeLor.phone8;
 
-import com.obdeLor.phone8.data.CityDataManager;
+import com.obdeLor.phone8.data.CityDatabase;
 
 /**
  * Searches for matching cities and reports back through activity.cityHandler with code 6, or with
@@ -24,7 +24,7 @@ class CityLoadThread extends Thread {
         // lock is released.
         synchronized(activity.lock) {
             try {
-                activity.allCities = CityDataManager.getInstance().findCities(city);
+                activity.allCities = CityDatabase.getInstance().search(city);
             } catch (Exception e) {
                 e.printStackTrace();
                 activity.cityHandler.sendEmptyMessage(7);

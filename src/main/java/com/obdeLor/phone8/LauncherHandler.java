@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.obdeLor.phone8.data.CityInfo;
-import com.obdeLor.phone8.data.CityLocationManager;
+import com.obdeLor.phone8.data.LocationHelper;
+import com.obdeLor.phone8.data.LocationInfo;
 import com.obdeLor.phone8.data.CounterReport;
 import com.obdeLor.phone8.data.WeatherManager;
 import com.obdeLor.phone8.utils.PrefsUtil;
@@ -31,10 +31,10 @@ class LauncherHandler extends Handler {
         // For code 2, msg.obj must be a CounterReport.
         CounterReport info = (CounterReport) msg.obj;
         Log.e(activity.logTag, "MSG_NOTIFICATION_UPDATE  pkg=" + info.key + ", count=" + info.total);
-        activity.workspace.updateNotificationCount(info.total, info.key);
+        activity.workspace.updateBadge(info.total, info.key);
         break;
       case 3:
-        activity.workspace.initNotificationCounts();
+        activity.workspace.resetItemBadges();
         break;
       case 4:
     	  // The app is marked ready before recreate(), so the new instance sees the flag.
@@ -48,8 +48,8 @@ class LauncherHandler extends Handler {
       case 5:
     	  // savedCity holds getCurrentInfo and locationCity holds getSavedInfo; the checks below
     	  // go by these names.
-    	  CityInfo savedCity = CityLocationManager.getInstance().getCurrentInfo(activity);    	  
-    	  CityInfo locationCity = CityLocationManager.getInstance().getSavedInfo(activity);
+    	  LocationInfo savedCity = LocationHelper.getInstance().getCurrentInfo(activity);    	  
+    	  LocationInfo locationCity = LocationHelper.getInstance().getSavedInfo(activity);
     		  
     	  Log.e("Location", "Launcher Current city="+savedCity.city+"||country="+savedCity.country);
     	  Log.e("Location", "Launcher location city="+locationCity.city+"||country="+locationCity.country);
@@ -57,14 +57,14 @@ class LauncherHandler extends Handler {
           // country are known.
           if(savedCity.city == null && locationCity.city != null && locationCity.country != null)
           {
-        	 CityLocationManager.getInstance().setCurrentInfo(activity, locationCity.city, locationCity.country);
+        	 LocationHelper.getInstance().setCurrentInfo(activity, locationCity.city, locationCity.country);
         	 savedCity.city = new String(locationCity.city);
         	 savedCity.country = new String(locationCity.country);
           }
           if(savedCity.city != null)
         	  activity.lastCity = new String(savedCity.city);
           // The weather result comes back as code 6, which refreshes the weather view.
-          WeatherManager.getInstance().requestUpdate(activity, activity.handler, 6);
+          WeatherManager.getInstance().updateCurrentWeather(activity, activity.handler, 6);
 
           // When a known current city differs from the located one, the user is asked. An
           // "Unknown" current city is overwritten silently, and location is requested again with
@@ -74,8 +74,8 @@ class LauncherHandler extends Handler {
         	  activity.showLocationDialog(locationCity.city);
           }else if(savedCity.city != null && savedCity.city.equals("Unknown") && locationCity.city != null && !savedCity.city.equals(locationCity.city))
           {
-        	  CityLocationManager.getInstance().setCurrentInfo(activity, locationCity.city, locationCity.country);
-        	  CityLocationManager.getInstance().requestLocation(activity.handler, 5);
+        	  LocationHelper.getInstance().setCurrentInfo(activity, locationCity.city, locationCity.country);
+        	  LocationHelper.getInstance().requestLocation(activity.handler, 5);
           }
           activity.checkSwitchTheme();
         break;

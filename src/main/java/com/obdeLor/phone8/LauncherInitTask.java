@@ -15,7 +15,7 @@ class LauncherInitTask implements Runnable {
 
 	@Override
 	public void run() {
-		launcher.workspace.load();
+		launcher.workspace.refreshAllPages();
 		launcher.bootView.setVisibility(View.INVISIBLE);
 		if (PrefsUtil.isFirstRun(launcher))
 			launcher.handler.postDelayed(new DelayedStartTask(this), 2000L);

@@ -24,7 +24,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (launcher.needsRefresh) {
 			String action = intent.getAction();
-			String packageName = intent.getData().toString().toLowerCase()
+			String packageName = intent.getData().toString()
 					.replace("package:", "");
 			if ((packageName == null) || (packageName.length() == 0))
 				return;
@@ -42,19 +42,19 @@ class PackageChangeReceiver extends BroadcastReceiver {
 						AdClickTracker.openAdUrl("WALLPAPER_INSTALLED");
 					} else {
 						launcher.workspace
-								.addApp(appInfo);
+								.addItemAtEnd(appInfo);
 						AppDataManager.getInstance().saveApp(appInfo);
 					}
 				}
 				if (apps.size() > 0)
-					launcher.workspace.refresh();
+					launcher.workspace.refreshAfterChange();
 				return;
 			}
 			if ((action.equals("android.intent.action.PACKAGE_REMOVED"))
 					&& (!packageName.equals(WallpaperConfig.getWallpaperPackage()))) {
 				AppDataManager.getInstance().removePackage(packageName);
-				launcher.workspace.removePackage(packageName);
-				launcher.workspace.refresh();
+				launcher.workspace.removeItemByPackage(packageName);
+				launcher.workspace.refreshAfterChange();
 			}
 		}
 	}

@@ -22,7 +22,7 @@ import com.obdeLor.phone8.data.LocationInfo;
 import com.obdeLor.phone8.data.WeatherManager;
 import com.obdeLor.phone8.utils.AdClickTracker;
 import com.obdeLor.phone8.utils.PrefsUtil;
-import com.obdeLor.phone8.utils.DisplayUtils;
+import com.obdeLor.phone8.utils.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -88,15 +88,15 @@ public class SettingWeatherActivity extends Activity implements View.OnClickList
 	private View createAddLocationView() {
 		LinearLayout addLocationLayout  = new LinearLayout(this);
 		addLocationLayout.setOrientation(LinearLayout.HORIZONTAL);
-		int height  = DisplayUtils.dpToPx(this, 40f);
+		int height  = ScreenUtils.dpToPx(this, 40f);
 		// A ListView child needs AbsListView.LayoutParams, because the list casts its children's
 		// params to that type.
 		addLocationLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
 
 		ImageView addIcon = new ImageView(this);
 		// Icon is a 30dp square with a 10dp left margin, centred vertically in the 40dp row.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(this, 30f), DisplayUtils.dpToPx(this, 30f));
-		lp.setMargins(DisplayUtils.dpToPx(this, 10f), 0, 0, 0);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 30f), ScreenUtils.dpToPx(this, 30f));
+		lp.setMargins(ScreenUtils.dpToPx(this, 10f), 0, 0, 0);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		addIcon.setLayoutParams(lp);
 		addIcon.setImageResource(R.drawable.add_weather_city);
@@ -105,7 +105,7 @@ public class SettingWeatherActivity extends Activity implements View.OnClickList
 		TextView titleText = new TextView(this);
 		// A fresh params object is created, so reassigning lp leaves the icon's params unchanged.
 		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		lp.setMargins(DisplayUtils.dpToPx(this, 10f), 0, 0, 0);
+		lp.setMargins(ScreenUtils.dpToPx(this, 10f), 0, 0, 0);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		titleText.setLayoutParams(lp);
 		titleText.setText(R.string.add_new_location);

@@ -74,6 +74,7 @@ public class WeatherDetailActivity extends Activity implements OnClickListener{
 
 		indicatorLayout=(LinearLayout)findViewById(R.id.weather_indicator);
 		pager = (PageContainerX) findViewById(R.id.weather_page);
+		final WeatherPageChangeListener pageChangeListener = new WeatherPageChangeListener(this);
 		pager.setOnPageChangeListener(new PageContainerX.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset,
@@ -84,6 +85,8 @@ public class WeatherDetailActivity extends Activity implements OnClickListener{
 
 			@Override
 			public void onPageSelected(int position) {
+				// Sets the city title and redraws the page now in front.
+				pageChangeListener.onOffsetChanged(position);
 			}
 
 			@Override
@@ -118,7 +121,7 @@ public class WeatherDetailActivity extends Activity implements OnClickListener{
 		//选中本地城市
 		currentLocation = LocationHelper.getInstance().getCurrentInfo(this);
 		
-		if(currentLocation!=null && !currentLocation.city.equals("Unknown") && !currentLocation.equals("Unknown")){
+		if(currentLocation!=null && !currentLocation.city.equals("Unknown") && !currentLocation.country.equals("Unknown")){
 			// A matching city moves to the front. The rows before it shift down by one, and the
 			// loop still visits each row once.
 			for(int i=0;i<cities.size();i++){

@@ -243,11 +243,12 @@ public class WeatherPageView {
             forecastFrame.removeAllViews();
             minTemps.clear();
             maxTemps.clear();
+            dates.clear();
             for(int i =0; i <5; i++){
                 ForecastInfo f = (ForecastInfo) weatherData.forecastList.get(i);
                 dates.add(f.day);
-                double low = Double.parseDouble(f.lowTemp);
-                double high = Double.parseDouble(f.highTemp);
+                double low = Double.parseDouble(f.low);
+                double high = Double.parseDouble(f.high);
                 minTemps.add(new Double(low));
                 maxTemps.add(new Double(high));
 

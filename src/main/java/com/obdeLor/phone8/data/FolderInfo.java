@@ -114,14 +114,14 @@ public class FolderInfo {
 		
 		values.put("icon", bitmapToBytes(folderInfo.icon));
 		
-		Cursor c_check = cr.query(Provider.folderInfoUri, projection, "_id=" + folderInfo.folderId, null, null);
+		Cursor c_check = cr.query(Provider.folderInfoUri, projection, "folder_id=" + folderInfo.folderId, null, null);
 		if(c_check == null){
 			cr.insert(Provider.folderInfoUri, values);
 		}else{
 			if(c_check.getCount() == 0){
 				cr.insert(Provider.folderInfoUri, values);
 			}else{
-				cr.update(Provider.folderInfoUri, values, "_id=" + folderInfo.folderId, null);
+				cr.update(Provider.folderInfoUri, values, "folder_id=" + folderInfo.folderId, null);
 			}
 			c_check.close();
 			// Keeps one record per slot: other folders at the same page and position are removed,

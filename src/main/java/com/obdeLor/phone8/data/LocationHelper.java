@@ -175,13 +175,13 @@ public class LocationHelper {
             currentInfo.country = new String(country);
             PrefsUtil.putString(ctx, "current_country", country);
         }
-        // While first_location_for_unit is unset or true, a country of "United States" sets
-        // temperature_unit to 0.
+        // Only on the first call (first_location_for_unit unset), a country of "United States" sets
+        // temperature_unit to 0; the flag is then stored as false.
         if (PrefsUtil.getBoolean(ctx, "first_location_for_unit", true)) {
             if (currentInfo.country.equals("United States")) {
                 PrefsUtil.putInt(ctx, "temperature_unit", 0);
             }
-            PrefsUtil.getBoolean(ctx, "first_location_for_unit", false);
+            PrefsUtil.putBoolean(ctx, "first_location_for_unit", false);
         }
     }
 

@@ -29,7 +29,7 @@ import com.obdeLor.phone8.data.AppCategory;
 import com.obdeLor.phone8.data.AppInfo;
 import com.obdeLor.phone8.data.FolderInfo;
 import com.obdeLor.phone8.utils.ScreenUtils;
-import com.obdeLor.phone8.utils.ThemeUtils;
+import com.obdeLor.phone8.utils.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,9 @@ public class FolderLayer extends FrameLayout
     FolderInfo folderInfo;
     boolean shakingMode;
     private int topOffset;
-    private int animDuration = 400;
+    // 50 ms past the page layer's 400 ms: FolderCloseListener, at that animation's end, still
+    // finds the folder's pages and info that FolderCloseAnimationListener drops at this one's end.
+    private int animDuration = 450;
     private Scroller scroller;
     boolean animating;
     RectF backgroundRect;
@@ -384,7 +386,7 @@ public class FolderLayer extends FrameLayout
             Paint localPaint = new Paint();
             localPaint.setAntiAlias(true);
             localPaint.setColor(Color.BLACK);
-            localPaint.setAlpha(ThemeUtils.getBackgroundAlpha());
+            localPaint.setAlpha(ApiUrls.getPreviewAlpha());
             paramCanvas.drawRoundRect(backgroundRect, 20.0F, 20.0F, localPaint);
         }
         super.dispatchDraw(paramCanvas);
@@ -399,6 +401,9 @@ public class FolderLayer extends FrameLayout
         pageContainer.updateFrame();
     }
 
+    /**
+     * The workspace ignores a touch down while this is true: the folder's pages are still turning.
+     */
     public boolean isFull()
     {
         return this.pageContainer.isScrolling();

@@ -15,7 +15,7 @@ class FolderOpenAnimationListener implements Animation.AnimationListener {
 		// the page indicator.
 		if (layer.shakingMode)
 			layer.setShakingMode(true);
-		layer.pageContainer.getFocusPage().setAnimating(false);
+		layer.pageContainer.getFocusPage().setShifting(false);
 		layer.pageIndicator.setVisibility(0);
 		layer.animating = false;
 	}

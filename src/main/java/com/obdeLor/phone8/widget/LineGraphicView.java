@@ -78,22 +78,23 @@ public class LineGraphicView extends RelativeLayout {
     }
 
     /**
-     * When the stored unit is 0 the value becomes (t + 32) * 1.8, for example 10 gives 75.
+     * When the stored unit is 0 the value becomes t * 1.8 + 32, for example 10 gives 50.
      * Otherwise, including when nothing is stored (default 1), it is returned unchanged.
      */
     private int convertTemperature(int t) {
         if (PrefsUtil.getInt(context, "temperature_unit", 1) == 0) {
-            t = (int) ((t + 32) * 1.8);
+            t = (int) (t * 1.8 + 32);
         }
         return t;
     }
 
     /**
      * Centres of five equal columns: screen width / 10 + screen width / 5 * i. A width of 1080
-     * gives 108, 324, 540 and so on. Points read these by index.
+     * gives 108, 324, 540 and so on. Points read these by index; the list is refilled on each draw.
      */
     private void computeXPositions(Canvas canvas) {
         int i;
+        xPositions.clear();
         for (i = 0; i < highValues.size(); i++) {
             int point = (PrefsUtil.getScreenWidth(context) / 10) + ((PrefsUtil.getScreenWidth(context) / 5) * i);
             xPositions.add(point);

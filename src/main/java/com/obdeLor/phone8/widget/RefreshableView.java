@@ -20,7 +20,7 @@ import com.launcher4er.Os11launcher.iphone8plus.R;
  * The screen calls onRefreshFinished once the reload is done, which hides the header again
  * (ScrollToMinimumTask).
  */
-public class RefreshableView extends LinearLayout implements View.OnTouchListener {
+public class RefreshableView extends LinearLayout {
 
     /** currentStatus values: pulling, far enough to refresh on release, refreshing, finished. */
     static final int STATUS_PULL_TO_REFRESH = 0;
@@ -59,7 +59,6 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
     protected void onFinishInflate() {
         super.onFinishInflate();
         listView = (ListView) getChildAt(1);
-        listView.setOnTouchListener(this);
     }
 
     /**
@@ -76,27 +75,40 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
         new ScrollToMinimumTask(this).execute();
     }
 
-    /** A pull starts only while the list shows its first row at its top, or has no rows. */
+    /**
+     * A pull starts only while the list shows its first row at its top (or has no rows), and not
+     * while a refresh runs.
+     */
     private boolean isAbleToPull() {
         View first = listView.getChildAt(0);
-        return first == null || (listView.getFirstVisiblePosition() == 0 && first.getTop() == 0);
+        return isEnabled() && currentStatus != STATUS_REFRESHING
+                && (first == null || (listView.getFirstVisiblePosition() == 0 && first.getTop() == 0));
+    }
+
+    /** Takes the gesture from the list once it moves down past the touch slop from a pullable list. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            yDown = event.getRawY();
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            return event.getRawY() - yDown > touchSlop && isAbleToPull();
+        }
+        return false;
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            yDown = event.getRawY();
-        }
-        if (!isEnabled() || currentStatus == STATUS_REFRESHING || !isAbleToPull()) {
-            return false;
-        }
+    public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
+        case MotionEvent.ACTION_DOWN:
+            // Only reached when no row took the touch.
+            yDown = event.getRawY();
+            return isAbleToPull();
         case MotionEvent.ACTION_MOVE:
-            int distance = (int) (event.getRawY() - yDown);
-            if ((distance <= 0 && headerLayoutParams.topMargin <= hideHeaderHeight) || distance < touchSlop) {
-                return false;
+            if (currentStatus == STATUS_REFRESHING) {
+                return true;
             }
             // The header follows the finger at half speed.
+            int distance = Math.max((int) (event.getRawY() - yDown), 0);
             headerLayoutParams.topMargin = distance / 2 + hideHeaderHeight;
             header.setLayoutParams(headerLayoutParams);
             currentStatus = headerLayoutParams.topMargin > 0 ? STATUS_RELEASE_TO_REFRESH : STATUS_PULL_TO_REFRESH;
@@ -108,12 +120,10 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
                 new ScrollToTopTask(this).execute();
             } else if (currentStatus == STATUS_PULL_TO_REFRESH) {
                 onRefreshFinished();
-            } else {
-                return false;
             }
             return true;
         default:
-            return false;
+            return true;
         }
     }
 

@@ -117,8 +117,8 @@ public class Touch3DLayer extends RelativeLayout {
         // The translation starts at the item's centre, so together with the scale about the
         // top-left the menu seems to grow out of the item. With icon left 100, cell width 200 and
         // leftMargin 130, centerX is 200 and offsetX is 70.
-        float centerX = selectedItem.getIconRect().left + ScreenUtils.getCellWidth() / 2;
-        float centerY = selectedItem.getIconRect().top + ScreenUtils.getCellHeight() / 2;
+        float centerX = selectedItem.getHitBounds().left + ScreenUtils.getCellWidth() / 2;
+        float centerY = selectedItem.getHitBounds().top + ScreenUtils.getCellHeight() / 2;
         float offsetX = centerX - from_x;
         float offsetY = centerY - from_y;
         if (animtion_style == 0)
@@ -481,19 +481,19 @@ public class Touch3DLayer extends RelativeLayout {
         // In the left half the menu starts at the icon's left edge. In the right half its right
         // edge lines up with the cell's right edge: left 800, cell 216, menu 600 and gap 40 give
         // 436.
-        if (selectedItem.getIconRect().left < ScreenUtils.getScreenWidth() / 2)
-            params.leftMargin = selectedItem.getIconRect().left + ScreenUtils.getHorizontalGap() / 2;
+        if (selectedItem.getHitBounds().left < ScreenUtils.getScreenWidth() / 2)
+            params.leftMargin = selectedItem.getHitBounds().left + ScreenUtils.getHorizontalGap() / 2;
         else
-            params.leftMargin = (selectedItem.getIconRect().left + ScreenUtils.getCellWidth()) - ScreenUtils.getMenuWidth() + ScreenUtils.getHorizontalGap() / 2;
+            params.leftMargin = (selectedItem.getHitBounds().left + ScreenUtils.getCellWidth()) - ScreenUtils.getMenuWidth() + ScreenUtils.getHorizontalGap() / 2;
         // In the upper part the menu sits below the icon, otherwise above it. The height is one
         // row per item plus the header, and the 1 px dividers are not counted: 4 items with a
         // header at row height 120 put the top 600 px above the icon.
-        if (selectedItem.getIconRect().top < ScreenUtils.getScreenHeight() / 2 - ScreenUtils.getCellHeight() / 2)
-            params.topMargin = selectedItem.getIconRect().bottom - ScreenUtils.getMenuTopOffset();
+        if (selectedItem.getHitBounds().top < ScreenUtils.getScreenHeight() / 2 - ScreenUtils.getCellHeight() / 2)
+            params.topMargin = selectedItem.getHitBounds().bottom - ScreenUtils.getMenuTopOffset();
         else if (showHeader)
-            params.topMargin = selectedItem.getIconRect().top - ScreenUtils.getMenuItemHeight() * (1 + items.size());
+            params.topMargin = selectedItem.getHitBounds().top - ScreenUtils.getMenuItemHeight() * (1 + items.size());
         else
-            params.topMargin = selectedItem.getIconRect().top - ScreenUtils.getMenuItemHeight() * items.size();
+            params.topMargin = selectedItem.getHitBounds().top - ScreenUtils.getMenuItemHeight() * items.size();
         menuLayout.setLayoutParams(params);
         if (showHeader) {
             RelativeLayout rel = new RelativeLayout(getContext());
@@ -582,7 +582,7 @@ public class Touch3DLayer extends RelativeLayout {
         canvas.setDrawFilter(drawFilter);
         super.dispatchDraw(canvas);
         // draw the selected item on top of the dimmed layer
-        Rect clip_rect = new Rect(selectedItem.getDrawRect());
+        Rect clip_rect = new Rect(selectedItem.getBounds());
         selectedItem.drawInParent(canvas, clip_rect, true);
     }
 

@@ -114,12 +114,12 @@ public class WeatherView extends AppIconItem {
     }
 
     /**
-     * The icon is sized to the full screen dimensions, which drawContent also uses as the icon
-     * size.
+     * The icon is sized to the tile icon size, as the sibling tiles are, which drawContent also
+     * uses.
      */
     private void initialize(Context context) {
-        maskWidth = ScreenUtils.getScreenWidth();
-        maskHeight = ScreenUtils.getScreenHeight();
+        maskWidth = ScreenUtils.getIconWidth();
+        maskHeight = ScreenUtils.getIconHeight();
         backgroundBitmap = ThemeManager.getInstance().getIcon(R.drawable.weather_bg);
         // The old bitmap is recycled before it is replaced. appInfo.icon is pointed at the new
         // bitmap so holders of appInfo draw the same one.
@@ -347,8 +347,8 @@ public class WeatherView extends AppIconItem {
         Paint.FontMetrics fm = paint.getFontMetrics();
         float textHeight = (float) Math.ceil(fm.descent - fm.ascent);
         paint.setColor(Color.WHITE);
-        int w2 = ScreenUtils.getScreenWidth();
-        int h2 = ScreenUtils.getScreenHeight();
+        int w2 = ScreenUtils.getIconWidth();
+        int h2 = ScreenUtils.getIconHeight();
         int textHeight2 = (int) textHeight;
         int textX1 = bounds.left + bounds.width() / 2;
         int textY1 = bounds.top + (bounds.height() - h2 - textHeight2) / 2 + h2 + textHeight2 / 2 + 20;

@@ -307,8 +307,8 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         bottomBar.setChanged(false);
         bottomBar.invalidate();
         reloadAsync();
-        if (pageSwitcher != null && !pageSwitcher.isLoaded()) {
-            pageSwitcher.reload();
+        if (pageSwitcher != null && !pageSwitcher.hasTemperature()) {
+            pageSwitcher.updateWeather();
         }
     }
 
@@ -1249,7 +1249,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
 
     public void scrollToFirstPage() {
         if (this.pageSwitcher != null) {
-            this.pageSwitcher.updateState(0, 0);
+            this.pageSwitcher.updateWeather();
         }
     }
 
@@ -1354,9 +1354,9 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         this.workSpaceHandler.sendEmptyMessageDelayed(7, 5000);
     }
 
-    public void hideFolderBackground() {
+    public void refreshWeather() {
         if (this.pageSwitcher != null) {
-            this.pageSwitcher.reload();
+            this.pageSwitcher.updateWeather();
         }
     }
 

@@ -32,7 +32,7 @@ class WorkSpaceListener implements SearchPageCallback {
             }
             // The blurred background is set only when the workspace context is an Activity.
             if (activity != null) {
-                Bitmap bitmap = BackgroundUtils.blur(workSpace.captureScreenBitmap(activity), activity);
+                Bitmap bitmap = BackgroundUtils.blur(workSpace.captureScreenBitmap(activity), activity).getBitmap();
                 workSpace.searchPageDragView.setBlurBackground(bitmap);
             }
         }

@@ -1,0 +1,204 @@
+package com.obdeLor.phone8;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.launcher4er.Os11launcher.iphone8plus.R;
+import com.obdeLor.phone8.data.AppInfo;
+import com.obdeLor.phone8.utils.PrefsUtil;
+import com.obdeLor.phone8.utils.ScreenUtils;
+import com.obdeLor.phone8.widget.AppIconItem;
+import com.obdeLor.phone8.widget.BottomBar;
+import com.obdeLor.phone8.widget.PageContainer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * The home screen's jobs, driven through the Launcher as the system starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+	/**
+	 * Registers a launchable app with the package manager.
+	 */
+	public static void addApp(String pkg, String label) {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.nonLocalizedLabel = label;
+		pm.installPackage(info);
+		ComponentName component = new ComponentName(pkg, pkg + ".Main");
+		pm.addActivityIfNotPresent(component).nonLocalizedLabel = label;
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(component, filter);
+	}
+
+	/**
+	 * Builds the Launcher and runs its looper until LoadDataThread's apps are bound and the boot
+	 * view is gone.
+	 */
+	static Launcher start(ActivityController<Launcher> controller) throws InterruptedException {
+		Launcher launcher = controller.get();
+		for (int i = 0; i < 1000 && (launcher.bootView == null || launcher.bootView.getVisibility() == View.VISIBLE); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return launcher;
+	}
+
+	static ArrayList<AppIconItem> items(Launcher launcher) {
+		ArrayList<AppIconItem> items = new ArrayList<AppIconItem>();
+		items.addAll(((PageContainer) launcher.findViewById(R.id.page_container)).getItemList());
+		items.addAll(((BottomBar) launcher.findViewById(R.id.bottombar)).getItemList());
+		return items;
+	}
+
+	static AppIconItem find(Launcher launcher, String pkg) {
+		for (AppIconItem item : items(launcher)) {
+			if (!item.isShortcut() && pkg.equals(item.getAppInfo().packageName)) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A short tap in the middle of the item, as its page receives it.
+	 */
+	static void tap(Launcher launcher, AppIconItem item) {
+		View root = launcher.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		Rect bounds = item.getTouchBounds();
+		long now = SystemClock.uptimeMillis();
+		View page = item.getParentView();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY(), 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY(), 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void startShowsInstalledAppsAndBuiltInTiles() throws Exception {
+		addApp("com.android.dialer", "Phone");
+		addApp("com.android.mms", "Messages");
+		addApp("com.android.deskclock", "Clock");
+		addApp("com.android.calendar", "Calendar");
+		addApp("com.example.Notes", "Notes");
+		Launcher launcher = start(Robolectric.buildActivity(Launcher.class).setup());
+
+		assertEquals(View.INVISIBLE, launcher.bootView.getVisibility());
+		assertEquals(View.VISIBLE, launcher.findViewById(R.id.page_indicator).getVisibility());
+		// First run: phone and messages in the dock, the rest on the grid.
+		assertEquals(-2, find(launcher, "com.android.dialer").getAppInfo().page);
+		assertEquals(-2, find(launcher, "com.android.mms").getAppInfo().page);
+		for (String pkg : new String[] { "com.android.deskclock", "com.android.calendar", "com.example.Notes",
+				AppInfo.WEATHER_KEY, AppInfo.BOOST_KEY, AppInfo.SETTINGS_KEY, AppInfo.THEME_KEY,
+				AppInfo.WALLPAPER_KEY, AppInfo.MARKET_PACKAGE_V8 }) {
+			AppIconItem item = find(launcher, pkg);
+			assertNotNull(pkg, item);
+			assertTrue(pkg, item.getAppInfo().page >= 0);
+		}
+		// The launcher does not show itself.
+		assertNull(find(launcher, launcher.getPackageName()));
+	}
+
+	@Test
+	public void tapStartsTheAppAndBoostOpensItsPopup() throws Exception {
+		addApp("com.example.Notes", "Notes");
+		Launcher launcher = start(Robolectric.buildActivity(Launcher.class).setup());
+
+		tap(launcher, find(launcher, "com.example.Notes"));
+		Intent started = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(new ComponentName("com.example.Notes", "com.example.Notes.Main"), started.getComponent());
+
+		// A second tap within 500 ms of the first is ignored.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		tap(launcher, find(launcher, AppInfo.BOOST_KEY));
+		Intent popup = null;
+		for (int i = 0; i < 200 && popup == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			popup = shadowOf(launcher).getNextStartedActivity();
+		}
+		assertEquals(PopBoostActivity.class.getName(), popup.getComponent().getClassName());
+		String amount = popup.getStringExtra("releasedMen");
+		assertNotNull(amount);
+
+		// The popup shows the amount, counts down and closes itself.
+		PopBoostActivity boost = Robolectric.buildActivity(PopBoostActivity.class, popup).setup().get();
+		assertEquals(amount, ((TextView) boost.findViewById(R.id.boost_released)).getText().toString());
+		for (int i = 0; i < 500 && !boost.isFinishing(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue(boost.isFinishing());
+	}
+
+	@Test
+	public void packageBroadcastsAddAndRemoveTheTile() throws Exception {
+		Launcher launcher = start(Robolectric.buildActivity(Launcher.class).setup());
+		Context context = launcher;
+
+		addApp("com.example.NewApp", "New app");
+		context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.NewApp")));
+		shadowOf(Looper.getMainLooper()).idle();
+		AppIconItem added = find(launcher, "com.example.NewApp");
+		assertNotNull(added);
+		assertEquals("New app", added.getAppInfo().title);
+
+		shadowOf(context.getPackageManager()).removePackage("com.example.NewApp");
+		context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.NewApp")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(find(launcher, "com.example.NewApp"));
+	}
+
+	@Test
+	public void resetLaysTheGridOutWithTheDisplaySettings() throws Exception {
+		ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+		Launcher launcher = start(controller);
+		assertEquals(ScreenUtils.b, ScreenUtils.getPageRows());
+
+		PrefsUtil.putInt(launcher, DisplaySettingsActivity.PREF_PAGE_APP_ROW, 4);
+		PrefsUtil.putInt(launcher, DisplaySettingsActivity.PREF_DOCK_APP_COLUMN, 3);
+		launcher.sendBroadcast(new Intent(Launcher.ACTION_RESET));
+		shadowOf(Looper.getMainLooper()).idle();
+		Launcher after = start(controller);
+
+		assertTrue(after != launcher);
+		assertEquals(4, ScreenUtils.getPageRows());
+		assertEquals(3, ScreenUtils.getDockCount());
+		assertTrue(((BottomBar) after.findViewById(R.id.bottombar)).getCellCount() == 3);
+		assertNotNull(find(after, AppInfo.BOOST_KEY));
+	}
+}

@@ -1,0 +1,97 @@
+package com.obdeLor.phone8;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs stubs/server.py on a free port for the theme and wallpaper tests (ApiUrls reads its address
+ * from the "server_url" property), and lets a test wait for the work those screens do on their
+ * own threads.
+ */
+final class StubServerRunner {
+    final int port;
+    private Process process;
+
+    StubServerRunner() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+    }
+
+    String url() {
+        return "http://127.0.0.1:" + port + "/";
+    }
+
+    /** Starts the server unless it runs already. */
+    void start() throws IOException {
+        if (process != null && process.isAlive()) {
+            return;
+        }
+        process = new ProcessBuilder("python3", "stubs/server.py", String.valueOf(port))
+                .redirectErrorStream(true).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        String line = out.readLine();
+        if (line == null || !line.startsWith("serving")) {
+            throw new IOException("server did not start: " + line);
+        }
+        // The request log is read on, so the pipe never fills up.
+        Thread drain = new Thread(() -> {
+            try {
+                while (out.readLine() != null) {
+                }
+            } catch (IOException e) {
+                // the server has gone
+            }
+        });
+        drain.setDaemon(true);
+        drain.start();
+    }
+
+    void stop() throws InterruptedException {
+        process.destroy();
+        process.waitFor();
+    }
+
+    /** Runs the main looper until condition holds, for 20 s at most. */
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Pulls a RefreshableView's list down by 300 px and lets go, as a finger does. */
+    static void pull(View refreshable) {
+        int[] ys = {10, 40, 310, 310};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            refreshable.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, actions[i], 50, ys[i], 0));
+        }
+    }
+
+    /** Lays the screen out at 320 x 470 px, so lists make their rows. */
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 320, 470);
+    }
+}

@@ -1,0 +1,216 @@
+package com.obdeLor.phone8;
+
+import static com.obdeLor.phone8.StubServerRunner.pull;
+import static com.obdeLor.phone8.StubServerRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.launcher4er.Os11launcher.iphone8plus.R;
+import com.obdeLor.phone8.data.AppInfo;
+import com.obdeLor.phone8.data.ThemeManager;
+import com.obdeLor.phone8.utils.ApiUrls;
+import com.obdeLor.phone8.utils.AppDirectories;
+import com.obdeLor.phone8.utils.HttpHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemesTest {
+    private static StubServerRunner server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServerRunner();
+        System.setProperty("server_url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+        System.clearProperty("server_url");
+    }
+
+    @Before
+    public void startServerAndForgetThemesOfEarlierTests() throws Exception {
+        server.start();
+        ThemeManager.getInstance().loadInstalledThemes();
+    }
+
+    @Test
+    public void themeTileListsServerThemesPagesAndRecoversByPull() throws Exception {
+        server.stop();
+        AppInfo tile = new AppInfo();
+        tile.type = AppInfo.TYPE_THEME;
+        Activity home = Robolectric.buildActivity(Activity.class).get();
+        AppInfo.launch(home, tile);
+        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor("the error picture", () -> activity.errorImage.getVisibility() == View.VISIBLE);
+
+        server.start();
+        pull(activity.refreshableView);
+        waitFor("the themes", () -> activity.themeListView.getAdapter() != null && activity.adapter.getCount() == 3);
+        assertEquals(View.INVISIBLE, activity.errorImage.getVisibility());
+        View row = activity.adapter.getView(0, null, activity.themeListView);
+        assertEquals("Ocean", text(row, R.id.title));
+        assertEquals("12", text(row, R.id.txt_theme_item_heart));
+        assertEquals("40", text(row, R.id.txt_theme_item_download));
+        ImageView banner = (ImageView) row.findViewById(R.id.pic);
+        waitFor("the banner", () -> bitmapWidth(banner) == 720);
+
+        // Stopping at the last row asks for page 2.
+        StubServerRunner.layout(activity.getWindow().getDecorView());
+        activity.themeListView.setSelection(2);
+        StubServerRunner.layout(activity.getWindow().getDecorView());
+        shadowOf(activity.themeListView).getOnScrollListener()
+                .onScrollStateChanged(activity.themeListView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor("page 2", () -> activity.currentPage == 3);
+        assertEquals(3, activity.themes.size());
+    }
+
+    @Test
+    public void downloadAndUseInstallsAndAppliesTheTheme() throws Exception {
+        ThemeDetailActivity detail = openOceanDetail();
+        assertEquals("Ocean", text(detail.getWindow().getDecorView(), R.id.title));
+        assertEquals("Deep blue wallpaper with round sea-green icons.",
+                text(detail.getWindow().getDecorView(), R.id.description));
+        assertTrue(text(detail.getWindow().getDecorView(), R.id.theme_size).endsWith("KB"));
+        assertEquals("" + detail.theme.widgetHeight, text(detail.getWindow().getDecorView(), R.id.theme_download_num));
+        LinearLayout gallery = (LinearLayout) detail.findViewById(R.id.gallery);
+        waitFor("the screenshots", () -> gallery.getChildCount() == 2
+                && bitmapWidth((ImageView) gallery.getChildAt(0)) == 360
+                && bitmapWidth((ImageView) gallery.getChildAt(1)) == 360);
+
+        TextView button = (TextView) detail.findViewById(R.id.download_btn);
+        assertTrue(button.getText().toString().startsWith(detail.getString(R.string.theme_btn_download_and_use)));
+        button.performClick();
+        assertEquals(detail.getString(R.string.theme_btn_downloading), button.getText().toString());
+        waitFor("the theme in use", () -> button.getText().toString().equals(detail.getString(R.string.theme_btn_Using)));
+        assertFalse(button.isEnabled());
+        assertEquals("ocean", ThemeManager.getInstance().getCurrentThemeName());
+        assertTrue(new File(AppDirectories.getThemeDir(), "ocean/icons/app__browser.png").isFile());
+
+        // The home screen is told to rebuild once the theme's wallpaper is set.
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("the home screen reset", () -> resets(app) == 1);
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void likeIsCountedOnce() throws Exception {
+        ThemeDetailActivity detail = openOceanDetail();
+        int likes = serverLikes("ocean");
+        ImageView heart = (ImageView) detail.findViewById(R.id.btn_theme_like);
+        assertEquals(R.drawable.heart_blue, shadowOf(heart.getDrawable()).getCreatedFromResId());
+
+        heart.performClick();
+        waitFor("the like", () -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.heart_blue_2);
+        assertEquals(detail.getString(R.string.like_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(likes + 1, serverLikes("ocean"));
+
+        heart.performClick();
+        Thread.sleep(300);
+        assertEquals(detail.getString(R.string.like_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(likes + 1, serverLikes("ocean"));
+    }
+
+    @Test
+    public void installedThemesShowTheCurrentOneAndUseAnother() throws Exception {
+        // The first run installs the bundled theme and applies it.
+        ThemeManager manager = ThemeManager.getInstance();
+        manager.copyDefaultTheme();
+        assertEquals(ApiUrls.DEFAULT_THEME_ID, manager.getCurrentThemeName());
+        String zip = AppDirectories.getThemeDir() + File.separator + "ember.theme";
+        assertEquals(1, HttpHelper.downloadFile(server.url() + "theme/ember.zip", zip));
+        assertTrue(manager.installTheme(zip, "ember"));
+
+        ThemeActivity list = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        list.findViewById(R.id.selector_downloaded).performClick();
+        ThemeLocalDownloadActivity local = Robolectric.buildActivity(ThemeLocalDownloadActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) local.findViewById(R.id.grid_theme_local_item);
+        assertEquals(2, grid.getAdapter().getCount());
+        View use = null;
+        for (int i = 0; i < 2; i++) {
+            ThemeLocalViewHolder cell = (ThemeLocalViewHolder) grid.getAdapter().getView(i, null, grid).getTag();
+            boolean current = cell.item.themeId.equals(ApiUrls.DEFAULT_THEME_ID);
+            assertEquals(current ? View.VISIBLE : View.INVISIBLE, cell.usingThemeButton.getVisibility());
+            assertEquals(current ? View.INVISIBLE : View.VISIBLE, cell.useThemeButton.getVisibility());
+            if (!current) {
+                use = cell.useThemeButton;
+            }
+        }
+
+        use.performClick();
+        assertEquals("ember", manager.getCurrentThemeName());
+        assertEquals(local.getString(R.string.set_theme_success), ShadowToast.getTextOfLatestToast());
+        waitFor("both themes applied", () -> resets(RuntimeEnvironment.getApplication()) == 2);
+        assertTrue(local.isFinishing());
+    }
+
+    /** Opens the theme list and taps its first theme, Ocean. */
+    private static ThemeDetailActivity openOceanDetail() throws Exception {
+        ThemeActivity list = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        waitFor("the themes", () -> list.themeListView.getAdapter() != null && list.adapter.getCount() == 3);
+        list.adapter.getView(0, null, list.themeListView).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
+    }
+
+    private static int serverLikes(String themeId) throws Exception {
+        JSONArray themes = new JSONObject(HttpHelper.httpGet(ApiUrls.getThemeListUrl()))
+                .getJSONObject("data").getJSONArray("data");
+        for (int i = 0; i < themes.length(); i++) {
+            if (themes.getJSONObject(i).getString("theme_id").equals(themeId)) {
+                return themes.getJSONObject(i).getInt("like");
+            }
+        }
+        throw new AssertionError("no theme " + themeId);
+    }
+
+    private static int resets(Application app) {
+        int n = 0;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (Launcher.ACTION_RESET.equals(intent.getAction())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static int bitmapWidth(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
+    }
+}

@@ -1,0 +1,155 @@
+package com.obdeLor.phone8.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.launcher4er.Os11launcher.iphone8plus.R;
+import com.obdeLor.phone8.Launcher;
+import com.obdeLor.phone8.LauncherTest;
+import com.obdeLor.phone8.data.AppInfo;
+import com.obdeLor.phone8.data.ForecastInfo;
+import com.obdeLor.phone8.data.WeatherManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * Holding a tile opens its 3D-touch menu; each row does its job.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Touch3DMenuTest {
+
+	static Activity start() throws InterruptedException {
+		Activity launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+		for (int i = 0; i < 1000 && launcher.findViewById(R.id.boot_view).getVisibility() == View.VISIBLE; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		View root = launcher.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		return launcher;
+	}
+
+	static AppIconItem find(Activity launcher, String pkg) {
+		ArrayList<AppIconItem> items = new ArrayList<AppIconItem>();
+		items.addAll(((PageContainer) launcher.findViewById(R.id.page_container)).getItemList());
+		items.addAll(((BottomBar) launcher.findViewById(R.id.bottombar)).getItemList());
+		for (AppIconItem item : items)
+			if (!item.isShortcut() && pkg.equals(item.getAppInfo().packageName))
+				return item;
+		return null;
+	}
+
+	/**
+	 * Presses the tile for 600 ms, as the workspace receives it, and lets the menu fade in.
+	 */
+	static Touch3DLayer hold(Activity launcher, AppIconItem item) {
+		WorkSpace workspace = (WorkSpace) launcher.findViewById(R.id.workspace);
+		int[] page = new int[2];
+		int[] space = new int[2];
+		item.getParentView().getLocationInWindow(page);
+		workspace.getLocationInWindow(space);
+		Rect bounds = item.getTouchBounds();
+		float x = page[0] - space[0] + bounds.centerX();
+		float y = page[1] - space[1] + bounds.centerY();
+		long now = SystemClock.uptimeMillis();
+		workspace.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		workspace.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		return (Touch3DLayer) launcher.findViewById(R.id.touch_layer);
+	}
+
+	static View row(Touch3DLayer layer, String title) {
+		for (int i = 0; i < layer.menuLayout.getChildCount(); i++) {
+			View row = layer.menuLayout.getChildAt(i);
+			if (row instanceof android.widget.LinearLayout && ((android.widget.LinearLayout) row).getChildCount() == 2
+					&& title.equals(((TextView) ((android.widget.LinearLayout) row).getChildAt(1)).getText().toString()))
+				return row;
+		}
+		return null;
+	}
+
+	@Test
+	public void holdOpensTheAppMenuWhoseRowsRenameAndShowDetails() throws Exception {
+		LauncherTest.addApp("com.example.Notes", "Notes");
+		Activity launcher = start();
+		AppIconItem notes = find(launcher, "com.example.Notes");
+
+		Touch3DLayer layer = hold(launcher, notes);
+		assertEquals(View.VISIBLE, layer.getVisibility());
+		assertNotNull(layer.getBackground());
+		assertEquals(notes, layer.getSelectItem());
+		assertNotNull(row(layer, launcher.getString(R.string.change_name)));
+
+		// App details opens the system page of the package.
+		row(layer, launcher.getString(R.string.app_detail_list)).performClick();
+		Intent details = shadowOf(launcher).getNextStartedActivity();
+		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
+		assertEquals("package:com.example.Notes", details.getDataString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(View.GONE, layer.getVisibility());
+
+		// Rename: an empty name is refused, a new one is shown and saved.
+		for (String name : new String[] { "", "Memo" }) {
+			layer = hold(launcher, notes);
+			row(layer, launcher.getString(R.string.change_name)).performClick();
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) shadowOf(dialog).getView()).setText(name);
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			assertEquals(name.isEmpty() ? "Notes" : name, notes.getAppInfo().title);
+		}
+		boolean saved = false;
+		for (Object info : AppInfo.loadAll(launcher))
+			saved |= "com.example.Notes".equals(((AppInfo) info).packageName) && "Memo".equals(((AppInfo) info).title);
+		assertTrue(saved);
+
+		// A tap outside the menu closes it.
+		layer = hold(launcher, notes);
+		layer.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(View.GONE, layer.getVisibility());
+	}
+
+	@Test
+	public void weatherTileListsTheForecast() throws Exception {
+		Activity launcher = start();
+		ArrayList forecasts = WeatherManager.getInstance().getForecastList();
+		forecasts.clear();
+		String[] days = { "Mon", "Tue", "Wed", "Thu", "Fri" };
+		for (String day : days) {
+			ForecastInfo info = new ForecastInfo();
+			info.day = day;
+			info.low = "10";
+			info.high = "20";
+			info.iconResId = R.drawable.icon_app_detail;
+			forecasts.add(info);
+		}
+
+		Touch3DLayer layer = hold(launcher, find(launcher, AppInfo.WEATHER_KEY));
+		assertNotNull(row(layer, "Mon 10℃-20℃"));
+		assertNotNull(row(layer, "Thu 10℃-20℃"));
+		assertEquals(null, row(layer, "Fri 10℃-20℃"));
+	}
+}

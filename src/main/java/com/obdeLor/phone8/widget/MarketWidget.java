@@ -34,7 +34,7 @@ public class MarketWidget extends AppIconItem {
 		icon = ThemeManager.getInstance().getIcon(R.drawable.icon_market);
 		String label = context.getString(R.string.v8_market);
 		setLabel(label);
-		setIcon(appInfo.icon);
+		appInfo.icon = icon;
 		AppInfo.save(context2, appInfo);
 	}
 

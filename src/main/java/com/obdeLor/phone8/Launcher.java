@@ -102,7 +102,6 @@ public class Launcher extends Activity {
 		new LoadDataThread(this).start();
 		timer = new Timer();
 		timer.schedule(new LauncherTimerTask(this), 1000L, LOCATION_INTERVAL);
-		new CheckThemeUpdateThread(this).start();
 	}
 
 	@Override
@@ -256,6 +255,8 @@ public class Launcher extends Activity {
 		UpgradeChecker.getInstance().checkDaily(this);
 		HttpHelper.startPopupCheck();
 		WallpaperConfig.updateWallpaperInfo();
+		// After LauncherInitTask registered the notification receiver, which shows its badge.
+		new CheckThemeUpdateThread(this).start();
 	}
 
 	/**

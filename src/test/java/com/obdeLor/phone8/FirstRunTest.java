@@ -21,11 +21,13 @@ import android.widget.TextView;
 import com.launcher4er.Os11launcher.iphone8plus.R;
 import com.obdeLor.phone8.data.LocationHelper;
 import com.obdeLor.phone8.data.ThemeManager;
+import com.obdeLor.phone8.service.GuidingServiceTest;
 import com.obdeLor.phone8.utils.ApiUrls;
 import com.obdeLor.phone8.utils.PrefsUtil;
 import com.obdeLor.phone8.widget.GuidingWindow;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 /**
@@ -45,9 +52,28 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 
+	@Before
+	public void setUp() throws Exception {
+		GuidingServiceTest.forgetEarlierGuide();
+		installDefaultTheme();
+	}
+
 	@After
 	public void hideGuide() {
 		GuidingWindow.hide();
+	}
+
+	/**
+	 * Installs the bundled theme, as the first location result does, so that no theme switch
+	 * builds the home screen again in the middle of a test.
+	 */
+	public static void installDefaultTheme() throws IOException {
+		Context context = RuntimeEnvironment.getApplication();
+		File zip = new File(context.getCacheDir(), ApiUrls.DEFAULT_THEME_FILE);
+		InputStream in = context.getAssets().open(ApiUrls.DEFAULT_THEME_FILE);
+		Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		in.close();
+		assertTrue(ThemeManager.getInstance().installTheme(zip.getPath(), ApiUrls.DEFAULT_THEME_ID));
 	}
 
 	static void addHomeApp(String pkg, String label) {
@@ -150,18 +176,7 @@ public class FirstRunTest {
 		LocationHelper.getInstance().setCurrentInfo(context, "Paris", "France");
 		PrefsUtil.putString(context, "location_city", "Paris");
 		PrefsUtil.putString(context, "location_country", "France");
-		ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
-		Launcher launcher = LauncherTest.start(controller);
-		// The first location result installs the bundled theme, which builds the home screen again.
-		if (ThemeManager.getInstance().getInstalledTheme(ApiUrls.DEFAULT_THEME_ID) == null) {
-			launcher.handler.sendEmptyMessage(5);
-			for (int i = 0; i < 1000 && controller.get() == launcher; i++) {
-				Thread.sleep(10);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			launcher = LauncherTest.start(controller);
-		}
-
+		Launcher launcher = LauncherTest.start(Robolectric.buildActivity(Launcher.class).setup());
 		PrefsUtil.putString(context, "location_city", "Berlin");
 		PrefsUtil.putString(context, "location_country", "Germany");
 		launcher.handler.sendEmptyMessage(5);

@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 /**
  * Starts the launcher in Robolectric, its host here, with a few launchable apps installed, and
  * writes the home screen to target/launcher.png:
- * mvn -q -o test -Dall -Dtest=LauncherStartExample
+ * mvn -q test -Dtest=LauncherStartExample
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -185,9 +185,13 @@ public class LauncherTest {
 
 	@Test
 	public void resetLaysTheGridOutWithTheDisplaySettings() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			addApp("com.example.app" + i, "App " + i);
+		}
 		ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
 		Launcher launcher = start(controller);
 		assertEquals(ScreenUtils.b, ScreenUtils.getPageRows());
+		int shown = items(launcher).size();
 
 		PrefsUtil.putInt(launcher, DisplaySettingsActivity.PREF_PAGE_APP_ROW, 4);
 		PrefsUtil.putInt(launcher, DisplaySettingsActivity.PREF_DOCK_APP_COLUMN, 3);
@@ -200,5 +204,7 @@ public class LauncherTest {
 		assertEquals(3, ScreenUtils.getDockCount());
 		assertTrue(((BottomBar) after.findViewById(R.id.bottombar)).getCellCount() == 3);
 		assertNotNull(find(after, AppInfo.BOOST_KEY));
+		// the cells the page and the dock lost pass their items on to the next pages
+		assertEquals(shown, items(after).size());
 	}
 }

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -78,11 +80,23 @@ public class SettingsTest {
     public void settingsTileOpensSettingsAndEachRowItsScreenOrLink() throws Exception {
         Launcher launcher = LauncherTest.start(Robolectric.buildActivity(Launcher.class).setup());
         while (shadowOf(launcher).getNextStartedActivity() != null) {
+            // drops what the launcher started on its own
         }
         LauncherTest.tap(launcher, LauncherTest.find(launcher, AppInfo.SETTINGS_KEY));
         Intent open = shadowOf(launcher).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
+        // With the system chooser present and another home app answering HOME, the set-home row
+        // shows and opens the chooser.
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ResolverActivity");
+        shadowOf(launcher.getPackageManager()).addActivityIfNotPresent(chooser);
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        home.setPriority(1000);
+        shadowOf(launcher.getPackageManager()).addIntentFilterForActivity(chooser, home);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.set_home_frame).getVisibility());
+        assertEquals(chooser, click(settings, R.id.set_home_checkbox).getComponent());
 
         assertEquals(HideAppActivity.class.getName(), click(settings, R.id.hide_app).getComponent().getClassName());
         assertEquals(DisplaySettingsActivity.class.getName(),
@@ -203,7 +217,7 @@ public class SettingsTest {
 
         feedback.sendButton.performClick();
         assertEquals(send, feedback.sendButton.getText().toString());
-        for (int i = 1; i <= 5; i++) {
+        for (int i = 1; i <= 6; i++) {
             final int sent = i;
             feedback.contentEdit.setText("Message " + i);
             feedback.sendButton.performClick();
@@ -212,19 +226,20 @@ public class SettingsTest {
                     && feedback.sendButton.getText().toString().equals(send));
         }
         assertEquals("", feedback.contentEdit.getText().toString());
+        // The list follows the conversation down to the last message.
+        layout(feedback.getWindow().getDecorView());
+        assertEquals(5, feedback.replyList.getLastVisiblePosition());
 
         // Leaving the screen fetches the conversation; the next visit shows each reply below its
-        // message and scrolls to the last row.
+        // message.
         controller.pause();
-        waitFor("the fetched replies", () -> PrefsUtil.getString(feedback, "feedback_content", "").contains("Message 5"));
+        waitFor("the fetched replies", () -> PrefsUtil.getString(feedback, "feedback_content", "").contains("Message 6"));
         FeedBackActivity again = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        waitFor("the conversation", () -> again.replyList.getCount() == 10);
-        layout(again.getWindow().getDecorView());
-        assertEquals(9, again.replyList.getLastVisiblePosition());
-        View last = again.replyList.getChildAt(again.replyList.getChildCount() - 1);
-        assertTrue(text(last, R.id.fb_reply_content).contains("\"Message 5\""));
-        assertEquals(1, again.adapter.getItemViewType(9));
-        assertEquals(0, again.adapter.getItemViewType(8));
+        waitFor("the conversation", () -> again.adapter.getCount() == 12);
+        View reply = again.adapter.getView(11, null, again.replyList);
+        assertTrue(text(reply, R.id.fb_reply_content).contains("\"Message 6\""));
+        assertEquals(1, again.adapter.getItemViewType(11));
+        assertEquals("Message 6", text(again.adapter.getView(10, null, again.replyList), R.id.fb_reply_content));
     }
 
     @Test
@@ -250,9 +265,9 @@ public class SettingsTest {
                 shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(server.url() + "download/1.1", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals(server.url() + "download/1.7", shadowOf(app).getNextStartedActivity().getDataString());
 
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 17;
         settings.findViewById(R.id.check_update).performClick();
         waitFor("the latest-version toast",
                 () -> settings.getString(R.string.setting_latest_version).equals(ShadowToast.getTextOfLatestToast()));

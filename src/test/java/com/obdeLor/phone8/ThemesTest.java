@@ -124,6 +124,19 @@ public class ThemesTest {
     }
 
     @Test
+    public void failedDownloadPutsTheButtonBack() throws Exception {
+        ThemeDetailActivity detail = openOceanDetail();
+        TextView button = (TextView) detail.findViewById(R.id.download_btn);
+        String offer = button.getText().toString();
+        server.stop();
+        button.performClick();
+        waitFor("the button back", () -> button.getText().toString().equals(offer));
+        assertTrue(button.isEnabled());
+        assertEquals("Download failed!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ThemeManager.getInstance().getInstalledTheme("ocean"));
+    }
+
+    @Test
     public void likeIsCountedOnce() throws Exception {
         ThemeDetailActivity detail = openOceanDetail();
         int likes = serverLikes("ocean");

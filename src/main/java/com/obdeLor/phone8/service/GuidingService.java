@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.SystemClock;
 
 import com.obdeLor.phone8.utils.PrefsUtil;
 import com.obdeLor.phone8.widget.GuidingWindow;
@@ -43,7 +44,7 @@ public class GuidingService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		startTime = System.currentTimeMillis();
+		startTime = SystemClock.uptimeMillis();
 		handler.removeMessages(1);
 		handler.sendEmptyMessage(1);
 		return START_NOT_STICKY;
@@ -56,7 +57,7 @@ public class GuidingService extends Service {
 	}
 
 	boolean isGuideDone() {
-		if (System.currentTimeMillis() - startTime >= TIMEOUT)
+		if (SystemClock.uptimeMillis() - startTime >= TIMEOUT)
 			return true;
 		if (getPackageName().equals(PrefsUtil.getDefaultLauncherPackage(this)))
 			return true;

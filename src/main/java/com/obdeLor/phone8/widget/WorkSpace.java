@@ -231,6 +231,11 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                 CellPage page = ensurePage(info.page);
                 item = page.addApp(info);
             }
+            // A dock or page left full by fewer columns or rows passes the item on to the grid
+            // pages after it.
+            for (int i = Math.max(info.page + 1, 0); item == null && (info.page == -2 || info.page >= 0); i++) {
+                item = ensurePage(i).addApp(info);
+            }
             if (item instanceof SettingItem) {
                 adItemSource = (SettingItem) item;
             }
@@ -253,11 +258,16 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
 
     public void bindFolder(FolderInfo date) {
         if (date != null) {
+            AppIconItem item = null;
             if (date.page == -2) {
-                bottomBar.addFolder(date);
+                item = bottomBar.addFolder(date);
             } else if (date.page >= 0) {
                 CellPage page = ensurePage(date.page);
-                page.addFolder(date);
+                item = page.addFolder(date);
+            }
+            // As in bindItem a full dock or page passes the folder on (one that dissolved is empty).
+            for (int i = Math.max(date.page + 1, 0); item == null && !date.items.isEmpty() && (date.page == -2 || date.page >= 0); i++) {
+                item = ensurePage(i).addFolder(date);
             }
         }
     }
@@ -815,6 +825,12 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         // While touch is locked every event is swallowed. In this class only refreshWallpaper
         // clears the lock again.
         if (this.isTouchLocked) {
+            return true;
+        }
+        // The open pull-down search takes its touches alone: no hit test, long press or slide of
+        // the layers below it. A pull that is opening it goes on to the page container.
+        if (this.searchPageDragView.getVisibility() == View.VISIBLE) {
+            super.dispatchTouchEvent(ev);
             return true;
         }
         // The action is masked with 0xff so pointer-index bits are dropped. Cases 0, 1, 2 and 3

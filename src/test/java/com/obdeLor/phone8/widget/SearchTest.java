@@ -1,6 +1,7 @@
 package com.obdeLor.phone8.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -26,6 +27,7 @@ import com.launcher4er.Os11launcher.iphone8plus.R;
 import com.obdeLor.phone8.Launcher;
 import com.obdeLor.phone8.LauncherTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +113,11 @@ public class SearchTest {
         RowsProvider.db = db;
         Robolectric.setupContentProvider(RowsProvider.class, "com.android.contacts");
         Robolectric.setupContentProvider(RowsProvider.class, "media");
+    }
+
+    @After
+    public void tearDown() {
+        RowsProvider.db.close();
     }
 
     /**
@@ -209,6 +216,24 @@ public class SearchTest {
         settle();
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals(launcher.getResources().getDimensionPixelSize(R.dimen.search_box_top), box.topMargin);
+
+        // touches on the open overlay are its own: a sideways drag or a held finger over a tile
+        // below it neither slides the search page in nor starts edit mode
+        View slidable = launcher.findViewById(R.id.slidable_layer);
+        AppIconItem tile = workspace.pageContainer.getItemList().get(0);
+        int[] page = new int[2];
+        int[] ws = new int[2];
+        tile.getParentView().getLocationInWindow(page);
+        workspace.getLocationInWindow(ws);
+        int x = page[0] - ws[0] + tile.getTouchBounds().centerX();
+        int y = page[1] - ws[1] + tile.getTouchBounds().centerY();
+        drag(x, y, workspace.getWidth() * 0.6f, 0);
+        settle();
+        assertEquals(workspace.getWidth(), slidable.getScrollX());
+        workspace.dispatchTouchEvent(MotionEvent.obtain(now, now + 64, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(workspace.isEditable());
+        workspace.dispatchTouchEvent(MotionEvent.obtain(now, now + 1200, MotionEvent.ACTION_UP, x, y, 0));
 
         overlay.searchInput.setText("cat");
         waitFor(overlay.appResults, overlay.contactResults, overlay.mediaResults);

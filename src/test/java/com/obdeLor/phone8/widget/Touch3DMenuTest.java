@@ -19,20 +19,28 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
+import com.obdeLor.phone8.FeedBackActivity;
+import com.obdeLor.phone8.FirstRunTest;
 import com.obdeLor.phone8.Launcher;
 import com.obdeLor.phone8.LauncherTest;
+import com.obdeLor.phone8.ReportsTest;
 import com.obdeLor.phone8.data.AppInfo;
 import com.obdeLor.phone8.data.ForecastInfo;
 import com.obdeLor.phone8.data.WeatherManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Holding a tile opens its 3D-touch menu; each row does its job.
@@ -40,7 +48,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class Touch3DMenuTest {
 
-	static Activity start() throws InterruptedException {
+	static Activity start() throws Exception {
+		FirstRunTest.installDefaultTheme();
 		Activity launcher = Robolectric.buildActivity(Launcher.class).setup().get();
 		for (int i = 0; i < 1000 && launcher.findViewById(R.id.boot_view).getVisibility() == View.VISIBLE; i++) {
 			Thread.sleep(10);
@@ -90,8 +99,19 @@ public class Touch3DMenuTest {
 		return null;
 	}
 
+	HttpServer server;
+
+	@After
+	public void stopServer() {
+		System.clearProperty("server_url");
+		if (server != null)
+			server.stop(0);
+	}
+
 	@Test
 	public void holdOpensTheAppMenuWhoseRowsRenameAndShowDetails() throws Exception {
+		LinkedBlockingQueue<String> requests = new LinkedBlockingQueue<String>();
+		server = ReportsTest.capture(requests);
 		LauncherTest.addApp("com.example.Notes", "Notes");
 		Activity launcher = start();
 		AppIconItem notes = find(launcher, "com.example.Notes");
@@ -107,6 +127,11 @@ public class Touch3DMenuTest {
 		Intent details = shadowOf(launcher).getNextStartedActivity();
 		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
 		assertEquals("package:com.example.Notes", details.getDataString());
+		// The click is reported to the server.
+		String report = null;
+		while (report == null || !report.startsWith("/report/menu"))
+			report = requests.poll(10, TimeUnit.SECONDS);
+		assertTrue(report, report.startsWith("/report/menu?package_name=com.example.Notes&menu_type=app_detail&"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(View.GONE, layer.getVisibility());
 
@@ -130,6 +155,25 @@ public class Touch3DMenuTest {
 		layer.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(View.GONE, layer.getVisibility());
+	}
+
+	@Test
+	public void messagesAndSettingsTilesGetTheirRows() throws Exception {
+		LauncherTest.addApp("com.android.mms", "Messages");
+		Activity launcher = start();
+
+		Touch3DLayer layer = hold(launcher, find(launcher, "com.android.mms"));
+		row(layer, launcher.getString(R.string.send_sms)).performClick();
+		assertEquals("smsto:", shadowOf(launcher).getNextStartedActivity().getDataString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+		// This app is the default home here, so that row is left out.
+		layer = hold(launcher, find(launcher, AppInfo.SETTINGS_KEY));
+		assertEquals(null, row(layer, launcher.getString(R.string.default_desktop)));
+		assertNotNull(row(layer, launcher.getString(R.string.setting_focus_me)));
+		assertNotNull(row(layer, launcher.getString(R.string.praise_us)));
+		row(layer, launcher.getString(R.string.feed_back)).performClick();
+		assertEquals(FeedBackActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -76,14 +76,17 @@ public class ThemesTest {
 
         server.start();
         pull(activity.refreshableView);
-        waitFor("the themes", () -> activity.themeListView.getAdapter() != null && activity.adapter.getCount() == 3);
+        waitFor("the themes", () -> activity.themeListView.getAdapter() != null && activity.adapter.getCount() == 3
+                && activity.themeListView.getChildCount() > 0);
         assertEquals(View.INVISIBLE, activity.errorImage.getVisibility());
-        View row = activity.adapter.getView(0, null, activity.themeListView);
+        // The row the list shows: the list binds it again on each layout that follows a change of
+        // size (the header sliding away after the pull), and a banner goes to the row bound last.
+        View row = activity.themeListView.getChildAt(0);
         assertEquals("Ocean", text(row, R.id.title));
         assertEquals("12", text(row, R.id.txt_theme_item_heart));
         assertEquals("40", text(row, R.id.txt_theme_item_download));
-        ImageView banner = (ImageView) row.findViewById(R.id.pic);
-        waitFor("the banner", () -> bitmapWidth(banner) == 720);
+        waitFor("the banner", () -> bitmapWidth((ImageView) activity.themeListView.getChildAt(0)
+                .findViewById(R.id.pic)) == 720);
 
         // Stopping at the last row asks for page 2.
         StubServerRunner.layout(activity.getWindow().getDecorView());

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -42,13 +39,8 @@ public class BadgesTest {
 	/**
 	 * A provider whose every query finds "rows" rows.
 	 */
-	public static class RowsProvider extends ContentProvider {
+	public static class RowsProvider extends LauncherTest.ReadOnlyProvider {
 		static int rows;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -56,26 +48,6 @@ public class BadgesTest {
 			for (int i = 0; i < rows; i++)
 				cursor.addRow(new Object[] { i });
 			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
@@ -99,14 +71,9 @@ public class BadgesTest {
 		LauncherTest.addApp("com.example.Mail", "Mail");
 		LauncherTest.addApp("com.example.Docs", "Docs");
 		// Mail and Docs share a folder.
-		FolderInfo folder = new FolderInfo();
-		folder.folderId = 1;
-		folder.title = "Work";
-		folder.page = 0;
-		folder.position = 20;
-		folder.icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		folder.addItem(app("com.example.Mail"));
-		folder.addItem(app("com.example.Docs"));
+		FolderInfo folder = LauncherTest.folder(1, 20);
+		folder.addItem(LauncherTest.app("com.example.Mail", "com.example.Mail", -1, -1, -1));
+		folder.addItem(LauncherTest.app("com.example.Docs", "com.example.Docs", -1, -1, -1));
 		FolderInfo.save(RuntimeEnvironment.getApplication(), folder);
 		for (Object info : folder.items) {
 			((AppInfo) info).folderId = 1;
@@ -135,14 +102,6 @@ public class BadgesTest {
 		assertEquals(1, folderItem.getBadgeCount());
 	}
 
-	static AppInfo app(String pkg) {
-		AppInfo info = new AppInfo();
-		info.packageName = pkg;
-		info.activityName = pkg + ".Main";
-		info.title = pkg;
-		return info;
-	}
-
 	@Test
 	public void unreadMessagesAndMissedCallsShowOnTheirTiles() throws Exception {
 		LauncherTest.addApp("com.android.mms", "Messages");
@@ -166,17 +125,11 @@ public class BadgesTest {
 
 	@Test
 	public void aNewerThemeOnTheServerBadgesTheThemeTile() throws Exception {
-		StubServerRunner server = new StubServerRunner();
-		server.start();
-		try {
-			System.setProperty("server_url", server.url());
+		try (StubServerRunner server = StubServerRunner.started()) {
 			com.obdeLor.phone8.utils.ApiUrls.init(RuntimeEnvironment.getApplication());
 			Launcher launcher = LauncherTest.start(Robolectric.buildActivity(Launcher.class).setup());
 			AppIconItem theme = LauncherTest.find(launcher, AppInfo.THEME_KEY);
 			StubServerRunner.waitFor("the theme badge", () -> theme.getBadgeCount() > 0);
-		} finally {
-			System.clearProperty("server_url");
-			server.stop();
 		}
 	}
 }

@@ -11,8 +11,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -87,13 +85,7 @@ public class FirstRunTest {
 
 	@Test
 	public void guideShowsOnceAndTheSetHomeDialogOpensTheChooser() throws Exception {
-		// No default home yet: HOME is answered by the system's chooser.
-		ResolveInfo chooser = new ResolveInfo();
-		chooser.activityInfo = new ActivityInfo();
-		chooser.activityInfo.packageName = "android";
-		chooser.activityInfo.name = "com.android.internal.app.ResolverActivity";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), chooser);
+		LauncherTest.homeAnsweredByChooser();
 		// Set when the first boost popup closes.
 		PrefsUtil.putInt(RuntimeEnvironment.getApplication(), "SHOW_GUIDE_TOUCH", 1);
 		ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();

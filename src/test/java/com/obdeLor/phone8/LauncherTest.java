@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -24,6 +30,7 @@ import android.widget.TextView;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
 import com.obdeLor.phone8.data.AppInfo;
+import com.obdeLor.phone8.data.FolderInfo;
 import com.obdeLor.phone8.utils.PrefsUtil;
 import com.obdeLor.phone8.utils.ScreenUtils;
 import com.obdeLor.phone8.widget.AppIconItem;
@@ -40,6 +47,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The home screen's jobs, driven through the Launcher as the system starts it.
@@ -66,10 +74,100 @@ public class LauncherTest {
 	}
 
 	/**
+	 * No default home yet: HOME is answered by the system's chooser.
+	 */
+	public static void homeAnsweredByChooser() {
+		ResolveInfo chooser = new ResolveInfo();
+		chooser.activityInfo = new ActivityInfo();
+		chooser.activityInfo.packageName = "android";
+		chooser.activityInfo.name = "com.android.internal.app.ResolverActivity";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), chooser);
+	}
+
+	public static AppInfo app(String pkg, String title, int page, int position, long folderId) {
+		AppInfo info = new AppInfo();
+		info.packageName = pkg;
+		info.activityName = pkg + ".Main";
+		info.title = title;
+		info.page = page;
+		info.position = position;
+		info.folderId = folderId;
+		return info;
+	}
+
+	/**
+	 * A folder named Work on page 0, with no items yet.
+	 */
+	public static FolderInfo folder(long folderId, int position) {
+		FolderInfo folder = new FolderInfo();
+		folder.folderId = folderId;
+		folder.title = "Work";
+		folder.page = 0;
+		folder.position = position;
+		folder.icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		return folder;
+	}
+
+	/**
+	 * A provider that answers queries only; each test's subclass gives the rows.
+	 */
+	public abstract static class ReadOnlyProvider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/**
+	 * The screen that a built-in tile of this type opens, as a tap on it starts it.
+	 */
+	static Intent tileIntent(int type) {
+		AppInfo tile = new AppInfo();
+		tile.type = type;
+		Activity home = Robolectric.buildActivity(Activity.class).get();
+		AppInfo.launch(home, tile);
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	/**
+	 * How many times the home screen was told to rebuild.
+	 */
+	static int resets(Application app) {
+		int n = 0;
+		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+			if (Launcher.ACTION_RESET.equals(intent.getAction())) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/**
 	 * Builds the Launcher and runs its looper until LoadDataThread's apps are bound and the boot
 	 * view is gone.
 	 */
-	static Launcher start(ActivityController<Launcher> controller) throws InterruptedException {
+	public static Launcher start(ActivityController<Launcher> controller) throws InterruptedException {
 		Launcher launcher = controller.get();
 		for (int i = 0; i < 1000 && (launcher.bootView == null || launcher.bootView.getVisibility() == View.VISIBLE); i++) {
 			Thread.sleep(10);
@@ -85,10 +183,19 @@ public class LauncherTest {
 		return items;
 	}
 
-	static AppIconItem find(Launcher launcher, String pkg) {
+	public static AppIconItem find(Launcher launcher, String pkg) {
 		for (AppIconItem item : items(launcher)) {
 			if (!item.isShortcut() && pkg.equals(item.getAppInfo().packageName)) {
 				return item;
+			}
+		}
+		return null;
+	}
+
+	public static AppInfo find(List items, String pkg) {
+		for (Object item : items) {
+			if (item instanceof AppInfo && pkg.equals(((AppInfo) item).packageName)) {
+				return (AppInfo) item;
 			}
 		}
 		return null;

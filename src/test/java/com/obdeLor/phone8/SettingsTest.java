@@ -1,6 +1,9 @@
 package com.obdeLor.phone8;
 
+import static com.obdeLor.phone8.LauncherTest.find;
+import static com.obdeLor.phone8.LauncherTest.resets;
 import static com.obdeLor.phone8.StubServerRunner.layout;
+import static com.obdeLor.phone8.StubServerRunner.text;
 import static com.obdeLor.phone8.StubServerRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +21,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
 import com.obdeLor.phone8.data.AppDataManager;
@@ -52,14 +54,12 @@ public class SettingsTest {
 
     @BeforeClass
     public static void pointAtServer() throws Exception {
-        server = new StubServerRunner();
-        System.setProperty("server_url", server.url());
+        server = StubServerRunner.started();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.stop();
-        System.clearProperty("server_url");
+        server.close();
     }
 
     @Before
@@ -70,10 +70,6 @@ public class SettingsTest {
     private static Intent click(android.app.Activity activity, int id) {
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -188,25 +184,6 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, hide.emptyText.getVisibility());
         assertFalse(HiddenAppManager.getInstance().isHidden("com.example.Diary.Main"));
         assertNotNull(find(AppDataManager.getInstance().loadApps(app), "com.example.Diary"));
-    }
-
-    private static int resets(Application app) {
-        int n = 0;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if (Launcher.ACTION_RESET.equals(intent.getAction())) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static AppInfo find(java.util.List items, String pkg) {
-        for (Object item : items) {
-            if (item instanceof AppInfo && pkg.equals(((AppInfo) item).packageName)) {
-                return (AppInfo) item;
-            }
-        }
-        return null;
     }
 
     @Test

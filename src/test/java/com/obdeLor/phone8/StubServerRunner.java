@@ -3,9 +3,13 @@ package com.obdeLor.phone8;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -17,9 +21,9 @@ import java.util.function.BooleanSupplier;
 /**
  * Runs stubs/server.py on a free port for the theme and wallpaper tests (ApiUrls reads its address
  * from the "server_url" property), and lets a test wait for the work those screens do on their
- * own threads.
+ * own threads and read what they show.
  */
-final class StubServerRunner {
+final class StubServerRunner implements AutoCloseable {
     final int port;
     private Process process;
 
@@ -27,6 +31,14 @@ final class StubServerRunner {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
+    }
+
+    /** Points ApiUrls at a new server through the "server_url" property and starts it. */
+    static StubServerRunner started() throws IOException {
+        StubServerRunner server = new StubServerRunner();
+        System.setProperty("server_url", server.url());
+        server.start();
+        return server;
     }
 
     String url() {
@@ -63,6 +75,13 @@ final class StubServerRunner {
         process.waitFor();
     }
 
+    /** Stops the server and forgets its address. */
+    @Override
+    public void close() throws InterruptedException {
+        stop();
+        System.clearProperty("server_url");
+    }
+
     /** Runs the main looper until condition holds, for 20 s at most. */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
@@ -93,5 +112,23 @@ final class StubServerRunner {
         root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 320, 470);
+    }
+
+    /** Lays the list's screen out with the list stopped at position, as a fling that ends there. */
+    static void stopAt(AbsListView list, int position) {
+        View screen = list.getRootView();
+        layout(screen);
+        list.setSelection(position);
+        layout(screen);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static int bitmapWidth(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
     }
 }

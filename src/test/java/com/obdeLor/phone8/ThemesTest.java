@@ -1,6 +1,9 @@
 package com.obdeLor.phone8;
 
+import static com.obdeLor.phone8.LauncherTest.resets;
+import static com.obdeLor.phone8.StubServerRunner.bitmapWidth;
 import static com.obdeLor.phone8.StubServerRunner.pull;
+import static com.obdeLor.phone8.StubServerRunner.text;
 import static com.obdeLor.phone8.StubServerRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,13 +11,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,14 +47,12 @@ public class ThemesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServerRunner();
-        System.setProperty("server_url", server.url());
+        server = StubServerRunner.started();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.stop();
-        System.clearProperty("server_url");
+        server.close();
     }
 
     @Before
@@ -66,12 +64,8 @@ public class ThemesTest {
     @Test
     public void themeTileListsServerThemesPagesAndRecoversByPull() throws Exception {
         server.stop();
-        AppInfo tile = new AppInfo();
-        tile.type = AppInfo.TYPE_THEME;
-        Activity home = Robolectric.buildActivity(Activity.class).get();
-        AppInfo.launch(home, tile);
         ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+                LauncherTest.tileIntent(AppInfo.TYPE_THEME)).setup().get();
         waitFor("the error picture", () -> activity.errorImage.getVisibility() == View.VISIBLE);
 
         server.start();
@@ -89,11 +83,7 @@ public class ThemesTest {
                 .findViewById(R.id.pic)) == 720);
 
         // Stopping at the last row asks for page 2.
-        StubServerRunner.layout(activity.getWindow().getDecorView());
-        activity.themeListView.setSelection(2);
-        StubServerRunner.layout(activity.getWindow().getDecorView());
-        shadowOf(activity.themeListView).getOnScrollListener()
-                .onScrollStateChanged(activity.themeListView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StubServerRunner.stopAt(activity.themeListView, 2);
         waitFor("page 2", () -> activity.currentPage == 3);
         assertEquals(3, activity.themes.size());
     }
@@ -209,24 +199,5 @@ public class ThemesTest {
             }
         }
         throw new AssertionError("no theme " + themeId);
-    }
-
-    private static int resets(Application app) {
-        int n = 0;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if (Launcher.ACTION_RESET.equals(intent.getAction())) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static int bitmapWidth(ImageView view) {
-        return view.getDrawable() instanceof BitmapDrawable
-                ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
     }
 }

@@ -1,22 +1,20 @@
 package com.obdeLor.phone8;
 
+import static com.obdeLor.phone8.StubServerRunner.bitmapWidth;
 import static com.obdeLor.phone8.StubServerRunner.pull;
+import static com.obdeLor.phone8.StubServerRunner.text;
 import static com.obdeLor.phone8.StubServerRunner.waitFor;
-import static com.obdeLor.phone8.ThemesTest.bitmapWidth;
-import static com.obdeLor.phone8.ThemesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
@@ -37,15 +35,12 @@ public class WallpapersTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServerRunner();
-        System.setProperty("server_url", server.url());
-        server.start();
+        server = StubServerRunner.started();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.stop();
-        System.clearProperty("server_url");
+        server.close();
     }
 
     @Test
@@ -58,16 +53,11 @@ public class WallpapersTest {
         waitFor("the cover", () -> bitmapWidth(cover) == 360);
 
         // Stopping at the last row asks for page 2.
-        View screen = activity.getWindow().getDecorView();
-        StubServerRunner.layout(screen);
-        activity.listView.setSelection(4);
-        StubServerRunner.layout(screen);
-        shadowOf(activity.listView).getOnScrollListener()
-                .onScrollStateChanged(activity.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StubServerRunner.stopAt(activity.listView, 4);
         waitFor("page 2", () -> activity.page == 3);
 
         activity.listView.setSelection(0);
-        StubServerRunner.layout(screen);
+        StubServerRunner.layout(activity.getWindow().getDecorView());
         pull(activity.refreshableView);
         waitFor("page 1 again", () -> activity.page == 2);
         assertEquals(5, activity.adapter.getCount());
@@ -137,12 +127,8 @@ public class WallpapersTest {
 
     /** Opens the wallpaper screen the way its home-screen tile does. */
     private static WallpaperActivityOnline openOnline() throws Exception {
-        AppInfo tile = new AppInfo();
-        tile.type = AppInfo.TYPE_WALLPAPER;
-        Activity home = Robolectric.buildActivity(Activity.class).get();
-        AppInfo.launch(home, tile);
         WallpaperActivityOnline activity = Robolectric.buildActivity(WallpaperActivityOnline.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+                LauncherTest.tileIntent(AppInfo.TYPE_WALLPAPER)).setup().get();
         waitFor("the categories", () -> activity.listView.getAdapter() != null && activity.adapter.getCount() == 5);
         return activity;
     }

@@ -1,6 +1,7 @@
 package com.obdeLor.phone8;
 
 import static com.obdeLor.phone8.StubServerRunner.layout;
+import static com.obdeLor.phone8.StubServerRunner.text;
 import static com.obdeLor.phone8.StubServerRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,15 +64,12 @@ public class WeatherTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServerRunner();
-        System.setProperty("server_url", server.url());
-        server.start();
+        server = StubServerRunner.started();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.stop();
-        System.clearProperty("server_url");
+        server.close();
     }
 
     /**
@@ -86,10 +84,6 @@ public class WeatherTest {
             instance.set(null, null);
         }
         CityDatabase.status = 0;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String fahrenheit(String celsius) {

@@ -1,12 +1,13 @@
 package com.obdeLor.phone8.data;
 
+import static com.obdeLor.phone8.LauncherTest.app;
+import static com.obdeLor.phone8.LauncherTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.obdeLor.phone8.LauncherTest;
@@ -20,26 +21,6 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDataManagerTest {
-
-	private static AppInfo app(String pkg, String title, int page, int position, long folderId) {
-		AppInfo info = new AppInfo();
-		info.packageName = pkg;
-		info.activityName = pkg + ".Main";
-		info.title = title;
-		info.page = page;
-		info.position = position;
-		info.folderId = folderId;
-		return info;
-	}
-
-	private static Object find(ArrayList items, String pkg) {
-		for (Object item : items) {
-			if (item instanceof AppInfo && ((AppInfo) item).packageName.equals(pkg)) {
-				return item;
-			}
-		}
-		return null;
-	}
 
 	/**
 	 * A restart finds each app where it was saved, renamed apps keep their name, folders get
@@ -56,12 +37,7 @@ public class AppDataManagerTest {
 		AppInfo.save(context, app("com.example.Mail", "My mail", 1, 3, -1));
 		AppInfo docs = app("com.example.Docs", "Docs", 0, 0, 42);
 		AppInfo.save(context, docs);
-		FolderInfo folder = new FolderInfo();
-		folder.folderId = 42;
-		folder.title = "Work";
-		folder.page = 0;
-		folder.position = 5;
-		folder.icon = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		FolderInfo folder = LauncherTest.folder(42, 5);
 		folder.items = new ArrayList();
 		folder.items.add(docs);
 		FolderInfo.save(context, folder);
@@ -70,14 +46,14 @@ public class AppDataManagerTest {
 
 		ArrayList items = AppDataManager.getInstance().loadApps(context);
 
-		AppInfo mail = (AppInfo) find(items, "com.example.Mail");
+		AppInfo mail = find(items, "com.example.Mail");
 		assertEquals(1, mail.page);
 		assertEquals(3, mail.position);
 		assertEquals("My mail", mail.title);
 		assertNull(find(items, "com.example.Docs"));
 		assertNull(find(items, "com.example.Secret"));
-		assertEquals(-1, ((AppInfo) find(items, "com.example.Fresh")).page);
-		assertEquals(-1, ((AppInfo) find(items, AppInfo.BOOST_KEY)).page);
+		assertEquals(-1, find(items, "com.example.Fresh").page);
+		assertEquals(-1, find(items, AppInfo.BOOST_KEY).page);
 		int folders = 0;
 		for (Object item : items) {
 			if (item instanceof FolderInfo) {

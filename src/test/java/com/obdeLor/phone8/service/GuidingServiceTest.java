@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.obdeLor.phone8.LauncherTest;
 import com.obdeLor.phone8.widget.GuidingWindow;
 
 import org.junit.After;
@@ -49,13 +47,7 @@ public class GuidingServiceTest {
 	@Before
 	public void showGuideOverTheChooser() throws Exception {
 		forgetEarlierGuide();
-		// No default home yet: HOME is answered by the system's chooser.
-		ResolveInfo chooser = new ResolveInfo();
-		chooser.activityInfo = new ActivityInfo();
-		chooser.activityInfo.packageName = "android";
-		chooser.activityInfo.name = "com.android.internal.app.ResolverActivity";
-		shadowOf(context.getPackageManager())
-				.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), chooser);
+		LauncherTest.homeAnsweredByChooser();
 		setTopActivity(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
 		GuidingWindow.show("Launcher", 0, 100, 200, 80, "OK", 0, 400, 200, 60);
 	}

@@ -60,12 +60,7 @@ public class HomeScreenEditTest {
             LauncherTest.addApp(pkg, pkg.substring(pkg.lastIndexOf('.') + 1));
         }
         controller = Robolectric.buildActivity(Launcher.class).setup();
-        launcher = controller.get();
-        View boot = launcher.findViewById(R.id.boot_view);
-        for (int i = 0; i < 1000 && boot.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        launcher = LauncherTest.start(controller);
         workspace = (WorkSpace) launcher.findViewById(R.id.workspace);
         frames(16);
     }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -47,39 +45,14 @@ public class SearchTest {
     /**
      * Contacts and MediaStore rows from an in-memory table per path, so the real queries run.
      */
-    public static class RowsProvider extends ContentProvider {
+    public static class RowsProvider extends LauncherTest.ReadOnlyProvider {
         static SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             String path = uri.getPath();
             String table = path.contains("images") ? "images" : path.contains("audio") ? "audio" : "phones";
             return db.query(table, columns, selection, args, null, null, order);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -90,12 +63,7 @@ public class SearchTest {
     public void setUp() throws Exception {
         LauncherTest.addApp("com.example.catalog", "Catalog");
         LauncherTest.addApp("com.example.mail", "Mail");
-        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        View boot = launcher.findViewById(R.id.boot_view);
-        for (int i = 0; i < 1000 && boot.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        launcher = LauncherTest.start(Robolectric.buildActivity(Launcher.class).setup());
         workspace = (WorkSpace) launcher.findViewById(R.id.workspace);
 
         File photo = new File(launcher.getCacheDir(), "cat.jpg");

@@ -1,5 +1,6 @@
 package com.obdeLor.phone8.widget;
 
+import static com.obdeLor.phone8.LauncherTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,26 +49,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class Touch3DMenuTest {
 
-	static Activity start() throws Exception {
+	static Launcher start() throws Exception {
 		FirstRunTest.installDefaultTheme();
-		Activity launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-		for (int i = 0; i < 1000 && launcher.findViewById(R.id.boot_view).getVisibility() == View.VISIBLE; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Launcher launcher = LauncherTest.start(Robolectric.buildActivity(Launcher.class).setup());
 		View root = launcher.getWindow().getDecorView();
 		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 		return launcher;
-	}
-
-	static AppIconItem find(Activity launcher, String pkg) {
-		ArrayList<AppIconItem> items = new ArrayList<AppIconItem>();
-		items.addAll(((PageContainer) launcher.findViewById(R.id.page_container)).getItemList());
-		items.addAll(((BottomBar) launcher.findViewById(R.id.bottombar)).getItemList());
-		for (AppIconItem item : items)
-			if (!item.isShortcut() && pkg.equals(item.getAppInfo().packageName))
-				return item;
-		return null;
 	}
 
 	/**
@@ -113,7 +100,7 @@ public class Touch3DMenuTest {
 		LinkedBlockingQueue<String> requests = new LinkedBlockingQueue<String>();
 		server = ReportsTest.capture(requests);
 		LauncherTest.addApp("com.example.Notes", "Notes");
-		Activity launcher = start();
+		Launcher launcher = start();
 		AppIconItem notes = find(launcher, "com.example.Notes");
 
 		Touch3DLayer layer = hold(launcher, notes);
@@ -160,7 +147,7 @@ public class Touch3DMenuTest {
 	@Test
 	public void messagesAndSettingsTilesGetTheirRows() throws Exception {
 		LauncherTest.addApp("com.android.mms", "Messages");
-		Activity launcher = start();
+		Launcher launcher = start();
 
 		Touch3DLayer layer = hold(launcher, find(launcher, "com.android.mms"));
 		row(layer, launcher.getString(R.string.send_sms)).performClick();
@@ -178,7 +165,7 @@ public class Touch3DMenuTest {
 
 	@Test
 	public void weatherTileListsTheForecast() throws Exception {
-		Activity launcher = start();
+		Launcher launcher = start();
 		ArrayList forecasts = WeatherManager.getInstance().getForecastList();
 		forecasts.clear();
 		String[] days = { "Mon", "Tue", "Wed", "Thu", "Fri" };

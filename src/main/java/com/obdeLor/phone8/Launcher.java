@@ -241,6 +241,9 @@ public class Launcher extends Activity {
 	}
 
 	void registerResetReceiver() {
+		if (resetReceiver != null) {
+			return;
+		}
 		resetReceiver = new LauncherActionReceiver(this);
 		registerReceiver(resetReceiver, new IntentFilter(ACTION_RESET));
 	}
@@ -388,6 +391,9 @@ public class Launcher extends Activity {
 	void checkSwitchTheme() {
 		if (themeDialog == null && ThemeManager.getInstance().getInstalledTheme(ApiUrls.DEFAULT_THEME_ID) == null) {
 			themeDialog = ProgressDialog.show(this, null, getString(R.string.launcher_theme_loading), true, false);
+			// The location result that gets here may come before the apps are bound, when
+			// LauncherInitTask registers the receiver; the theme's ACTION_RESET must not be lost.
+			registerResetReceiver();
 			new Thread(new LauncherDismissRunnable(this)).start();
 		}
 	}

@@ -437,7 +437,8 @@ public class WeatherManager {
 
 	/**
 	 * Rereads the cache file on every call and returns the same shared WeatherInfo each time. If
-	 * loading fails, the previous temperatures stay and only the icon switches to no_data.
+	 * loading fails, the previous temperatures stay and the icon switches to no_data; its code is
+	 * forgotten, so the next load decodes the condition icon again even when the code is the same.
 	 */
 	public WeatherInfo getCurrentWeatherInfo(Context context) {
 		WeatherInfo info = loadCachedWeather();
@@ -463,6 +464,7 @@ public class WeatherManager {
 		if (info == null || currentWeather.tempC == null
 				|| currentWeather.typeCode == null) {
 			currentWeather.icon = getWeatherIcon(context, "no_data");
+			currentWeather.typeCode = null;
 		}
 
 		return currentWeather;

@@ -164,7 +164,9 @@ public class CellPage extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (moved) {
+                // The workspace keeps the moves of a held item from the page, so a drop far from
+                // the down point is no tap either.
+                if (moved || Math.abs(ev.getX() - downX) > ScreenUtils.getTouchSlop() || Math.abs(ev.getY() - downY) > ScreenUtils.getTouchSlop()) {
                     break;
                 }
                 if (shakingMode || ev.getEventTime() - ev.getDownTime() < HOLD_TIME) {

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -179,6 +181,25 @@ public class ThemesTest {
         assertEquals(local.getString(R.string.set_theme_success), ShadowToast.getTextOfLatestToast());
         waitFor("both themes applied", () -> resets(RuntimeEnvironment.getApplication()) == 2);
         assertTrue(local.isFinishing());
+    }
+
+    @Test
+    public void bundledThemeAppliedBeforeTheAppsAreBoundRebuildsTheHomeScreen() throws Exception {
+        LauncherTest.addApp("com.example.notes", "Notes");
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
+        Launcher first = controller.get();
+        // The apps are slow to load: the first location result, which installs the bundled theme,
+        // comes before they are bound.
+        synchronized (first.appListLock) {
+            controller.setup();
+            first.handler.sendEmptyMessage(5);
+            waitFor("the home screen rebuilt", () -> controller.get() != first);
+        }
+        Launcher home = LauncherTest.start(controller);
+        Bitmap icon = LauncherTest.find(home, "com.example.notes").getAppInfo().icon;
+        Bitmap frame = ThemeManager.getInstance().getIcon(R.drawable.app_common_bg);
+        assertEquals(frame.getPixel(frame.getWidth() / 16, frame.getHeight() / 2),
+                icon.getPixel(icon.getWidth() / 16, icon.getHeight() / 2));
     }
 
     /** Opens the theme list and taps its first theme, Ocean. */

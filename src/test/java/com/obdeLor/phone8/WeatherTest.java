@@ -171,6 +171,16 @@ public class WeatherTest {
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 60, 300, 0));
         assertEquals("Paris", detail.cityTitle.getText().toString());
         assertTrue(pager.getScrollX() > 0);
+
+        // A failed load shows the no-data icon; the next load of the same weather puts its icon
+        // back on the tile.
+        LocationHelper.getInstance().setCurrentInfo(app, "Atlantis", "Nowhere");
+        WeatherManager.getInstance().updateCurrentWeather(launcher, launcher.handler, 6);
+        Bitmap noData = BitmapFactory.decodeResource(app.getResources(), R.drawable.weather_nodata);
+        waitFor("the no-data icon", () -> shown.icon.getPixel(48, 48) == noData.getPixel(48, 48));
+        LocationHelper.getInstance().setCurrentInfo(app, "New York", "United States");
+        WeatherManager.getInstance().updateCurrentWeather(launcher, launcher.handler, 6);
+        waitFor("the weather icon", () -> shown.icon.getPixel(48, 48) == icon.getPixel(48, 48));
     }
 
     @Test

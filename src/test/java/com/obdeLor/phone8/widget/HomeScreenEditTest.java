@@ -257,16 +257,18 @@ public class HomeScreenEditTest {
         AppIconItem x = find("com.example.x");
         AppIconItem y = find("com.example.y");
 
-        // Dropped while it hovers on y: a folder holding both takes y's place, which moves up a
-        // cell when x came from before it.
-        int cell = y.getCellX() - (x.getCellX() < y.getCellX() ? 1 : 0);
-        longPress(x);
-        dragTo(center(y));
+        // y, after x, dropped while it hovers on x: a folder holding both takes x's place, under
+        // the lifted finger, and stays shut; the lift is a drop, not a tap on the folder.
+        assertTrue(x.getCellX() < y.getCellX());
+        int cell = x.getCellX();
+        longPress(y);
+        dragTo(center(x));
         frames(250);
-        drop(center(y));
+        drop(center(x));
         AppIconItem folder = findFolder();
         assertNotNull(folder);
         assertEquals(cell, folder.getCellX());
+        assertFalse(workspace.isInFolder);
         assertEquals(2, folder.getDesktopItem().items.size());
         assertEquals(launcher.getString(R.string.default_folder_name), folder.getDesktopItem().title);
 

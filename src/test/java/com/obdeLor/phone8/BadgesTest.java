@@ -20,6 +20,7 @@ import com.obdeLor.phone8.data.TapCounter;
 import com.obdeLor.phone8.service.NotificationListenService;
 import com.obdeLor.phone8.widget.AppIconItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class BadgesTest {
 	public void setUp() throws Exception {
 		TapCounter.getInstance().clearAll();
 		FirstRunTest.installDefaultTheme();
+	}
+
+	@After
+	public void tearDown() throws InterruptedException {
+		LauncherTest.stopAll();
 	}
 
 	static StatusBarNotification notification(String pkg, int id) {

@@ -57,8 +57,9 @@ public class FirstRunTest {
 	}
 
 	@After
-	public void hideGuide() {
+	public void hideGuide() throws InterruptedException {
 		GuidingWindow.hide();
+		LauncherTest.stopAll();
 	}
 
 	/**

@@ -37,6 +37,7 @@ import com.obdeLor.phone8.widget.AppIconItem;
 import com.obdeLor.phone8.widget.BottomBar;
 import com.obdeLor.phone8.widget.PageContainer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -163,17 +164,43 @@ public class LauncherTest {
 		return n;
 	}
 
+	private static final ArrayList<ActivityController<Launcher>> started = new ArrayList<ActivityController<Launcher>>();
+
 	/**
 	 * Builds the Launcher and runs its looper until LoadDataThread's apps are bound and the boot
 	 * view is gone.
 	 */
 	public static Launcher start(ActivityController<Launcher> controller) throws InterruptedException {
+		if (!started.contains(controller)) {
+			started.add(controller);
+		}
 		Launcher launcher = controller.get();
 		for (int i = 0; i < 1000 && (launcher.bootView == null || launcher.bootView.getVisibility() == View.VISIBLE); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return launcher;
+	}
+
+	/**
+	 * Destroys the launchers that start() built, which cancels their timers, and waits for the
+	 * threads that load and save their items: left running, these write into the next test's
+	 * database.
+	 */
+	public static void stopAll() throws InterruptedException {
+		for (ActivityController<Launcher> controller : started) {
+			if (!controller.get().isDestroyed()) {
+				controller.pause().stop().destroy();
+			}
+		}
+		started.clear();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			String name = thread.getClass().getName();
+			if (name.equals(LoadDataThread.class.getName()) || name.endsWith(".widget.SaveItemsThread")
+					|| name.endsWith(".widget.SavePageThread")) {
+				thread.join();
+			}
+		}
 	}
 
 	static ArrayList<AppIconItem> items(Launcher launcher) {
@@ -213,6 +240,11 @@ public class LauncherTest {
 		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY(), 0));
 		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY(), 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void tearDown() throws InterruptedException {
+		stopAll();
 	}
 
 	@Test

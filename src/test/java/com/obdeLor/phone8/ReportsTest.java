@@ -58,9 +58,10 @@ public class ReportsTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws InterruptedException {
 		System.clearProperty("server_url");
 		server.stop(0);
+		LauncherTest.stopAll();
 	}
 
 	@Test

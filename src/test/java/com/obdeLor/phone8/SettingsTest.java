@@ -30,6 +30,7 @@ import com.obdeLor.phone8.data.HiddenAppManager;
 import com.obdeLor.phone8.utils.ApiUrls;
 import com.obdeLor.phone8.utils.PrefsUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -65,6 +66,11 @@ public class SettingsTest {
     @Before
     public void startServer() throws Exception {
         server.start();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LauncherTest.stopAll();
     }
 
     private static Intent click(android.app.Activity activity, int id) {

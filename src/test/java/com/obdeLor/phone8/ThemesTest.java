@@ -30,6 +30,7 @@ import com.obdeLor.phone8.utils.HttpHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,6 +62,11 @@ public class ThemesTest {
     public void startServerAndForgetThemesOfEarlierTests() throws Exception {
         server.start();
         ThemeManager.getInstance().loadInstalledThemes();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LauncherTest.stopAll();
     }
 
     @Test

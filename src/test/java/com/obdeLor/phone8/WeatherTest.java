@@ -40,6 +40,7 @@ import com.obdeLor.phone8.data.WeatherManager;
 import com.obdeLor.phone8.utils.PrefsUtil;
 import com.obdeLor.phone8.widget.AppIconItem;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -84,6 +85,11 @@ public class WeatherTest {
             instance.set(null, null);
         }
         CityDatabase.status = 0;
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LauncherTest.stopAll();
     }
 
     private static String fahrenheit(String celsius) {

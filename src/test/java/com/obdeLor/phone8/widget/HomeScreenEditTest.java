@@ -48,11 +48,12 @@ public class HomeScreenEditTest {
     private long downTime;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         EffectSettings.setEffectType(-1);
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        LauncherTest.stopAll();
     }
 
     private void start(String... packages) throws InterruptedException {

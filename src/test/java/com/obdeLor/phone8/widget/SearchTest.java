@@ -84,7 +84,8 @@ public class SearchTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        LauncherTest.stopAll();
         RowsProvider.db.close();
     }
 

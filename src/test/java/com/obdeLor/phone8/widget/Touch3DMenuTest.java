@@ -89,10 +89,11 @@ public class Touch3DMenuTest {
 	HttpServer server;
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
 		System.clearProperty("server_url");
 		if (server != null)
 			server.stop(0);
+		LauncherTest.stopAll();
 	}
 
 	@Test

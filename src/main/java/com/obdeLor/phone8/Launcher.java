@@ -44,6 +44,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Timer;
 
 /**
@@ -173,26 +175,41 @@ public class Launcher extends Activity {
 	}
 
 	/**
-	 * Binds what LoadDataThread loaded: placed items to their page or the dock, the others after
-	 * the last item. A load that ends after this instance was replaced binds nothing.
+	 * Binds what LoadDataThread loaded: placed items to their page or the dock, then the items
+	 * whose cell a smaller grid took away, in their old order, and the others after the last item.
+	 * A load that ends after this instance was replaced binds nothing.
 	 */
 	void onLoadAppComplete() {
 		if (destroyed) {
 			return;
 		}
 		ArrayList unplaced = new ArrayList();
+		ArrayList moved = new ArrayList();
 		synchronized (appListLock) {
 			for (Object item : appList) {
-				int page = item instanceof FolderInfo ? ((FolderInfo) item).page : ((AppInfo) item).page;
+				int page = pageOf(item);
+				int cells = page == -2 ? ScreenUtils.getDockCount() : ScreenUtils.getPageRows() * ScreenUtils.getPageColumns();
 				if (page != -2 && page < 0) {
 					unplaced.add(item);
-				} else if (item instanceof FolderInfo) {
-					workspace.bindFolder((FolderInfo) item);
+				} else if (positionOf(item) >= cells) {
+					moved.add(item);
 				} else {
-					workspace.bindItem((AppInfo) item);
+					bind(item);
 				}
 			}
 		}
+		Collections.sort(moved, new Comparator() {
+			@Override
+			public int compare(Object a, Object b) {
+				int diff = pageOf(a) - pageOf(b);
+				return diff != 0 ? diff : positionOf(a) - positionOf(b);
+			}
+		});
+		for (Object item : moved) {
+			bind(item);
+		}
+		// The settings tile exists only now; onResume ran before it was bound.
+		workspace.refreshPageCount();
 		for (Object item : unplaced) {
 			if (item instanceof FolderInfo) {
 				workspace.addFolderAtEnd((FolderInfo) item);
@@ -201,6 +218,22 @@ public class Launcher extends Activity {
 			}
 		}
 		handler.post(new LauncherInitTask(this));
+	}
+
+	private static int pageOf(Object item) {
+		return item instanceof FolderInfo ? ((FolderInfo) item).page : ((AppInfo) item).page;
+	}
+
+	private static int positionOf(Object item) {
+		return item instanceof FolderInfo ? ((FolderInfo) item).position : ((AppInfo) item).position;
+	}
+
+	private void bind(Object item) {
+		if (item instanceof FolderInfo) {
+			workspace.bindFolder((FolderInfo) item);
+		} else {
+			workspace.bindItem((AppInfo) item);
+		}
 	}
 
 	void registerPackageReceiver() {

@@ -48,7 +48,10 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.TreeMap;
 
 /**
  * The home screen's jobs, driven through the Launcher as the system starts it.
@@ -268,6 +271,8 @@ public class LauncherTest {
 			assertNotNull(pkg, item);
 			assertTrue(pkg, item.getAppInfo().page >= 0);
 		}
+		// The settings tile's badge counts the two new display features from the start.
+		assertEquals(2, find(launcher, AppInfo.SETTINGS_KEY).getBadgeCount());
 		// The launcher does not show itself.
 		assertNull(find(launcher, launcher.getPackageName()));
 	}
@@ -331,6 +336,10 @@ public class LauncherTest {
 		Launcher launcher = start(controller);
 		assertEquals(ScreenUtils.b, ScreenUtils.getPageRows());
 		int shown = items(launcher).size();
+		HashMap<String, Integer> before = new HashMap<String, Integer>();
+		for (AppIconItem item : items(launcher)) {
+			before.put(item.getAppInfo().packageName, (item.getCellY() + 2) * 100 + item.getCellX());
+		}
 
 		PrefsUtil.putInt(launcher, DisplaySettingsActivity.PREF_PAGE_APP_ROW, 4);
 		PrefsUtil.putInt(launcher, DisplaySettingsActivity.PREF_DOCK_APP_COLUMN, 3);
@@ -345,5 +354,19 @@ public class LauncherTest {
 		assertNotNull(find(after, AppInfo.BOOST_KEY));
 		// the cells the page and the dock lost pass their items on to the next pages
 		assertEquals(shown, items(after).size());
+		// An item whose cell still exists keeps it; the others follow, in their old order.
+		TreeMap<Integer, Integer> moved = new TreeMap<Integer, Integer>();
+		for (AppIconItem item : items(after)) {
+			int old = before.get(item.getAppInfo().packageName);
+			if (old % 100 < (old < 100 ? 3 : 4 * ScreenUtils.getPageColumns())) {
+				assertEquals(item.getAppInfo().packageName, old, (item.getCellY() + 2) * 100 + item.getCellX());
+			} else {
+				moved.put(old, (item.getCellY() + 2) * 100 + item.getCellX());
+			}
+		}
+		assertTrue(moved.size() >= 4);
+		ArrayList<Integer> now = new ArrayList<Integer>(moved.values());
+		Collections.sort(now);
+		assertEquals(now, new ArrayList<Integer>(moved.values()));
 	}
 }

@@ -134,8 +134,9 @@ public class AppDataManager {
 						info.storedPage = row.page;
 						info.storedPosition = row.position;
 						info.folderId = row.folderId;
-						// A renamed app keeps its name; built-in tiles take theirs from the strings.
-						if (!info.fixed && row.title != null) {
+						// A renamed app keeps its name, and the promoted tile the promoted app's; the
+						// other built-in tiles take theirs from the strings.
+						if ((!info.fixed || info.type == AppInfo.TYPE_AD) && row.title != null) {
 							info.title = row.title;
 						}
 						break;

@@ -72,6 +72,8 @@ class FolderCloseListener implements Animation.AnimationListener {
                 this.workspace.pageContainer.addItem(appIconItem, FolderCloseListener.this.index);
                 this.workspace.pageContainer.removeItem(this.workspace.draggedItem);
                 this.workspace.pageContainer.refreshLayout(false);
+                // Saved now: edit mode may have ended, and saved the items, while it was open.
+                this.workspace.addFolderInBackground(networkFolderInfo);
             }
         }
         // Page and bottom bar shaking are re-synced to the workspace flag after the layout change.

@@ -1,5 +1,6 @@
 package com.obdeLor.phone8.widget;
 
+import com.obdeLor.phone8.data.AppInfo;
 import com.obdeLor.phone8.data.FolderInfo;
 
 /**
@@ -15,8 +16,15 @@ class SavePageThread extends Thread {
         folderInfo = folderInfo1;
     }
 
+    /**
+     * Its apps are saved with its id first: the loader puts them back in it by that id.
+     */
     @Override
     public void run() {
+        for (Object item : folderInfo.items) {
+            ((AppInfo) item).folderId = folderInfo.folderId;
+            AppInfo.save(workSpace.getContext(), (AppInfo) item);
+        }
         FolderInfo.save(workSpace.getContext(), folderInfo);
     }
 }

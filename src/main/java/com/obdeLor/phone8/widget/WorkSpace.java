@@ -699,7 +699,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         }
     }
 
-    private void addFolderInBackground(final FolderInfo info) {
+    void addFolderInBackground(final FolderInfo info) {
         new SavePageThread(this, info).start();
     }
 

@@ -310,6 +310,23 @@ public class HomeScreenEditTest {
         assertNull(findFolder());
         assertEquals(-1, find("com.example.x").getAppInfo().folderId);
         assertEquals(-1, find("com.example.y").getAppInfo().folderId);
+
+        // Held on x for over a second: a new folder opens with x, and y joins it. Back ends edit
+        // mode, Back closes the folder, and the folder outlives a restart.
+        x = find("com.example.x");
+        longPress(find("com.example.y"));
+        dragTo(center(x));
+        frames(1500);
+        assertTrue(workspace.isInFolder);
+        drop(center(x));
+        launcher.onBackPressed();
+        frames(800);
+        launcher.onBackPressed();
+        frames(800);
+        assertFalse(workspace.isInFolder);
+        LauncherTest.stopAll();
+        start();
+        assertEquals(2, findFolder().getDesktopItem().items.size());
     }
 
     @Test

@@ -369,6 +369,8 @@ def wallpaper_image(q, base, cat_id, name):
     cat = next((c for c in CATEGORIES if c['id'] == cat_id), None)
     if cat is None:
         return None
+    if name == 'cover' and not cat['colors']:
+        return png(360, 200, '#9e9e9e'), 'image/png'
     if name == 'cover':
         stripe = 360 // len(cat['colors'])
         return png(360, 200, cat['colors'][0], tuple(

@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -114,8 +116,14 @@ public class WallpapersTest {
     }
 
     @Test
-    public void otherWallpaperOpensTheSystemChooser() {
-        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+    public void setWallpaperIntentOpensTheGridAndOtherWallpaperOpensTheSystemChooser() {
+        // As the system's wallpaper chooser resolves it.
+        Intent set = new Intent(Intent.ACTION_SET_WALLPAPER);
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(set,
+                PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(WallpaperActivity.class.getName(), found.activityInfo.name);
+        set.setClassName(found.activityInfo.packageName, found.activityInfo.name);
+        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class, set).setup().get();
         activity.findViewById(R.id.other_wallpaper).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -125,7 +133,7 @@ public class WallpapersTest {
                 chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
     }
 
-    /** Opens the wallpaper screen the way its home-screen tile does. */
+    /** Opens the wallpaper screen as AppInfo.launch does for the search page's "Wallpapers" result. */
     private static WallpaperActivityOnline openOnline() throws Exception {
         WallpaperActivityOnline activity = Robolectric.buildActivity(WallpaperActivityOnline.class,
                 LauncherTest.tileIntent(AppInfo.TYPE_WALLPAPER)).setup().get();

@@ -1,7 +1,6 @@
 package com.obdeLor.phone8.widget;
 
 import com.obdeLor.phone8.data.AppInfo;
-import com.obdeLor.phone8.data.FolderInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,20 +28,9 @@ class SaveItemsThread extends Thread {
                 break;
             }
             AppIconItem appIconItem = iterator.next();
-            // Shortcut items hold a folder. Each child is tagged with the folder id and has its
-            // current page and position stored before saving, and then the folder itself is saved.
+            // Shortcut items hold a folder, saved with its children.
             if (appIconItem.isShortcut()) {
-                FolderInfo folderInfo = appIconItem.getDesktopItem();
-                for (int i = 0; i < folderInfo.items.size(); i++) {
-                    AppInfo appInfo = (AppInfo) folderInfo.items.get(i);
-                    appInfo.folderId = folderInfo.folderId;
-                    appInfo.storedPage = appInfo.page;
-                    appInfo.storedPosition = appInfo.position;
-                    AppInfo.save(workSpace.getContext(), appInfo);
-                }
-                folderInfo.originPage = folderInfo.page;
-                folderInfo.originPosition = folderInfo.position;
-                FolderInfo.save(workSpace.getContext(), folderInfo);
+                SavePageThread.saveFolder(workSpace.getContext(), appIconItem.getDesktopItem());
             } else {
                 AppInfo appInfo = appIconItem.getAppInfo();
                 AppInfo.save(workSpace.getContext(), appInfo);

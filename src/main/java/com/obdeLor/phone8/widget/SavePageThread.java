@@ -1,5 +1,7 @@
 package com.obdeLor.phone8.widget;
 
+import android.content.Context;
+
 import com.obdeLor.phone8.data.AppInfo;
 import com.obdeLor.phone8.data.FolderInfo;
 
@@ -16,15 +18,25 @@ class SavePageThread extends Thread {
         folderInfo = folderInfo1;
     }
 
-    /**
-     * Its apps are saved with its id first: the loader puts them back in it by that id.
-     */
     @Override
     public void run() {
-        for (Object item : folderInfo.items) {
-            ((AppInfo) item).folderId = folderInfo.folderId;
-            AppInfo.save(workSpace.getContext(), (AppInfo) item);
+        saveFolder(workSpace.getContext(), folderInfo);
+    }
+
+    /**
+     * Each child is tagged with the folder id, which the loader puts it back in the folder by, and
+     * has its current page and position stored before saving; then the folder itself is saved.
+     */
+    static void saveFolder(Context context, FolderInfo folderInfo) {
+        for (int i = 0; i < folderInfo.items.size(); i++) {
+            AppInfo appInfo = (AppInfo) folderInfo.items.get(i);
+            appInfo.folderId = folderInfo.folderId;
+            appInfo.storedPage = appInfo.page;
+            appInfo.storedPosition = appInfo.position;
+            AppInfo.save(context, appInfo);
         }
-        FolderInfo.save(workSpace.getContext(), folderInfo);
+        folderInfo.originPage = folderInfo.page;
+        folderInfo.originPosition = folderInfo.position;
+        FolderInfo.save(context, folderInfo);
     }
 }

@@ -124,11 +124,11 @@ public class WeatherPageView {
 
     /**
      * Eight 45-degree sectors centred on compass points; for example, 22 gives North and 23 gives
-     * Northeast. Only 1 to 359 are mapped, so 0, 360 and above, and negatives give "Unknown".
+     * Northeast. Only 0 to 360 are mapped, so above 360 and negatives give "Unknown".
      */
     private String getWindDirection(int wDirectionDegree) {
         String direction = "Unknown";
-        if((wDirectionDegree > 0 && wDirectionDegree < 23) || (wDirectionDegree >337 && wDirectionDegree < 360) ){
+        if((wDirectionDegree >= 0 && wDirectionDegree < 23) || (wDirectionDegree >337 && wDirectionDegree <= 360) ){
             direction = "North";
         }else if(wDirectionDegree >22 && wDirectionDegree < 68 ){
             direction = "Northeast";
@@ -234,8 +234,8 @@ public class WeatherPageView {
         double min = 25.0;
         //Forecast day average
         double ave;
-        // Needs more than five entries, although only the first five are drawn.
-        if(weatherData.forecastList != null && weatherData.forecastList.size() > 5){
+        // Needs five entries, the ones drawn.
+        if(weatherData.forecastList != null && weatherData.forecastList.size() >= 5){
             max = 0;
             // Sentinel above any real temperature, so the first low replaces it.
             min = 65536.0;

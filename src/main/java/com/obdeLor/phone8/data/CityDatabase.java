@@ -50,6 +50,7 @@ public class CityDatabase {
 		if(cursor != null){
 			if (!cursor.moveToFirst()) {
 				cursor.close();
+				database.close();
 				return null;
 			}
 			cursor.moveToFirst();

@@ -46,8 +46,8 @@ public class LocationHelper {
 
     /**
      * Blocking network call, reached here only from the lookup thread. It saves only when "error"
-     * equals 0 and both country and city are present; country_code is optional. A missing key
-     * throws JSONException, which is caught and logged.
+     * equals 0 and both country and city are present; country_code is optional. A missing country
+     * or city throws JSONException, which is caught and logged.
      */
     private void lookupByHttp() {
         String json = HttpHelper.httpGet(ApiUrls.getIpLocationUrl());
@@ -67,7 +67,7 @@ public class LocationHelper {
                                     PrefsUtil.putString(ctx, "location_city", city);
                                     PrefsUtil.putString(ctx, "location_country", country);
 
-                                    String shortName = data.getString("country_code");
+                                    String shortName = data.optString("country_code");
                                     if (!TextUtils.isEmpty(shortName)) {
                                         PrefsUtil.putString(ctx, "key_location_country_short_name", shortName);
                                     }

@@ -44,6 +44,7 @@ public class WeatherCityStore {
 		Cursor cur = database.rawQuery(sql, new String[] {city, country});
 		boolean result = cur.moveToFirst();
 		if (result == false) {
+			cur.close();
 			cachedCity = null;
 			return cachedCity;
 		}

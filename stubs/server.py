@@ -468,6 +468,9 @@ def geocode(q, base):
     except ValueError:
         return {'results': [], 'status': 'INVALID_REQUEST'}
     c = nearest_city(lat, lon)
+    if abs(c['lat'] - lat) > 20 or abs(c['lon'] - lon) > 20:
+        # Open sea, far from every city here: no address, as a geocoder answers there.
+        return {'results': [], 'status': 'ZERO_RESULTS'}
     return {'results': [{'formatted_address': '%s, %s' % (c['city'], c['country']), 'address_components': [
         {'long_name': c['city'], 'short_name': c['city'], 'types': ['locality', 'political']},
         {'long_name': c['country'], 'short_name': c['code'], 'types': ['country', 'political']}]}],

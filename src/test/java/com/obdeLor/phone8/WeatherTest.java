@@ -33,6 +33,7 @@ import com.launcher4er.Os11launcher.iphone8plus.R;
 import com.obdeLor.phone8.data.AppInfo;
 import com.obdeLor.phone8.data.CityDatabase;
 import com.obdeLor.phone8.data.CityDbLoader;
+import com.obdeLor.phone8.data.ForecastInfo;
 import com.obdeLor.phone8.data.LocationHelper;
 import com.obdeLor.phone8.data.LocationInfo;
 import com.obdeLor.phone8.data.WeatherInfo;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * The weather tile, its detail pages, the city list and the weather settings, against the
@@ -114,6 +116,18 @@ public class WeatherTest {
         return false;
     }
 
+    /** Gives the device a GPS fix at the place. */
+    private static void locateAt(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
     /** Types a name into the city list, waits for its one match and picks it. */
     private static void choose(CityListActivity list, String name, String city) throws Exception {
         ((EditText) list.findViewById(R.id.search_text)).setText(name);
@@ -169,6 +183,13 @@ public class WeatherTest {
         // The page of the city with no weather yet asks for it; a swipe shows it.
         TextView parisTemp = detail.pageItems.get(1).currentTempText;
         waitFor("the Paris page", () -> parisTemp.getText().toString().endsWith("\u2109"));
+        // Its fetch leaves the current city's weather, which the tile shows, as it was.
+        WeatherManager.getInstance().getCurrentWeatherInfo(app);
+        ArrayList forecast = WeatherManager.getInstance().getForecastList();
+        assertEquals(ny.forecastList.size(), forecast.size());
+        for (int i = 0; i < forecast.size(); i++) {
+            assertEquals(((ForecastInfo) ny.forecastList.get(i)).high, ((ForecastInfo) forecast.get(i)).high);
+        }
         View pager = detail.findViewById(R.id.weather_page);
         long t = SystemClock.uptimeMillis();
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 260, 300, 0));
@@ -239,6 +260,25 @@ public class WeatherTest {
         assertEquals("Paris", added.city);
         assertEquals("France", added.country);
         assertEquals("Unknown", LocationHelper.getInstance().getCurrentInfo(app).city);
+    }
+
+    @Test
+    public void searchesWhileTheCityDatabaseDownloadsStartOneDownload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("the city database address", () -> PrefsUtil.getString(app, CityDbLoader.cityDbUrlKey, null) != null);
+        // The city list searches again on each letter typed.
+        for (String key : new String[] { "p", "pa", "par" }) {
+            assertNull(CityDatabase.getInstance().search(key));
+        }
+        waitFor("the city database", () -> CityDatabase.status == 1);
+        int downloads = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HttpHelper")) {
+            if (item.msg.startsWith("downloadFile url=")) {
+                downloads++;
+            }
+        }
+        assertEquals(1, downloads);
+        assertEquals("Paris", ((LocationInfo) CityDatabase.getInstance().search("par").get(0)).city);
     }
 
     @Test
@@ -313,14 +353,7 @@ public class WeatherTest {
     @Test
     public void startLocatesTheDeviceAndMakesItTheCurrentCity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.85);
-        fix.setLongitude(2.35);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-
+        locateAt(48.85, 2.35);
         Launcher launcher = LauncherTest.start(Robolectric.buildActivity(Launcher.class).setup());
         waitFor("the located city", () -> "Paris".equals(LocationHelper.getInstance().getCurrentInfo(app).city));
         LocationInfo current = LocationHelper.getInstance().getCurrentInfo(app);
@@ -331,5 +364,20 @@ public class WeatherTest {
         waitFor("the tile's temperature", () -> label(launcher, tile).endsWith("\u2103"));
         WeatherInfo paris = WeatherManager.getInstance().getWeatherInfo("Paris", "France");
         assertEquals(paris.tempC + "\u2103", label(launcher, tile));
+    }
+
+    @Test
+    public void aFixWithNoAddressIsLocatedByIp() throws Exception {
+        // Mid-Pacific, where the geocoder finds no address; the server's IP lookup gives New York.
+        locateAt(0, -140);
+        boolean[] located = { false };
+        LocationHelper.getInstance().requestLocation(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                located[0] = msg.what == 5;
+            }
+        }, 5);
+        waitFor("the location", () -> located[0]);
+        assertEquals("New York", LocationHelper.getInstance().getSavedInfo(RuntimeEnvironment.getApplication()).city);
     }
 }

@@ -75,7 +75,7 @@ public class CityDatabase {
 	
 	/**
 	 * Checks only that the file exists. cover forces a new download but still returns true when
-	 * the file is present.
+	 * the file is present. No second download starts while one is running.
 	 */
 	public boolean ensureReady(boolean cover){
 		boolean ready = true;
@@ -83,7 +83,7 @@ public class CityDatabase {
 		if(!file.exists()){
 			ready = false;
 		}
-		if(cover || !ready){
+		if((cover || !ready) && status != 2){
 			startDownload();
 		}
 		return ready;
@@ -110,11 +110,11 @@ public class CityDatabase {
 	}
 	
 	private void startDownload(){
-		// status becomes 2 even when no URL is saved and no thread starts.
-		status = 2;
+		// status becomes 2 only when a download thread starts; with no URL saved it stays as it was.
 		LaucherApplication launcher = LaucherApplication.getInstance();
 		String url = PrefsUtil.getString(launcher, CityDbLoader.cityDbUrlKey, null);
 		if(url != null){
+			status = 2;
 			new CityDbDownloadThread(this, url).start();
 		}
 	}

@@ -195,11 +195,14 @@ public class LocationHelper {
         startGoogleLookup();
     }
 
+    /**
+     * Fields are null when no lookup has stored them.
+     */
     public LocationInfo getSavedInfo(Context ctx) {
         if (savedInfo == null)
             savedInfo = new LocationInfo();
-        savedInfo.city = PrefsUtil.getString(ctx, "location_city", "Unknown");
-        savedInfo.country = PrefsUtil.getString(ctx, "location_country", "Unknown");
+        savedInfo.city = PrefsUtil.getString(ctx, "location_city", null);
+        savedInfo.country = PrefsUtil.getString(ctx, "location_country", null);
         return savedInfo;
     }
 

@@ -27,14 +27,14 @@ import org.json.JSONObject;
 
 /**
  * Fetches weather over HTTP for a city and stores the raw JSON per city in WeatherCityStore. Every
- * successful response also overwrites one cache file, and getCurrentWeatherInfo reads its data
- * from that file.
+ * successful response for the current location also overwrites one cache file, and
+ * getCurrentWeatherInfo reads its data from that file.
  */
 public class WeatherManager {
 	private static String TAG = WeatherManager.class.getSimpleName();
 	private static WeatherManager instance;
 	private Handler updateHandler, cityHandler;
-	private int messageWhat;
+	private int messageWhat, cityWhat;
 
 	String queryUrlFormat = com.obdeLor.phone8.utils.ApiUrls.getServerUrl() + "v1/public/yql?q=%s&format=json&env=%s";
 	String queryWhereFormat = "select * from weather.forecast where woeid in (select woeid from geo.places(1) where text=\"%s, %s\")";
@@ -82,10 +82,9 @@ public class WeatherManager {
 	}
 
 	/**
-	 * Blocks on HTTP, so it runs on CityWeatherThread or WeatherQueryThread. On failure only the
-	 * handler matching isCurrent is notified. On success updateHandler is notified even for a city
-	 * query. Each handler is cleared after one message. Both handlers share messageWhat, which
-	 * holds whichever value was set last.
+	 * Blocks on HTTP, so it runs on CityWeatherThread or WeatherQueryThread. Only the handler
+	 * matching isCurrent is notified, updateHandler with messageWhat and cityHandler with
+	 * cityWhat. Each handler is cleared after one message.
 	 */
 	void requestWeather(boolean isCurrent, String city, String country) {
 		String where = String.format(queryWhereFormat, city, country);
@@ -99,21 +98,22 @@ public class WeatherManager {
 			}
 
 			if (!isCurrent && cityHandler != null) {
-				cityHandler.sendEmptyMessage(messageWhat);
+				cityHandler.sendEmptyMessage(cityWhat);
 				cityHandler = null;
 			}
 		} else {
 			// The store is written only if the JSON parses, but the cache file below is written
-			// for every response, including city queries.
+			// for every current-location response.
 			saveWeatherData(city, country, weatherJson);
-			cacheWeatherJson(weatherJson);
-			if (updateHandler != null) {
+			if (isCurrent)
+				cacheWeatherJson(weatherJson);
+			if (isCurrent && updateHandler != null) {
 				updateHandler.sendEmptyMessage(messageWhat);
 				updateHandler = null;
 			}
 
 			if (!isCurrent && cityHandler != null) {
-				cityHandler.sendEmptyMessage(messageWhat);
+				cityHandler.sendEmptyMessage(cityWhat);
 				cityHandler = null;
 			}
 		}
@@ -298,7 +298,7 @@ public class WeatherManager {
 	}
 
 	/**
-	 * One file for the latest response of any city, not one file per city.
+	 * One file for the latest current-location response, not one file per city.
 	 */
 	private String getCacheFilePath() {
 		return com.obdeLor.phone8.utils.AppDirectories.getFileDir() + File.separator + "weather";
@@ -506,12 +506,12 @@ public class WeatherManager {
 	}
 
 	/**
-	 * Replaces messageWhat, which any pending current-location request also uses.
+	 * Keeps its own message code, apart from a pending current-location request's.
 	 */
 	public void updateCityWeather(String city, String country,
 			Handler cityHandler, int messageWhat) {
 		this.cityHandler = cityHandler;
-		this.messageWhat = messageWhat;
+		this.cityWhat = messageWhat;
 		WeatherQueryThread queryWeatherTask = new WeatherQueryThread(this, city,
 				country);
 		queryWeatherTask.start();

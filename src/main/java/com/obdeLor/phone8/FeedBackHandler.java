@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
 
+import java.util.ArrayList;
+
 class FeedBackHandler extends Handler {
 
     final FeedBackActivity activity;
@@ -21,6 +23,11 @@ class FeedBackHandler extends Handler {
 		activity.sendButton.setText(R.string.send);
         // 0 means the list changed; -1 means the send failed.
         if (msg.what == 0) {
+        	// Rows from the load thread replace the list here, on the thread the adapter reads it on.
+        	if (msg.obj != null) {
+        		activity.replies.clear();
+        		activity.replies.addAll((ArrayList) msg.obj);
+        	}
         	activity.adapter.notifyDataSetChanged();
         	// Scrolls to the last row: setSelection takes a row position, not a pixel offset.
         	activity.replyList.setSelection(activity.adapter.getCount() - 1);

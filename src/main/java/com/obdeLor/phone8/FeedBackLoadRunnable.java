@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.obdeLor.phone8.utils.PrefsUtil;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,6 +26,9 @@ class FeedBackLoadRunnable implements Runnable {
                 "feedback_content", null);
         Log.e("feedback", "result="+result);
         if(result != null) {
+        	// The rows are built here and handed to the handler, which puts them in replies on the
+        	// main thread, where the adapter reads them.
+        	ArrayList rows = null;
         	try {
 				JSONObject jsonObject = new JSONObject(result);
 				 if (jsonObject == null)
@@ -38,7 +43,7 @@ class FeedBackLoadRunnable implements Runnable {
                  if (data == null)
                      return;
                  
-                 activity.replies.clear();
+                 rows = new ArrayList();
                  for (int i = 0; i < data.length(); i++)
                  {
                      JSONObject dataItem = (JSONObject)data.get(i);
@@ -50,7 +55,7 @@ class FeedBackLoadRunnable implements Runnable {
                          FeedBackItem item = new FeedBackItem(activity);
                          item.content = dataItem.getString("feedback_content");
                          item.type = 0;
-                         activity.replies.add(item);
+                         rows.add(item);
 
                          if (dataItem.getInt("status") == 1)
                          {
@@ -60,7 +65,7 @@ class FeedBackLoadRunnable implements Runnable {
                             	 FeedBackItem replyItem = new FeedBackItem(activity);
                             	 replyItem.content = dataItem.getString("reply_content");
                             	 replyItem.type = 1;
-                                 activity.replies.add(replyItem);
+                                 rows.add(replyItem);
                              }
                          }
                      }
@@ -68,11 +73,11 @@ class FeedBackLoadRunnable implements Runnable {
 			} catch (JSONException e) {
 				// A parse error part-way through leaves the entries added so far, and the list is
 				// still refreshed.
-				activity.handler.sendEmptyMessage(0);
+				activity.handler.obtainMessage(0, rows).sendToTarget();
 				e.printStackTrace();
 				return;
 			}
-        	activity.handler.sendEmptyMessage(0);
+        	activity.handler.obtainMessage(0, rows).sendToTarget();
         }
     }
 }

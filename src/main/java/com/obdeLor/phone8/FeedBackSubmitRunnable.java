@@ -67,11 +67,17 @@ class FeedBackSubmitRunnable implements Runnable {
             	return;
             // Only an "OK" reply adds the sent text locally, stamped with the current time.
             if(result.equals("OK")) {
-            	FeedBackItem item = new FeedBackItem(activity);
+            	final FeedBackItem item = new FeedBackItem(activity);
             	item.content = content;
             	item.type = 0;
             	item.time = System.currentTimeMillis();
-            	activity.replies.add(item);
+            	// Added on the main thread, where the adapter reads replies, ahead of the message below.
+            	activity.handler.post(new Runnable() {
+            		@Override
+            		public void run() {
+            			activity.replies.add(item);
+            		}
+            	});
             }
 			} catch (JSONException e) {
 				activity.handler.sendEmptyMessage(0);

@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * The settings area's jobs: the settings screen, display settings, hiding apps, feedback and the
@@ -192,10 +194,39 @@ public class SettingsTest {
         assertNotNull(find(AppDataManager.getInstance().loadApps(app), "com.example.Diary"));
     }
 
+    /** Feedback rows that note a change made off the main thread, where the list reads them. */
+    static final class MainThreadList extends ArrayList<Object> {
+        volatile boolean changedElsewhere;
+
+        private void note() {
+            changedElsewhere |= Looper.myLooper() != Looper.getMainLooper();
+        }
+
+        @Override
+        public boolean add(Object row) {
+            note();
+            return super.add(row);
+        }
+
+        @Override
+        public boolean addAll(Collection<?> rows) {
+            note();
+            return super.addAll(rows);
+        }
+
+        @Override
+        public void clear() {
+            note();
+            super.clear();
+        }
+    }
+
     @Test
     public void feedbackIsListedAndTheServerReplyShowsAfterTheNextFetch() throws Exception {
-        ActivityController<FeedBackActivity> controller = Robolectric.buildActivity(FeedBackActivity.class).setup();
-        FeedBackActivity feedback = controller.get();
+        ActivityController<FeedBackActivity> controller = Robolectric.buildActivity(FeedBackActivity.class);
+        MainThreadList sentRows = new MainThreadList();
+        controller.get().replies = sentRows;
+        FeedBackActivity feedback = controller.setup().get();
         String send = feedback.getString(R.string.send);
 
         feedback.sendButton.performClick();
@@ -209,6 +240,7 @@ public class SettingsTest {
                     && feedback.sendButton.getText().toString().equals(send));
         }
         assertEquals("", feedback.contentEdit.getText().toString());
+        assertFalse(sentRows.changedElsewhere);
         // The list follows the conversation down to the last message.
         layout(feedback.getWindow().getDecorView());
         assertEquals(5, feedback.replyList.getLastVisiblePosition());
@@ -217,8 +249,12 @@ public class SettingsTest {
         // message.
         controller.pause();
         waitFor("the fetched replies", () -> PrefsUtil.getString(feedback, "feedback_content", "").contains("Message 6"));
-        FeedBackActivity again = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ActivityController<FeedBackActivity> next = Robolectric.buildActivity(FeedBackActivity.class);
+        MainThreadList loadedRows = new MainThreadList();
+        next.get().replies = loadedRows;
+        FeedBackActivity again = next.setup().get();
         waitFor("the conversation", () -> again.adapter.getCount() == 12);
+        assertFalse(loadedRows.changedElsewhere);
         View reply = again.adapter.getView(11, null, again.replyList);
         assertTrue(text(reply, R.id.fb_reply_content).contains("\"Message 6\""));
         assertEquals(1, again.adapter.getItemViewType(11));

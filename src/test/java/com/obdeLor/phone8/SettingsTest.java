@@ -233,7 +233,8 @@ public class SettingsTest {
         assertEquals(send, feedback.sendButton.getText().toString());
         for (int i = 1; i <= 6; i++) {
             final int sent = i;
-            feedback.contentEdit.setText("Message " + i);
+            // Words that hold the letters "null" come back from the server as they were sent.
+            feedback.contentEdit.setText("Message " + i + ": my order was annulled");
             feedback.sendButton.performClick();
             assertEquals(feedback.getString(R.string.sending), feedback.sendButton.getText().toString());
             waitFor("message " + i, () -> feedback.adapter.getCount() == sent
@@ -256,9 +257,10 @@ public class SettingsTest {
         waitFor("the conversation", () -> again.adapter.getCount() == 12);
         assertFalse(loadedRows.changedElsewhere);
         View reply = again.adapter.getView(11, null, again.replyList);
-        assertTrue(text(reply, R.id.fb_reply_content).contains("\"Message 6\""));
+        assertTrue(text(reply, R.id.fb_reply_content).contains("\"Message 6: my order was annulled\""));
         assertEquals(1, again.adapter.getItemViewType(11));
-        assertEquals("Message 6", text(again.adapter.getView(10, null, again.replyList), R.id.fb_reply_content));
+        assertEquals("Message 6: my order was annulled",
+                text(again.adapter.getView(10, null, again.replyList), R.id.fb_reply_content));
     }
 
     @Test

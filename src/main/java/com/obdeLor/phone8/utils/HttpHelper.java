@@ -70,7 +70,7 @@ public class HttpHelper {
 				}
 				bufferedReader.close();
 				content = stringBuffer.toString();
-				content = content.replaceAll("null", "");
+				content = content.replaceAll("\"null\"", "\"\"");
 				success = true;
 			} catch (Exception e) {
 				retry++;
@@ -123,7 +123,7 @@ public class HttpHelper {
 					}
 					bufferedReader.close();
 					content = stringBuffer.toString();
-					content = content.replaceAll("null", "");
+					content = content.replaceAll("\"null\"", "\"\"");
 					success = true;
 				} catch (Exception e) {
 					retry++;

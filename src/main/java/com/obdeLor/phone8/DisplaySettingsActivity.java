@@ -372,7 +372,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 					break;
 				}
 			}
-			AdClickTracker.openAdUrl("SETTING_TEXT_COLOR");	
+			AdClickTracker.openAdUrl("SETTING_EFFECT_TYPE");	
 			SingleSelectActivity.launch(this, 
 					getString(R.string.setting_effect_type), 
 					getString(R.string.launcher_settings),

@@ -51,17 +51,21 @@ class FeedBackSubmitRunnable implements Runnable {
         activity.isSending = false;
         try {
 			JSONObject jSONObject = new JSONObject(result);
-			// A missing "data" or "message" key returns without notifying the handler, so the
-			// button keeps showing "sending".
-			if (!jSONObject.has("data"))
-                return;
+			// A missing "data" or "message" key still notifies the handler, so the button goes back
+			// to "send".
+			if (!jSONObject.has("data")) {
+				activity.handler.sendEmptyMessage(0);
+				return;
+			}
             String data = jSONObject.getString("data");
             if (data == null)
                 return;
             // "data" is parsed a second time, so it may arrive as JSON text inside a string.
             jSONObject = new JSONObject(data);
-            if (!jSONObject.has("message"))
+            if (!jSONObject.has("message")) {
+            	activity.handler.sendEmptyMessage(0);
             	return;
+            }
             result = jSONObject.getString("message");
             if (result == null)
             	return;

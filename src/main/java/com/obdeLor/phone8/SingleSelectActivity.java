@@ -33,6 +33,8 @@ public class SingleSelectActivity extends Activity implements OnClickListener {
      */
     int[] effectIcons = new int[9];
     static OnItemSelectListener callback;
+    /** The callback this screen was opened with, so that closing it clears only its own. */
+    private final OnItemSelectListener ownCallback = callback;
     static int selectType = 0;
     View.OnClickListener clickListener = new SingleSelectClickListener(this);
     SingleSelectViewHolder selectData;
@@ -40,7 +42,8 @@ public class SingleSelectActivity extends Activity implements OnClickListener {
     
     /**
      * Stores every argument in the static fields before starting the activity, because initViews
-     * reads them on creation. The callback is kept statically until the next launch replaces it.
+     * reads them on creation. The callback is kept statically until this screen closes or the next
+     * launch replaces it.
      */
     public static void launch(Context context, String title, String subtitle, String[] items, int selectedIndex,
     		int selectType, final OnItemSelectListener callback) {
@@ -95,6 +98,10 @@ public class SingleSelectActivity extends Activity implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The static callback would keep the screen that opened this one alive once both close.
+		if (isFinishing() && callback == ownCallback) {
+			callback = null;
+		}
 	}
 
 	@Override

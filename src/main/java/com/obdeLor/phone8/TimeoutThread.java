@@ -12,7 +12,7 @@ class TimeoutThread extends Thread {
     CountDownLatch latch;
     private WeakReference ownerRef;
     private long timeoutMillis;
-    boolean timedOut;
+    volatile boolean timedOut;
 
     public TimeoutThread(Owner owner, long millis) {
         // A weak reference, so a collected owner gets no callback and timedOut stays false.

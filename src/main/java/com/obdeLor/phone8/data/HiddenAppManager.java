@@ -62,9 +62,10 @@ public class HiddenAppManager {
     	final String filePath = getHiddenFilePath(); 
     	
     	File file = new File(filePath);
+    	FileOutputStream out = null;
     	try {
 			file.createNewFile();
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 	    	OutputStreamWriter writer = new OutputStreamWriter(out, "UTF-8");
 	    	BufferedWriter bw = new BufferedWriter(writer);
 	    	
@@ -79,6 +80,13 @@ public class HiddenAppManager {
 	    	out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// A failed write still lets go of the file.
+			if (out != null)
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
 		}
     }
 
@@ -96,8 +104,9 @@ public class HiddenAppManager {
 		}
 		
 		hiddenList.clear();
+		InputStream in = null;
     	try {
-    		InputStream in = new FileInputStream(file);
+    		in = new FileInputStream(file);
     		if (in != null) {
     			InputStreamReader inputStreamReader = new InputStreamReader(in);
     			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -118,6 +127,13 @@ public class HiddenAppManager {
     		Log.e(tag, "e=" + fe.getMessage());
     	}catch (IOException e) {
     		Log.d("TestFile", e.getMessage());
+    	} finally {
+    		// A failed read still lets go of the file.
+    		if (in != null)
+    			try {
+    				in.close();
+    			} catch (IOException e) {
+    			}
     	}
     }
 

@@ -217,12 +217,13 @@ public class HttpHelper {
 		Log.e(TAG, "downloadFile url=" + serverFile + ", path=" + localFile);
 		File file = new File(localFile);
 		if (file.exists()) {
-			if (file.getTotalSpace() > 1024) {
+			if (file.length() > 1024) {
 				try {
 					FileInputStream fis = new FileInputStream(file);
 					if (fis.available() == getFileSize(serverFile)) {
 						isFileOK = true;
 					}
+					fis.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					return 0;

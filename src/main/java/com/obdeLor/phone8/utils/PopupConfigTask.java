@@ -14,9 +14,9 @@ final class PopupConfigTask implements Runnable
 {
   public void run()
   {
+    HttpClient client = new DefaultHttpClient();
     try
     {
-      HttpClient client = new DefaultHttpClient();
       HttpGet request = new HttpGet(ApiUrls.getPopupConfigUrl());
       HttpConnectionParams.setConnectionTimeout(client.getParams(), 15000);
       HttpConnectionParams.setSoTimeout(client.getParams(), 15000);
@@ -31,6 +31,11 @@ final class PopupConfigTask implements Runnable
     catch (Exception e)
     {
       Log.e("Constant", e.toString());
+    }
+    finally
+    {
+      // Closes the connection whatever the answer was.
+      client.getConnectionManager().shutdown();
     }
   }
 }

@@ -51,27 +51,37 @@ class FeedBackSubmitRunnable implements Runnable {
         activity.isSending = false;
         try {
 			JSONObject jSONObject = new JSONObject(result);
-			// A missing "data" or "message" key returns without notifying the handler, so the
-			// button keeps showing "sending".
-			if (!jSONObject.has("data"))
-                return;
+			// A missing "data" or "message" key still notifies the handler, so the button goes back
+			// to "send".
+			if (!jSONObject.has("data")) {
+				activity.handler.sendEmptyMessage(0);
+				return;
+			}
             String data = jSONObject.getString("data");
             if (data == null)
                 return;
             // "data" is parsed a second time, so it may arrive as JSON text inside a string.
             jSONObject = new JSONObject(data);
-            if (!jSONObject.has("message"))
+            if (!jSONObject.has("message")) {
+            	activity.handler.sendEmptyMessage(0);
             	return;
+            }
             result = jSONObject.getString("message");
             if (result == null)
             	return;
             // Only an "OK" reply adds the sent text locally, stamped with the current time.
             if(result.equals("OK")) {
-            	FeedBackItem item = new FeedBackItem(activity);
+            	final FeedBackItem item = new FeedBackItem(activity);
             	item.content = content;
             	item.type = 0;
             	item.time = System.currentTimeMillis();
-            	activity.replies.add(item);
+            	// Added on the main thread, where the adapter reads replies, ahead of the message below.
+            	activity.handler.post(new Runnable() {
+            		@Override
+            		public void run() {
+            			activity.replies.add(item);
+            		}
+            	});
             }
 			} catch (JSONException e) {
 				activity.handler.sendEmptyMessage(0);

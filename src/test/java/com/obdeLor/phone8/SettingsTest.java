@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * The settings area's jobs: the settings screen, display settings, hiding apps, feedback and the
@@ -192,23 +194,54 @@ public class SettingsTest {
         assertNotNull(find(AppDataManager.getInstance().loadApps(app), "com.example.Diary"));
     }
 
+    /** Feedback rows that note a change made off the main thread, where the list reads them. */
+    static final class MainThreadList extends ArrayList<Object> {
+        volatile boolean changedElsewhere;
+
+        private void note() {
+            changedElsewhere |= Looper.myLooper() != Looper.getMainLooper();
+        }
+
+        @Override
+        public boolean add(Object row) {
+            note();
+            return super.add(row);
+        }
+
+        @Override
+        public boolean addAll(Collection<?> rows) {
+            note();
+            return super.addAll(rows);
+        }
+
+        @Override
+        public void clear() {
+            note();
+            super.clear();
+        }
+    }
+
     @Test
     public void feedbackIsListedAndTheServerReplyShowsAfterTheNextFetch() throws Exception {
-        ActivityController<FeedBackActivity> controller = Robolectric.buildActivity(FeedBackActivity.class).setup();
-        FeedBackActivity feedback = controller.get();
+        ActivityController<FeedBackActivity> controller = Robolectric.buildActivity(FeedBackActivity.class);
+        MainThreadList sentRows = new MainThreadList();
+        controller.get().replies = sentRows;
+        FeedBackActivity feedback = controller.setup().get();
         String send = feedback.getString(R.string.send);
 
         feedback.sendButton.performClick();
         assertEquals(send, feedback.sendButton.getText().toString());
         for (int i = 1; i <= 6; i++) {
             final int sent = i;
-            feedback.contentEdit.setText("Message " + i);
+            // Words that hold the letters "null" come back from the server as they were sent.
+            feedback.contentEdit.setText("Message " + i + ": my order was annulled");
             feedback.sendButton.performClick();
             assertEquals(feedback.getString(R.string.sending), feedback.sendButton.getText().toString());
             waitFor("message " + i, () -> feedback.adapter.getCount() == sent
                     && feedback.sendButton.getText().toString().equals(send));
         }
         assertEquals("", feedback.contentEdit.getText().toString());
+        assertFalse(sentRows.changedElsewhere);
         // The list follows the conversation down to the last message.
         layout(feedback.getWindow().getDecorView());
         assertEquals(5, feedback.replyList.getLastVisiblePosition());
@@ -217,12 +250,17 @@ public class SettingsTest {
         // message.
         controller.pause();
         waitFor("the fetched replies", () -> PrefsUtil.getString(feedback, "feedback_content", "").contains("Message 6"));
-        FeedBackActivity again = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ActivityController<FeedBackActivity> next = Robolectric.buildActivity(FeedBackActivity.class);
+        MainThreadList loadedRows = new MainThreadList();
+        next.get().replies = loadedRows;
+        FeedBackActivity again = next.setup().get();
         waitFor("the conversation", () -> again.adapter.getCount() == 12);
+        assertFalse(loadedRows.changedElsewhere);
         View reply = again.adapter.getView(11, null, again.replyList);
-        assertTrue(text(reply, R.id.fb_reply_content).contains("\"Message 6\""));
+        assertTrue(text(reply, R.id.fb_reply_content).contains("\"Message 6: my order was annulled\""));
         assertEquals(1, again.adapter.getItemViewType(11));
-        assertEquals("Message 6", text(again.adapter.getView(10, null, again.replyList), R.id.fb_reply_content));
+        assertEquals("Message 6: my order was annulled",
+                text(again.adapter.getView(10, null, again.replyList), R.id.fb_reply_content));
     }
 
     @Test

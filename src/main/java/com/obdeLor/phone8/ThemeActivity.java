@@ -163,34 +163,35 @@ public class ThemeActivity extends Activity implements OnClickListener {
             return;
         }
 
-        // Cleared as soon as any response arrives, even if the parsing below then bails out.
-        loadingOnline = false;
+        // The page's themes go into themes on the main thread, through handler, as the list reads
+        // themes there.
+        ArrayList<Theme> pageThemes = new ArrayList<Theme>();
         try {
             JSONObject json = new JSONObject(result);
-            // These early returns post no message, so the handler hears neither success nor
-            // failure for such a response.
+            // A response without the theme array fails as a lost connection does.
             if (json == null || !json.has("data")) {
+                handler.sendEmptyMessage(msgFailed);
                 return;
             }
             // The outer "data" holds a JSON string that is parsed again. Its own "data" field
             // holds the theme array.
             String content = json.getString("data");
             if (content == null) {
+                handler.sendEmptyMessage(msgFailed);
                 return;
             }
             JSONObject data = new JSONObject(content);
             if (data == null || !data.has("data")) {
+                handler.sendEmptyMessage(msgFailed);
                 return;
             }
             JSONArray array = data.getJSONArray("data");
             if (array == null) {
+                handler.sendEmptyMessage(msgFailed);
                 return;
             }
             // Page 1 replaces the list and later pages append. The page advances before the items
             // are read, so a JSONException partway through still moves to the next page.
-            if(currentPage == 1) {
-                themes.clear();
-            }
             currentPage++;
             for (int i = 0; i < array.length(); i++) {
                 Theme theme = new Theme();
@@ -217,7 +218,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
                     }
                     
                 }
-                themes.add(theme);
+                pageThemes.add(theme);
                 // Cached by id so ThemeDetailActivity can look the theme up from the themeIdKey
                 // extra.
                 ThemeManager.getInstance().cacheTheme(theme.themeId, theme);
@@ -227,9 +228,12 @@ public class ThemeActivity extends Activity implements OnClickListener {
             e.printStackTrace();
             return;
         }
-        // Set only after a whole page has parsed without error.
+        // Both set only after a whole page has parsed without error. A failed response leaves
+        // loadingOnline set, so ThemeLoadTask's message 1 does not hide the error picture.
+        loadingOnline = false;
         dataLoaded = true;
-        handler.sendEmptyMessage(msgSuccess);
+        // arg1 is the page just read; handler clears themes for page 1 before it adds these.
+        handler.obtainMessage(msgSuccess, currentPage - 1, 0, pageThemes).sendToTarget();
     }
 
     private void startLoadThread() {

@@ -3,6 +3,10 @@ package com.obdeLor.phone8;
 import android.os.Handler;
 import android.os.Message;
 
+import com.obdeLor.phone8.data.Theme;
+
+import java.util.ArrayList;
+
 class ThemeHandler extends Handler
 {
   final ThemeActivity activity;
@@ -21,6 +25,15 @@ class ThemeHandler extends Handler
     // 1 follows a load: hides the spinner once data is in, attaches the adapter on page 2 and
     // refreshes the list.
     case 1:
+      // A page carries its number in arg1 and its themes in obj, and page 1 replaces the list;
+      // ThemeLoadTask's message carries none.
+      if (paramMessage.obj != null)
+      {
+        if (paramMessage.arg1 == 1) {
+          activity.themes.clear();
+        }
+        activity.themes.addAll((ArrayList<Theme>) paramMessage.obj);
+      }
       if ((activity.loadingProgressBar != null) && (activity.dataLoaded))
       {
         activity.loadingProgressBar.setVisibility(4);

@@ -65,6 +65,7 @@ class ThemeLocalAdapter extends BaseAdapter {
             // otherwise keep both states.
             holder.useThemeButton.setVisibility(View.INVISIBLE);
             holder.usingThemeButton.setVisibility(View.INVISIBLE);
+            holder.picture.setVisibility(View.VISIBLE);
             holder.imageLayout.setVisibility(View.VISIBLE);
             holder.buttonLayout.setVisibility(View.VISIBLE);
             Theme theme = activity.localThemes.get(position);

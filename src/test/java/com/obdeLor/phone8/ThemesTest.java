@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
 import com.obdeLor.phone8.data.AppInfo;
+import com.obdeLor.phone8.data.Theme;
 import com.obdeLor.phone8.data.ThemeManager;
 import com.obdeLor.phone8.utils.ApiUrls;
 import com.obdeLor.phone8.utils.AppDirectories;
@@ -40,9 +41,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
@@ -94,6 +102,22 @@ public class ThemesTest {
         StubServerRunner.stopAt(activity.themeListView, 2);
         waitFor("page 2", () -> activity.currentPage == 3);
         assertEquals(3, activity.themes.size());
+    }
+
+    @Test
+    public void answerWithoutThemesShowsTheErrorPicture() throws Exception {
+        // Every address under "gone/" is an unknown page: the server answers with an error payload.
+        System.setProperty("server_url", server.url() + "gone/");
+        ApiUrls.init(RuntimeEnvironment.getApplication());
+        try {
+            ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+            // Once the screen's ad request has ended, its message cannot hide the picture any more.
+            waitFor("the ad request", () -> activity.loadingFlag);
+            waitFor("the error picture", () -> activity.errorImage.getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("server_url", server.url());
+            ApiUrls.init(RuntimeEnvironment.getApplication());
+        }
     }
 
     @Test
@@ -187,6 +211,53 @@ public class ThemesTest {
         assertEquals(local.getString(R.string.set_theme_success), ShadowToast.getTextOfLatestToast());
         waitFor("both themes applied", () -> resets(RuntimeEnvironment.getApplication()) == 2);
         assertTrue(local.isFinishing());
+    }
+
+    @Test
+    public void theFillerCellOfAnOddCountGivesItsViewBackWithAPicture() throws Exception {
+        ThemeManager.getInstance().copyDefaultTheme();
+        ThemeLocalDownloadActivity local = Robolectric.buildActivity(ThemeLocalDownloadActivity.class)
+                .setup().get();
+        GridView grid = (GridView) local.findViewById(R.id.grid_theme_local_item);
+        // One theme and the hidden filler beside it; scrolling hands the filler's view to the theme.
+        View filler = grid.getAdapter().getView(1, null, grid);
+        ThemeLocalViewHolder cell = (ThemeLocalViewHolder) grid.getAdapter().getView(0, filler, grid).getTag();
+        assertEquals(View.VISIBLE, cell.picture.getVisibility());
+    }
+
+    @Test
+    public void themePackedWithoutFolderEntriesInstalls() throws Exception {
+        File served = new File(AppDirectories.getTempDir(), "ember.zip");
+        assertEquals(1, HttpHelper.downloadFile(server.url() + "theme/ember.zip", served.getPath()));
+        File zip = new File(AppDirectories.getThemeDir(), "ember.theme");
+        // The same package as many zip tools write it: its files only, no entries for their folders.
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(served));
+                ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                if (!entry.isDirectory()) {
+                    out.putNextEntry(new ZipEntry(entry.getName()));
+                    in.transferTo(out);
+                }
+            }
+        }
+        assertTrue(ThemeManager.getInstance().installTheme(zip.getPath(), "ember"));
+        assertTrue(new File(AppDirectories.getThemeDir(), "ember/icons/app__browser.png").isFile());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void themeWithAnUnreadableWallpaperStillRebuildsTheHomeScreen() throws Exception {
+        ThemeManager manager = ThemeManager.getInstance();
+        String zip = AppDirectories.getThemeDir() + File.separator + "ember.theme";
+        assertEquals(1, HttpHelper.downloadFile(server.url() + "theme/ember.zip", zip));
+        assertTrue(manager.installTheme(zip, "ember"));
+        Theme ember = manager.getInstalledTheme("ember");
+        for (String path : new String[] {ember.wallpaper1Path, ember.wallpaper2Path, ember.wallpaper3Path}) {
+            Files.write(new File(path).toPath(), "not a picture".getBytes("UTF-8"));
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(manager.applyTheme(app, "ember"));
+        waitFor("the home screen reset", () -> resets(app) == 1);
     }
 
     @Test

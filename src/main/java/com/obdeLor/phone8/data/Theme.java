@@ -103,43 +103,54 @@ public class Theme {
 
 		createDirIfMissing(destFolderPath);
 		
-     	ZipFile mFile = new ZipFile(zipFile);
-     	Enumeration<? extends ZipEntry> entries =  mFile.entries();
-     	byte buffer[] = new byte[1024];
-     	
-     	while (entries.hasMoreElements()) {
-     		ZipEntry entry = entries.nextElement();
-     		
-     		if(entry.isDirectory()){
-     			
-				Log.e(logTag, "upZipFile folder=" + entry.getName());
-				
-				String str = destFolderPath + File.separator
-						+ entry.getName();
-				Log.e(logTag, "upZipFile str = " + str);
-				
-				// Directory entries create only their own last level.
-				File dir = resolveEntryFile(destFolderPath, entry.getName());
-				dir.mkdir();
-				continue;
-     		}
-			
-			Log.e(logTag, "upZipFile file=" + entry.getName());
-			
-			File desFile = resolveEntryFile(destFolderPath, entry.getName());
+		ZipFile mFile = new ZipFile(zipFile);
+		try {
+			Enumeration<? extends ZipEntry> entries =  mFile.entries();
+			byte buffer[] = new byte[1024];
 
-			BufferedOutputStream bos = new BufferedOutputStream(
-					new FileOutputStream(desFile));
-			BufferedInputStream bis = new BufferedInputStream(mFile.getInputStream(entry));
-			int read = 0;  
-			while ((read = bis.read(buffer, 0, 1024)) != -1) {  
-				bos.write(buffer, 0, read);
+			while (entries.hasMoreElements()) {
+				ZipEntry entry = entries.nextElement();
+
+				if(entry.isDirectory()){
+
+					Log.e(logTag, "upZipFile folder=" + entry.getName());
+
+					String str = destFolderPath + File.separator
+							+ entry.getName();
+					Log.e(logTag, "upZipFile str = " + str);
+
+					// Directory entries create their parent folders too, which need no entries
+					// of their own.
+					File dir = resolveEntryFile(destFolderPath, entry.getName());
+					dir.mkdirs();
+					continue;
+				}
+
+				Log.e(logTag, "upZipFile file=" + entry.getName());
+
+				File desFile = resolveEntryFile(destFolderPath, entry.getName());
+				// A file may come without an entry for its folder.
+				desFile.getParentFile().mkdirs();
+
+				BufferedOutputStream bos = new BufferedOutputStream(
+						new FileOutputStream(desFile));
+				try {
+					BufferedInputStream bis = new BufferedInputStream(mFile.getInputStream(entry));
+					try {
+						int read = 0;
+						while ((read = bis.read(buffer, 0, 1024)) != -1) {
+							bos.write(buffer, 0, read);
+						}
+					} finally {
+						bis.close();
+					}
+				} finally {
+					bos.close();
+				}
 			}
-          
-			bis.close();
-			bos.close();
+		} finally {
+			mFile.close();
 		}
-		mFile.close();
 		Log.e(logTag, "upZipFile finish");
 		
 		return(0);

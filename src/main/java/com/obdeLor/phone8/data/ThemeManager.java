@@ -72,7 +72,8 @@ public class ThemeManager {
 	/**
 	 * Picks the wallpaper by screen width: up to 480 uses wallpaper1, up to 721 excluded uses
 	 * wallpaper2, wider uses wallpaper3. For example, 720 gives wallpaper2 and 1080 gives
-	 * wallpaper3. A missing path or file leaves the wallpaper unchanged.
+	 * wallpaper3. A missing path or file, or one that does not decode, leaves the wallpaper
+	 * unchanged.
 	 */
 	void applyWallpaper(Theme theme, Context appContext){
 		
@@ -98,6 +99,9 @@ public class ThemeManager {
 				WallpaperManager wm = WallpaperManager.getInstance(appContext);		
 				
 				Bitmap bitmap = BitmapFactory.decodeFile(wallpaperPath);
+				if (bitmap == null) {
+					return;
+				}
 				
 				int wallpaperWidth =  bitmap.getWidth();
 				int wallpaperHeight =  bitmap.getHeight();

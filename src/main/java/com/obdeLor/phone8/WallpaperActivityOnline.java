@@ -104,30 +104,35 @@ public class WallpaperActivityOnline extends Activity implements
             idle = false;
             Log.e("getInternalWallpaperInfos", "+++++++++" + jsonString);
             JSONObject jsonObject;
+            // The page's categories go into items on the main thread, through handler, as the list
+            // reads items there.
+            ArrayList<ThemeRecord> pageItems = new ArrayList<ThemeRecord>();
             try {
                 jsonObject = new JSONObject(jsonString);
                 if (jsonObject == null || !jsonObject.has("data")) {
+                    handler.sendEmptyMessage(errorMessage);
                     return;
                 }
                 // getString also returns the text of a nested object, so "data" may arrive as an
                 // object or as a JSON string; either form is parsed again here.
                 String arrayString = jsonObject.getString("data");
                 if (arrayString == null) {
+                    handler.sendEmptyMessage(errorMessage);
                     return;
                 }
                 JSONObject arrayObject = new JSONObject(arrayString);
                 if (arrayObject == null || !arrayObject.has("data")) {
+                    handler.sendEmptyMessage(errorMessage);
                     return;
                 }
                 JSONArray array = arrayObject.getJSONArray("data");
-                if (array == null)
+                if (array == null) {
+                    handler.sendEmptyMessage(errorMessage);
                     return;
+                }
 
                 // Page 1 replaces the list and later pages append. For example, after pages 1 and
                 // 2 of 20 rows each, items holds 40.
-                if (page == 1) {
-                    items.clear();
-                }
                 page += 1;
                 for (int i = 0; i < array.length(); i++) {
                     ThemeRecord image = new ThemeRecord();
@@ -136,19 +141,20 @@ public class WallpaperActivityOnline extends Activity implements
                     image.name = obj.getString("picture");
                     image.path = obj.getString("amount");
                     image.description = obj.getString("category_name_en");
-                    items.add(image);
+                    pageItems.add(image);
                 }
 
             } catch (JSONException e) {
-                // A missing field or a non-object element ends the whole page here. Rows added
-                // before the failure stay in items, and page has already advanced.
+                // A missing field or a non-object element ends the whole page here. Rows read
+                // before the failure are dropped with it, and page has already advanced.
                 handler.sendEmptyMessage(errorMessage);
                 e.printStackTrace();
                 return;
             }
 
             loaded = true;
-            handler.sendEmptyMessage(successMessage);
+            // arg1 is the page just read; handler clears items for page 1 before it adds these.
+            handler.obtainMessage(successMessage, page - 1, 0, pageItems).sendToTarget();
         }
 
     }

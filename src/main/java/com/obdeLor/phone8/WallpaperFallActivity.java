@@ -103,17 +103,23 @@ public class WallpaperFallActivity extends Activity implements
 		} else {
 			Log.e("getInternalWallpaperInfos", "+++++++++" + jsonString);
 			JSONObject jsonObject;
+			// The page's wallpapers go into items on the main thread, through handler, as the list
+			// reads items there.
+			ArrayList<ThemeLink> pageItems = new ArrayList<ThemeLink>();
 			try {
 				jsonObject = new JSONObject(jsonString);
 				if (jsonObject == null || !jsonObject.has("data")) {
+					handler.sendEmptyMessage(errorWhat);
 					return;
 				}
 				String arrayString = jsonObject.getString("data");
 				if (arrayString == null) {
+					handler.sendEmptyMessage(errorWhat);
 					return;
 				}
 				JSONObject arrayObject = new JSONObject(arrayString);
 				if (arrayObject == null || !arrayObject.has("data")) {
+					handler.sendEmptyMessage(errorWhat);
 					return;
 				}
 				JSONArray array = arrayObject.getJSONArray("data");
@@ -123,9 +129,6 @@ public class WallpaperFallActivity extends Activity implements
 					handler.sendEmptyMessage(emptyWhat);
 					return;
 				}
-				if (page == 1) {
-					items.clear();
-				}
 				page += 1;
 				for (int i = 0; i < array.length(); i++) {
 					ThemeLink image = new ThemeLink();
@@ -133,7 +136,7 @@ public class WallpaperFallActivity extends Activity implements
 					image.picId = obj.getString("imageid");
 					image.picUrl = obj.getString("url");
 					image.smallPicUrl = obj.getString("url_small");
-					items.add(image);
+					pageItems.add(image);
 				}
 
 			} catch (JSONException e) {
@@ -145,7 +148,8 @@ public class WallpaperFallActivity extends Activity implements
 			// empty pages never reach it.
 			WallpaperInfoStore infoStore = WallpaperInfoStore.getInstance(); 
 			infoStore.saveInfo(jsonString);
-			handler.sendEmptyMessage(successWhat);
+			// arg1 is the page just read; handler clears items for page 1 before it adds these.
+			handler.obtainMessage(successWhat, page - 1, 0, pageItems).sendToTarget();
 		}
 		
 	}

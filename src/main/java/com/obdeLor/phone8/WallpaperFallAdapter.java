@@ -106,11 +106,14 @@ class WallpaperFallAdapter extends BaseAdapter {
         {
             activity.loader = new ImageLoader();
         }
+        // Each slot past the last item is hidden, so a recycled row keeps no picture or tap of the
+        // wallpapers it showed before.
         if(paramInt == 0 || (paramInt % 2 == 0))
         {
             ThemeLink item;
             // Even row r starts at item r/2*5, since (r+1)/2 equals r/2 for even r. Example: row 2
             // shows items 5 and 6.
+            twoImageHolder.firstImage.setVisibility((paramInt + 1)/2*5+0 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
             if((paramInt + 1)/2*5+0 < activity.items.size())
             {
                 item = (ThemeLink) activity.items.get((paramInt + 1)/2*5+0);
@@ -128,6 +131,7 @@ class WallpaperFallAdapter extends BaseAdapter {
                 }
             }
 
+            twoImageHolder.secondImage.setVisibility((paramInt + 1)/2*5+1 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
             if((paramInt + 1)/2*5+1 < activity.items.size())
             {
                 item = (ThemeLink) activity.items.get((paramInt + 1)/2*5+1);
@@ -146,6 +150,7 @@ class WallpaperFallAdapter extends BaseAdapter {
             ThemeLink item;
             // Odd row r starts at item r/2*5+2. Example: row 1 shows items 2, 3 and 4, and row 3
             // shows items 7, 8 and 9.
+            threeImageHolder.firstImage.setVisibility((paramInt / 2)*5+2 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
             if((paramInt / 2)*5+2 < activity.items.size())
             {
                 item = (ThemeLink) activity.items.get(paramInt/2*5+2);
@@ -159,6 +164,7 @@ class WallpaperFallAdapter extends BaseAdapter {
                 }
             }
 
+            threeImageHolder.secondImage.setVisibility((paramInt / 2) * 5 + 3 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
             if((paramInt / 2) * 5 + 3 < activity.items.size())
             {
                 item = (ThemeLink) activity.items.get((paramInt / 2) * 5 + 3);
@@ -172,6 +178,7 @@ class WallpaperFallAdapter extends BaseAdapter {
                 }
             }
 
+            threeImageHolder.thirdImage.setVisibility((paramInt / 2) * 5 + 4 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
             if((paramInt / 2) * 5 + 4 < activity.items.size())
             {
                 item = (ThemeLink) activity.items.get((paramInt / 2) * 5 + 4);

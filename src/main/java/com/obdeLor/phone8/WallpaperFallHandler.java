@@ -5,6 +5,9 @@ import android.os.Message;
 import android.view.View;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
+import com.obdeLor.phone8.data.ThemeLink;
+
+import java.util.ArrayList;
 
 /**
  * Built with the default Handler constructor, so messages run on the creating thread's looper,
@@ -24,6 +27,12 @@ class WallpaperFallHandler extends Handler {
               switch (msg.what) {
               // wallpapers loaded
               case 4:
+                      // arg1 is the page read and obj its wallpapers; page 1 replaces the list.
+                      if(msg.arg1 == 1)
+                      {
+                              activity.items.clear();
+                      }
+                      activity.items.addAll((ArrayList<ThemeLink>) msg.obj);
                       if(activity.progressBar != null)
                       {
                               activity.progressBar.setVisibility(View.INVISIBLE);

@@ -4,6 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.obdeLor.phone8.data.ThemeRecord;
+
+import java.util.ArrayList;
+
 /**
  * Message 4 refreshes the list and 5 reports a failure; both end the refresh state, other codes
  * are ignored.
@@ -20,6 +24,11 @@ class WallpaperOnlineHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
         case 4:
+            // arg1 is the page read and obj its categories; page 1 replaces the list.
+            if (msg.arg1 == 1) {
+                activity.items.clear();
+            }
+            activity.items.addAll((ArrayList<ThemeRecord>) msg.obj);
             if (activity.progressBar != null && activity.loaded) {
                 activity.progressBar.setVisibility(View.INVISIBLE);
                 if (activity.page == 2) {

@@ -18,9 +18,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
 import com.obdeLor.phone8.data.AppInfo;
+import com.obdeLor.phone8.data.ThemeLink;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -79,6 +81,11 @@ public class WallpapersTest {
         assertNotNull(three.findViewById(R.id.img_main_3));
         ImageView thumb = (ImageView) three.findViewById(R.id.img_main_3);
         waitFor("a thumbnail", () -> bitmapWidth(thumb) == 240);
+        // Scrolling hands the row of wallpapers 3 to 5 to the last row, which holds wallpaper 8 alone.
+        sea.adapter.getView(3, three, null);
+        assertEquals("1-8", ((ThemeLink) three.findViewById(R.id.img_main_1).getTag()).picId);
+        assertEquals(View.INVISIBLE, three.findViewById(R.id.img_main_2).getVisibility());
+        assertEquals(View.INVISIBLE, thumb.getVisibility());
 
         // 7 wallpapers fill 2 + 3 + 2 with no empty fourth row.
         assertEquals(3, openFall(category("3", "Sunset"), 7).adapter.getCount());
@@ -87,6 +94,33 @@ public class WallpapersTest {
                 category("99", "None")).setup().get();
         waitFor("the empty picture", () -> none.errorImage.getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.img_error_empty, shadowOf(none.errorImage.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void pullReloadsTheFirstPageAndTheListHearsOfIt() throws Exception {
+        // 13 wallpapers: page 1 holds 10 in 4 rows, page 2 the other 3.
+        WallpaperFallActivity pastel = openFall(category("5", "Pastel"), 10);
+        ListView list = (ListView) pastel.findViewById(R.id.wallpaper_fall_listview);
+        StubServerRunner.stopAt(list, 3);
+        waitFor("page 2", () -> pastel.items.size() == 13 && list.getCount() == 6);
+
+        list.setSelection(0);
+        StubServerRunner.layout(pastel.getWindow().getDecorView());
+        pull(pastel.refreshableView);
+        // Page 1 loads on its own thread while the main thread goes on showing 6 rows.
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            synchronized (pastel) {
+                if (pastel.page == 2) {
+                    break;
+                }
+            }
+            assertTrue("timed out waiting for page 1", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        assertEquals(list.getCount(), pastel.adapter.getCount());
+        waitFor("page 1 again", () -> list.getCount() == 4);
+        assertEquals(10, pastel.items.size());
     }
 
     @Test

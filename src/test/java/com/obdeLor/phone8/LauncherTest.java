@@ -34,8 +34,11 @@ import com.obdeLor.phone8.data.FolderInfo;
 import com.obdeLor.phone8.utils.PrefsUtil;
 import com.obdeLor.phone8.utils.ScreenUtils;
 import com.obdeLor.phone8.widget.AppIconItem;
+import com.obdeLor.phone8.widget.BoostPageView;
 import com.obdeLor.phone8.widget.BottomBar;
+import com.obdeLor.phone8.widget.CalendarItemView;
 import com.obdeLor.phone8.widget.PageContainer;
+import com.obdeLor.phone8.widget.WeatherView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
@@ -245,9 +249,51 @@ public class LauncherTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * An app entry as the grid keeps it, with an icon of the screen's icon size.
+	 */
+	public static AppInfo entry(String pkg) {
+		AppInfo info = app(pkg, pkg.substring(pkg.lastIndexOf('.') + 1), 0, 0, -1);
+		info.icon = Bitmap.createBitmap(ScreenUtils.getIconWidth(), ScreenUtils.getIconWidth(), Bitmap.Config.ARGB_8888);
+		return info;
+	}
+
+	/**
+	 * The tile drawn in a cell of twice the icon's size: as its page draws it, or held, as the
+	 * drag layer draws it.
+	 */
+	public static Bitmap drawn(AppIconItem tile, boolean held) {
+		int size = ScreenUtils.getIconWidth() * 2;
+		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		if (held) {
+			tile.drawNormal(new Canvas(bitmap), new Rect(0, 0, size, size));
+		} else {
+			tile.drawIconWithLabel(new Canvas(bitmap), new Rect(0, 0, size, size));
+		}
+		return bitmap;
+	}
+
 	@After
 	public void tearDown() throws InterruptedException {
 		stopAll();
+	}
+
+	/**
+	 * A live tile whose face is due (new, or its date, weather or ring changed) and is first drawn
+	 * held shows the grid the same face as one first drawn there.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void liveTileFirstDrawnHeldShowsItsFaceInTheGrid() {
+		Context app = RuntimeEnvironment.getApplication();
+		AppIconItem[] grid = { new CalendarItemView(app, entry("com.android.calendar")), new WeatherView(app, entry(AppInfo.WEATHER_KEY)),
+				new BoostPageView(app, entry(AppInfo.BOOST_KEY)) };
+		AppIconItem[] held = { new CalendarItemView(app, entry("com.android.calendar")), new WeatherView(app, entry(AppInfo.WEATHER_KEY)),
+				new BoostPageView(app, entry(AppInfo.BOOST_KEY)) };
+		for (int i = 0; i < grid.length; i++) {
+			drawn(held[i], true);
+			assertTrue(held[i].getClass().getSimpleName(), drawn(grid[i], false).sameAs(drawn(held[i], false)));
+		}
 	}
 
 	@Test

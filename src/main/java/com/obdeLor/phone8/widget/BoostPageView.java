@@ -52,17 +52,18 @@ public class BoostPageView extends AppIconItem {
     int startProgress;
 
     /**
-     * Redraws the ring into this.icon only while needsRedraw is set, then always blits that bitmap
-     * into dest. Otherwise the last rendered bitmap is reused unchanged.
+     * Redraws the ring into this.icon only while needsRedraw is set, at the mask size and opaque,
+     * then always blits that bitmap into dest with alpha. Otherwise the last rendered bitmap is
+     * reused unchanged.
      */
     private void drawProgressRing(Canvas canvas, Rect dest, int alpha, float scale) {
         // The ring is rendered into the icon bitmap only when the progress changed
         if (this.needsRedraw) {
             Canvas iconCanvas = new Canvas(this.icon);
             Rect maskRect = new Rect(0, 0, this.maskWidth, this.maskHeight);
-            int ringTextSize = (int) (ScreenUtils.getRingTextSize() * scale);
-            int width = (int) (this.maskWidth * scale);
-            int height = (int) (this.maskHeight * scale);
+            int ringTextSize = ScreenUtils.getRingTextSize();
+            int width = this.maskWidth;
+            int height = this.maskHeight;
             // maskRect starts at the origin and is exactly mask-sized, so left and top both come
             // out 0 and the ring is laid out from the bitmap's top-left corner.
             int left = maskRect.left + maskRect.width() / 2 - this.maskWidth / 2;
@@ -70,7 +71,7 @@ public class BoostPageView extends AppIconItem {
             int top = maskRect.height() / 2 + maskTop - this.maskHeight / 2;
             Paint paint = new Paint();
             paint.setAntiAlias(true);
-            paint.setColor(Color.argb(alpha, 255, 255, 255));
+            paint.setColor(Color.argb(255, 255, 255, 255));
             ScreenUtils.getCornerRadius();
             iconCanvas.drawBitmap(this.backgroundBitmap, new Rect(0, 0, this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight()), new Rect(left, top, left + width, top + height), paint);
             // Set once from the first call's width and reused afterwards. For example, width 144
@@ -78,15 +79,15 @@ public class BoostPageView extends AppIconItem {
             if (this.outerCircleSize == 0) {
                 this.outerCircleSize = width * 120 / 144;
             }
-            int outerSize = (int) (this.outerCircleSize * scale);
-            paint.setColor(Color.argb(alpha, 172, 172, 172));
+            int outerSize = this.outerCircleSize;
+            paint.setColor(Color.argb(255, 172, 172, 172));
             paint.setStyle(Paint.Style.FILL);
             iconCanvas.drawCircle(width / 2 + left, height / 2 + top, outerSize / 2, paint);
             int clipLeft = width / 2 + left - outerSize / 2;
             int clipTop = height / 2 + top - outerSize / 2;
             // Only the lower part of the circle matching the percentage gets the progress colour
             int fillTop = clipTop + outerSize - this.progress * outerSize / 100;
-            paint.setColor(getProgressColor(alpha));
+            paint.setColor(getProgressColor(255));
             paint.setStyle(Paint.Style.FILL);
             iconCanvas.save();
             iconCanvas.clipRect(clipLeft, fillTop, clipLeft + outerSize, clipTop + outerSize);
@@ -97,13 +98,13 @@ public class BoostPageView extends AppIconItem {
             if (this.innerCircleSize == 0) {
                 this.innerCircleSize = width * 84 / 144;
             }
-            int innerSize = (int) (this.innerCircleSize * scale);
-            paint.setColor(Color.argb(alpha, 255, 255, 255));
+            int innerSize = this.innerCircleSize;
+            paint.setColor(Color.argb(255, 255, 255, 255));
             iconCanvas.drawCircle(width / 2 + left, height / 2 + top, innerSize / 2, paint);
             paint.setTextSize(ringTextSize);
             paint.setAntiAlias(true);
             paint.setTextAlign(Paint.Align.CENTER);
-            paint.setColor(Color.argb(alpha, 0, 0, 0));
+            paint.setColor(Color.argb(255, 0, 0, 0));
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             float textHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);

@@ -107,9 +107,9 @@ public class CalendarItemView extends AppIconItem {
     }
 
     /**
-     * Renders the calendar face into the icon bitmap only when it is marked dirty, then stretches
-     * the icon into bounds. scale affects only that rendering step, while alpha applies on every
-     * call.
+     * Renders the calendar face into the icon bitmap only when it is marked dirty, at the mask
+     * size and opaque, then stretches the icon into bounds. bounds carries the scale, and alpha
+     * applies on every call.
      */
     private void drawScaledBitmap(Canvas canvas, Rect bounds, int alpha, float scale) {
         if (needsRedraw) {
@@ -123,10 +123,9 @@ public class CalendarItemView extends AppIconItem {
             iconCanvas.setDrawFilter(drawFilter);
 
             Rect iconBounds = new Rect(0, 0, maskWidth, maskHeight);
-            int scaledWidth = (int) (maskWidth * scale);
-            int scaledHeight = (int) (maskHeight * scale);
-            // Both values are 0 for an icon-sized rect, so a scale above 1 grows right and down
-            // and is clipped. For example, a 150 px mask at scale 1.1 draws 165 px from x=0.
+            int scaledWidth = maskWidth;
+            int scaledHeight = maskHeight;
+            // Both values are 0 for an icon-sized rect, so the face fills the bitmap.
             int left = iconBounds.left + iconBounds.width() / 2 - maskWidth / 2;
             int top = iconBounds.top + iconBounds.height() / 2 - maskHeight / 2;
 
@@ -135,10 +134,11 @@ public class CalendarItemView extends AppIconItem {
             // Clears to transparent first, so pixels from the previous date can't show through.
             iconCanvas.drawPaint(clearPaint);
 
-            // SRC replaces pixels outright. The paint's alpha sets the background opacity.
+            // SRC replaces pixels outright. The face is kept opaque; alpha is applied when it is
+            // drawn below.
             clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             clearPaint.setAntiAlias(true);
-            clearPaint.setColor(Color.argb(alpha, 255, 255, 255));
+            clearPaint.setColor(Color.argb(255, 255, 255, 255));
 
             int radius = ScreenUtils.getIconCornerRadius();
             iconCanvas.drawBitmap(backgroundBitmap,
@@ -345,8 +345,7 @@ public class CalendarItemView extends AppIconItem {
         paint.setAntiAlias(true);
         paint.setAlpha(180);
         Rect iconDestRect = new Rect(iconX, iconY, iconX + iconWidth, iconY + iconHeight);
-        // Scale 1.1 reaches the background only if this call re-renders the face. Otherwise the
-        // cached face is stretched.
+        // The face is rendered at the mask size and stretched to the 1.1 times larger rect.
         drawScaledBitmap(canvas, iconDestRect, 180, 1.1F);
         textPaint.setColor(Color.WHITE);
         textPaint.setAlpha(180);

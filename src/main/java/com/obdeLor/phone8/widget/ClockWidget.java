@@ -67,9 +67,9 @@ public class ClockWidget extends AppIconItem {
 			paint.setXfermode(new PorterDuffXfermode(Mode.CLEAR));
 			c.drawPaint(paint);
 			paint.setXfermode(new PorterDuffXfermode(Mode.SRC));
-			// This alpha is stored in the cached face pixels. setColor below resets the paint to
-			// opaque, so the hands are always drawn fully opaque.
-			paint.setAlpha(alpha);
+			// The face is cached opaque, and alpha applies when the icon is blitted below. setColor
+			// below keeps the hands fully opaque too.
+			paint.setAlpha(255);
 			paint.setAntiAlias(true);
 			c.drawBitmap(clockFace, new Rect(0, 0, clockFace.getWidth(),clockFace.getHeight()), dest, paint);
 			

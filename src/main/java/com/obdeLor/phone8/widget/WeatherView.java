@@ -60,16 +60,15 @@ public class WeatherView extends AppIconItem {
             }
             canvas1.setDrawFilter(drawFilter);
             Rect bounds1 = new Rect(0, 0, maskWidth, maskHeight);
-            int maskWidth1 = (int) (maskWidth * scale);
-            int maskHeight1 = (int) (maskHeight * scale);
-            // left and top are centred with the unscaled mask size, so a scale above 1 grows the
-            // image toward the right and bottom only. For example, with maskWidth 100 and scale
-            // 1.1 the image is 110 wide and starts at left 0.
+            int maskWidth1 = maskWidth;
+            int maskHeight1 = maskHeight;
+            // left and top are 0, so the image fills the cached bitmap. It is composed opaque at
+            // the mask size; bounds and alpha apply when it is blitted below.
             int left = bounds1.left + bounds1.width() / 2 - maskWidth / 2;
             int top = bounds1.top + bounds1.height() / 2 - maskHeight / 2;
             Paint paint1 = new Paint();
             paint1.setAntiAlias(true);
-            paint1.setColor(Color.argb(alpha, 255, 255, 255));
+            paint1.setColor(Color.argb(255, 255, 255, 255));
             int r = ScreenUtils.getCornerRadius();
             canvas1.drawBitmap(backgroundBitmap, new Rect(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight()),
                     new Rect(left, top, left + maskWidth1, top + maskHeight1), paint1);

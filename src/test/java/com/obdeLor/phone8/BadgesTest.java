@@ -2,12 +2,15 @@ package com.obdeLor.phone8;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -18,7 +21,10 @@ import com.obdeLor.phone8.data.AppInfo;
 import com.obdeLor.phone8.data.FolderInfo;
 import com.obdeLor.phone8.data.TapCounter;
 import com.obdeLor.phone8.service.NotificationListenService;
+import com.obdeLor.phone8.utils.PrefsUtil;
+import com.obdeLor.phone8.utils.ScreenUtils;
 import com.obdeLor.phone8.widget.AppIconItem;
+import com.obdeLor.phone8.widget.ClockWidget;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -127,6 +135,35 @@ public class BadgesTest {
 		idle();
 		assertEquals(2, LauncherTest.find(launcher, "com.android.mms").getBadgeCount());
 		assertEquals(1, LauncherTest.find(launcher, "com.android.dialer").getBadgeCount());
+	}
+
+	/**
+	 * A three-digit count keeps to the clock's red circle, in the grid and held, with big labels
+	 * on a dense screen.
+	 */
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theClockCountKeepsToItsCircle() {
+		Application app = RuntimeEnvironment.getApplication();
+		PrefsUtil.putInt(app, DisplaySettingsActivity.PREF_LABEL_SIZE, ScreenUtils.g);
+		ScreenUtils.init(app);
+		ClockWidget clock = new ClockWidget(app, LauncherTest.entry("com.android.deskclock"));
+		for (boolean held : new boolean[] { false, true }) {
+			Bitmap none = LauncherTest.drawn(clock, held);
+			clock.setBadgeCount(100);
+			Bitmap counted = LauncherTest.drawn(clock, held);
+			clock.setBadgeCount(0);
+			// the columns that the circle and its count take
+			int left = none.getWidth(), right = -1;
+			for (int x = 0; x < none.getWidth(); x++)
+				for (int y = 0; y < none.getHeight(); y++)
+					if (none.getPixel(x, y) != counted.getPixel(x, y)) {
+						left = Math.min(left, x);
+						right = Math.max(right, x);
+					}
+			assertTrue("held " + held + ": " + (right - left + 1) + " px", right - left < ScreenUtils.getBadgeSize() + 2);
+		}
 	}
 
 	@Test

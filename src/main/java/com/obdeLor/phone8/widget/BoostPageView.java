@@ -292,9 +292,9 @@ public class BoostPageView extends AppIconItem {
             countTextPaint.setTextAlign(Paint.Align.CENTER);
             countTextPaint.setColor(-1);
             countTextPaint.setStyle(Paint.Style.STROKE);
-            Paint.FontMetrics countFontMetrics = paint.getFontMetrics();
+            Paint.FontMetrics countFontMetrics = countTextPaint.getFontMetrics();
             float countHeight = (float) Math.ceil(countFontMetrics.descent - countFontMetrics.ascent);
-            canvas.drawText(String.valueOf(this.badgeCount), badgeWidth / 2 + badgeLeft, badgeHeight / 2 + badgeTop + countHeight / 3.0f, paint);
+            canvas.drawText(String.valueOf(this.badgeCount), badgeWidth / 2 + badgeLeft, badgeHeight / 2 + badgeTop + countHeight / 3.0f, countTextPaint);
         }
         // The touch area follows the scaled icon, so hit tests match what was drawn.
         this.touchBounds.left = iconLeft;
@@ -344,9 +344,9 @@ public class BoostPageView extends AppIconItem {
             countTextPaint.setTextAlign(Paint.Align.CENTER);
             countTextPaint.setColor(-1);
             countTextPaint.setStyle(Paint.Style.STROKE);
-            Paint.FontMetrics fontMetrics2 = paint.getFontMetrics();
+            Paint.FontMetrics fontMetrics2 = countTextPaint.getFontMetrics();
             float countHeight = (float) Math.ceil(fontMetrics2.descent - fontMetrics2.ascent);
-            canvas.drawText(String.valueOf(this.badgeCount), badgeWidth / 2 + badgeLeft, countHeight / 3.0f + (badgeHeight / 2 + badgeTop), paint);
+            canvas.drawText(String.valueOf(this.badgeCount), badgeWidth / 2 + badgeLeft, countHeight / 3.0f + (badgeHeight / 2 + badgeTop), countTextPaint);
             if (this.showShadow) {
                 ScreenUtils.getCornerRadius();
                 Paint shadowPaint2 = new Paint();

@@ -376,11 +376,11 @@ public class CalendarItemView extends AppIconItem {
             countPaint.setTextAlign(Paint.Align.CENTER);
             countPaint.setColor(-1);
             countPaint.setStyle(Paint.Style.STROKE);
-            Paint.FontMetrics countMetrics = textPaint.getFontMetrics();
+            Paint.FontMetrics countMetrics = countPaint.getFontMetrics();
             float countHeight = (float) Math.ceil((double) (countMetrics.descent - countMetrics.ascent));
             // The baseline is the circle center plus a third of the text height, which roughly
             // centers the digits vertically.
-            canvas.drawText(String.valueOf(this.badgeCount), (float) (deleteWidth / 2 + deleteX), (float) (deleteHeight / 2 + deleteY) + countHeight / 3.0f, textPaint);
+            canvas.drawText(String.valueOf(this.badgeCount), (float) (deleteWidth / 2 + deleteX), (float) (deleteHeight / 2 + deleteY) + countHeight / 3.0f, countPaint);
         }
         // The touch area covers only the icon, not the label, and is updated on every draw.
         this.touchBounds.left = iconX;
@@ -436,9 +436,9 @@ public class CalendarItemView extends AppIconItem {
             countPaint.setTextAlign(Paint.Align.CENTER);
             countPaint.setColor(-1);
             countPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-            Paint.FontMetrics countMetrics = textPaint.getFontMetrics();
+            Paint.FontMetrics countMetrics = countPaint.getFontMetrics();
             float countHeight = (float) Math.ceil(countMetrics.descent - countMetrics.ascent);
-            canvas.drawText(String.valueOf(this.badgeCount), (float) (deleteWidth / 2 + deleteX), (float) (deleteHeight / 2 + deleteY) + countHeight / 3.0f, textPaint);
+            canvas.drawText(String.valueOf(this.badgeCount), (float) (deleteWidth / 2 + deleteX), (float) (deleteHeight / 2 + deleteY) + countHeight / 3.0f, countPaint);
             if (this.showShadow) {
                 int radius = ScreenUtils.getIconCornerRadius();
                 Paint shadowPaint = new Paint();

@@ -346,9 +346,9 @@ public class ClockWidget extends AppIconItem {
 			tPaint.setTextAlign(Align.CENTER);
 			tPaint.setColor(Color.WHITE);
 			tPaint.setStyle(Style.FILL_AND_STROKE);
-			FontMetrics fontMetrics = paint.getFontMetrics();
+			FontMetrics fontMetrics = tPaint.getFontMetrics();
 			float tHeight = (float) Math.ceil(fontMetrics.descent- fontMetrics.ascent);
-			canvas.drawText(String.valueOf(badgeCount), delX+delW/2, delY+delH/2+tHeight/3, paint);
+			canvas.drawText(String.valueOf(badgeCount), delX+delW/2, delY+delH/2+tHeight/3, tPaint);
 		}
 		// Touch bounds follow the enlarged icon, so taps on the label fall outside them.
 		touchBounds.left = iconX;
@@ -413,9 +413,9 @@ public class ClockWidget extends AppIconItem {
 			tPaint.setTextAlign(Align.CENTER);
 			tPaint.setColor(Color.WHITE);
 			tPaint.setStyle(Style.FILL_AND_STROKE);
-			FontMetrics fontMetrics = paint.getFontMetrics();
+			FontMetrics fontMetrics = tPaint.getFontMetrics();
 			float tHeight = (float) Math.ceil(fontMetrics.descent- fontMetrics.ascent);
-			canvas.drawText(String.valueOf(badgeCount), delX+delW/2, delY+delH/2+tHeight/3, paint);
+			canvas.drawText(String.valueOf(badgeCount), delX+delW/2, delY+delH/2+tHeight/3, tPaint);
 
 			if(showShadow){
 				int radius = ScreenUtils.getIconCornerRadius();

@@ -322,10 +322,10 @@ public class WeatherView extends AppIconItem {
             badgeTxtPaint.setTextAlign(Paint.Align.CENTER);
             badgeTxtPaint.setColor(Color.WHITE);
             badgeTxtPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-            Paint.FontMetrics fm2 = paint.getFontMetrics();
+            Paint.FontMetrics fm2 = badgeTxtPaint.getFontMetrics();
             float badgeTextHeight = (float) Math.ceil(fm2.descent - fm2.ascent);
             canvas.drawText(String.valueOf(badgeCount), badgeX + badgeWidth / 2, badgeY
-                    + badgeHeight / 2 + badgeTextHeight / 3, paint);
+                    + badgeHeight / 2 + badgeTextHeight / 3, badgeTxtPaint);
         }
 
         // The touch area covers only the icon, not the label.
@@ -380,10 +380,10 @@ public class WeatherView extends AppIconItem {
             badgeTxtPaint.setTextAlign(Paint.Align.CENTER);
             badgeTxtPaint.setColor(Color.WHITE);
             badgeTxtPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-            Paint.FontMetrics fm2 = paint.getFontMetrics();
+            Paint.FontMetrics fm2 = badgeTxtPaint.getFontMetrics();
             float badgeTextHeight = (float) Math.ceil(fm2.descent - fm2.ascent);
             canvas.drawText(String.valueOf(badgeCount), badgeX + badgeWidth / 2, badgeY
-                    + badgeHeight / 2 + badgeTextHeight / 3, paint);
+                    + badgeHeight / 2 + badgeTextHeight / 3, badgeTxtPaint);
 
             if (showShadow) {
                 int r = ScreenUtils.getCornerRadius();

@@ -917,10 +917,12 @@ public class AppIconItem {
 	 */
 	protected void applyThemeColor(Paint paint) {
 		// The preference is read on every call, so a colour change shows on the next repaint. The
-		// stored index must lie within TEXT_COLORS.
+		// stored index must lie within TEXT_COLORS. The paint keeps its alpha.
 		int colorIndex = PrefsUtil.getInt(LaucherApplication.getInstance(), DisplaySettingsActivity.PREF_TEXT_COLOR,
 				DisplaySettingsActivity.DEFAULT_TEXT_COLOR_INDEX);
+		int alpha = paint.getAlpha();
 		paint.setColor(Color.parseColor(DisplaySettingsActivity.TEXT_COLORS[colorIndex]));
+		paint.setAlpha(alpha);
 	}
 
 }

@@ -67,9 +67,9 @@ public class ClockWidget extends AppIconItem {
 			paint.setXfermode(new PorterDuffXfermode(Mode.CLEAR));
 			c.drawPaint(paint);
 			paint.setXfermode(new PorterDuffXfermode(Mode.SRC));
-			// This alpha is stored in the cached face pixels. setColor below resets the paint to
-			// opaque, so the hands are always drawn fully opaque.
-			paint.setAlpha(alpha);
+			// The face is cached opaque, and alpha applies when the icon is blitted below. setColor
+			// below keeps the hands fully opaque too.
+			paint.setAlpha(255);
 			paint.setAntiAlias(true);
 			c.drawBitmap(clockFace, new Rect(0, 0, clockFace.getWidth(),clockFace.getHeight()), dest, paint);
 			
@@ -346,9 +346,9 @@ public class ClockWidget extends AppIconItem {
 			tPaint.setTextAlign(Align.CENTER);
 			tPaint.setColor(Color.WHITE);
 			tPaint.setStyle(Style.FILL_AND_STROKE);
-			FontMetrics fontMetrics = paint.getFontMetrics();
+			FontMetrics fontMetrics = tPaint.getFontMetrics();
 			float tHeight = (float) Math.ceil(fontMetrics.descent- fontMetrics.ascent);
-			canvas.drawText(String.valueOf(badgeCount), delX+delW/2, delY+delH/2+tHeight/3, paint);
+			canvas.drawText(String.valueOf(badgeCount), delX+delW/2, delY+delH/2+tHeight/3, tPaint);
 		}
 		// Touch bounds follow the enlarged icon, so taps on the label fall outside them.
 		touchBounds.left = iconX;
@@ -413,9 +413,9 @@ public class ClockWidget extends AppIconItem {
 			tPaint.setTextAlign(Align.CENTER);
 			tPaint.setColor(Color.WHITE);
 			tPaint.setStyle(Style.FILL_AND_STROKE);
-			FontMetrics fontMetrics = paint.getFontMetrics();
+			FontMetrics fontMetrics = tPaint.getFontMetrics();
 			float tHeight = (float) Math.ceil(fontMetrics.descent- fontMetrics.ascent);
-			canvas.drawText(String.valueOf(badgeCount), delX+delW/2, delY+delH/2+tHeight/3, paint);
+			canvas.drawText(String.valueOf(badgeCount), delX+delW/2, delY+delH/2+tHeight/3, tPaint);
 
 			if(showShadow){
 				int radius = ScreenUtils.getIconCornerRadius();

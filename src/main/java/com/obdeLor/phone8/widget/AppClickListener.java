@@ -1,5 +1,6 @@
 package com.obdeLor.phone8.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
@@ -35,7 +36,12 @@ class AppClickListener implements View.OnClickListener {
             // 268435456 is FLAG_ACTIVITY_NEW_TASK.
             intent.setFlags(268435456);
             if (intent != null) {
-                this.dragView.getContext().startActivity(intent);
+                try {
+                    this.dragView.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // the app was removed after the results were listed
+                    e.printStackTrace();
+                }
             }
         }
     }

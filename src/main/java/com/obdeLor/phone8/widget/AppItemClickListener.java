@@ -1,5 +1,6 @@
 package com.obdeLor.phone8.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
@@ -32,7 +33,12 @@ class AppItemClickListener implements View.OnClickListener {
                 intent.setClassName(info.packageName, info.activityName);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (intent != null) {
-                    searchPage.getContext().startActivity(intent);
+                    try {
+                        searchPage.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // the app was removed after the results were listed
+                        e.printStackTrace();
+                    }
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.obdeLor.phone8.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -214,6 +215,19 @@ public class SearchTest {
         settle();
         assertEquals(View.GONE, overlay.getVisibility());
         assertEquals("", overlay.searchInput.getText().toString());
+    }
+
+    @Test
+    public void aResultWhoseAppWasRemovedOpensNothing() throws Exception {
+        SearchPage page = (SearchPage) launcher.findViewById(R.id.search_page);
+        SearchPageDragView overlay = (SearchPageDragView) launcher.findViewById(R.id.dragView);
+        page.messageText.setText("cat");
+        overlay.searchInput.setText("cat");
+        waitFor(page.appResults, overlay.appResults);
+        shadowOf(launcher.getPackageManager()).removePackage("com.example.catalog");
+        shadowOf(launcher.getApplication()).checkActivities(true);
+        assertNull(clickRow(overlay.appResults, 0));
+        assertNull(clickRow(page.appResults, 0));
     }
 
     @Test

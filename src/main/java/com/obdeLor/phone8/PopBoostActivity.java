@@ -42,7 +42,7 @@ public class PopBoostActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// PopBoostHandler queues another close with every message it handles.
+		// The close that PopBoostHandler queues may still be waiting.
 		handler.removeCallbacksAndMessages(null);
 	}
 }

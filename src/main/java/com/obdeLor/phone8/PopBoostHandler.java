@@ -16,7 +16,8 @@ class PopBoostHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		super.handleMessage(message);
-		sendEmptyMessageDelayed(activity.MSG_CLOSE, 4000L);
+		if (message.what != activity.MSG_CLOSE)
+			sendEmptyMessageDelayed(activity.MSG_CLOSE, 4000L);
 		if (message.what == activity.MSG_CLOSE) {
 			this.activity.finish();
 			if (PrefsUtil.getInt(activity, "SHOW_GUIDE_TOUCH", 0) == 0)

@@ -1,6 +1,7 @@
 package com.obdeLor.phone8;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -307,6 +308,8 @@ public class LauncherTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		assertTrue(boost.isFinishing());
+		// and queues no further close
+		assertFalse(boost.handler.hasMessages(boost.MSG_CLOSE));
 	}
 
 	@Test
@@ -325,6 +328,34 @@ public class LauncherTest {
 		context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.NewApp")));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(find(launcher, "com.example.NewApp"));
+	}
+
+	/**
+	 * With the promoted tile in a closed folder, the market app is a plain tile, and its removal
+	 * takes that tile away.
+	 */
+	@Test
+	public void marketRemovedWhileThePromotedTileIsInAFolder() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		addApp("com.example.Docs", "Docs");
+		AppInfo ad = app(AppInfo.AD_PACKAGE, "Store", 0, 0, 42);
+		ad.activityName = AppInfo.AD_PACKAGE;
+		AppInfo docs = app("com.example.Docs", "Docs", 0, 1, 42);
+		AppInfo.save(context, ad);
+		AppInfo.save(context, docs);
+		FolderInfo folder = folder(42, 5);
+		folder.items = new ArrayList();
+		folder.items.add(ad);
+		folder.items.add(docs);
+		FolderInfo.save(context, folder);
+		addApp(AppInfo.MARKET_PACKAGE, "Market");
+		Launcher launcher = start(Robolectric.buildActivity(Launcher.class).setup());
+		assertNotNull(find(launcher, AppInfo.MARKET_PACKAGE));
+
+		shadowOf(context.getPackageManager()).removePackage(AppInfo.MARKET_PACKAGE);
+		context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + AppInfo.MARKET_PACKAGE)));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(find(launcher, AppInfo.MARKET_PACKAGE));
 	}
 
 	@Test

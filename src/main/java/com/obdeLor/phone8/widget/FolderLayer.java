@@ -283,7 +283,7 @@ public class FolderLayer extends FrameLayout
     /**
      * Appends to the last page, or to a new page when the last one rejects the item (addApp
      * returns null). Page and position are reset to -1 so the page picks the slot. The item is
-     * also appended to folderInfo.items.
+     * also appended to folderInfo.items, unless it is there already.
      */
     public void addNewApp(AppInfo paramAppInfo) {
         AppIconItem localItem = null;
@@ -304,7 +304,8 @@ public class FolderLayer extends FrameLayout
         if (localItem == null) {
             getPage(i).addApp(paramAppInfo);
         }
-        this.folderInfo.items.add(paramAppInfo);
+        if (!this.folderInfo.items.contains(paramAppInfo))
+            this.folderInfo.items.add(paramAppInfo);
     }
 
     public void createFolder(AppIconItem paramItem) {

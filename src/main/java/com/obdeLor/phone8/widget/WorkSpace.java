@@ -545,7 +545,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
 
     /**
      * Each following page takes the incoming item and returns the one it pushes out. The cascade
-     * stops when nothing comes back or the last page is reached.
+     * stops when nothing comes back; an item pushed out of the last page gets a new page.
      */
     private void pushItemToNextPages(AppIconItem carry) {
         AppIconItem toPush = carry;
@@ -558,6 +558,11 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
             if (toPush == null) {
                 return;
             }
+        }
+        if (this.isInFolder) {
+            this.folderLayer.addNewApp(toPush.getAppInfo());
+        } else {
+            ensurePage(container.getTotalPages()).addItem(toPush);
         }
     }
 
@@ -1088,7 +1093,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     }
 
     public void removeItemByPackage(String pkg) {
-        if (pkg.equals(AppInfo.getMarketPackage(getContext()))) {
+        if (this.adHandler != null && pkg.equals(AppInfo.getMarketPackage(getContext()))) {
             this.adHandler.applyOriginIcon();
             return;
         }

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -318,6 +319,7 @@ public class HomeScreenEditTest {
         dragTo(center(x));
         frames(1500);
         assertTrue(workspace.isInFolder);
+        assertEquals(1, workspace.folderLayer.folderInfo.items.size());
         drop(center(x));
         launcher.onBackPressed();
         frames(800);
@@ -327,6 +329,37 @@ public class HomeScreenEditTest {
         LauncherTest.stopAll();
         start();
         assertEquals(2, findFolder().getDesktopItem().items.size());
+    }
+
+    @Test
+    public void itemPushedOffTheLastFullPageGetsANewPage() throws Exception {
+        start();
+        // Apps arrive until the second page is full.
+        PageContainer pages = workspace.pageContainer;
+        for (int i = 0; pages.getTotalPages() < 2 || pages.getPageAt(1).getItemCount() < pages.getPageAt(1).getCellCount(); i++) {
+            LauncherTest.addApp("com.example.app" + i, "App " + i);
+            launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app" + i)));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, pages.getTotalPages());
+        int count = items().size();
+
+        // An item of the first page, held at the right edge, is dropped on the second.
+        AppIconItem held = pages.getPageAt(0).getItemList().get(0);
+        drop(longPress(held));
+        touch(MotionEvent.ACTION_DOWN, center(held));
+        Point edge = center(held);
+        edge.offset(workspace.getWidth() - held.getTouchBounds().right, 0);
+        dragTo(edge);
+        frames(1500);
+        assertEquals(1, pages.getFocusIndex());
+        Point middle = at(pages, workspace.getWidth() / 2, pages.getHeight() / 2);
+        touch(MotionEvent.ACTION_MOVE, middle);
+        drop(middle);
+
+        assertEquals(1, held.getCellY());
+        assertEquals(count, items().size());
+        assertEquals(1, pages.getPageAt(2).getItemCount());
     }
 
     @Test

@@ -32,6 +32,8 @@ public class GuidingLayer extends FrameLayout {
 	RectF step2Rect;
 	public GuidingLayer(Context context) {
 		super(context);
+		// A FrameLayout with no background skips onDraw, where the mask is drawn.
+		setWillNotDraw(false);
 		
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		

@@ -1,5 +1,6 @@
 package com.obdeLor.phone8.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.obdeLor.phone8.LauncherTest;
+import com.obdeLor.phone8.utils.ScreenUtils;
+import com.obdeLor.phone8.widget.GuidingLayer;
 import com.obdeLor.phone8.widget.GuidingWindow;
 
 import org.junit.After;
@@ -20,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -81,6 +90,28 @@ public class GuidingServiceTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GuidingService.TIMEOUT));
 		assertFalse(GuidingWindow.isShowing());
 		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
+	/**
+	 * The guide dims the screen around its targets when its parent draws it, as the window's
+	 * renderer does.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void guideDimsTheScreen() {
+		int w = ScreenUtils.getScreenWidth();
+		int h = ScreenUtils.getScreenHeight();
+		GuidingLayer guide = new GuidingLayer(context);
+		guide.showStep1(0, 100, 200, 80);
+		guide.showStep2(0, 400, 200, 60);
+		FrameLayout window = new FrameLayout(context);
+		window.addView(guide);
+		window.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		window.layout(0, 0, w, h);
+		Bitmap screen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(screen));
+		assertEquals(180, Color.alpha(screen.getPixel(w - 1, h - 1)));
 	}
 
 	@Test

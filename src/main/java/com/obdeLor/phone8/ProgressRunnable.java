@@ -13,10 +13,8 @@ class ProgressRunnable implements Runnable {
 	@Override
 	public void run() {
 		// counts the progress down in steps of 3 until it reaches the target
-		while (activity.maxProgress >= targetProgress) {
-			--activity.maxProgress;
-			--activity.maxProgress;
-			--activity.maxProgress;
+		while (activity.maxProgress > targetProgress) {
+			activity.maxProgress = Math.max(activity.maxProgress - 3, targetProgress);
 			System.out.println(this.activity.maxProgress);
 			activity.progressBar.setProgress(this.activity.maxProgress);
 			try {

@@ -14,8 +14,8 @@ import java.util.Set;
 public class TapCounter {
     private static TapCounter instance;
     /**
-     * Created in getInstance. recordShow and recordClick synchronize on it, so they need
-     * getInstance called first.
+     * Created in getInstance. Every method that reads or changes the counters synchronizes on
+     * it, so they need getInstance called first.
      */
     static Object lock;
     private static String tag = TapCounter.class.getSimpleName();
@@ -24,7 +24,7 @@ public class TapCounter {
     int what;
     HashMap counters = new HashMap();
 
-    public static TapCounter getInstance() {
+    public static synchronized TapCounter getInstance() {
         if (instance == null) {
             instance = new TapCounter();
             lock = new Object();
@@ -39,10 +39,12 @@ public class TapCounter {
      */
     public int getTotal(String key) {
         int total = 0;
-        HashMap map = (HashMap) counters.get(key);
-        if (map != null) {
-            for (Map.Entry entry : ((Set<Map.Entry>)map.entrySet())) {
-                total += ((CounterEntry)entry.getValue()).total;
+        synchronized (lock) {
+            HashMap map = (HashMap) counters.get(key);
+            if (map != null) {
+                for (Map.Entry entry : ((Set<Map.Entry>)map.entrySet())) {
+                    total += ((CounterEntry)entry.getValue()).total;
+                }
             }
         }
         return total;
@@ -80,16 +82,20 @@ public class TapCounter {
     }
 
     public void clearAll() {
-        counters.clear();
+        synchronized (lock) {
+            counters.clear();
+        }
     }
 
     /**
      * A flush still pending for a removed key finds no map and sends no report.
      */
     public void removeKey(String key) {
-        HashMap counterMap = (HashMap)counters.get(key);
-        if (counterMap != null) {
-            counters.remove(key);
+        synchronized (lock) {
+            HashMap counterMap = (HashMap)counters.get(key);
+            if (counterMap != null) {
+                counters.remove(key);
+            }
         }
     }
 

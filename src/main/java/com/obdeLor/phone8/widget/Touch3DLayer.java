@@ -320,9 +320,10 @@ public class Touch3DLayer extends RelativeLayout {
                 "number"
         }, null, null, "date desc limit 4");
         // An empty call log replaces the title with the no-record text and adds no rows.
-        if (cursor != null) if (!cursor.moveToFirst())
+        if (cursor != null) if (!cursor.moveToFirst()) {
             title = getContext().getString(R.string.no_contract_record);
-        else
+            cursor.close();
+        } else
             try {
                 // do-while because moveToFirst has already placed the cursor on the first row.
                 do {

@@ -55,8 +55,11 @@ public class VShareItem extends AppIconItem {
                 file.delete();
             FileOutputStream fos = new FileOutputStream(file);
 
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
-                fos.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+                    fos.flush();
+                }
+            } finally {
                 fos.close();
             }
         } catch (FileNotFoundException e) {

@@ -202,6 +202,14 @@ public class LauncherTest {
 			}
 		}
 		started.clear();
+		waitForSaves();
+	}
+
+	/**
+	 * Waits for the threads that load and save the items, as a person's next step comes long
+	 * after them.
+	 */
+	static void waitForSaves() throws InterruptedException {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			String name = thread.getClass().getName();
 			if (name.equals(LoadDataThread.class.getName()) || name.endsWith(".widget.SaveItemsThread")
@@ -418,6 +426,7 @@ public class LauncherTest {
 			before.put(item.getAppInfo().packageName, (item.getCellY() + 2) * 100 + item.getCellX());
 		}
 
+		waitForSaves();
 		PrefsUtil.putInt(launcher, DisplaySettingsActivity.PREF_PAGE_APP_ROW, 4);
 		PrefsUtil.putInt(launcher, DisplaySettingsActivity.PREF_DOCK_APP_COLUMN, 3);
 		launcher.sendBroadcast(new Intent(Launcher.ACTION_RESET));

@@ -237,13 +237,16 @@ public class HttpHelper {
 			Log.e(TAG, "downloadFile file size ok");
 			return -1;
 		}
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		OutputStream os = null;
 		try {
 			URL url = new URL(serverFile);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(localFile);
+			is = conn.getInputStream();
+			os = new FileOutputStream(localFile);
 			byte buffer[] = new byte[8192];
 			int size = 0;
 			while (true) {
@@ -261,6 +264,18 @@ public class HttpHelper {
 		} catch (Exception e) {
 			Log.e(TAG, "downloadFile Exception " + e.getMessage());
 		}
+		// A failed download lets go of its streams and connection and leaves no partial file.
+		try {
+			if (is != null)
+				is.close();
+			if (os != null) {
+				os.close();
+				file.delete();
+			}
+		} catch (IOException e) {
+		}
+		if (conn != null)
+			conn.disconnect();
 		return 0;
 	}
 

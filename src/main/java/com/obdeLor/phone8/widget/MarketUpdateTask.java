@@ -90,18 +90,23 @@ class MarketUpdateTask implements Runnable {
 
                         // Any status other than 200 leaves data1 null, and the task returns
                         // without writing a new timestamp.
-                        if (conn.getResponseCode() == 200) {
-                            InputStream inputStream = conn.getInputStream();
-                            ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-                            byte[] buffer = new byte[1024];
-                            int len = 0;
-                            while ((len = inputStream.read(buffer)) != -1) {
-                                outStream.write(buffer, 0, len);
-                            }
-                            data1 = outStream.toByteArray();
+                        // The connection is let go whether the read ends or fails.
+                        try {
+                            if (conn.getResponseCode() == 200) {
+                                InputStream inputStream = conn.getInputStream();
+                                ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+                                byte[] buffer = new byte[1024];
+                                int len = 0;
+                                while ((len = inputStream.read(buffer)) != -1) {
+                                    outStream.write(buffer, 0, len);
+                                }
+                                data1 = outStream.toByteArray();
 
-                            outStream.close();
-                            inputStream.close();
+                                outStream.close();
+                                inputStream.close();
+                            }
+                        } finally {
+                            conn.disconnect();
                         }
 
                         if (data1 == null) {

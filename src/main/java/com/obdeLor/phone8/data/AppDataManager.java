@@ -68,7 +68,7 @@ public class AppDataManager {
 	 * First-run order of the grid: clock, calendar, weather, boost, settings, theme, wallpaper,
 	 * market and the promoted app come before the plain apps, which follow by title.
 	 */
-	private static final int[] GRID_TYPES = { AppInfo.TYPE_DIVIDER, AppInfo.TYPE_SHORTCUT,
+	private static final int[] GRID_TYPES = { AppInfo.TYPE_CLOCK, AppInfo.TYPE_CALENDAR,
 			AppInfo.TYPE_WEATHER, AppInfo.TYPE_BOOST, AppInfo.TYPE_SETTINGS, AppInfo.TYPE_THEME,
 			AppInfo.TYPE_WALLPAPER, AppInfo.TYPE_MARKET, AppInfo.TYPE_AD };
 
@@ -88,13 +88,13 @@ public class AppDataManager {
 	static int typeOf(String packageName) {
 		String pkg = packageName.toLowerCase();
 		if (pkg.contains("mms") || pkg.contains("messaging")) {
-			return AppInfo.TYPE_APP;
+			return AppInfo.TYPE_MESSAGES;
 		} else if (pkg.contains("dialer")) {
-			return AppInfo.TYPE_FOLDER;
+			return AppInfo.TYPE_PHONE;
 		} else if (pkg.contains("calendar")) {
-			return AppInfo.TYPE_SHORTCUT;
+			return AppInfo.TYPE_CALENDAR;
 		} else if (pkg.contains("clock")) {
-			return AppInfo.TYPE_DIVIDER;
+			return AppInfo.TYPE_CLOCK;
 		}
 		return 0;
 	}
@@ -325,7 +325,7 @@ public class AppDataManager {
 	private void placeDefaults(ArrayList<AppInfo> items) {
 		int dockCount = ScreenUtils.getDockCount();
 		ArrayList<AppInfo> dock = new ArrayList<AppInfo>();
-		for (int type : new int[] { AppInfo.TYPE_FOLDER, AppInfo.TYPE_APP }) {
+		for (int type : new int[] { AppInfo.TYPE_PHONE, AppInfo.TYPE_MESSAGES }) {
 			for (AppInfo info : items) {
 				if (info.type == type && dock.size() < dockCount) {
 					dock.add(info);

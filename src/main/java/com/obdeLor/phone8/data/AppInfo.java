@@ -27,11 +27,11 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 public class AppInfo {
-	public static int TYPE_APP = 1;
-	public static int TYPE_FOLDER = 2;
+	public static int TYPE_MESSAGES = 1;
+	public static int TYPE_PHONE = 2;
 	public static int TYPE_BOOST = 3;
-	public static int TYPE_SHORTCUT = 4;
-	public static int TYPE_DIVIDER = 5;
+	public static int TYPE_CALENDAR = 4;
+	public static int TYPE_CLOCK = 5;
 	public static int TYPE_WEATHER = 6;
 	public static int TYPE_WALLPAPER = 7;
 	public static int TYPE_SETTINGS = 8;

@@ -288,10 +288,10 @@ public class FolderInfo {
 				AppIconItem iconItem = new AppIconItem(context, tmpInfo);
 				iconItem.drawIcon(canvas, rect);
 			}else{
-				if(tmpInfo.type == AppInfo.TYPE_SHORTCUT){
+				if(tmpInfo.type == AppInfo.TYPE_CALENDAR){
 					CalendarItemView item = new CalendarItemView(context, tmpInfo);
 					item.drawIcon(canvas, rect);
-				}else if(tmpInfo.type == AppInfo.TYPE_DIVIDER){
+				}else if(tmpInfo.type == AppInfo.TYPE_CLOCK){
 					ClockWidget clock = new ClockWidget(context, tmpInfo);
 					clock.drawIcon(canvas, rect);
 				}else if(tmpInfo.type == AppInfo.TYPE_WALLPAPER){			

@@ -853,9 +853,9 @@ public class AppIconItem {
 	}
 
 	protected void clearBadge() {
-		// Only types other than TYPE_APP and TYPE_FOLDER have their tap count cleared. The
+		// Only types other than TYPE_MESSAGES and TYPE_PHONE have their tap count cleared. The
 		// listener text is reset to 0 for the package.
-		if (appInfo.type != AppInfo.TYPE_APP && appInfo.type != AppInfo.TYPE_FOLDER
+		if (appInfo.type != AppInfo.TYPE_MESSAGES && appInfo.type != AppInfo.TYPE_PHONE
 				&& TapCounter.getInstance().getTotal(appInfo.packageName) > 0) {
 			TapCounter.getInstance().removeKey(appInfo.packageName);
 			listener.updateBadge(0, appInfo.packageName);

@@ -364,9 +364,9 @@ public class CellPage extends View {
         AppIconItem item;
         if (info.type == AppInfo.TYPE_BOOST) {
             item = new BoostPageView(context, info);
-        } else if (info.type == AppInfo.TYPE_SHORTCUT) {
+        } else if (info.type == AppInfo.TYPE_CALENDAR) {
             item = new CalendarItemView(context, info);
-        } else if (info.type == AppInfo.TYPE_DIVIDER) {
+        } else if (info.type == AppInfo.TYPE_CLOCK) {
             item = new ClockWidget(context, info);
         } else if (info.type == AppInfo.TYPE_WEATHER) {
             item = new WeatherView(context, info);

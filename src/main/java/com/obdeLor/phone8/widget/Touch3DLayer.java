@@ -218,10 +218,10 @@ public class Touch3DLayer extends RelativeLayout {
             getLocalTheme();
         else if (selectedItem instanceof WallpaperItem)
             showHeader = false;
-        else if (selectedItem.getAppInfo().type == AppInfo.TYPE_APP) {
+        else if (selectedItem.getAppInfo().type == AppInfo.TYPE_MESSAGES) {
             items.add(new MenuItemInfo(this, MenuAction.send_sms, getContext().getString(R.string.send_sms), null, R.drawable.icon_change_name));
             getSMSList();
-        } else if (selectedItem.getAppInfo().type == AppInfo.TYPE_FOLDER) {
+        } else if (selectedItem.getAppInfo().type == AppInfo.TYPE_PHONE) {
             getContactRecord();
         } else if (selectedItem instanceof SettingItem) {
             String s = PrefsUtil.getDefaultLauncherPackage(getContext());

@@ -239,16 +239,16 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
             if (item instanceof SettingItem) {
                 adItemSource = (SettingItem) item;
             }
-            if (info.type == AppInfo.TYPE_APP) {
+            if (info.type == AppInfo.TYPE_MESSAGES) {
                 messageItem = item;
-            } else if (info.type == AppInfo.TYPE_FOLDER) {
+            } else if (info.type == AppInfo.TYPE_PHONE) {
                 phoneCallItem = item;
             } else if (info.type == AppInfo.TYPE_BOOST) {
                 // These casts assume the item built for each type is of that view class.
                 fixedItem = (BoostPageView) item;
-            } else if (info.type == AppInfo.TYPE_SHORTCUT) {
+            } else if (info.type == AppInfo.TYPE_CALENDAR) {
                 searchItem = (CalendarItemView) item;
-            } else if (info.type == AppInfo.TYPE_DIVIDER) {
+            } else if (info.type == AppInfo.TYPE_CLOCK) {
                 appItem = (ClockWidget) item;
             } else if (info.type == AppInfo.TYPE_WEATHER) {
                 pageSwitcher = (WeatherView) item;
@@ -291,9 +291,9 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
             if (item == null) {
                 item = ensurePage(pageCount).addApp(info);
             }
-            if (info.type == AppInfo.TYPE_APP) {
+            if (info.type == AppInfo.TYPE_MESSAGES) {
                 messageItem = item;
-            } else if (info.type == AppInfo.TYPE_FOLDER) {
+            } else if (info.type == AppInfo.TYPE_PHONE) {
                 phoneCallItem = item;
             }
         }
@@ -1382,8 +1382,8 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     }
 
     /**
-     * Badges are zeroed on shortcut items and on items of types other than TYPE_APP and
-     * TYPE_FOLDER. Items are invalidated only when a badge actually changes.
+     * Badges are zeroed on shortcut items and on items of types other than TYPE_MESSAGES and
+     * TYPE_PHONE. Items are invalidated only when a badge actually changes.
      */
     public void resetItemBadges() {
         int i;
@@ -1397,7 +1397,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                     item.setBadgeCount(0);
                     item.invalidateSelf();
                 }
-            } else if (item.appInfo.type != AppInfo.TYPE_APP && item.appInfo.type != AppInfo.TYPE_FOLDER) {
+            } else if (item.appInfo.type != AppInfo.TYPE_MESSAGES && item.appInfo.type != AppInfo.TYPE_PHONE) {
                 if (item.appInfo.packageName.equals("com.tencent.mobileqq")) {
                 }
                 if (item.getBadgeCount() != 0) {
@@ -1410,7 +1410,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
             items = this.folderLayer.pageContainer.getItemList();
             for (i = 0; i < items.size(); i++) {
                 AppIconItem item = (AppIconItem) items.get(i);
-                if (item.appInfo.type != AppInfo.TYPE_APP && item.appInfo.type != AppInfo.TYPE_FOLDER
+                if (item.appInfo.type != AppInfo.TYPE_MESSAGES && item.appInfo.type != AppInfo.TYPE_PHONE
                         && item.getBadgeCount() != 0) {
                     item.setBadgeCount(0);
                     item.invalidateSelf();
@@ -1421,7 +1421,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
 
     /**
      * Only the first matching item is updated before returning. Direct badges apply only to items
-     * whose type is neither TYPE_APP nor TYPE_FOLDER.
+     * whose type is neither TYPE_MESSAGES nor TYPE_PHONE.
      */
     @Override
     public void updateBadge(int count, String pkg) {
@@ -1446,7 +1446,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                             ArrayList<AppIconItem> folderItems = this.folderLayer.pageContainer.getItemList();
                             for (int k = 0; k < folderItems.size(); k++) {
                                 AppIconItem folderItem = (AppIconItem) folderItems.get(k);
-                                if (folderItem.appInfo.type != AppInfo.TYPE_APP && folderItem.appInfo.type != AppInfo.TYPE_FOLDER
+                                if (folderItem.appInfo.type != AppInfo.TYPE_MESSAGES && folderItem.appInfo.type != AppInfo.TYPE_PHONE
                                         && folderItem.appInfo.packageName.equals(pkg)) {
                                     folderItem.setBadgeCount(count);
                                     folderItem.invalidateSelf();
@@ -1464,7 +1464,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                     item.invalidateSelf();
                     return;
                 }
-            } else if (item.appInfo.type != AppInfo.TYPE_APP && item.appInfo.type != AppInfo.TYPE_FOLDER
+            } else if (item.appInfo.type != AppInfo.TYPE_MESSAGES && item.appInfo.type != AppInfo.TYPE_PHONE
                     && item.appInfo.packageName.equals(pkg)) {
                 item.setBadgeCount(count);
                 item.invalidateSelf();

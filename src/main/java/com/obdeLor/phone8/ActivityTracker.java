@@ -36,7 +36,7 @@ public class ActivityTracker {
     /**
      * Records the named event (for example "SETTING_RATE").
      */
-    public static void openUrl(Context context, String event) {
+    public static void recordEvent(Context context, String event) {
         Log.i(TAG, "event " + event);
     }
 }

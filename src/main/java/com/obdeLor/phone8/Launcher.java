@@ -285,7 +285,7 @@ public class Launcher extends Activity {
 	 * Start-up work that waits until the home screen is bound: ads, feedback replies, the daily
 	 * upgrade check, the popup settings and the wallpaper app's details.
 	 */
-	void reserved() {
+	void startDeferredWork() {
 		AdManager.getInstance().loadAds(this);
 		AdManager.getInstance().fetchFeedback(false);
 		UpgradeChecker.getInstance().checkDaily(this);

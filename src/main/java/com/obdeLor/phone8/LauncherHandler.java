@@ -44,35 +44,35 @@ class LauncherHandler extends Handler {
       case 6:
         activity.workspace.refreshWeather();
         break;
-      // location result: sync the saved city with the located one
+      // location result: sync the current city with the located one
       case 5:
-    	  // savedCity holds getCurrentInfo and locationCity holds getSavedInfo; the checks below
-    	  // go by these names.
-    	  LocationInfo savedCity = LocationHelper.getInstance().getCurrentInfo(activity);    	  
+    	  // currentCity is the city the weather shows; locationCity is the one the last lookup
+    	  // found.
+    	  LocationInfo currentCity = LocationHelper.getInstance().getCurrentInfo(activity);    	  
     	  LocationInfo locationCity = LocationHelper.getInstance().getSavedInfo(activity);
     		  
-    	  Log.e("Location", "Launcher Current city="+savedCity.city+"||country="+savedCity.country);
+    	  Log.e("Location", "Launcher Current city="+currentCity.city+"||country="+currentCity.country);
     	  Log.e("Location", "Launcher location city="+locationCity.city+"||country="+locationCity.country);
           // With no current city, the located city is adopted, but only when both its city and
           // country are known.
-          if(savedCity.city == null && locationCity.city != null && locationCity.country != null)
+          if(currentCity.city == null && locationCity.city != null && locationCity.country != null)
           {
         	 LocationHelper.getInstance().setCurrentInfo(activity, locationCity.city, locationCity.country);
-        	 savedCity.city = new String(locationCity.city);
-        	 savedCity.country = new String(locationCity.country);
+        	 currentCity.city = new String(locationCity.city);
+        	 currentCity.country = new String(locationCity.country);
           }
-          if(savedCity.city != null)
-        	  activity.lastCity = new String(savedCity.city);
+          if(currentCity.city != null)
+        	  activity.lastCity = new String(currentCity.city);
           // The weather result comes back as code 6, which refreshes the weather view.
           WeatherManager.getInstance().updateCurrentWeather(activity, activity.handler, 6);
 
           // When a known current city differs from the located one, the user is asked. An
           // "Unknown" current city is overwritten silently, and location is requested again with
           // code 5, so this case runs again.
-          if(savedCity.city != null && !savedCity.city.equals("Unknown") && locationCity.city != null && !savedCity.city.equals(locationCity.city))
+          if(currentCity.city != null && !currentCity.city.equals("Unknown") && locationCity.city != null && !currentCity.city.equals(locationCity.city))
           {
         	  activity.showLocationDialog(locationCity.city);
-          }else if(savedCity.city != null && savedCity.city.equals("Unknown") && locationCity.city != null && !savedCity.city.equals(locationCity.city))
+          }else if(currentCity.city != null && currentCity.city.equals("Unknown") && locationCity.city != null && !currentCity.city.equals(locationCity.city))
           {
         	  LocationHelper.getInstance().setCurrentInfo(activity, locationCity.city, locationCity.country);
         	  LocationHelper.getInstance().requestLocation(activity.handler, 5);

@@ -27,7 +27,7 @@ class LauncherInitTask implements Runnable {
 		launcher.registerResetReceiver();
 		launcher.needsRefresh = true;
 		NotificationHelper.init(launcher);
-		launcher.reserved();
+		launcher.startDeferredWork();
 		launcher.reportInBackground();
 	}
 }

@@ -14,8 +14,8 @@ class MessageCountObserver extends ContentObserver {
 
 	@Override
 	public void onChange(boolean selfChange) {
-		int i = launcher.getUnreadSmsCount();
-		int j = launcher.getUnreadMmsCount();
-		launcher.workspace.setMessageCount(j + i);
+		int smsCount = launcher.getUnreadSmsCount();
+		int mmsCount = launcher.getUnreadMmsCount();
+		launcher.workspace.setMessageCount(mmsCount + smsCount);
 	}
 }

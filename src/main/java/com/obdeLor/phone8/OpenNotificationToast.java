@@ -12,17 +12,17 @@ class OpenNotificationToast
 {
   final SettingToggleListener host;
   
-  OpenNotificationToast(SettingToggleListener paramSettingToggleListener)
+  OpenNotificationToast(SettingToggleListener listener)
   {
-    host = paramSettingToggleListener;
+    host = listener;
   }
   
   @Override
   public void run()
   {
-    String str1 = host.activity.getResources().getString(R.string.app_name);
+    String appName = host.activity.getResources().getString(R.string.app_name);
     // The prompt string is a format template that takes the app name as its first argument.
-    String str2 = String.format(host.activity.getResources().getString(R.string.open_notification_prompt), new Object[]{ str1 });
-    Toast.makeText(host.activity, str2, 4000).show();
+    String prompt = String.format(host.activity.getResources().getString(R.string.open_notification_prompt), appName);
+    Toast.makeText(host.activity, prompt, 4000).show();
   }
 }

@@ -19,7 +19,7 @@ public class PopBoostActivity extends Activity {
 
 	final int MSG_CLOSE = 1;
 
-	int maxProgress = 100;
+	int currentProgress = 100;
 	ProgressBar progressBar;
 	Handler handler = new PopBoostHandler(this);
 
@@ -33,8 +33,8 @@ public class PopBoostActivity extends Activity {
 		TextView released = (TextView) findViewById(R.id.boost_released);
 		released.setText(getIntent().getStringExtra("releasedMen"));
 		progressBar = (ProgressBar) findViewById(R.id.boost_progress);
-		progressBar.setMax(maxProgress);
-		progressBar.setProgress(maxProgress);
+		progressBar.setMax(currentProgress);
+		progressBar.setProgress(currentProgress);
 		new Thread(new ProgressRunnable(this, TaskUtil.getMemoryInfo().usedPercent)).start();
 		new AdItem().loadAd(new PopBoostListener(this));
 	}

@@ -13,10 +13,10 @@ class ProgressRunnable implements Runnable {
 	@Override
 	public void run() {
 		// counts the progress down in steps of 3 until it reaches the target
-		while (activity.maxProgress > targetProgress) {
-			activity.maxProgress = Math.max(activity.maxProgress - 3, targetProgress);
-			System.out.println(this.activity.maxProgress);
-			activity.progressBar.setProgress(this.activity.maxProgress);
+		while (activity.currentProgress > targetProgress) {
+			activity.currentProgress = Math.max(activity.currentProgress - 3, targetProgress);
+			System.out.println(this.activity.currentProgress);
+			activity.progressBar.setProgress(this.activity.currentProgress);
 			try {
 				Thread.sleep(50L);
 			} catch (InterruptedException e) {

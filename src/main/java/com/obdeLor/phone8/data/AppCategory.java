@@ -107,11 +107,11 @@ public class AppCategory {
   public static AppCategory lookup(String pkgName){
     String name = (String) categoryMap.get(pkgName);
     if (name == null) return null;
-    AppCategory ca = new AppCategory();
-    ca.matched = 1;
-    ca.categoryName = name;
-    ca.packageName = pkgName;
-    return ca;
+    AppCategory category = new AppCategory();
+    category.matched = 1;
+    category.categoryName = name;
+    category.packageName = pkgName;
+    return category;
   }
   
 }

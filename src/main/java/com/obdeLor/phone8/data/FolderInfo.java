@@ -42,7 +42,7 @@ public class FolderInfo {
 	public int originPage;
 	public int originPosition;
 	
-	public static int cellsPerRow = 9;
+	public static int cellsPerPage = 9;
 	
 	public static String offsetKey = "offset_value";
 	
@@ -187,7 +187,7 @@ public class FolderInfo {
 
 	/**
 	 * Appends after the last used cell of the highest page. Example: items at page 0, positions
-	 * 0..8 give maxPosition 9, which is at least cellsPerRow, so the new item goes to page 1,
+	 * 0..8 give maxPosition 9, which is at least cellsPerPage, so the new item goes to page 1,
 	 * position 0.
 	 */
 	public void addItem(AppInfo item){
@@ -210,7 +210,7 @@ public class FolderInfo {
 			}
 		}
 		
-		if(maxPosition >= cellsPerRow){
+		if(maxPosition >= cellsPerPage){
 			page = page + 1;
 		}else{
 			position = maxPosition;
@@ -275,9 +275,9 @@ public class FolderInfo {
 			AppInfo tmpInfo = (AppInfo) sortedItems.get(i);
 
 			Rect rect = new Rect();
-			int temp = i / 3;
+			int itemRow = i / 3;
 			// i - 3 * (i / 3) is the column, i % 3. Example: i = 5 gives column 2 and row 1.
-			rect.left = offset_half_x + ((i - col * temp)) * step_x;
+			rect.left = offset_half_x + ((i - col * itemRow)) * step_x;
 			rect.top = startPosY + ((i) / col) * step_y;
 			rect.right = rect.left + step_x;
 			rect.bottom = rect.top + step_y;

@@ -32,7 +32,7 @@ public class AdClickTracker {
     }
 
     public static void openAdUrl(String actionUrl){
-        ActivityTracker.openUrl(LaucherApplication.getInstance().getApplicationContext(), actionUrl);
+        ActivityTracker.recordEvent(LaucherApplication.getInstance().getApplicationContext(), actionUrl);
     }
 
     public static void  trackAdClick(String appid){

@@ -20,7 +20,7 @@ public class GuideTouchActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(R.layout.activity_guide_touch);
-		Log.d("Activity", getClass().getName().toString());
+		Log.d("Activity", getClass().getName());
 		
 		// FLAG_TRANSLUCENT_STATUS only exists from API 19, so older devices skip it.
 		if (Build.VERSION.SDK_INT >= 19) {

@@ -38,7 +38,7 @@ public class LaucherApplication extends Application {
         AppDirectories.createDirectories();
         ScreenUtils.init(getApplicationContext());
         CityDbLoader.getInstance().load(instance);
-        Log.d("Activity",getClass().getName().toString());
+        Log.d("Activity",getClass().getName());
     }
 
    

@@ -94,7 +94,7 @@ public class Launcher extends Activity {
 		// Read again on every start, so a reset lays the grid out with the display settings.
 		ScreenUtils.init(getApplicationContext());
 		setContentView(R.layout.launcher);
-		Log.d("Activity", getClass().getName().toString());
+		Log.d("Activity", getClass().getName());
 		workspace = (WorkSpace) findViewById(R.id.workspace);
 		bootView = findViewById(R.id.boot_view);
 		workspace.setStatusBarHeight(ScreenUtils.getStatusBarHeight());

@@ -38,7 +38,7 @@ class LauncherHandler extends Handler {
         break;
       case 4:
     	  // The app is marked ready before recreate(), so the new instance sees the flag.
-    	  LaucherApplication.getInstance().setReady(Boolean.valueOf(true));
+    	  LaucherApplication.getInstance().setReady(true);
     	  activity.recreate();
         break;
       case 6:

@@ -14,7 +14,6 @@ class PhoneCallReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		int i = launcher.getMissedCallCount();
-		launcher.workspace.setPhoneCallCount(i);
+		launcher.workspace.setPhoneCallCount(launcher.getMissedCallCount());
 	}
 }

@@ -28,7 +28,7 @@ public class PopBoostActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.pop_boost);
-		Log.d("Activity", getClass().getName().toString());
+		Log.d("Activity", getClass().getName());
 
 		TextView released = (TextView) findViewById(R.id.boost_released);
 		released.setText(getIntent().getStringExtra("releasedMen"));

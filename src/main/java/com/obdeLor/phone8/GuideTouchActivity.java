@@ -23,7 +23,7 @@ public class GuideTouchActivity extends Activity {
 		Log.d("Activity", getClass().getName());
 		
 		// FLAG_TRANSLUCENT_STATUS only exists from API 19, so older devices skip it.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 		

@@ -88,7 +88,7 @@ public class Launcher extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		// Read again on every start, so a reset lays the grid out with the display settings.
@@ -361,7 +361,7 @@ public class Launcher extends Activity {
 						homeIntent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
 						startActivity(homeIntent);
 						// As in SettingActivity: the app's own chooser guides the user on top of it.
-						if (Build.VERSION.SDK_INT < 21 && !DeviceUtils.isLegacyDevice()) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !DeviceUtils.isLegacyDevice()) {
 							startActivity(new Intent(Launcher.this, ResolverActivity.class));
 						}
 					}

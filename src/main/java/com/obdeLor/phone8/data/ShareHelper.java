@@ -62,8 +62,7 @@ public class ShareHelper {
                 try {
                     ctx.startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(ctx, "Can't find share component to share", 0).show();
+                    Toast.makeText(ctx, "Can't find share component to share", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -123,7 +122,7 @@ public class ShareHelper {
         boolean retval = false;
         if (packageName != null && !"".equals(packageName)) {
             try {
-                ctx.getPackageManager().getApplicationInfo(packageName, 8192);
+                ctx.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                 retval = true;
             } catch (PackageManager.NameNotFoundException e) {
             }

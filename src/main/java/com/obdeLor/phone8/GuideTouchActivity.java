@@ -20,10 +20,10 @@ public class GuideTouchActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(R.layout.activity_guide_touch);
-		Log.d("Activity", getClass().getName().toString());
+		Log.d("Activity", getClass().getName());
 		
 		// FLAG_TRANSLUCENT_STATUS only exists from API 19, so older devices skip it.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 		

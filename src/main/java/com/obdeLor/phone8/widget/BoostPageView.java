@@ -28,7 +28,7 @@ import com.obdeLor.phone8.utils.TaskUtil;
  * through the handler while boosting.
  */
 public class BoostPageView extends AppIconItem {
-    private static final Interpolator interpolator = new EaseOutQuartInterpolatorAlt();
+    private static final Interpolator interpolator = new EaseOutQuintInterpolator();
     private Bitmap backgroundBitmap;
     private int defaultColor = 9493794;
     int defaultSpacing = 50;

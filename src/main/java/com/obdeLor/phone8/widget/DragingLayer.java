@@ -26,7 +26,7 @@ public class DragingLayer extends View {
 
     public DragingLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        scroller = new Scroller(context, new EaseOutQuartInterpolator());
+        scroller = new Scroller(context, new EaseOutQuintInterpolator());
     }
 
     public void setWorkspace(WidgetContainerCallback workspace) {

@@ -38,7 +38,7 @@ import java.util.Map;
 
 public class FolderLayer extends FrameLayout
 {
-    private static final Interpolator interpolator = new EaseOutQuartCopyInterpolator();
+    private static final Interpolator interpolator = new EaseOutQuintInterpolator();
     View titleFrame;
     PageContainer pageContainer;
     PageIndicator pageIndicator;

@@ -43,7 +43,7 @@ public class PageContainerX extends ViewGroup {
 
     public PageContainerX(Context context, AttributeSet attrs) {
         super(context, attrs);
-        scroller = new Scroller(context, new EaseOutQuartInterpolator());
+        scroller = new Scroller(context, new EaseOutQuintInterpolator());
         ViewConfiguration config = ViewConfiguration.get(context);
         touchSlop = config.getScaledTouchSlop();
         minFlingVelocity = config.getScaledMinimumFlingVelocity() * 4;

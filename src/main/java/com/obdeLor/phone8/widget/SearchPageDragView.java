@@ -67,7 +67,7 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
 
     private void init(Context context) {
         this.context = context;
-        scroller = new Scroller(context, new EaseOutQuartInterpolator());
+        scroller = new Scroller(context, new EaseOutQuintInterpolator());
         LayoutInflater.from(context).inflate(R.layout.search_drag_view, this, true);
         searchPanel = findViewById(R.id.search_panel);
         searchBox = findViewById(R.id.search_box);

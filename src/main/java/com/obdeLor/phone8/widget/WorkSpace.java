@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
 
     static final String TAG = WorkSpace.class.getSimpleName();
-    private static final Interpolator sScrollInterpolator = new EaseOutQuintInterpolator2();
+    private static final Interpolator sScrollInterpolator = new EaseOutQuintInterpolator();
     private final int PAGE_SWITCH_DELAY = 400;
     private final int FLING_DURATION = 1000;
     private final int MSG_SHAKE_START = 1;

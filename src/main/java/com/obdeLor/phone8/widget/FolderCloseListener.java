@@ -67,7 +67,7 @@ class FolderCloseListener implements Animation.AnimationListener {
                 }
                 // This is posted before the icon swap below but runs 200 ms later, so it always
                 // sees the new icon in place.
-                this.workspace.workSpaceHandler.postDelayed(new FolderPostRefresh(this, networkFolderInfo), 200L);
+                this.workspace.workSpaceHandler.postDelayed(new FolderDelayedRefresh(this, networkFolderInfo), 200L);
                 AppIconItem appIconItem = new AppIconItem(this.workspace.getContext(), networkFolderInfo);
                 this.workspace.pageContainer.addItem(appIconItem, FolderCloseListener.this.index);
                 this.workspace.pageContainer.removeItem(this.workspace.draggedItem);

@@ -213,7 +213,7 @@ public class LauncherTest {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			String name = thread.getClass().getName();
 			if (name.equals(LoadDataThread.class.getName()) || name.endsWith(".widget.SaveItemsThread")
-					|| name.endsWith(".widget.SavePageThread")) {
+					|| name.endsWith(".widget.SaveFolderThread")) {
 				thread.join();
 			}
 		}

@@ -219,7 +219,7 @@ public class BoostPageView extends AppIconItem {
     }
 
     public void startBoost() {
-        new DataLoadThread(this).start();
+        new MemoryReleaseThread(this).start();
     }
 
     @Override
@@ -425,6 +425,6 @@ public class BoostPageView extends AppIconItem {
     }
 
     public void startReset() {
-        new ScrollOffsetThread(this).start();
+        new MemoryUsageThread(this).start();
     }
 }

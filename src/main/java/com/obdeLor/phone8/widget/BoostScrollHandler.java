@@ -65,7 +65,7 @@ class BoostScrollHandler extends Handler {
                     // Cleared first, so any later message 2 does nothing.
                     this.boostView.scrolling = false;
                     String releasedStr;
-                    // Uses the byte count stored by DataLoadThread. Zero or less shows the
+                    // Uses the byte count stored by MemoryReleaseThread. Zero or less shows the
                     // "already perfect" text instead.
                     if (this.boostView.helper.size > 0L) {
                         releasedStr = String.format(this.boostView.context.getResources().getString(R.string.boost_finish), Long.valueOf(this.boostView.helper.size));

@@ -1,18 +1,18 @@
 package com.obdeLor.phone8.widget;
 
 class InvalidateRunnable implements Runnable {
-    final ScrollOffsetThread syncThread;
+    final MemoryUsageThread usageThread;
 
-    InvalidateRunnable(ScrollOffsetThread syncThread) {
-        this.syncThread = syncThread;
+    InvalidateRunnable(MemoryUsageThread usageThread) {
+        this.usageThread = usageThread;
     }
 
     @Override
     public void run() {
         // Runs on the handler's thread. The invalidate is skipped while no parent view is set.
-        this.syncThread.boostView.needsRedraw = true;
-        if (this.syncThread.boostView.parentView != null) {
-            this.syncThread.boostView.parentView.postInvalidate();
+        this.usageThread.boostView.needsRedraw = true;
+        if (this.usageThread.boostView.parentView != null) {
+            this.usageThread.boostView.parentView.postInvalidate();
         }
     }
 }

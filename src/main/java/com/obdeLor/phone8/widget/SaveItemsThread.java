@@ -30,7 +30,7 @@ class SaveItemsThread extends Thread {
             AppIconItem appIconItem = iterator.next();
             // Shortcut items hold a folder, saved with its children.
             if (appIconItem.isShortcut()) {
-                SavePageThread.saveFolder(workSpace.getContext(), appIconItem.getDesktopItem());
+                SaveFolderThread.saveFolder(workSpace.getContext(), appIconItem.getDesktopItem());
             } else {
                 AppInfo appInfo = appIconItem.getAppInfo();
                 AppInfo.save(workSpace.getContext(), appInfo);

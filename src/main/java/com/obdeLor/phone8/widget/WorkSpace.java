@@ -705,7 +705,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     }
 
     void addFolderInBackground(final FolderInfo info) {
-        new SavePageThread(this, info).start();
+        new SaveFolderThread(this, info).start();
     }
 
     /**

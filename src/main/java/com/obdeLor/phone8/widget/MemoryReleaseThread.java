@@ -5,16 +5,16 @@ import com.obdeLor.phone8.utils.TaskUtil;
 /**
  * Releases memory off the UI thread, then reports completion through the view's handler.
  */
-class DataLoadThread extends Thread {
+class MemoryReleaseThread extends Thread {
     final BoostPageView boostView;
 
-    DataLoadThread(BoostPageView boostPageView) {
+    MemoryReleaseThread(BoostPageView boostPageView) {
         this.boostView = boostPageView;
     }
 
     @Override
     public void run() {
         this.boostView.helper = TaskUtil.releaseMemory(this.boostView.context);
-        this.boostView.handler.post(new DataLoadDoneRunnable(this));
+        this.boostView.handler.post(new MemoryReleasedRunnable(this));
     }
 }

@@ -2,10 +2,10 @@ package com.obdeLor.phone8.widget;
 
 import com.obdeLor.phone8.utils.TaskUtil;
 
-class ScrollOffsetThread extends Thread {
+class MemoryUsageThread extends Thread {
     final BoostPageView boostView;
 
-    ScrollOffsetThread(BoostPageView boostPageView) {
+    MemoryUsageThread(BoostPageView boostPageView) {
         this.boostView = boostPageView;
     }
 

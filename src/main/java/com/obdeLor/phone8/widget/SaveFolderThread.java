@@ -8,14 +8,14 @@ import com.obdeLor.phone8.data.FolderInfo;
 /**
  * Saves one folder off the thread that starts it.
  */
-class SavePageThread extends Thread {
+class SaveFolderThread extends Thread {
     final FolderInfo folderInfo;
     final WorkSpace workSpace;
 
-    SavePageThread(WorkSpace space, FolderInfo folderInfo1) {
+    SaveFolderThread(WorkSpace space, FolderInfo folderInfo) {
         super();
         workSpace = space;
-        folderInfo = folderInfo1;
+        this.folderInfo = folderInfo;
     }
 
     @Override

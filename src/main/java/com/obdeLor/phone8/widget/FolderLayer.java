@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -59,21 +61,21 @@ public class FolderLayer extends FrameLayout
     private final int maxColumns = 4;
     Handler handler = new FolderLayerHandler(this);
 
-    public FolderLayer(Context paramContext)
+    public FolderLayer(Context context)
     {
-        super(paramContext);
+        super(context);
         initScroller();
     }
 
-    public FolderLayer(Context paramContext, AttributeSet paramAttributeSet)
+    public FolderLayer(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         initScroller();
     }
 
-    public FolderLayer(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public FolderLayer(Context context, AttributeSet attrs, int defStyle)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyle);
         initScroller();
     }
 
@@ -82,31 +84,31 @@ public class FolderLayer extends FrameLayout
      * consecutive indexes starting at the current page count, so asking for index 2 with one page
      * adds pages 1 and 2.
      */
-    private CellPage getPage(int paramInt) {
-        CellPage localCellPage;
+    private CellPage getPage(int index) {
+        CellPage page;
         int i = this.pageContainer.getTotalPages();
-        if (paramInt < i)
+        if (index < i)
         {
-            localCellPage = pageContainer.getPageAt(paramInt);
-            return localCellPage;
+            page = pageContainer.getPageAt(index);
+            return page;
         }
         while (true) {
-            if (i > paramInt)
+            if (i > index)
             {
-                localCellPage = pageContainer.getPageAt(paramInt);
+                page = pageContainer.getPageAt(index);
                 break;
             }
             // initCells runs after addPage, so the page is already attached to the container when
             // its cells are built.
-            CellPage localMyPage = new CellPage(getContext());
-            localMyPage.setGridSize(3, 3);
-            localMyPage.setPageIndex(i);
-            localMyPage.setWorkspace(workspace);
-            pageContainer.addPage(localMyPage);
-            localMyPage.initCells();
+            CellPage newPage = new CellPage(getContext());
+            newPage.setGridSize(3, 3);
+            newPage.setPageIndex(i);
+            newPage.setWorkspace(workspace);
+            pageContainer.addPage(newPage);
+            newPage.initCells();
             i++;
         }
-        return localCellPage;
+        return page;
     }
 
     private void initScroller()
@@ -123,49 +125,49 @@ public class FolderLayer extends FrameLayout
      */
     private String getFolderCategroy()
     {
-        HashMap localHashMap = new HashMap();
-        Iterator localIterator1 = folderInfo.items.iterator();
-        while (localIterator1.hasNext())
+        HashMap counts = new HashMap();
+        Iterator itemIterator = folderInfo.items.iterator();
+        while (itemIterator.hasNext())
         {
-            AppInfo localAppInfo = (AppInfo)localIterator1.next();
-            AppCategory localAppCategory = AppCategory.forPackage(localAppInfo.packageName);
-            String localObject2;
-            if (localAppCategory == null)
-                localObject2 = "unknow";
+            AppInfo appInfo = (AppInfo)itemIterator.next();
+            AppCategory category = AppCategory.forPackage(appInfo.packageName);
+            String categoryName;
+            if (category == null)
+                categoryName = "unknow";
             else
-                localObject2 = localAppCategory.categoryName;
-            Integer localInteger1 = (Integer)localHashMap.get(localObject2);
-            if (localInteger1 == null)
-                localInteger1 = Integer.valueOf(1);
+                categoryName = category.categoryName;
+            Integer count = (Integer)counts.get(categoryName);
+            if (count == null)
+                count = Integer.valueOf(1);
             else
-                localInteger1 = Integer.valueOf(1 + localInteger1.intValue());
-            localHashMap.put(localObject2, localInteger1);
+                count = Integer.valueOf(1 + count.intValue());
+            counts.put(categoryName, count);
         }
-        Iterator localIterator2 = localHashMap.entrySet().iterator();
-        String localObject1 = "nuknow";
-        int i = 0;
-        while (localIterator2.hasNext())
+        Iterator entryIterator = counts.entrySet().iterator();
+        String bestName = "nuknow";
+        int bestCount = 0;
+        while (entryIterator.hasNext())
         {
-            Map.Entry localEntry = (Map.Entry)localIterator2.next();
-            String str = (String)localEntry.getKey();
-            Integer localInteger = (Integer)localEntry.getValue();
+            Map.Entry entry = (Map.Entry)entryIterator.next();
+            String name = (String)entry.getKey();
+            Integer entryCount = (Integer)entry.getValue();
             // Strictly greater, so a later entry with the same count never replaces the current
             // leader.
-            if (localInteger > i)
+            if (entryCount > bestCount)
             {
-                i = localInteger;
-                localObject1 = str;
+                bestCount = entryCount;
+                bestName = name;
             }
         }
-        return localObject1;
+        return bestName;
     }
 
     private void initViews() {
-        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.folder_layer, null);
-        this.folderNameEditor = (EditText)view.findViewById(R.id.folder_name_editor);
-        // 6 is the IME "done" action, so the keyboard shows Done for the name field.
-        this.folderNameEditor.setImeOptions(6);
+        this.folderNameEditor = view.findViewById(R.id.folder_name_editor);
+        // The keyboard shows Done for the name field.
+        this.folderNameEditor.setImeOptions(EditorInfo.IME_ACTION_DONE);
         if (this.folderInfo != null) {
             this.folderNameEditor.setText(this.folderInfo.title);
         }
@@ -176,11 +178,11 @@ public class FolderLayer extends FrameLayout
         clearButton.setOnClickListener(new FolderClearClickListener(this));
 
         // Both this container and the pages made in getPage use a 3x3 grid.
-        pageContainer = (PageContainer)view.findViewById(R.id.page_container);
+        pageContainer = view.findViewById(R.id.page_container);
         pageContainer.setNeedBg(true);
         pageContainer.setGridSize(3, 3);
 
-        pageIndicator = (PageIndicator)view.findViewById(R.id.page_indicator);
+        pageIndicator = view.findViewById(R.id.page_indicator);
         pageContainer.setIndicator(pageIndicator);
 
         titleFrame = view.findViewById(R.id.title_frame);
@@ -195,16 +197,15 @@ public class FolderLayer extends FrameLayout
             this.folderNameEditor.setEnabled(false);
         }
 
-        // -1 is MATCH_PARENT for both dimensions.
-        LayoutParams localLayoutParams = new LayoutParams(-1, -1);
-        addView(view, localLayoutParams);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(view, params);
     }
 
     final void hideKeyboard()
     {
-        InputMethodManager localInputMethodManager = (InputMethodManager)getContext().getSystemService("input_method");
-        if (localInputMethodManager.isActive())
-            localInputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm.isActive())
+            imm.hideSoftInputFromWindow(getWindowToken(), 0);
     }
 
     /**
@@ -214,32 +215,32 @@ public class FolderLayer extends FrameLayout
     private void updateLayout()
     {
         ScreenUtils.computeFolderMetrics();
-        int screenHeight = ScreenUtils.getFolderContentHeight();
+        int contentHeight = ScreenUtils.getFolderContentHeight();
         int pageWidth = ScreenUtils.getFolderWidth();
         int pageHeight = ScreenUtils.getFolderHeight();
         int titleWidth = ScreenUtils.getFolderTitleWidth();
         int titleHeight = ScreenUtils.getFolderTitleHeight();
-        ViewGroup.LayoutParams localLayoutParams = this.pageContainer.getLayoutParams();
-        localLayoutParams.width = pageWidth;
-        localLayoutParams.height = pageHeight;
-        ((LayoutParams)localLayoutParams).gravity = 17;
-        this.pageContainer.setLayoutParams(localLayoutParams);
+        ViewGroup.LayoutParams params = this.pageContainer.getLayoutParams();
+        params.width = pageWidth;
+        params.height = pageHeight;
+        ((LayoutParams)params).gravity = Gravity.CENTER;
+        this.pageContainer.setLayoutParams(params);
         // Splits the spare height evenly above and below the cells. For example, a page 600 high
         // with content 500 high gets 50 at the top and 50 at the bottom.
-        int cellVerticalSpacing = (pageHeight - screenHeight) / 2;
+        int cellVerticalSpacing = (pageHeight - contentHeight) / 2;
         this.pageContainer.setPagePadding(0, cellVerticalSpacing, 0, cellVerticalSpacing);
 
         int folderLeft = getWidth() / 2 - pageWidth / 2;
         int folderTop = getHeight() / 2 - pageHeight / 2;
         this.folderRect = new RectF(folderLeft, folderTop, folderLeft + pageWidth, folderTop + pageHeight);
 
-        localLayoutParams = this.titleFrame.getLayoutParams();
-        localLayoutParams.width = titleWidth;
-        localLayoutParams.height = titleHeight;
-        ((LayoutParams)localLayoutParams).topMargin = ((getHeight() - pageHeight - titleHeight - titleHeight) / 4);
-        this.titleFrame.setLayoutParams(localLayoutParams);
+        params = this.titleFrame.getLayoutParams();
+        params.width = titleWidth;
+        params.height = titleHeight;
+        ((LayoutParams)params).topMargin = ((getHeight() - pageHeight - titleHeight - titleHeight) / 4);
+        this.titleFrame.setLayoutParams(params);
         int titleLeft = getWidth() / 2 - titleWidth / 2;
-        int titleTop = ((LayoutParams)localLayoutParams).topMargin;
+        int titleTop = ((LayoutParams)params).topMargin;
         // This rectangle sits exactly behind the title frame and is what dispatchDraw fills in
         // shaking mode.
         this.backgroundRect = new RectF(titleLeft, titleTop, titleLeft + titleWidth, titleTop + titleHeight);
@@ -253,31 +254,30 @@ public class FolderLayer extends FrameLayout
     public FolderInfo collectFolderInfo() {
         this.folderInfo.title = new String(this.folderNameEditor.getText().toString());
         this.folderInfo.items = new ArrayList<AppInfo>();
-        ArrayList localArrayList;
+        ArrayList items;
         int i = 0;
-        localArrayList = this.pageContainer.getItemList();
+        items = this.pageContainer.getItemList();
         while (true)
         {
-            if (i >= localArrayList.size())
+            if (i >= items.size())
             {
                 if (pageContainer.getPageAt(0) != null)
                     pageContainer.getFocusPage().setShakingMode(false);
                 folderInfo.icon = getFolderIcon();
                 return folderInfo;
             }
-            AppInfo localAppInfo = ((AppIconItem)localArrayList.get(i)).getAppInfo();
-            this.folderInfo.items.add(localAppInfo);
+            AppInfo appInfo = ((AppIconItem)items.get(i)).getAppInfo();
+            this.folderInfo.items.add(appInfo);
             i++;
         }
     }
 
-    public AppIconItem getItemAt(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    public AppIconItem getItemAt(int x, int y, int originX, int originY)
     {
         // Shifts the point by this layer's offset inside its parent before the pager's hit test.
-        int i = paramInt3 + getLeft();
-        int j = paramInt4 + getTop();
-        AppIconItem localObject = pageContainer.getItemAt(paramInt1, paramInt2, i, j);
-        return localObject;
+        int left = originX + getLeft();
+        int top = originY + getTop();
+        return pageContainer.getItemAt(x, y, left, top);
     }
 
     /**
@@ -285,50 +285,50 @@ public class FolderLayer extends FrameLayout
      * returns null). Page and position are reset to -1 so the page picks the slot. The item is
      * also appended to folderInfo.items, unless it is there already.
      */
-    public void addNewApp(AppInfo paramAppInfo) {
-        AppIconItem localItem = null;
-        Log.e("FolderLayer", "addNewApp item=" + paramAppInfo.title + ", folderid=" + this.folderInfo.folderId);
-        paramAppInfo.folderId = this.folderInfo.folderId;
-        int i = pageContainer.getTotalPages();
-        CellPage localCellPage;
-        if (i == 0) {
-            localCellPage = getPage(0);
+    public void addNewApp(AppInfo appInfo) {
+        AppIconItem item = null;
+        Log.e("FolderLayer", "addNewApp item=" + appInfo.title + ", folderid=" + this.folderInfo.folderId);
+        appInfo.folderId = this.folderInfo.folderId;
+        int pageCount = pageContainer.getTotalPages();
+        CellPage page;
+        if (pageCount == 0) {
+            page = getPage(0);
         }
         else {
-            localCellPage = pageContainer.getPageAt(i - 1);
+            page = pageContainer.getPageAt(pageCount - 1);
         }
-        paramAppInfo.page=-1;
-        paramAppInfo.position = -1;
-        localItem = localCellPage.addApp(paramAppInfo);
+        appInfo.page=-1;
+        appInfo.position = -1;
+        item = page.addApp(appInfo);
 
-        if (localItem == null) {
-            getPage(i).addApp(paramAppInfo);
+        if (item == null) {
+            getPage(pageCount).addApp(appInfo);
         }
-        if (!this.folderInfo.items.contains(paramAppInfo))
-            this.folderInfo.items.add(paramAppInfo);
+        if (!this.folderInfo.items.contains(appInfo))
+            this.folderInfo.items.add(appInfo);
     }
 
-    public void createFolder(AppIconItem paramItem) {
-        FolderInfo localFolderInfo = new FolderInfo();
-        localFolderInfo.title = "New Folder";
-        localFolderInfo.items = new ArrayList<AppInfo>();
+    public void createFolder(AppIconItem item) {
+        FolderInfo folder = new FolderInfo();
+        folder.title = "New Folder";
+        folder.items = new ArrayList<AppInfo>();
         // The folder id adds an offset from FolderInfo.nextOffset to the current time.
-        localFolderInfo.folderId = (System.currentTimeMillis() + FolderInfo.nextOffset(getContext()));
-        AppIconItem localItem = new AppIconItem(paramItem);
-        AppInfo localAppInfo = localItem.appInfo;
+        folder.folderId = (System.currentTimeMillis() + FolderInfo.nextOffset(getContext()));
+        AppIconItem copy = new AppIconItem(item);
+        AppInfo appInfo = copy.appInfo;
         // -1 marks the app as unplaced, so setFolderInfo routes it through addNewApp.
-        localAppInfo.page = -1;
-        localAppInfo.position = -1;
-        localFolderInfo.items.add(localAppInfo);
-        this.folderInfo = localFolderInfo;
+        appInfo.page = -1;
+        appInfo.position = -1;
+        folder.items.add(appInfo);
+        this.folderInfo = folder;
         setFolderInfo(this.folderInfo);
         getPage(0);
     }
 
-    public void fadeOutTitle(boolean paramBoolean) {
-        if (paramBoolean) {
-            Animation localAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.folder_title_fade_out);
-            this.titleFrame.startAnimation(localAnimation);
+    public void fadeOutTitle(boolean animate) {
+        if (animate) {
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.folder_title_fade_out);
+            this.titleFrame.startAnimation(animation);
         }
     }
 
@@ -336,25 +336,25 @@ public class FolderLayer extends FrameLayout
      * Reads the current layout into folderInfo first, so the folder id is stamped on the items as
      * they are now arranged.
      */
-    public void closeFolder(boolean paramBoolean, int paramInt1, int paramInt2) {
-        Log.e("FolderLayer", "closeFolder  itemX=" + paramInt1 + ", itemY=" + paramInt2);
+    public void closeFolder(boolean animate, int itemX, int itemY) {
+        Log.e("FolderLayer", "closeFolder  itemX=" + itemX + ", itemY=" + itemY);
         animating = true;
         collectFolderInfo();
-        int i = animDuration;
-        for (int i1=0;i1<folderInfo.items.size();i1++) {
-            ((AppInfo) folderInfo.items.get(i1)).folderId = folderInfo.folderId;
+        int duration = animDuration;
+        for (int index=0;index<folderInfo.items.size();index++) {
+            ((AppInfo) folderInfo.items.get(index)).folderId = folderInfo.folderId;
         }
         pageIndicator.setVisibility(View.INVISIBLE);
 
         AnimationSet animationSet = new AnimationSet(true);
-        float fullscreenWidth = ScreenUtils.getFolderIconWidth();
-        float fullscreenHeight = ScreenUtils.getFolderIconHeight();
+        float iconWidth = ScreenUtils.getFolderIconWidth();
+        float iconHeight = ScreenUtils.getFolderIconHeight();
         // One factor for both axes keeps the aspect ratio. For example, an icon 180 wide and a
         // folder 900 wide give 0.2.
-        float dx = fullscreenWidth / ScreenUtils.getFolderWidth();
+        float scale = iconWidth / ScreenUtils.getFolderWidth();
 
-        Animation animation = new ScaleAnimation(1.0F, dx, 1.0F, dx);
-        animation.setDuration(i);
+        Animation animation = new ScaleAnimation(1.0F, scale, 1.0F, scale);
+        animation.setDuration(duration);
         animationSet.addAnimation(animation);
         // Fill-after keeps the shrunken, moved state after the animation ends instead of snapping
         // back.
@@ -363,10 +363,10 @@ public class FolderLayer extends FrameLayout
         float currentX = pageContainer.getLeft();
         float currentY = pageContainer.getTop();
         // Moves the pager's top-left corner onto the given item position.
-        float deltaX = (float)paramInt1 - pageContainer.getLeft();
-        float deltaY = (float)paramInt2 - pageContainer.getTop();
+        float deltaX = (float)itemX - pageContainer.getLeft();
+        float deltaY = (float)itemY - pageContainer.getTop();
         animation = new TranslateAnimation(0.0F, deltaX, 0.0F, deltaY);
-        animation.setDuration(i);
+        animation.setDuration(duration);
         animationSet.addAnimation(animation);
 
         pageContainer.startAnimation(animationSet);
@@ -382,15 +382,15 @@ public class FolderLayer extends FrameLayout
      * pages.
      */
     @Override
-    protected void dispatchDraw(Canvas paramCanvas) {
+    protected void dispatchDraw(Canvas canvas) {
         if ((shakingMode) && (backgroundRect != null)) {
-            Paint localPaint = new Paint();
-            localPaint.setAntiAlias(true);
-            localPaint.setColor(Color.BLACK);
-            localPaint.setAlpha(ApiUrls.getPreviewAlpha());
-            paramCanvas.drawRoundRect(backgroundRect, 20.0F, 20.0F, localPaint);
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
+            paint.setColor(Color.BLACK);
+            paint.setAlpha(ApiUrls.getPreviewAlpha());
+            canvas.drawRoundRect(backgroundRect, 20.0F, 20.0F, paint);
         }
-        super.dispatchDraw(paramCanvas);
+        super.dispatchDraw(canvas);
     }
 
     public boolean isAnimating() {
@@ -405,7 +405,7 @@ public class FolderLayer extends FrameLayout
     /**
      * The workspace ignores a touch down while this is true: the folder's pages are still turning.
      */
-    public boolean isFull()
+    public boolean isScrolling()
     {
         return this.pageContainer.isScrolling();
     }
@@ -421,8 +421,7 @@ public class FolderLayer extends FrameLayout
         if (!inPager) {
             inFrame = x > titleFrame.getLeft() && x < titleFrame.getRight() && y > titleFrame.getTop() && y < titleFrame.getBottom();
         }
-        boolean isOutside = !inPager && !inFrame;
-        return isOutside;
+        return !inPager && !inFrame;
     }
 
     public void relayoutPages()
@@ -432,8 +431,7 @@ public class FolderLayer extends FrameLayout
 
     public AppIconItem getFirstItem()
     {
-        AppIconItem localObject = this.pageContainer.getFirstItem();
-        return localObject;
+        return this.pageContainer.getFirstItem();
     }
 
     public CellPage getFocusPage()
@@ -441,8 +439,7 @@ public class FolderLayer extends FrameLayout
         if (this.pageContainer == null) {
             return null;
         }
-        CellPage localCellPage = this.pageContainer.getFocusPage();
-        return localCellPage;
+        return this.pageContainer.getFocusPage();
     }
 
     public FolderInfo getFolderInfo()
@@ -457,26 +454,24 @@ public class FolderLayer extends FrameLayout
 
     public int getInsertablePosition()
     {
-        int i = this.pageContainer.getInsertablePosition();
-        return i;
+        return this.pageContainer.getInsertablePosition();
     }
 
     public int getItemCount() {
-        int i = this.pageContainer.getItemCount();
-        return i;
+        return this.pageContainer.getItemCount();
     }
 
-    public int getItemIndexAt(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        int i = paramInt3 + getLeft();
-        int j = paramInt4 + getTop();
-        int k;
+    public int getItemIndexAt(int x, int y, int originX, int originY) {
+        int left = originX + getLeft();
+        int top = originY + getTop();
+        int index;
         // Unlike isOutsideFolder, the edges here count as inside. Points beyond them return -1
         // without asking the pager.
-        if ((paramInt1 < this.pageContainer.getLeft()) || (paramInt1 > this.pageContainer.getRight()) || (paramInt2 < this.pageContainer.getTop()) || (paramInt2 > this.pageContainer.getBottom()))
-            k = -1;
+        if ((x < this.pageContainer.getLeft()) || (x > this.pageContainer.getRight()) || (y < this.pageContainer.getTop()) || (y > this.pageContainer.getBottom()))
+            index = -1;
         else
-            k = pageContainer.getCellIndexAt(paramInt1, paramInt2, i, j);
-        return k;
+            index = pageContainer.getCellIndexAt(x, y, left, top);
+        return index;
     }
 
     /**
@@ -484,9 +479,8 @@ public class FolderLayer extends FrameLayout
      */
     public Rect getLastCellRect()
     {
-        Rect localRect1 = this.pageContainer.getLastCellRect();
-        Rect localObject = new Rect(localRect1.left + getLeft(), localRect1.top + getTop(), localRect1.right + getLeft(), localRect1.bottom + getTop());
-        return localObject;
+        Rect rect = this.pageContainer.getLastCellRect();
+        return new Rect(rect.left + getLeft(), rect.top + getTop(), rect.right + getLeft(), rect.bottom + getTop());
     }
 
     public Bitmap getFolderIcon() {
@@ -499,22 +493,22 @@ public class FolderLayer extends FrameLayout
      */
     public Rect getVacantRect()
     {
-        Rect localRect1 = this.pageContainer.getVacantRect();
-        Rect localObject;
-        if (localRect1 == null)
-            localObject = null;
+        Rect rect = this.pageContainer.getVacantRect();
+        Rect vacantRect;
+        if (rect == null)
+            vacantRect = null;
         else
-            localObject = new Rect(localRect1.left + getLeft(), localRect1.top + getTop() - topOffset, localRect1.right + getLeft(), localRect1.bottom
+            vacantRect = new Rect(rect.left + getLeft(), rect.top + getTop() - topOffset, rect.right + getLeft(), rect.bottom
                     + getTop() - topOffset);
-        return localObject;
+        return vacantRect;
     }
 
-    public void fadeInTitle(boolean paramBoolean)
+    public void fadeInTitle(boolean animate)
     {
-        if (paramBoolean)
+        if (animate)
         {
-            Animation localAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.folder_title_fade_in);
-            this.titleFrame.startAnimation(localAnimation);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.folder_title_fade_in);
+            this.titleFrame.startAnimation(animation);
         }
     }
 
@@ -522,30 +516,30 @@ public class FolderLayer extends FrameLayout
      * This is the reverse of closeFolder: it starts at icon scale over the item position and ends
      * at full size in place.
      */
-    public void openFolder(boolean paramBoolean, int paramInt1, int paramInt2) {
-        Log.e("FolderLayer", "openFolder  itemX=" + paramInt1 + ", itemY=" + paramInt2);
+    public void openFolder(boolean animate, int itemX, int itemY) {
+        Log.e("FolderLayer", "openFolder  itemX=" + itemX + ", itemY=" + itemY);
         animating = true;
         setVisibility(View.VISIBLE);
         pageIndicator.setVisibility(View.INVISIBLE);
 
-        int i = animDuration;
+        int duration = animDuration;
 
         AnimationSet animationSet = new AnimationSet(true);
-        float fullscreenWidth = ScreenUtils.getFolderIconWidth();
-        float fullscreenHeight = ScreenUtils.getFolderIconHeight();
-        float dx = fullscreenWidth / ScreenUtils.getFolderWidth();
+        float iconWidth = ScreenUtils.getFolderIconWidth();
+        float iconHeight = ScreenUtils.getFolderIconHeight();
+        float scale = iconWidth / ScreenUtils.getFolderWidth();
 
-        Animation animation = new ScaleAnimation(dx, 1.0F, dx, 1.0F);
-        animation.setDuration(i);
+        Animation animation = new ScaleAnimation(scale, 1.0F, scale, 1.0F);
+        animation.setDuration(duration);
         animationSet.addAnimation(animation);
         animationSet.setFillAfter(true);
 
         float currentX = pageContainer.getLeft();
         float currentY = pageContainer.getTop();
-        float deltaX = paramInt1 - currentX;
-        float deltaY = paramInt2 - currentY;
+        float deltaX = itemX - currentX;
+        float deltaY = itemY - currentY;
         animation = new TranslateAnimation(deltaX, 0.0F, deltaY, 0.0F);
-        animation.setDuration(i);
+        animation.setDuration(duration);
         animationSet.addAnimation(animation);
 
         pageContainer.startAnimation(animationSet);
@@ -560,16 +554,16 @@ public class FolderLayer extends FrameLayout
     }
 
     @Override
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     /**
      * Layout depends on this view's size, so it is recomputed whenever that size changes.
      */
     @Override
-    protected final void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         updateLayout();
     }
 

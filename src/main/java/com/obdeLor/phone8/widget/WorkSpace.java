@@ -847,7 +847,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                 scrollDirection = 0;
                 if (this.isDragging) {
                     break;
-                } else if (this.isInFolder ? this.folderLayer.isFull() : this.pageContainer.isScrolling()) {
+                } else if (this.isInFolder ? this.folderLayer.isScrolling() : this.pageContainer.isScrolling()) {
                     break;
                 } else {
                     this.downTouchX = ev.getX();

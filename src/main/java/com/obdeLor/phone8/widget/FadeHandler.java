@@ -17,9 +17,9 @@ class FadeHandler extends Handler{
 		if(msg.what == 1){
 			// Alpha goes 0, 10, … 250, one step every 5 ms. It is then clamped to 255 and the menu
 			// is shown.
-			if(this.layer.animState < 255){
-				this.layer.getBackground().setAlpha(this.layer.animState);
-				this.layer.animState +=  10;
+			if(this.layer.backgroundAlpha < 255){
+				this.layer.getBackground().setAlpha(this.layer.backgroundAlpha);
+				this.layer.backgroundAlpha +=  10;
 				this.layer.handler.sendEmptyMessageDelayed(1, 5);
 			}else{
 
@@ -30,7 +30,7 @@ class FadeHandler extends Handler{
 			// Full reset, so the next fade starts at alpha 0 with no children.
 			this.layer.setVisibility(View.GONE);
 			this.layer.getBackground().setAlpha(0);
-			this.layer.animState = 0;
+			this.layer.backgroundAlpha = 0;
 
 			if(this.layer.menuLayout != null){
 				this.layer.menuLayout.clearAnimation();

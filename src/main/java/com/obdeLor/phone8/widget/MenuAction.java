@@ -1,7 +1,7 @@
 package com.obdeLor.phone8.widget;
 
 /**
- * Each click passes name() to loadInBackground, so renaming a constant changes that value.
+ * Each click passes name() to reportMenuClick, so renaming a constant changes that value.
  */
 enum MenuAction {
 	app_detail,			// 应用详情

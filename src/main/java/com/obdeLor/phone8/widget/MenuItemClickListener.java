@@ -31,7 +31,7 @@ class MenuItemClickListener implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if(this.item != null){
 			if(this.item.action == MenuAction.app_detail){
 				// Assumes selectedItem and its AppInfo are set when the menu is open.
@@ -111,7 +111,7 @@ class MenuItemClickListener implements View.OnClickListener{
 
 			AdClickTracker.openAdUrl("3D_TOUCH_CLICK");
 			// Reads selectedItem again, so it must be set even for actions that do not use an app.
-			this.layer.loadInBackground(this.layer.selectedItem.getAppInfo().packageName, item.action.name());
+			this.layer.reportMenuClick(this.layer.selectedItem.getAppInfo().packageName, item.action.name());
 		}
 
 	}

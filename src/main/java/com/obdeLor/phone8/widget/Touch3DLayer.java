@@ -8,15 +8,20 @@ import android.database.Cursor;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DrawFilter;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.net.Uri;
 import android.os.Handler;
+import android.provider.AlarmClock;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -55,7 +60,7 @@ public class Touch3DLayer extends RelativeLayout {
     Handler handler;
     LinearLayout menuLayout;
     private final String packageScheme;
-    int animState;
+    int backgroundAlpha;
 
     private ArrayList items;
     private String title;
@@ -67,7 +72,7 @@ public class Touch3DLayer extends RelativeLayout {
         packageScheme = "package";
         defaultState = 1;
         defaultDelay = 20;
-        animState = 0;
+        backgroundAlpha = 0;
         items = new ArrayList();
         title = null;
         showHeader = true;
@@ -80,7 +85,7 @@ public class Touch3DLayer extends RelativeLayout {
         packageScheme = "package";
         defaultState = 1;
         defaultDelay = 20;
-        animState = 0;
+        backgroundAlpha = 0;
         items = new ArrayList();
         title = null;
         showHeader = true;
@@ -88,12 +93,12 @@ public class Touch3DLayer extends RelativeLayout {
         handler = new FadeHandler(this);
     }
 
-    public Touch3DLayer(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public Touch3DLayer(Context context, AttributeSet attributeset, int defStyle) {
+        super(context, attributeset, defStyle);
         packageScheme = "package";
         defaultState = 1;
         defaultDelay = 20;
-        animState = 0;
+        backgroundAlpha = 0;
         items = new ArrayList();
         title = null;
         showHeader = true;
@@ -132,7 +137,7 @@ public class Touch3DLayer extends RelativeLayout {
 
     final void openAppDetails(String app_detail_package) {
         Intent intent = new Intent();
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", app_detail_package, null);
         if (uri != null) {
             intent.setData(uri);
@@ -143,7 +148,7 @@ public class Touch3DLayer extends RelativeLayout {
         }
     }
 
-    final void loadInBackground(String app_package, String type) {
+    final void reportMenuClick(String app_package, String type) {
         (new MenuReportThread(this, app_package, type)).start();
     }
 
@@ -154,7 +159,7 @@ public class Touch3DLayer extends RelativeLayout {
             uri = Uri.parse((new StringBuilder("smsto:")).append(sms_phone_numer).toString());
         else
             uri = Uri.parse((new StringBuilder("smsto:")).toString());
-        Intent intent = new Intent("android.intent.action.SENDTO", uri);
+        Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         getContext().startActivity(intent);
     }
 
@@ -184,7 +189,7 @@ public class Touch3DLayer extends RelativeLayout {
         // Needs a background drawable on this layer; the dim starts fully transparent on every
         // rebuild.
         getBackground().setAlpha(0);
-        animState = 0;
+        backgroundAlpha = 0;
         items.clear();
         ArrayList forecasts = null;
         title = selectedItem.getAppInfo().title;
@@ -224,10 +229,10 @@ public class Touch3DLayer extends RelativeLayout {
         } else if (selectedItem.getAppInfo().type == AppInfo.TYPE_FOLDER) {
             getContactRecord();
         } else if (selectedItem instanceof SettingItem) {
-            String s = PrefsUtil.getDefaultLauncherPackage(getContext());
+            String defaultLauncher = PrefsUtil.getDefaultLauncherPackage(getContext());
             // The default launcher row appears only while some other package is the default
             // launcher.
-            if (!getContext().getPackageName().equals(s))
+            if (!getContext().getPackageName().equals(defaultLauncher))
                 items.add(new MenuItemInfo(this, MenuAction.set_default_app, getContext().getString(R.string.default_desktop), null, R.drawable.icon_set_home));
             items.add(new MenuItemInfo(this, MenuAction.focus_us, getContext().getString(R.string.setting_focus_me), null, R.drawable.icon_focus_us));
             items.add(new MenuItemInfo(this, MenuAction.praise_us, getContext().getString(R.string.praise_us), null, R.drawable.icon_praise_us));
@@ -244,28 +249,27 @@ public class Touch3DLayer extends RelativeLayout {
     }
 
     final void openAlarmSetting() {
-        Intent intent = new Intent("android.intent.action.SET_ALARM");
+        Intent intent = new Intent(AlarmClock.ACTION_SET_ALARM);
         getContext().startActivity(intent);
     }
 
     final void addCalendarEvent() {
-        Intent intent = new Intent("android.intent.action.INSERT");
+        Intent intent = new Intent(Intent.ACTION_INSERT);
         intent.setData(android.provider.CalendarContract.Events.CONTENT_URI);
         getContext().startActivity(intent);
     }
 
     final void openHomeChooser() {
-        Intent intent = new Intent("android.intent.action.MAIN");
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(0x10000000);
-        intent.addCategory("android.intent.category.HOME");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addCategory(Intent.CATEGORY_HOME);
         intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
         getContext().startActivity(intent);
         // Below API 21, and not on legacy devices, the app's own ResolverActivity is also started
         // after the system chooser.
         if (android.os.Build.VERSION.SDK_INT < 21 && !DeviceUtils.isLegacyDevice()) {
-            Intent intent2 = new Intent(getContext(), ResolverActivity.class);
-            getContext().startActivity(intent2);
+            Intent resolverIntent = new Intent(getContext(), ResolverActivity.class);
+            getContext().startActivity(resolverIntent);
         }
     }
 
@@ -295,10 +299,10 @@ public class Touch3DLayer extends RelativeLayout {
     private void getCalenderEvent() {
         ContentResolver cr = getContext().getContentResolver();
         // Keeps events starting now or later; no upper bound on the start time is applied.
-        String thirtyDayTimestamp = (new StringBuilder()).append("(dtstart >= ").append(System.currentTimeMillis()).append(")").toString();
+        String selection = (new StringBuilder()).append("(dtstart >= ").append(System.currentTimeMillis()).append(")").toString();
         // "limit 3" rides on the sort order. At most the 3 earliest events are listed, under the
         // add-plan row.
-        Cursor eventCursor = cr.query(android.provider.CalendarContract.Events.CONTENT_URI, null, thirtyDayTimestamp, null, "dtstart asc limit 3");
+        Cursor eventCursor = cr.query(android.provider.CalendarContract.Events.CONTENT_URI, null, selection, null, "dtstart asc limit 3");
         if (eventCursor != null) {
             try {
                 while (eventCursor.moveToNext()) {
@@ -373,8 +377,7 @@ public class Touch3DLayer extends RelativeLayout {
     }
 
     private void getLocalTheme() {
-        ArrayList themes = new ArrayList();
-        themes = ThemeManager.getInstance().getInstalledThemes();
+        ArrayList themes = ThemeManager.getInstance().getInstalledThemes();
         // The title changes only when the theme list is not null.
         if (themes != null)
             title = getContext().getString(R.string.installed_theme);
@@ -403,13 +406,12 @@ public class Touch3DLayer extends RelativeLayout {
     }
 
     /**
-     * Dialog theme 3 is AlertDialog.THEME_HOLO_LIGHT. The listener gets the EditText to read the
-     * new name from.
+     * The listener gets the EditText to read the new name from.
      */
     final void showChangeNameDialog() {
         final EditText editView = new EditText(getContext());
         editView.setHint(getContext().getString(R.string.please_input_new_name));
-        (new android.app.AlertDialog.Builder(getContext(), 3)).setTitle(getContext().getString(R.string.change_name)).setView(editView).setPositiveButton("ok", new RenameDialogListener(this, editView)).setNegativeButton(getContext().getString(R.string.upgrade_cancel), null).create().show();
+        (new android.app.AlertDialog.Builder(getContext(), android.app.AlertDialog.THEME_HOLO_LIGHT)).setTitle(getContext().getString(R.string.change_name)).setView(editView).setPositiveButton("ok", new RenameDialogListener(this, editView)).setNegativeButton(getContext().getString(R.string.upgrade_cancel), null).create().show();
     }
 
     final void showFocusDialog() {
@@ -417,7 +419,7 @@ public class Touch3DLayer extends RelativeLayout {
         view.findViewById(R.id.facebook_icon).setOnClickListener(new FirstLinkClickListener(this));
         view.findViewById(R.id.twitter_icon).setOnClickListener(new SecondLinkClickListener(this));
         view.findViewById(R.id.google_plus_icon).setOnClickListener(new ThirdLinkClickListener(this));
-        (new android.app.AlertDialog.Builder(getContext(), 3)).setTitle(getContext().getString(R.string.setting_focus_me)).setView(view).setNegativeButton(getContext().getString(R.string.upgrade_cancel), null).create().show();
+        (new android.app.AlertDialog.Builder(getContext(), android.app.AlertDialog.THEME_HOLO_LIGHT)).setTitle(getContext().getString(R.string.setting_focus_me)).setView(view).setNegativeButton(getContext().getString(R.string.upgrade_cancel), null).create().show();
     }
 
     public void hideMenu() {
@@ -426,10 +428,10 @@ public class Touch3DLayer extends RelativeLayout {
         if (menuLayout != null && menuLayout.getChildCount() < 1) {
             handler.sendEmptyMessage(20);
         } else if (menuLayout != null) {
-            RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) menuLayout.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) menuLayout.getLayoutParams();
             // Passes the current margins so the shrink ends at the item's centre, mirroring the
             // grow in showMenu.
-            AnimationSet aniSet = createMenuAnimation(mParams.leftMargin, mParams.topMargin, 1);
+            AnimationSet aniSet = createMenuAnimation(params.leftMargin, params.topMargin, 1);
             aniSet.setAnimationListener(new HideAnimationListener(this));
             menuLayout.startAnimation(aniSet);
         }
@@ -438,10 +440,10 @@ public class Touch3DLayer extends RelativeLayout {
     /**
      * Only builds the rows; the menu view itself is created later through the handler.
      */
-    public void showFor(AppIconItem networkItem) {
-        selectedItem = networkItem;
+    public void showFor(AppIconItem item) {
+        selectedItem = item;
         getBackground().setAlpha(0);
-        animState = 0;
+        backgroundAlpha = 0;
         loadMenuItems();
         setVisibility(View.VISIBLE);
     }
@@ -466,19 +468,19 @@ public class Touch3DLayer extends RelativeLayout {
 
         // The theme corner radius is given for a 1080 px wide screen. A theme value of 30 gives 20
         // px on a 720 px screen; the multiplication happens before the integer division.
-        int pr = ThemeManager.getInstance().getTouchPanelCorner() * ScreenUtils.getScreenWidth() / 1080;
+        int cornerRadius = ThemeManager.getInstance().getTouchPanelCorner() * ScreenUtils.getScreenWidth() / 1080;
         float[] outer_r = new float[]{
-                (float) pr, (float) pr, (float) pr, (float) pr, (float) pr, (float) pr, (float) pr, (float) pr
+                cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius
         };
-        RoundRectShape laycontaRounRectShape = new RoundRectShape(outer_r, null, null);
-        ShapeDrawable layBackgroundDrawable = new ShapeDrawable(laycontaRounRectShape);
+        RoundRectShape roundRectShape = new RoundRectShape(outer_r, null, null);
+        ShapeDrawable backgroundDrawable = new ShapeDrawable(roundRectShape);
         // Color.parseColor throws IllegalArgumentException if the theme colour string cannot be
         // parsed.
-        layBackgroundDrawable.getPaint().setColor(Color.parseColor(currentTouchColor));
-        menuLayout.setBackgroundDrawable(layBackgroundDrawable);
+        backgroundDrawable.getPaint().setColor(Color.parseColor(currentTouchColor));
+        menuLayout.setBackgroundDrawable(backgroundDrawable);
 
         // place the menu beside the item and above or below it, depending on the screen half
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtils.getMenuWidth(), -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtils.getMenuWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
         // In the left half the menu starts at the icon's left edge. In the right half its right
         // edge lines up with the cell's right edge: left 800, cell 216, menu 600 and gap 40 give
         // 436.
@@ -497,37 +499,35 @@ public class Touch3DLayer extends RelativeLayout {
             params.topMargin = selectedItem.getHitBounds().top - ScreenUtils.getMenuItemHeight() * items.size();
         menuLayout.setLayoutParams(params);
         if (showHeader) {
-            RelativeLayout rel = new RelativeLayout(getContext());
+            RelativeLayout header = new RelativeLayout(getContext());
             // The header uses the same height as an item row, which the topMargin formula above
             // relies on.
-            LinearLayout.LayoutParams relParams = new LinearLayout.LayoutParams(-1, ScreenUtils.getMenuItemHeight());
-            rel.setLayoutParams(relParams);
+            LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getMenuItemHeight());
+            header.setLayoutParams(headerParams);
             TextView textView = new TextView(getContext());
             textView.setText(title);
             textView.setTextColor(Color.parseColor(touchFontColor));
-            textView.setTextSize(2, 20F);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20F);
             textView.setEllipsize(TextUtils.TruncateAt.END);
             textView.setSingleLine(true);
-            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
-            // relParams is the same object already set on rel, so this margin still applies.
-            relParams.setMargins(ScreenUtils.getMenuItemHeight() / 5, 0, 0, 0);
-            // 15 is RelativeLayout.CENTER_VERTICAL.
-            textParams.addRule(15);
+            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            // headerParams is the same object already set on header, so this margin still applies.
+            headerParams.setMargins(ScreenUtils.getMenuItemHeight() / 5, 0, 0, 0);
+            textParams.addRule(RelativeLayout.CENTER_VERTICAL);
             textView.setLayoutParams(textParams);
-            rel.addView(textView);
-            menuLayout.addView(rel);
+            header.addView(textView);
+            menuLayout.addView(header);
             if (topTitleDiv == 1) {
                 View div = new View(getContext());
                 div.setBackgroundColor(Color.parseColor(touchDivColor));
-                div.setLayoutParams(new RelativeLayout.LayoutParams(-2, 1));
+                div.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 1));
                 menuLayout.addView(div);
             }
         }
         for (int i = 0; i < items.size(); i++) {
-            LinearLayout linear = new LinearLayout(getContext());
-            // 0 is LinearLayout.HORIZONTAL.
-            linear.setOrientation(0);
-            linear.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.getMenuItemHeight()));
+            LinearLayout row = new LinearLayout(getContext());
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getMenuItemHeight()));
             ImageView iconView = new ImageView(getContext());
             // order is used here as a drawable resource id.
             iconView.setImageResource(((MenuItemInfo) items.get(i)).order);
@@ -540,31 +540,30 @@ public class Touch3DLayer extends RelativeLayout {
                 size = 1 * ScreenUtils.getMenuItemHeight() / 3;
             LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(size, size);
             imgParams.setMargins(ScreenUtils.getMenuItemHeight() / 5, 0, 0, 0);
-            // 16 is Gravity.CENTER_VERTICAL.
-            imgParams.gravity = 16;
+            imgParams.gravity = Gravity.CENTER_VERTICAL;
             iconView.setLayoutParams(imgParams);
-            linear.addView(iconView);
+            row.addView(iconView);
             TextView menuTitle = new TextView(getContext());
             menuTitle.setText(((MenuItemInfo) items.get(i)).title);
             menuTitle.setTextColor(Color.parseColor(touchFontColor));
-            menuTitle.setTextSize(2, 15F);
+            menuTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15F);
             menuTitle.setEllipsize(TextUtils.TruncateAt.END);
             menuTitle.setSingleLine(true);
-            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             textParams.setMargins(ScreenUtils.getMenuItemHeight() / 5, 0, 0, 0);
-            textParams.gravity = 16;
+            textParams.gravity = Gravity.CENTER_VERTICAL;
             // The weight makes the title take the remaining width, and long text is cut with an
             // ellipsis.
             textParams.weight = 1.0F;
             menuTitle.setLayoutParams(textParams);
-            linear.addView(menuTitle);
-            linear.setOnClickListener(new MenuItemClickListener(this, (MenuItemInfo) items.get(i)));
-            menuLayout.addView(linear);
+            row.addView(menuTitle);
+            row.setOnClickListener(new MenuItemClickListener(this, (MenuItemInfo) items.get(i)));
+            menuLayout.addView(row);
             // Dividers go only between rows, never after the last one.
             if (itemDiv == 1 && i < items.size() - 1) {
                 View div = new View(getContext());
                 div.setBackgroundColor(Color.parseColor(touchDivColor));
-                div.setLayoutParams(new RelativeLayout.LayoutParams(-2, 1));
+                div.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 1));
                 menuLayout.addView(div);
             }
         }
@@ -576,10 +575,9 @@ public class Touch3DLayer extends RelativeLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        // Created once and reused. Flags 3 turn on anti-aliasing (1) and bitmap filtering (2) for
-        // every draw.
+        // Created once and reused. It turns on anti-aliasing and bitmap filtering for every draw.
         if (drawFilter == null)
-            drawFilter = new PaintFlagsDrawFilter(0, 3);
+            drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         canvas.setDrawFilter(drawFilter);
         super.dispatchDraw(canvas);
         // draw the selected item on top of the dimmed layer

@@ -112,7 +112,7 @@ public class Launcher extends Activity {
 		ActivityTracker.onActivityResumed(this);
 		workspace.onResume();
 		workspace.refreshWallpaper();
-		workspace.refreshPageCount();
+		workspace.refreshSettingBadge();
 		// Set by the first boost popup when it closes; the guide itself shows only once.
 		if (PrefsUtil.getInt(this, "SHOW_GUIDE_TOUCH", 0) == 1) {
 			handler.sendEmptyMessage(7);
@@ -209,7 +209,7 @@ public class Launcher extends Activity {
 			bind(item);
 		}
 		// The settings tile exists only now; onResume ran before it was bound.
-		workspace.refreshPageCount();
+		workspace.refreshSettingBadge();
 		for (Object item : unplaced) {
 			if (item instanceof FolderInfo) {
 				workspace.addFolderAtEnd((FolderInfo) item);

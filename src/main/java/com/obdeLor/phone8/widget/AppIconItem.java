@@ -353,8 +353,8 @@ public class AppIconItem {
 		if (itemType == TYPE_SHORTCUT) {
 			if (listener != null && desktopItem != null) {
 				listener.setSelectedItem(this);
-				// The listener is told which item is selected before the item is removed.
-				listener.removeItem(this);
+				// The listener is told which item is selected before its folder is opened.
+				listener.openFolder(this);
 			}
 
 		} else if (listener.isEditable() && itemType == TYPE_APP) {

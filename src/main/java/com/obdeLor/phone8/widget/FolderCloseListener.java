@@ -24,42 +24,42 @@ class FolderCloseListener implements Animation.AnimationListener {
         // 4 is View.INVISIBLE. The layer is hidden before the icon is updated and the page
         // reflowed.
         this.workspace.folderLayer.setVisibility(4);
-        this.workspace.pageContainer.updateItem(this.workspace.draggedItem, false);
+        this.workspace.pageContainer.updateItem(this.workspace.openFolderIcon, false);
         // Both flags are cleared before the branches below, so the folder already counts as closed
         // when items are removed or re-added.
         this.workspace.isInFolder = false;
-        this.workspace.isDragging = false;
+        this.workspace.isFolderAnimating = false;
         // Shortcut folders keep their existing icon. Only its label, picture and contents are
         // refreshed.
-        if (this.workspace.draggedItem.isShortcut()) {
+        if (this.workspace.openFolderIcon.isShortcut()) {
             // A folder emptied while it was open is dropped from the page, and the page is
             // reflowed.
             if (this.workspace.folderLayer.getItemCount() == 0) {
-                this.workspace.pageContainer.removeItem(this.workspace.draggedItem);
+                this.workspace.pageContainer.removeItem(this.workspace.openFolderIcon);
                 this.workspace.pageContainer.refreshLayout(true);
             } else {
                 FolderInfo folderInfo = this.workspace.folderLayer.getFolderInfo();
-                this.workspace.draggedItem.setLabel(folderInfo.title);
-                this.workspace.draggedItem.setIcon(folderInfo.icon);
+                this.workspace.openFolderIcon.setLabel(folderInfo.title);
+                this.workspace.openFolderIcon.setIcon(folderInfo.icon);
                 int i = 0;
                 while (i < folderInfo.items.size()) {
                     i++;
                 }
                 // Cached bitmaps are released so the next draw uses the new label and icon.
-                this.workspace.draggedItem.releaseBitmaps();
+                this.workspace.openFolderIcon.releaseBitmaps();
                 // The rebind runs 200 ms later, after this handler has returned.
                 this.workspace.workSpaceHandler.postDelayed(new FolderDelayedRefresh(this, folderInfo), 200L);
             }
         } else if (this.workspace.folderLayer.getItemCount() == 0) {
-            this.workspace.pageContainer.removeItem(this.workspace.draggedItem);
+            this.workspace.pageContainer.removeItem(this.workspace.openFolderIcon);
             this.workspace.pageContainer.refreshLayout(true);
         } else {
             FolderInfo networkFolderInfo = this.workspace.folderLayer.getFolderInfo();
             AppInfo currentAppInfo = (AppInfo) networkFolderInfo.items.get(0);
             // When the icon's own app is the only item left, it stops being a folder. A folderId
             // of -1 detaches it and no folder icon is built.
-            if (this.workspace.folderLayer.getItemCount() <= 1 && currentAppInfo == this.workspace.draggedItem.getAppInfo()) {
-                this.workspace.draggedItem.appInfo.folderId = -1L;
+            if (this.workspace.folderLayer.getItemCount() <= 1 && currentAppInfo == this.workspace.openFolderIcon.getAppInfo()) {
+                this.workspace.openFolderIcon.appInfo.folderId = -1L;
                 this.workspace.pageContainer.refreshLayout(false);
             } else {
                 for (int i2 = 0; i2 < networkFolderInfo.items.size(); i2++) {
@@ -70,7 +70,7 @@ class FolderCloseListener implements Animation.AnimationListener {
                 this.workspace.workSpaceHandler.postDelayed(new FolderDelayedRefresh(this, networkFolderInfo), 200L);
                 AppIconItem appIconItem = new AppIconItem(this.workspace.getContext(), networkFolderInfo);
                 this.workspace.pageContainer.addItem(appIconItem, FolderCloseListener.this.index);
-                this.workspace.pageContainer.removeItem(this.workspace.draggedItem);
+                this.workspace.pageContainer.removeItem(this.workspace.openFolderIcon);
                 this.workspace.pageContainer.refreshLayout(false);
                 // Saved now: edit mode may have ended, and saved the items, while it was open.
                 this.workspace.addFolderInBackground(networkFolderInfo);
@@ -86,7 +86,7 @@ class FolderCloseListener implements Animation.AnimationListener {
             this.workspace.bottomBar.setShakingMode(true);
         }
         // Cleared last because every branch above reads openFolderIcon.
-        this.workspace.draggedItem = null;
+        this.workspace.openFolderIcon = null;
         if (!this.workspace.isShaking) {
             cellpage.postInvalidate();
             this.workspace.bottomBar.postInvalidate();

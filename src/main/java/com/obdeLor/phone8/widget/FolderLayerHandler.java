@@ -14,10 +14,10 @@ class FolderLayerHandler extends Handler {
 	public void handleMessage(Message message) {
 		super.handleMessage(message);
 		switch (message.what) {
-		// Message 4 refreshes the workspace and does nothing while workspace is null.
+		// Message 4 closes the folder and does nothing while workspace is null.
 		case 4:
 			if (layer.workspace != null) {
-				layer.workspace.refresh();
+				layer.workspace.closeFolder();
 				return;
 			}
 		}

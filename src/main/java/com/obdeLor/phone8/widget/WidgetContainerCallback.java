@@ -1,14 +1,14 @@
 package com.obdeLor.phone8.widget;
 
 /**
- * What a container offers its items: edit state, grid placement, add, remove and selection.
+ * What a container offers its items: edit state, folder opening and closing, drop and selection.
  */
 public interface WidgetContainerCallback {
 	public boolean isEditable();
-	public void refresh();
+	public void closeFolder();
 	public void showTouch3DMenu(int x, int y);
 	public void addItem(AppIconItem item);
-	public void removeItem(AppIconItem item);
+	public void openFolder(AppIconItem item);
 	public void updateBadge(int count, String pkg);
 	public void lockTouch(AppIconItem item);
 	public void lockPage(AppIconItem item);

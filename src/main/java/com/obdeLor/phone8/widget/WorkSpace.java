@@ -51,7 +51,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     private final int MSG_CHECK_CHANGE_PAGE = 4;
     private final int MSG_HOVER_CHANGE = 5;
     private final int MSG_SHAKE_TICK = 6;
-    private final int MSG_HIDE_INDICATOR = 7;
+    private final int MSG_REFRESH_TILES = 7;
     private final int STATE_IDLE = 0;
     private final int STATE_DRAG = 1;
     private final int STATE_SCROLL = 2;
@@ -79,19 +79,19 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     ImageView backgroundImage;
     SearchPageDragView searchPageDragView;
     FolderLayer folderLayer;
-    ClockWidget appItem;
-    WeatherView pageSwitcher;
-    VShareItem adHandler;
+    ClockWidget clockItem;
+    WeatherView weatherItem;
+    VShareItem adItem;
     SearchPage searchPage;
-    SettingItem adItemSource;
+    SettingItem settingItem;
     ImageView blurWallpaperImage;
     Touch3DLayer touch3DLayer;
     View slidableLayer;
     View appPage;
     AppIconItem messageItem;
     AppIconItem phoneCallItem;
-    CalendarItemView searchItem;
-    BoostPageView fixedItem;
+    CalendarItemView calendarItem;
+    BoostPageView boostItem;
     PageIndicator pageIndicator;
     Handler workSpaceHandler = new WorkSpaceHandler(this);
     boolean isSearchPageShown = false;
@@ -104,10 +104,10 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     int flingStartX;
     int slideOffsetX;
     boolean isShaking;
-    boolean isDragging;
+    boolean isFolderAnimating;
     boolean isPageLocked;
     boolean isInFolder;
-    AppIconItem draggedItem;
+    AppIconItem openFolderIcon;
 
     AppIconItem selectedItem;
     AppIconItem heldItem;
@@ -117,14 +117,14 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
 
     boolean hasMoved;
     boolean isItemHeld;
-    boolean isDraggingToBottom;
+    boolean isOpenFolderInDock;
     AppIconItem hoverItem;
-    Rect dragRect;
-    int draggedOrder;
+    Rect openFolderRect;
+    int openFolderOrder;
     int dropCounter;
     boolean isDropPending;
     AppIconItem pendingDropItem;
-    CellPage currentDragPage;
+    CellPage openFolderPage;
     boolean canChangePage = true;
 
     public WorkSpace(Context context) {
@@ -237,7 +237,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                 item = ensurePage(i).addApp(info);
             }
             if (item instanceof SettingItem) {
-                adItemSource = (SettingItem) item;
+                settingItem = (SettingItem) item;
             }
             if (info.type == AppInfo.TYPE_APP) {
                 messageItem = item;
@@ -245,13 +245,13 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                 phoneCallItem = item;
             } else if (info.type == AppInfo.TYPE_BOOST) {
                 // These casts assume the item built for each type is of that view class.
-                fixedItem = (BoostPageView) item;
+                boostItem = (BoostPageView) item;
             } else if (info.type == AppInfo.TYPE_SHORTCUT) {
-                searchItem = (CalendarItemView) item;
+                calendarItem = (CalendarItemView) item;
             } else if (info.type == AppInfo.TYPE_DIVIDER) {
-                appItem = (ClockWidget) item;
+                clockItem = (ClockWidget) item;
             } else if (info.type == AppInfo.TYPE_WEATHER) {
-                pageSwitcher = (WeatherView) item;
+                weatherItem = (WeatherView) item;
             }
         }
     }
@@ -278,10 +278,10 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
 
     public void addItemAtEnd(AppInfo info) {
         AppIconItem item;
-        // When an ad handler is set, the market package updates the handler instead of adding a
-        // grid icon.
-        if (adHandler != null && info.packageName.equals(AppInfo.getMarketPackage(getContext()))) {
-            adHandler.applyUpdate(info);
+        // When an ad item is set, the market package updates that item instead of adding a grid
+        // icon.
+        if (adItem != null && info.packageName.equals(AppInfo.getMarketPackage(getContext()))) {
+            adItem.applyUpdate(info);
         } else {
             int pageCount = pageContainer.getTotalPages();
             CellPage page = pageCount == 0 ? ensurePage(0) : pageContainer.getPageAt(pageCount - 1);
@@ -317,8 +317,8 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         bottomBar.setChanged(false);
         bottomBar.invalidate();
         reloadAsync();
-        if (pageSwitcher != null && !pageSwitcher.hasTemperature()) {
-            pageSwitcher.updateWeather();
+        if (weatherItem != null && !weatherItem.hasTemperature()) {
+            weatherItem.updateWeather();
         }
     }
 
@@ -422,7 +422,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     /**
      * True whenever the slidable layer is scrolled left of full width, even partly.
      */
-    private boolean isOnAppPage() {
+    private boolean isSearchPageVisible() {
         return this.slidableLayer.getScrollX() < getWidth();
     }
 
@@ -496,23 +496,23 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     }
 
     /**
-     * Closes the folder layer back to the rectangle saved by removeItem. It needs dragRect and
-     * currentDragPage from an earlier removeItem, and does nothing while the folder layer
+     * Closes the folder layer back to the rectangle saved by openFolder. It needs openFolderRect
+     * and openFolderPage from an earlier openFolder, and does nothing while the folder layer
      * animates.
      */
     @Override
-    public void refresh() {
+    public void closeFolder() {
         if (!this.folderLayer.isAnimating()) {
             this.pageContainer.setVisibility(View.VISIBLE);
             this.bottomBar.setVisibility(View.VISIBLE);
-            this.isDragging = true;
-            int targetOrder = this.draggedOrder;
-            int dragX = this.dragRect.left;
-            int dragY = this.dragRect.top;
+            this.isFolderAnimating = true;
+            int targetOrder = this.openFolderOrder;
+            int dragX = this.openFolderRect.left;
+            int dragY = this.openFolderRect.top;
             this.folderLayer.closeFolder(true, dragX, dragY);
             CellPage currentPage = this.pageContainer.getFocusPage();
             AnimationSet inSet = new AnimationSet(true);
-            int animRes = this.currentDragPage.getCloseAnimation(targetOrder);
+            int animRes = this.openFolderPage.getCloseAnimation(targetOrder);
             inSet.addAnimation(AnimationUtils.loadAnimation(getContext(), animRes));
             AlphaAnimation alphaIn = new AlphaAnimation(0.0f, 1.0f);
             // The page layer fades back in over 400 ms with the close animation chosen for the
@@ -594,11 +594,11 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     }
 
     /**
-     * Nothing runs while the folder layer's open or close sequence is active (isDragging).
+     * Nothing runs while the folder layer's open or close sequence is active (isFolderAnimating).
      * heldItem must be non-null here, since its bounds are read first.
      */
     private void checkDragHover() {
-        if (!this.isDragging) {
+        if (!this.isFolderAnimating) {
             int itemLeft = this.heldItem.getTouchBounds().left;
             int itemCenterX = itemLeft + this.heldItem.getTouchBounds().width() / 2;
             int itemTop = this.heldItem.getTouchBounds().top;
@@ -698,7 +698,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                         this.pendingDropItem = swapItem;
                     }
                 } else if (this.isInFolder && this.folderLayer.isOutsideFolder(itemCenterX, itemCenterY)) {
-                    refresh();
+                    closeFolder();
                 }
             }
         }
@@ -845,7 +845,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                 this.selectedItem = null;
                 this.heldItem = null;
                 scrollDirection = 0;
-                if (this.isDragging) {
+                if (this.isFolderAnimating) {
                     break;
                 } else if (this.isInFolder ? this.folderLayer.isScrolling() : this.pageContainer.isScrolling()) {
                     break;
@@ -857,9 +857,9 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                     if (this.dragingLayer.isAnimating()) {
                         break;
                     }
-                    // Items are only hit-tested when the slidable layer is scrolled left of full
-                    // width. At scrollX equal to the width, selectedItem stays null.
-                    if (!isOnAppPage()) {
+                    // Items are only hit-tested while the slidable layer is at full width, showing
+                    // the app page. While the search page shows, selectedItem stays null.
+                    if (!isSearchPageVisible()) {
                         if (this.isInFolder) {
                             this.selectedItem = this.folderLayer.getItemAt((int) this.downTouchX, (int) this.downTouchY, 0, 0);
                         } else if (this.downTouchY < this.bottomBar.getTop()) {
@@ -876,7 +876,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                     // In shaking mode, or when scrolled left of full width, a touched item starts
                     // dragging at once. Otherwise MSG_LONG_PRESS is posted after 1000 ms, and up
                     // or cancel removes it.
-                    if (this.isShaking || isOnAppPage()) {
+                    if (this.isShaking || isSearchPageVisible()) {
                         if (this.selectedItem != null) {
                             enterShakingMode();
                         }
@@ -898,7 +898,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                     this.heldItem = null;
                 } else {
                     this.workSpaceHandler.removeMessages(3);
-                    if (this.isDragging) {
+                    if (this.isFolderAnimating) {
                         if (this.isItemHeld) {
                             updateDropTarget();
                         }
@@ -951,7 +951,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                         // clears the held state and pushes any pending displaced item onward.
                         addItem(null);
                     } else if (this.isInFolder && !this.hasMoved && this.heldItem == null && this.folderLayer.isOutsideFolder((int) x, (int) y)) {
-                        refresh();
+                        closeFolder();
                     } else if (this.isShaking && this.isItemHeld && !this.dragingLayer.isAnimating()) {
                         if (this.isItemHeld && this.heldItem != null) {
                             resolveDropTarget();
@@ -964,9 +964,9 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                             }
                         }
                         // A shortcut item released in shaking mode without passing the touch slop
-                        // goes to removeItem, which opens the folder layer for it.
+                        // goes to openFolder, which opens the folder layer for it.
                         if (!(this.selectedItem == null || !this.selectedItem.isShortcut() || this.hasMoved)) {
-                            removeItem(this.selectedItem);
+                            openFolder(this.selectedItem);
                         }
                         this.selectedItem = null;
                         this.heldItem = null;
@@ -994,7 +994,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                     this.dragingLayer.moveBy(ddx, ddy);
                     // Hover and reorder checks run only when the finger moved at most 1 px since
                     // the last event, so they happen only while the drag is nearly still.
-                    if (!this.isDragging && Math.abs(ddx) <= 1 && Math.abs(ddy) <= 1) {
+                    if (!this.isFolderAnimating && Math.abs(ddx) <= 1 && Math.abs(ddy) <= 1) {
                         checkDragHover();
                     }
                 }
@@ -1045,8 +1045,8 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
      * The badge counts 0 to 3. It adds 1 when ads are loaded, plus 1 for each new-feature flag
      * still true; both flags default to true.
      */
-    public void refreshPageCount() {
-        if (this.adItemSource != null) {
+    public void refreshSettingBadge() {
+        if (this.settingItem != null) {
             int count = 0;
             if (AdManager.loaded) {
                 count = 1;
@@ -1057,7 +1057,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
             if (PrefsUtil.getBoolean(getContext(), DisplaySettingsActivity.PREF_EFFECT_NEW_FEATURE, true)) {
                 count++;
             }
-            this.adItemSource.setBadgeCount(count);
+            this.settingItem.setBadgeCount(count);
         }
     }
 
@@ -1080,8 +1080,8 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
 
     @Override
     public void setAdItem(VShareItem item) {
-        this.adHandler = item;
-        this.adHandler.checkUpdate(getContext());
+        this.adItem = item;
+        this.adItem.checkUpdate(getContext());
     }
 
     @Override
@@ -1093,8 +1093,8 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     }
 
     public void removeItemByPackage(String pkg) {
-        if (this.adHandler != null && pkg.equals(AppInfo.getMarketPackage(getContext()))) {
-            this.adHandler.applyOriginIcon();
+        if (this.adItem != null && pkg.equals(AppInfo.getMarketPackage(getContext()))) {
+            this.adItem.applyOriginIcon();
             return;
         }
         if (this.isInFolder) {
@@ -1147,34 +1147,34 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
      * gets a new folder built from it. The page layer animates out meanwhile.
      */
     @Override
-    public void removeItem(AppIconItem item) {
-        this.isDraggingToBottom = false;
-        this.draggedItem = item;
-        this.draggedOrder = item.getCellX();
-        this.isDragging = true;
-        int orderFlag = this.draggedOrder;
+    public void openFolder(AppIconItem item) {
+        this.isOpenFolderInDock = false;
+        this.openFolderIcon = item;
+        this.openFolderOrder = item.getCellX();
+        this.isFolderAnimating = true;
+        int orderFlag = this.openFolderOrder;
         this.dragOffsetX = 0;
         this.dragOffsetY = 0;
         // Cell y -2 marks a dock item, the same page index the bottom bar is given in initViews.
         if (item.getCellY() == -2) {
             this.dragOffsetX = this.bottomBar.getLeft();
             this.dragOffsetY = this.bottomBar.getTop();
-            this.isDraggingToBottom = true;
+            this.isOpenFolderInDock = true;
         } else {
             this.dragOffsetX = this.pageContainer.getLeft();
             this.dragOffsetY = this.pageContainer.getTop();
         }
         // The selected item's bounds in shaking mode are used as is. For other items the container
-        // origin is added, so dragRect is in workspace coordinates.
+        // origin is added, so openFolderRect is in workspace coordinates.
         if (item == this.selectedItem && this.isShaking) {
             this.dragOffsetX = 0;
             this.dragOffsetY = 0;
         }
-        // dragRect and draggedOrder are kept for refresh, which closes the folder back to this
-        // spot and order.
-        this.dragRect = new Rect(item.getTouchBounds().left + this.dragOffsetX, item.getTouchBounds().top + this.dragOffsetY, item.getTouchBounds().right + this.dragOffsetX, item.getTouchBounds().bottom + this.dragOffsetY);
-        int origX = this.dragRect.left;
-        int origY = this.dragRect.top;
+        // openFolderRect and openFolderOrder are kept for closeFolder, which closes the folder back
+        // to this spot and order.
+        this.openFolderRect = new Rect(item.getTouchBounds().left + this.dragOffsetX, item.getTouchBounds().top + this.dragOffsetY, item.getTouchBounds().right + this.dragOffsetX, item.getTouchBounds().bottom + this.dragOffsetY);
+        int origX = this.openFolderRect.left;
+        int origY = this.openFolderRect.top;
         this.folderLayer.refresh();
         if (item.isShortcut()) {
             FolderInfo info = item.getDesktopItem();
@@ -1185,14 +1185,14 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         this.folderLayer.pageContainer.setFolderMode(true);
         this.folderLayer.openFolder(true, origX, origY);
         CellPage focusPage = this.pageContainer.getFocusPage();
-        if (this.isDraggingToBottom) {
-            this.currentDragPage = this.bottomBar;
+        if (this.isOpenFolderInDock) {
+            this.openFolderPage = this.bottomBar;
         } else {
-            this.currentDragPage = focusPage;
+            this.openFolderPage = focusPage;
         }
-        this.currentDragPage.setItemHidden(this.draggedItem, true);
+        this.openFolderPage.setItemHidden(this.openFolderIcon, true);
         AnimationSet outSet = new AnimationSet(true);
-        int animRes = this.currentDragPage.getOpenAnimation(orderFlag);
+        int animRes = this.openFolderPage.getOpenAnimation(orderFlag);
         outSet.addAnimation(AnimationUtils.loadAnimation(getContext(), animRes));
         AlphaAnimation alphaOut = new AlphaAnimation(1.0f, 0.0f);
         // The 400 ms fade runs alongside the page's open animation. FillAfter keeps the page layer
@@ -1216,12 +1216,12 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         if (this.isShaking && !this.isPageLocked) {
             exitShakingMode();
         }
-        cancelAutoHide();
+        cancelTileRefresh();
         this.searchPage.onResume();
     }
 
     /**
-     * Clears the touch and page locks and restarts the auto-hide timer. The background is then
+     * Clears the touch and page locks and restarts the tile refresh timer. The background is then
      * synced with the system wallpaper.
      */
     public void refreshWallpaper() {
@@ -1236,7 +1236,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
             this.folderLayer.pageContainer.refreshPages();
         }
         this.isPageLocked = false;
-        scheduleAutoHide();
+        scheduleTileRefresh();
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(getContext());
         // A non-null WallpaperInfo means a live wallpaper.
         if (wallpaperManager.getWallpaperInfo() != null) {
@@ -1269,12 +1269,12 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     }
 
     public void scrollToFirstPage() {
-        if (this.pageSwitcher != null) {
-            this.pageSwitcher.updateWeather();
+        if (this.weatherItem != null) {
+            this.weatherItem.updateWeather();
         }
     }
 
-    public void cancelAutoHide() {
+    public void cancelTileRefresh() {
         this.workSpaceHandler.removeMessages(7);
     }
 
@@ -1329,8 +1329,8 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         } else if (this.isShaking) {
             exitShakingMode();
         } else if (this.isInFolder) {
-            refresh();
-        } else if (isOnAppPage()) {
+            closeFolder();
+        } else if (isSearchPageVisible()) {
             scrollToNextPage();
         } else {
             this.pageContainer.scrollToPage(0, true);
@@ -1346,7 +1346,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                 invalidate();
                 // onShow/onHide fire once per transition. isSearchPageShown stops a repeat call
                 // when several flings end on the same side.
-                if (isOnAppPage()) {
+                if (isSearchPageVisible()) {
                     if (!this.isSearchPageShown) {
                         this.searchPage.onShow();
                         this.isSearchPageShown = true;
@@ -1367,17 +1367,17 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     }
 
     /**
-     * Any pending MSG_HIDE_INDICATOR is removed first, so only one is queued, firing 5000 ms after
+     * Any pending MSG_REFRESH_TILES is removed first, so only one is queued, firing 5000 ms after
      * the last call.
      */
-    public void scheduleAutoHide() {
+    public void scheduleTileRefresh() {
         this.workSpaceHandler.removeMessages(7);
         this.workSpaceHandler.sendEmptyMessageDelayed(7, 5000);
     }
 
     public void refreshWeather() {
-        if (this.pageSwitcher != null) {
-            this.pageSwitcher.updateWeather();
+        if (this.weatherItem != null) {
+            this.weatherItem.updateWeather();
         }
     }
 

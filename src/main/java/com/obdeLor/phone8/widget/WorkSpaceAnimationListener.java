@@ -16,11 +16,11 @@ class WorkSpaceAnimationListener implements Animation.AnimationListener {
         workSpace.bottomBar.setVisibility(View.INVISIBLE);
         workSpace.getActivePage().setActive(false);
         workSpace.bottomBar.setActive(false);
-        AppIconItem appIconItem = workSpace.draggedItem;
+        AppIconItem appIconItem = workSpace.openFolderIcon;
         AppIconItem.computeIconBounds(appIconItem.context,
                 appIconItem.getBounds());
         workSpace.isInFolder = true;
-        workSpace.isDragging = false;
+        workSpace.isFolderAnimating = false;
     }
 
     @Override

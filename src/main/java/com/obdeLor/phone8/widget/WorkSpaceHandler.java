@@ -100,7 +100,7 @@ class WorkSpaceHandler extends Handler {
                     break;
                 }
 
-                workSpace.removeItem(workSpace.hoverItem);
+                workSpace.openFolder(workSpace.hoverItem);
                 workSpace.hoverItem.setPressed(false);
                 if (workSpace.heldItem != null) {
                     workSpace.heldItem.setHighlighted(false);
@@ -124,21 +124,22 @@ class WorkSpaceHandler extends Handler {
                 }
                 break;
 
-            // Badge refresh runs only while idle: not shaking, not dragging, no held item, and a
-            // non-empty dragging layer. It re-posts itself every 5 s either way.
+            // The boost, calendar and clock tiles are refreshed only while idle: not shaking, no
+            // folder animating, no held item, and a laid-out dragging layer. It re-posts itself
+            // every 5 s either way.
             case 7:
                 if (!workSpace.isShaking && !workSpace.dragingLayer.isEmpty() && !workSpace.isItemHeld
-                        && !workSpace.isDragging) {
-                    if (workSpace.fixedItem != null) {
-                        workSpace.fixedItem.startReset();
+                        && !workSpace.isFolderAnimating) {
+                    if (workSpace.boostItem != null) {
+                        workSpace.boostItem.startReset();
                     }
 
-                    if (workSpace.searchItem != null) {
-                        workSpace.searchItem.refreshDate();
+                    if (workSpace.calendarItem != null) {
+                        workSpace.calendarItem.refreshDate();
                     }
 
-                    if (workSpace.appItem != null) {
-                        workSpace.appItem.updateTime();
+                    if (workSpace.clockItem != null) {
+                        workSpace.clockItem.updateTime();
                     }
                 }
                 workSpace.workSpaceHandler.removeMessages(7);

@@ -3,7 +3,6 @@ package com.obdeLor.phone8.widget;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -256,18 +255,18 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         }
     }
 
-    public void bindFolder(FolderInfo date) {
-        if (date != null) {
+    public void bindFolder(FolderInfo folder) {
+        if (folder != null) {
             AppIconItem item = null;
-            if (date.page == -2) {
-                item = bottomBar.addFolder(date);
-            } else if (date.page >= 0) {
-                CellPage page = ensurePage(date.page);
-                item = page.addFolder(date);
+            if (folder.page == -2) {
+                item = bottomBar.addFolder(folder);
+            } else if (folder.page >= 0) {
+                CellPage page = ensurePage(folder.page);
+                item = page.addFolder(folder);
             }
             // As in bindItem a full dock or page passes the folder on (one that dissolved is empty).
-            for (int i = Math.max(date.page + 1, 0); item == null && !date.items.isEmpty() && (date.page == -2 || date.page >= 0); i++) {
-                item = ensurePage(i).addFolder(date);
+            for (int i = Math.max(folder.page + 1, 0); item == null && !folder.items.isEmpty() && (folder.page == -2 || folder.page >= 0); i++) {
+                item = ensurePage(i).addFolder(folder);
             }
         }
     }
@@ -363,17 +362,6 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     }
 
     private void updateLayoutSizes() {
-        Resources res = getResources();
-        int screenW = res.getDisplayMetrics().widthPixels;
-        int screenH = res.getDisplayMetrics().heightPixels;
-        int oldW = getWidth();
-        int oldH = getHeight();
-        int oldPageW = this.pageContainer.getWidth();
-        int oldPageH = this.pageContainer.getHeight();
-        int oldBarW = this.bottomBar.getWidth();
-        int oldBarH = this.bottomBar.getHeight();
-        int newPageW = ScreenUtils.getPageWidth();
-        int newPageH = ScreenUtils.getPageHeight();
         this.pageContainer.getLayoutParams().height = ScreenUtils.getPageContainerHeight();
         this.bottomBar.getLayoutParams().height = ScreenUtils.getDockHeight();
         View dockBg = findViewById(R.id.bottombar_bg);
@@ -510,14 +498,13 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
             int dragX = this.openFolderRect.left;
             int dragY = this.openFolderRect.top;
             this.folderLayer.closeFolder(true, dragX, dragY);
-            CellPage currentPage = this.pageContainer.getFocusPage();
             AnimationSet inSet = new AnimationSet(true);
             int animRes = this.openFolderPage.getCloseAnimation(targetOrder);
             inSet.addAnimation(AnimationUtils.loadAnimation(getContext(), animRes));
             AlphaAnimation alphaIn = new AlphaAnimation(0.0f, 1.0f);
             // The page layer fades back in over 400 ms with the close animation chosen for the
             // saved cell order.
-            alphaIn.setDuration(400);
+            alphaIn.setDuration(FOLDER_ANIM_DURATION);
             inSet.addAnimation(alphaIn);
             inSet.setFillAfter(true);
             inSet.setAnimationListener(new FolderCloseListener(this, targetOrder));
@@ -608,19 +595,19 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
             if (itemCenterY < this.bottomBar.getTop() && (this.heldItem.getTouchBounds().left <= 0 || this.heldItem.getTouchBounds().right >= getWidth())) {
                 // item held at the screen edge: schedule a page change
                 if (this.canChangePage) {
-                    // Message 4 (MSG_CHECK_CHANGE_PAGE) waits 2000 ms while the container still
-                    // scrolls, otherwise 1000 ms.
+                    // MSG_CHECK_CHANGE_PAGE waits 2000 ms while the container still scrolls,
+                    // otherwise 1000 ms.
                     if (this.pageContainer.isScrolling()) {
-                        this.workSpaceHandler.sendEmptyMessageDelayed(4, 2000);
+                        this.workSpaceHandler.sendEmptyMessageDelayed(MSG_CHECK_CHANGE_PAGE, 2000);
                     } else {
-                        this.workSpaceHandler.sendEmptyMessageDelayed(4, 1000);
+                        this.workSpaceHandler.sendEmptyMessageDelayed(MSG_CHECK_CHANGE_PAGE, 1000);
                     }
                     Log.e(TAG, "ACTION_MOVE  MSG_CHECK_CHANGE_PAGE");
                     // canChangePage latches so only one page-change check is queued.
                     // enterShakingMode sets it back to true.
                     this.canChangePage = false;
                 }
-                this.workSpaceHandler.removeMessages(5);
+                this.workSpaceHandler.removeMessages(MSG_HOVER_CHANGE);
                 if (this.hoverItem != null) {
                     this.hoverItem.setPressed(false);
                 }
@@ -656,12 +643,12 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                             this.heldItem.setHighlighted(true);
                         }
                         this.dropCounter = 0;
-                        this.workSpaceHandler.removeMessages(5);
-                        this.workSpaceHandler.sendEmptyMessageDelayed(5, (long) this.hoverDelay);
+                        this.workSpaceHandler.removeMessages(MSG_HOVER_CHANGE);
+                        this.workSpaceHandler.sendEmptyMessageDelayed(MSG_HOVER_CHANGE, this.hoverDelay);
                         return;
                     }
                 }
-                this.workSpaceHandler.removeMessages(5);
+                this.workSpaceHandler.removeMessages(MSG_HOVER_CHANGE);
                 if (this.hoverItem != null) {
                     this.hoverItem.setPressed(false);
                 }
@@ -756,9 +743,9 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         // The direction is decided once per gesture; ACTION_DOWN resets it to 0. Example: dx 12,
         // dy 4 is horizontal (12 > 9). dx 8, dy 6 is vertical. dx 3, dy 3 stays undecided.
         if (this.scrollDirection == 0) {
-            if (dx > 5 && dx > dy + ((float) 5)) {
+            if (dx > 5 && dx > dy + 5) {
                 this.scrollDirection = 1;
-            } else if (dy <= 5 || dy + ((float) 5) <= dx) {
+            } else if (dy <= 5 || dy + 5 <= dx) {
                 this.scrollDirection = 0;
             } else {
                 this.scrollDirection = 2;
@@ -838,10 +825,9 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
             super.dispatchTouchEvent(ev);
             return true;
         }
-        // The action is masked with 0xff so pointer-index bits are dropped. Cases 0, 1, 2 and 3
-        // are MotionEvent's ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
-        switch (act & 0xff) {
-            case 0:
+        // The action is masked so pointer-index bits are dropped.
+        switch (act & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.selectedItem = null;
                 this.heldItem = null;
                 scrollDirection = 0;
@@ -865,7 +851,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                         } else if (this.downTouchY < this.bottomBar.getTop()) {
                             // The page layer sits below a top margin of statusBarHeight, so that
                             // height is passed as the y offset for page and dock hit tests.
-                            this.selectedItem = this.pageContainer.getItemAt((int) this.downTouchX, (int) this.downTouchY, 0, this.statusBarHeight + 0);
+                            this.selectedItem = this.pageContainer.getItemAt((int) this.downTouchX, (int) this.downTouchY, 0, this.statusBarHeight);
                         } else {
                             this.selectedItem = this.bottomBar.getItemAt((int) this.downTouchX, (int) this.downTouchY, this.bottomBar.getLeft(), this.bottomBar.getTop() + this.statusBarHeight);
                         }
@@ -884,11 +870,11 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                         this.lastTouchY = ev.getY();
                         break;
                     }
-                    this.workSpaceHandler.sendEmptyMessageDelayed(3, 1000);
+                    this.workSpaceHandler.sendEmptyMessageDelayed(MSG_LONG_PRESS, 1000);
                     break;
                 }
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.selectedItem != null) {
                     this.selectedItem.setShowShadow(false);
                 }
@@ -897,7 +883,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                     this.selectedItem = null;
                     this.heldItem = null;
                 } else {
-                    this.workSpaceHandler.removeMessages(3);
+                    this.workSpaceHandler.removeMessages(MSG_LONG_PRESS);
                     if (this.isFolderAnimating) {
                         if (this.isItemHeld) {
                             updateDropTarget();
@@ -955,7 +941,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                     } else if (this.isShaking && this.isItemHeld && !this.dragingLayer.isAnimating()) {
                         if (this.isItemHeld && this.heldItem != null) {
                             resolveDropTarget();
-                            this.workSpaceHandler.removeMessages(5);
+                            this.workSpaceHandler.removeMessages(MSG_HOVER_CHANGE);
                             if (this.hoverItem != null) {
                                 this.hoverItem.setPressed(false);
                             }
@@ -974,7 +960,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                     }
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // dx/dy are measured from the down point, while ddx/ddy are per event. hasMoved
                 // latches true once either dx or dy passes the touch slop.
                 int dx = (int) (ev.getX() - this.downTouchX);
@@ -1197,7 +1183,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         AlphaAnimation alphaOut = new AlphaAnimation(1.0f, 0.0f);
         // The 400 ms fade runs alongside the page's open animation. FillAfter keeps the page layer
         // hidden after it ends.
-        alphaOut.setDuration(400);
+        alphaOut.setDuration(FOLDER_ANIM_DURATION);
         outSet.addAnimation(alphaOut);
         outSet.setFillAfter(true);
         outSet.setAnimationListener(new WorkSpaceAnimationListener(this));
@@ -1275,7 +1261,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     }
 
     public void cancelTileRefresh() {
-        this.workSpaceHandler.removeMessages(7);
+        this.workSpaceHandler.removeMessages(MSG_REFRESH_TILES);
     }
 
     /**
@@ -1288,7 +1274,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
             this.pageContainer.setShakingMode(true);
             this.bottomBar.setShakingMode(true);
             this.folderLayer.setShakingMode(true);
-            this.workSpaceHandler.sendEmptyMessageDelayed(6, 25);
+            this.workSpaceHandler.sendEmptyMessageDelayed(MSG_SHAKE_TICK, 25);
         }
     }
 
@@ -1313,7 +1299,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         if (this.isShaking) {
             this.isShaking = false;
             // MSG_SHAKE_STOP is sent with no delay, and only when shaking was on.
-            this.workSpaceHandler.sendEmptyMessage(2);
+            this.workSpaceHandler.sendEmptyMessage(MSG_SHAKE_STOP);
         }
     }
 
@@ -1371,8 +1357,8 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
      * the last call.
      */
     public void scheduleTileRefresh() {
-        this.workSpaceHandler.removeMessages(7);
-        this.workSpaceHandler.sendEmptyMessageDelayed(7, 5000);
+        this.workSpaceHandler.removeMessages(MSG_REFRESH_TILES);
+        this.workSpaceHandler.sendEmptyMessageDelayed(MSG_REFRESH_TILES, 5000);
     }
 
     public void refreshWeather() {
@@ -1391,7 +1377,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         items.addAll(this.pageContainer.getItemList());
         items.addAll(this.bottomBar.getItemList());
         for (i = 0; i < items.size(); i++) {
-            AppIconItem item = (AppIconItem) items.get(i);
+            AppIconItem item = items.get(i);
             if (item.isShortcut()) {
                 if (item.getBadgeCount() != 0) {
                     item.setBadgeCount(0);
@@ -1409,7 +1395,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         if (this.isInFolder) {
             items = this.folderLayer.pageContainer.getItemList();
             for (i = 0; i < items.size(); i++) {
-                AppIconItem item = (AppIconItem) items.get(i);
+                AppIconItem item = items.get(i);
                 if (item.appInfo.type != AppInfo.TYPE_APP && item.appInfo.type != AppInfo.TYPE_FOLDER
                         && item.getBadgeCount() != 0) {
                     item.setBadgeCount(0);
@@ -1429,7 +1415,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         items.addAll(this.pageContainer.getItemList());
         items.addAll(this.bottomBar.getItemList());
         for (int i = 0; i < items.size(); i++) {
-            AppIconItem item = (AppIconItem) items.get(i);
+            AppIconItem item = items.get(i);
             if (item.isShortcut()) {
                 // a folder shows the sum of its apps' counts
                 int total = 0;
@@ -1445,7 +1431,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                         if (this.isInFolder) {
                             ArrayList<AppIconItem> folderItems = this.folderLayer.pageContainer.getItemList();
                             for (int k = 0; k < folderItems.size(); k++) {
-                                AppIconItem folderItem = (AppIconItem) folderItems.get(k);
+                                AppIconItem folderItem = folderItems.get(k);
                                 if (folderItem.appInfo.type != AppInfo.TYPE_APP && folderItem.appInfo.type != AppInfo.TYPE_FOLDER
                                         && folderItem.appInfo.packageName.equals(pkg)) {
                                     folderItem.setBadgeCount(count);

@@ -1254,12 +1254,6 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         this.isPageLocked = true;
     }
 
-    public void scrollToFirstPage() {
-        if (this.weatherItem != null) {
-            this.weatherItem.updateWeather();
-        }
-    }
-
     public void cancelTileRefresh() {
         this.workSpaceHandler.removeMessages(MSG_REFRESH_TILES);
     }

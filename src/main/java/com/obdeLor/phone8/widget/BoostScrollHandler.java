@@ -38,7 +38,7 @@ class BoostScrollHandler extends Handler {
                             }
                             // Reschedules itself every defaultSpacing ms. If computeScrollOffset
                             // returns false, nothing further is sent.
-                            this.boostView.handler.sendEmptyMessageDelayed(1, (long) this.boostView.defaultSpacing);
+                            this.boostView.handler.sendEmptyMessageDelayed(1, this.boostView.defaultSpacing);
                         }
                         break;
                     }
@@ -58,7 +58,7 @@ class BoostScrollHandler extends Handler {
                                 this.boostView.needsRedraw = true;
                                 this.boostView.parentView.postInvalidate();
                             }
-                            this.boostView.handler.sendEmptyMessageDelayed(2, (long) this.boostView.defaultSpacing);
+                            this.boostView.handler.sendEmptyMessageDelayed(2, this.boostView.defaultSpacing);
                         }
                         break;
                     }
@@ -84,8 +84,7 @@ class BoostScrollHandler extends Handler {
                 break;
             case 3:
             case 4:
-                BoostPageView boostPageView = this.boostView;
-                boostPageView.counter++;
+                this.boostView.counter++;
                 // finishBoost runs once two signals have arrived, normally the scroll end (3) and
                 // the memory release (4), in either order. The counter then resets for the next
                 // run.

@@ -1,6 +1,7 @@
 package com.obdeLor.phone8.widget;
 
 import android.util.Log;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.obdeLor.phone8.data.AppInfo;
@@ -14,16 +15,15 @@ class FolderCloseListener implements Animation.AnimationListener {
     final WorkSpace workspace;
     final int index;
 
-    FolderCloseListener(WorkSpace workSpace, int i) {
+    FolderCloseListener(WorkSpace workSpace, int index) {
         this.workspace = workSpace;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // 4 is View.INVISIBLE. The layer is hidden before the icon is updated and the page
-        // reflowed.
-        this.workspace.folderLayer.setVisibility(4);
+        // The layer is hidden before the icon is updated and the page reflowed.
+        this.workspace.folderLayer.setVisibility(View.INVISIBLE);
         this.workspace.pageContainer.updateItem(this.workspace.openFolderIcon, false);
         // Both flags are cleared before the branches below, so the folder already counts as closed
         // when items are removed or re-added.
@@ -54,26 +54,26 @@ class FolderCloseListener implements Animation.AnimationListener {
             this.workspace.pageContainer.removeItem(this.workspace.openFolderIcon);
             this.workspace.pageContainer.refreshLayout(true);
         } else {
-            FolderInfo networkFolderInfo = this.workspace.folderLayer.getFolderInfo();
-            AppInfo currentAppInfo = (AppInfo) networkFolderInfo.items.get(0);
+            FolderInfo folderInfo = this.workspace.folderLayer.getFolderInfo();
+            AppInfo currentAppInfo = (AppInfo) folderInfo.items.get(0);
             // When the icon's own app is the only item left, it stops being a folder. A folderId
             // of -1 detaches it and no folder icon is built.
             if (this.workspace.folderLayer.getItemCount() <= 1 && currentAppInfo == this.workspace.openFolderIcon.getAppInfo()) {
                 this.workspace.openFolderIcon.appInfo.folderId = -1L;
                 this.workspace.pageContainer.refreshLayout(false);
             } else {
-                for (int i2 = 0; i2 < networkFolderInfo.items.size(); i2++) {
-                    Log.e(WorkSpace.TAG, "closeFolder folder item=" + ((AppInfo) networkFolderInfo.items.get(i2)).title + ", folderId=" + ((AppInfo) networkFolderInfo.items.get(i2)).folderId);
+                for (int i = 0; i < folderInfo.items.size(); i++) {
+                    Log.e(WorkSpace.TAG, "closeFolder folder item=" + ((AppInfo) folderInfo.items.get(i)).title + ", folderId=" + ((AppInfo) folderInfo.items.get(i)).folderId);
                 }
                 // This is posted before the icon swap below but runs 200 ms later, so it always
                 // sees the new icon in place.
-                this.workspace.workSpaceHandler.postDelayed(new FolderDelayedRefresh(this, networkFolderInfo), 200L);
-                AppIconItem appIconItem = new AppIconItem(this.workspace.getContext(), networkFolderInfo);
+                this.workspace.workSpaceHandler.postDelayed(new FolderDelayedRefresh(this, folderInfo), 200L);
+                AppIconItem appIconItem = new AppIconItem(this.workspace.getContext(), folderInfo);
                 this.workspace.pageContainer.addItem(appIconItem, FolderCloseListener.this.index);
                 this.workspace.pageContainer.removeItem(this.workspace.openFolderIcon);
                 this.workspace.pageContainer.refreshLayout(false);
                 // Saved now: edit mode may have ended, and saved the items, while it was open.
-                this.workspace.addFolderInBackground(networkFolderInfo);
+                this.workspace.addFolderInBackground(folderInfo);
             }
         }
         // Page and bottom bar shaking are re-synced to the workspace flag after the layout change.

@@ -1,6 +1,7 @@
 package com.obdeLor.phone8.widget;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class FolderEditorActionListener implements TextView.OnEditorActionListener {
@@ -14,9 +15,9 @@ class FolderEditorActionListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 		boolean consume = false;
 		switch (actionId) {
-		// 6 is EditorInfo.IME_ACTION_DONE. It refreshes via message 4 and hides the keyboard;
-		// other actions are not consumed.
-		case 6:
+		// Done closes the folder via message 4 and hides the keyboard; other actions are not
+		// consumed.
+		case EditorInfo.IME_ACTION_DONE:
 			layer.handler.sendEmptyMessage(4);
 			layer.hideKeyboard();
 			consume = true;

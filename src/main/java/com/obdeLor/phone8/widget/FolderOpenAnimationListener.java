@@ -1,5 +1,6 @@
 package com.obdeLor.phone8.widget;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class FolderOpenAnimationListener implements Animation.AnimationListener {
@@ -11,12 +12,11 @@ class FolderOpenAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// Shaking mode is reapplied once opening completes. The 0 below is View.VISIBLE, showing
-		// the page indicator.
+		// Shaking mode is reapplied once opening completes, and the page indicator shows.
 		if (layer.shakingMode)
 			layer.setShakingMode(true);
 		layer.pageContainer.getFocusPage().setShifting(false);
-		layer.pageIndicator.setVisibility(0);
+		layer.pageIndicator.setVisibility(View.VISIBLE);
 		layer.animating = false;
 	}
 

@@ -20,7 +20,7 @@ public class FullScreenDialog extends Dialog {
 		View contentView = ((Activity) context).getWindow().findViewById( Window.ID_ANDROID_CONTENT );
 		attr.height=contentView.getHeight();
 		attr.width=contentView.getWidth();
-		if(Build.VERSION.SDK_INT>18){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2){
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}

@@ -86,20 +86,20 @@ public class GuidingLayer extends FrameLayout {
 		layoutParam.topMargin = targetY - stepHeight;
 		layoutParam.leftMargin = targetX + width/2 - width/4;
 		
-		ImageView bgView = (ImageView) step1View.findViewById(R.id.bg);
+		ImageView bgView = step1View.findViewById(R.id.bg);
 		bgView.setImageResource(R.drawable.step_1_bg);
 		
-		TextView textView = (TextView) step1View.findViewById(R.id.text);
+		TextView textView = step1View.findViewById(R.id.text);
 		String title = "\"" + GuidingWindow.title + "\"";
 		textView.setText(String.format(getResources().getString(R.string.set_home_first), title));
 		textView.setWidth(ScreenUtils.getStep1TextWidth() - 40);
 		
 		// 靠近屏幕右侧的处理
-		int width1080 = ScreenUtils.getScreenWidth();
+		int screenWidth = ScreenUtils.getScreenWidth();
 		// A target in the right half of the screen gets the hint right-aligned to the screen edge,
 		// with the mirrored background.
-		if (targetX >= width1080/2) {
-			layoutParam.leftMargin = width1080 - stepWidth;
+		if (targetX >= screenWidth/2) {
+			layoutParam.leftMargin = screenWidth - stepWidth;
 			bgView.setImageResource(R.drawable.step_1_bg_2);
 		} 
 		
@@ -148,7 +148,7 @@ public class GuidingLayer extends FrameLayout {
 		layoutParam.topMargin = targetY - stepHeight + 20;
 		layoutParam.leftMargin = targetX + width/2;
 		
-		TextView textView = (TextView) step2View.findViewById(R.id.text);
+		TextView textView = step2View.findViewById(R.id.text);
 		String title = "\"" + GuidingWindow.message + "\"";
 		textView.setText(String.format(getResources().getString(R.string.set_home_then), title));
 		textView.setWidth(ScreenUtils.getStep2TextWidth() - 20);
@@ -172,13 +172,13 @@ public class GuidingLayer extends FrameLayout {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent event) {
 		// Returning false here and in onTouchEvent passes every touch through to the views below.
 		return false;
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
+	public boolean onTouchEvent(MotionEvent event) {
 		return false;
 	}
 	

@@ -2,6 +2,7 @@ package com.obdeLor.phone8.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.WindowManager;
 
 import com.obdeLor.phone8.LaucherApplication;
@@ -38,9 +39,9 @@ public class GuidingWindow {
         }
         // Only the top edges are shifted up by the status bar height; GuidingLayer reads the last
         // two numbers of each rectangle as its width and height.
-        int jet = getStatusBarHeight();
-        guideView.showStep1(topRectLeft, topRectTop - jet, topRectWidth, topRectHeight);
-        guideView.showStep2(bottomRectLeft, bottomRectTop - jet, bottomRectWidth, bottomRectHeight);
+        int statusBarHeight = getStatusBarHeight();
+        guideView.showStep1(topRectLeft, topRectTop - statusBarHeight, topRectWidth, topRectHeight);
+        guideView.showStep2(bottomRectLeft, bottomRectTop - statusBarHeight, bottomRectWidth, bottomRectHeight);
     }
 
     public static void show(String title, int topRectLeft, int topRectTop, int topRectWidth, int topRectHeight, String message, int bottomRectLeft, int bottomRectTop, int bottomRectWidth, int bottomRectHeight) {
@@ -81,23 +82,22 @@ public class GuidingWindow {
             context = LaucherApplication.getInstance();
         }
         if (windowManager == null) {
-            windowManager = (WindowManager) context.getSystemService("window");
+            windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         }
     }
 
     private static void addWindowView() {
         WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
-        // 2003 is TYPE_SYSTEM_ALERT. The flags 8, 32 and 16 make the full-screen translucent
-        // overlay non-focusable, non-touch-modal and non-touchable, so touches pass through to the
-        // windows below.
-        windowParams.type = 2003;
+        // The flags make the full-screen translucent overlay non-focusable, non-touch-modal and
+        // non-touchable, so touches pass through to the windows below.
+        windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         windowParams.flags = 0;
-        windowParams.flags |= 8;
-        windowParams.flags |= 32;
-        windowParams.flags |= 16;
-        windowParams.format = -3;
-        windowParams.width = -1;
-        windowParams.height = -1;
+        windowParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        windowParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        windowParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        windowParams.format = PixelFormat.TRANSLUCENT;
+        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         // showing becomes true only after addView succeeds.
         if (guideView != null) {
             windowManager.addView(guideView, windowParams);

@@ -86,13 +86,13 @@ class MarketUpdateTask implements Runnable {
                         HttpURLConnection conn = (HttpURLConnection) marketIconURL.openConnection();
                         conn.setRequestMethod("GET");
                         conn.setReadTimeout(10000);
-                        byte[] data1 = null;
+                        byte[] iconBytes = null;
 
-                        // Any status other than 200 leaves data1 null, and the task returns
+                        // Any status other than 200 leaves iconBytes null, and the task returns
                         // without writing a new timestamp.
                         // The connection is let go whether the read ends or fails.
                         try {
-                            if (conn.getResponseCode() == 200) {
+                            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 InputStream inputStream = conn.getInputStream();
                                 ByteArrayOutputStream outStream = new ByteArrayOutputStream();
                                 byte[] buffer = new byte[1024];
@@ -100,7 +100,7 @@ class MarketUpdateTask implements Runnable {
                                 while ((len = inputStream.read(buffer)) != -1) {
                                     outStream.write(buffer, 0, len);
                                 }
-                                data1 = outStream.toByteArray();
+                                iconBytes = outStream.toByteArray();
 
                                 outStream.close();
                                 inputStream.close();
@@ -109,11 +109,11 @@ class MarketUpdateTask implements Runnable {
                             conn.disconnect();
                         }
 
-                        if (data1 == null) {
+                        if (iconBytes == null) {
                             return;
                         }
 
-                        Bitmap orgIcon = BitmapFactory.decodeByteArray(data1, 0, data1.length);
+                        Bitmap orgIcon = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
 
                         // The raw icon is saved first so that applyOriginIcon can mask it again
                         // later.

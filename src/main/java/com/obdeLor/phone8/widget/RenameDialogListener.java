@@ -15,7 +15,7 @@ class RenameDialogListener implements DialogInterface.OnClickListener{
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int which) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Empty input keeps the old label. The menu is hidden in every case.
 		if(input.getText().toString() != null && !input.getText().toString().equals("")){
 			if(this.layer.selectedItem != null && this.layer.selectedItem.getAppInfo() != null){

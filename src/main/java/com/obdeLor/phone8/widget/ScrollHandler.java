@@ -28,8 +28,7 @@ class ScrollHandler extends Handler {
 					owner.isScrolling = false;
 				} else {
 					if (owner.scroller.computeScrollOffset()) {
-						int currx = owner.scroller.getCurrX();
-						owner.scrollToX(currx);
+						owner.scrollToX(owner.scroller.getCurrX());
 					}
 				}
 			}

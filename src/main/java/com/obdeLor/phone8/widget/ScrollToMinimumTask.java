@@ -14,7 +14,7 @@ class ScrollToMinimumTask extends AsyncTask<Void, Integer, Integer> {
     }
 
     @Override
-    protected Integer doInBackground(Void... arg0) {
+    protected Integer doInBackground(Void... params) {
         int topMargin = refreshView.headerLayoutParams.topMargin;
         // Move the header up in steps of 20 until it reaches its hidden position.
         while (true) {

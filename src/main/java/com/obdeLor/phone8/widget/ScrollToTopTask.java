@@ -8,9 +8,9 @@ import android.os.AsyncTask;
 class ScrollToTopTask extends AsyncTask<Void, Integer, Void> {
     final RefreshableView refreshView;
 
-    ScrollToTopTask(RefreshableView rv) {
+    ScrollToTopTask(RefreshableView refreshView) {
         super();
-        this.refreshView = rv;
+        this.refreshView = refreshView;
     }
 
     @Override

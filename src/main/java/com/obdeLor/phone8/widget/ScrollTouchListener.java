@@ -16,10 +16,9 @@ class ScrollTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // Only ACTION_DOWN (0) and ACTION_MOVE (2) update the flag; other actions leave it as
-            // it was.
-            case 0:
-            case 2:
+            // Only ACTION_DOWN and ACTION_MOVE update the flag; other actions leave it as it was.
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
                 int scrollY = v.getScrollY();
                 int viewHeight = v.getHeight();
                 // resultsContainer must have at least one child, whose measured height is the full

@@ -267,7 +267,7 @@ public class Touch3DLayer extends RelativeLayout {
         getContext().startActivity(intent);
         // Below API 21, and not on legacy devices, the app's own ResolverActivity is also started
         // after the system chooser.
-        if (android.os.Build.VERSION.SDK_INT < 21 && !DeviceUtils.isLegacyDevice()) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP && !DeviceUtils.isLegacyDevice()) {
             Intent resolverIntent = new Intent(getContext(), ResolverActivity.class);
             getContext().startActivity(resolverIntent);
         }

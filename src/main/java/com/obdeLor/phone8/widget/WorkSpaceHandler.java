@@ -55,11 +55,11 @@ class WorkSpaceHandler extends Handler {
                             workSpace.pageContainer.scrollLeft();
                         }
                     } else if (workSpace.heldItem.getTouchBounds().right >= workSpace.getWidth()) {
-                        CellPage cellpage1 = workSpace
+                        CellPage cellpage = workSpace
                                 .getActivePage();
-                        cellpage1.setActive(true);
+                        cellpage.setActive(true);
                         if (workSpace.pendingDropItem != null) {
-                            cellpage1.addItem(workSpace.pendingDropItem);
+                            cellpage.addItem(workSpace.pendingDropItem);
                             workSpace.pendingDropItem = null;
                         }
                         if (workSpace.isInFolder) {

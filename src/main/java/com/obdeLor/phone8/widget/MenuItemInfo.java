@@ -7,14 +7,14 @@ class MenuItemInfo {
 	MenuAction action;
 	String title;
 	String data;
-	int order;
+	int iconResId;
 	final Touch3DLayer layer;
 
-	public MenuItemInfo(Touch3DLayer touch3dlayer,MenuAction action, String title, String data, int order){
+	public MenuItemInfo(Touch3DLayer touch3dlayer,MenuAction action, String title, String data, int iconResId){
         this.layer = touch3dlayer;
 		this.action = action;
 		this.title = title;
 		this.data = data;
-		this.order = order;
+		this.iconResId = iconResId;
 	}
 }

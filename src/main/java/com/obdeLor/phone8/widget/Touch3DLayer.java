@@ -529,8 +529,7 @@ public class Touch3DLayer extends RelativeLayout {
             row.setOrientation(LinearLayout.HORIZONTAL);
             row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getMenuItemHeight()));
             ImageView iconView = new ImageView(getContext());
-            // order is used here as a drawable resource id.
-            iconView.setImageResource(((MenuItemInfo) items.get(i)).order);
+            iconView.setImageResource(((MenuItemInfo) items.get(i)).iconResId);
             int size;
             // Weather icons are two thirds of the row height and other icons one third: at row
             // height 120 that is 80 px against 40 px.

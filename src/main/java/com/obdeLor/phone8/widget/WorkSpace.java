@@ -1138,7 +1138,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         this.openFolderIcon = item;
         this.openFolderOrder = item.getCellX();
         this.isFolderAnimating = true;
-        int orderFlag = this.openFolderOrder;
+        int targetOrder = this.openFolderOrder;
         this.dragOffsetX = 0;
         this.dragOffsetY = 0;
         // Cell y -2 marks a dock item, the same page index the bottom bar is given in initViews.
@@ -1178,7 +1178,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         }
         this.openFolderPage.setItemHidden(this.openFolderIcon, true);
         AnimationSet outSet = new AnimationSet(true);
-        int animRes = this.openFolderPage.getOpenAnimation(orderFlag);
+        int animRes = this.openFolderPage.getOpenAnimation(targetOrder);
         outSet.addAnimation(AnimationUtils.loadAnimation(getContext(), animRes));
         AlphaAnimation alphaOut = new AlphaAnimation(1.0f, 0.0f);
         // The 400 ms fade runs alongside the page's open animation. FillAfter keeps the page layer

@@ -28,7 +28,7 @@ import com.obdeLor.phone8.utils.TaskUtil;
  * through the handler while boosting.
  */
 public class BoostPageView extends AppIconItem {
-    private static final Interpolator interpolator = new EaseOutQuartInterpolatorAlt();
+    private static final Interpolator interpolator = new EaseOutQuintInterpolator();
     private Bitmap backgroundBitmap;
     private int defaultColor = 9493794;
     int defaultSpacing = 50;
@@ -219,7 +219,7 @@ public class BoostPageView extends AppIconItem {
     }
 
     public void startBoost() {
-        new DataLoadThread(this).start();
+        new MemoryReleaseThread(this).start();
     }
 
     @Override
@@ -425,6 +425,6 @@ public class BoostPageView extends AppIconItem {
     }
 
     public void startReset() {
-        new ScrollOffsetThread(this).start();
+        new MemoryUsageThread(this).start();
     }
 }

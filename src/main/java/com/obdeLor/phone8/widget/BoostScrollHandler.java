@@ -38,7 +38,7 @@ class BoostScrollHandler extends Handler {
                             }
                             // Reschedules itself every defaultSpacing ms. If computeScrollOffset
                             // returns false, nothing further is sent.
-                            this.boostView.handler.sendEmptyMessageDelayed(1, (long) this.boostView.defaultSpacing);
+                            this.boostView.handler.sendEmptyMessageDelayed(1, this.boostView.defaultSpacing);
                         }
                         break;
                     }
@@ -58,14 +58,14 @@ class BoostScrollHandler extends Handler {
                                 this.boostView.needsRedraw = true;
                                 this.boostView.parentView.postInvalidate();
                             }
-                            this.boostView.handler.sendEmptyMessageDelayed(2, (long) this.boostView.defaultSpacing);
+                            this.boostView.handler.sendEmptyMessageDelayed(2, this.boostView.defaultSpacing);
                         }
                         break;
                     }
                     // Cleared first, so any later message 2 does nothing.
                     this.boostView.scrolling = false;
                     String releasedStr;
-                    // Uses the byte count stored by DataLoadThread. Zero or less shows the
+                    // Uses the byte count stored by MemoryReleaseThread. Zero or less shows the
                     // "already perfect" text instead.
                     if (this.boostView.helper.size > 0L) {
                         releasedStr = String.format(this.boostView.context.getResources().getString(R.string.boost_finish), Long.valueOf(this.boostView.helper.size));
@@ -84,8 +84,7 @@ class BoostScrollHandler extends Handler {
                 break;
             case 3:
             case 4:
-                BoostPageView boostPageView = this.boostView;
-                boostPageView.counter++;
+                this.boostView.counter++;
                 // finishBoost runs once two signals have arrived, normally the scroll end (3) and
                 // the memory release (4), in either order. The counter then resets for the next
                 // run.

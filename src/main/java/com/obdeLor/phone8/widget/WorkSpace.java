@@ -3,7 +3,6 @@ package com.obdeLor.phone8.widget;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -42,7 +41,7 @@ import java.util.ArrayList;
 public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
 
     static final String TAG = WorkSpace.class.getSimpleName();
-    private static final Interpolator sScrollInterpolator = new EaseOutQuintInterpolator2();
+    private static final Interpolator sScrollInterpolator = new EaseOutQuintInterpolator();
     private final int PAGE_SWITCH_DELAY = 400;
     private final int FLING_DURATION = 1000;
     private final int MSG_SHAKE_START = 1;
@@ -51,7 +50,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     private final int MSG_CHECK_CHANGE_PAGE = 4;
     private final int MSG_HOVER_CHANGE = 5;
     private final int MSG_SHAKE_TICK = 6;
-    private final int MSG_HIDE_INDICATOR = 7;
+    private final int MSG_REFRESH_TILES = 7;
     private final int STATE_IDLE = 0;
     private final int STATE_DRAG = 1;
     private final int STATE_SCROLL = 2;
@@ -79,19 +78,19 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     ImageView backgroundImage;
     SearchPageDragView searchPageDragView;
     FolderLayer folderLayer;
-    ClockWidget appItem;
-    WeatherView pageSwitcher;
-    VShareItem adHandler;
+    ClockWidget clockItem;
+    WeatherView weatherItem;
+    VShareItem adItem;
     SearchPage searchPage;
-    SettingItem adItemSource;
+    SettingItem settingItem;
     ImageView blurWallpaperImage;
     Touch3DLayer touch3DLayer;
     View slidableLayer;
     View appPage;
     AppIconItem messageItem;
     AppIconItem phoneCallItem;
-    CalendarItemView searchItem;
-    BoostPageView fixedItem;
+    CalendarItemView calendarItem;
+    BoostPageView boostItem;
     PageIndicator pageIndicator;
     Handler workSpaceHandler = new WorkSpaceHandler(this);
     boolean isSearchPageShown = false;
@@ -104,10 +103,10 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     int flingStartX;
     int slideOffsetX;
     boolean isShaking;
-    boolean isDragging;
+    boolean isFolderAnimating;
     boolean isPageLocked;
     boolean isInFolder;
-    AppIconItem draggedItem;
+    AppIconItem openFolderIcon;
 
     AppIconItem selectedItem;
     AppIconItem heldItem;
@@ -117,14 +116,14 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
 
     boolean hasMoved;
     boolean isItemHeld;
-    boolean isDraggingToBottom;
+    boolean isOpenFolderInDock;
     AppIconItem hoverItem;
-    Rect dragRect;
-    int draggedOrder;
+    Rect openFolderRect;
+    int openFolderOrder;
     int dropCounter;
     boolean isDropPending;
     AppIconItem pendingDropItem;
-    CellPage currentDragPage;
+    CellPage openFolderPage;
     boolean canChangePage = true;
 
     public WorkSpace(Context context) {
@@ -237,7 +236,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                 item = ensurePage(i).addApp(info);
             }
             if (item instanceof SettingItem) {
-                adItemSource = (SettingItem) item;
+                settingItem = (SettingItem) item;
             }
             if (info.type == AppInfo.TYPE_MESSAGES) {
                 messageItem = item;
@@ -245,29 +244,29 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                 phoneCallItem = item;
             } else if (info.type == AppInfo.TYPE_BOOST) {
                 // These casts assume the item built for each type is of that view class.
-                fixedItem = (BoostPageView) item;
+                boostItem = (BoostPageView) item;
             } else if (info.type == AppInfo.TYPE_CALENDAR) {
-                searchItem = (CalendarItemView) item;
+                calendarItem = (CalendarItemView) item;
             } else if (info.type == AppInfo.TYPE_CLOCK) {
-                appItem = (ClockWidget) item;
+                clockItem = (ClockWidget) item;
             } else if (info.type == AppInfo.TYPE_WEATHER) {
-                pageSwitcher = (WeatherView) item;
+                weatherItem = (WeatherView) item;
             }
         }
     }
 
-    public void bindFolder(FolderInfo date) {
-        if (date != null) {
+    public void bindFolder(FolderInfo folder) {
+        if (folder != null) {
             AppIconItem item = null;
-            if (date.page == -2) {
-                item = bottomBar.addFolder(date);
-            } else if (date.page >= 0) {
-                CellPage page = ensurePage(date.page);
-                item = page.addFolder(date);
+            if (folder.page == -2) {
+                item = bottomBar.addFolder(folder);
+            } else if (folder.page >= 0) {
+                CellPage page = ensurePage(folder.page);
+                item = page.addFolder(folder);
             }
             // As in bindItem a full dock or page passes the folder on (one that dissolved is empty).
-            for (int i = Math.max(date.page + 1, 0); item == null && !date.items.isEmpty() && (date.page == -2 || date.page >= 0); i++) {
-                item = ensurePage(i).addFolder(date);
+            for (int i = Math.max(folder.page + 1, 0); item == null && !folder.items.isEmpty() && (folder.page == -2 || folder.page >= 0); i++) {
+                item = ensurePage(i).addFolder(folder);
             }
         }
     }
@@ -278,10 +277,10 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
 
     public void addItemAtEnd(AppInfo info) {
         AppIconItem item;
-        // When an ad handler is set, the market package updates the handler instead of adding a
-        // grid icon.
-        if (adHandler != null && info.packageName.equals(AppInfo.getMarketPackage(getContext()))) {
-            adHandler.applyUpdate(info);
+        // When an ad item is set, the market package updates that item instead of adding a grid
+        // icon.
+        if (adItem != null && info.packageName.equals(AppInfo.getMarketPackage(getContext()))) {
+            adItem.applyUpdate(info);
         } else {
             int pageCount = pageContainer.getTotalPages();
             CellPage page = pageCount == 0 ? ensurePage(0) : pageContainer.getPageAt(pageCount - 1);
@@ -317,8 +316,8 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         bottomBar.setChanged(false);
         bottomBar.invalidate();
         reloadAsync();
-        if (pageSwitcher != null && !pageSwitcher.hasTemperature()) {
-            pageSwitcher.updateWeather();
+        if (weatherItem != null && !weatherItem.hasTemperature()) {
+            weatherItem.updateWeather();
         }
     }
 
@@ -363,17 +362,6 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     }
 
     private void updateLayoutSizes() {
-        Resources res = getResources();
-        int screenW = res.getDisplayMetrics().widthPixels;
-        int screenH = res.getDisplayMetrics().heightPixels;
-        int oldW = getWidth();
-        int oldH = getHeight();
-        int oldPageW = this.pageContainer.getWidth();
-        int oldPageH = this.pageContainer.getHeight();
-        int oldBarW = this.bottomBar.getWidth();
-        int oldBarH = this.bottomBar.getHeight();
-        int newPageW = ScreenUtils.getPageWidth();
-        int newPageH = ScreenUtils.getPageHeight();
         this.pageContainer.getLayoutParams().height = ScreenUtils.getPageContainerHeight();
         this.bottomBar.getLayoutParams().height = ScreenUtils.getDockHeight();
         View dockBg = findViewById(R.id.bottombar_bg);
@@ -422,7 +410,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     /**
      * True whenever the slidable layer is scrolled left of full width, even partly.
      */
-    private boolean isOnAppPage() {
+    private boolean isSearchPageVisible() {
         return this.slidableLayer.getScrollX() < getWidth();
     }
 
@@ -496,28 +484,27 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     }
 
     /**
-     * Closes the folder layer back to the rectangle saved by removeItem. It needs dragRect and
-     * currentDragPage from an earlier removeItem, and does nothing while the folder layer
+     * Closes the folder layer back to the rectangle saved by openFolder. It needs openFolderRect
+     * and openFolderPage from an earlier openFolder, and does nothing while the folder layer
      * animates.
      */
     @Override
-    public void refresh() {
+    public void closeFolder() {
         if (!this.folderLayer.isAnimating()) {
             this.pageContainer.setVisibility(View.VISIBLE);
             this.bottomBar.setVisibility(View.VISIBLE);
-            this.isDragging = true;
-            int targetOrder = this.draggedOrder;
-            int dragX = this.dragRect.left;
-            int dragY = this.dragRect.top;
+            this.isFolderAnimating = true;
+            int targetOrder = this.openFolderOrder;
+            int dragX = this.openFolderRect.left;
+            int dragY = this.openFolderRect.top;
             this.folderLayer.closeFolder(true, dragX, dragY);
-            CellPage currentPage = this.pageContainer.getFocusPage();
             AnimationSet inSet = new AnimationSet(true);
-            int animRes = this.currentDragPage.getCloseAnimation(targetOrder);
+            int animRes = this.openFolderPage.getCloseAnimation(targetOrder);
             inSet.addAnimation(AnimationUtils.loadAnimation(getContext(), animRes));
             AlphaAnimation alphaIn = new AlphaAnimation(0.0f, 1.0f);
             // The page layer fades back in over 400 ms with the close animation chosen for the
             // saved cell order.
-            alphaIn.setDuration(400);
+            alphaIn.setDuration(FOLDER_ANIM_DURATION);
             inSet.addAnimation(alphaIn);
             inSet.setFillAfter(true);
             inSet.setAnimationListener(new FolderCloseListener(this, targetOrder));
@@ -594,11 +581,11 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     }
 
     /**
-     * Nothing runs while the folder layer's open or close sequence is active (isDragging).
+     * Nothing runs while the folder layer's open or close sequence is active (isFolderAnimating).
      * heldItem must be non-null here, since its bounds are read first.
      */
     private void checkDragHover() {
-        if (!this.isDragging) {
+        if (!this.isFolderAnimating) {
             int itemLeft = this.heldItem.getTouchBounds().left;
             int itemCenterX = itemLeft + this.heldItem.getTouchBounds().width() / 2;
             int itemTop = this.heldItem.getTouchBounds().top;
@@ -608,19 +595,19 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
             if (itemCenterY < this.bottomBar.getTop() && (this.heldItem.getTouchBounds().left <= 0 || this.heldItem.getTouchBounds().right >= getWidth())) {
                 // item held at the screen edge: schedule a page change
                 if (this.canChangePage) {
-                    // Message 4 (MSG_CHECK_CHANGE_PAGE) waits 2000 ms while the container still
-                    // scrolls, otherwise 1000 ms.
+                    // MSG_CHECK_CHANGE_PAGE waits 2000 ms while the container still scrolls,
+                    // otherwise 1000 ms.
                     if (this.pageContainer.isScrolling()) {
-                        this.workSpaceHandler.sendEmptyMessageDelayed(4, 2000);
+                        this.workSpaceHandler.sendEmptyMessageDelayed(MSG_CHECK_CHANGE_PAGE, 2000);
                     } else {
-                        this.workSpaceHandler.sendEmptyMessageDelayed(4, 1000);
+                        this.workSpaceHandler.sendEmptyMessageDelayed(MSG_CHECK_CHANGE_PAGE, 1000);
                     }
                     Log.e(TAG, "ACTION_MOVE  MSG_CHECK_CHANGE_PAGE");
                     // canChangePage latches so only one page-change check is queued.
                     // enterShakingMode sets it back to true.
                     this.canChangePage = false;
                 }
-                this.workSpaceHandler.removeMessages(5);
+                this.workSpaceHandler.removeMessages(MSG_HOVER_CHANGE);
                 if (this.hoverItem != null) {
                     this.hoverItem.setPressed(false);
                 }
@@ -656,12 +643,12 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                             this.heldItem.setHighlighted(true);
                         }
                         this.dropCounter = 0;
-                        this.workSpaceHandler.removeMessages(5);
-                        this.workSpaceHandler.sendEmptyMessageDelayed(5, (long) this.hoverDelay);
+                        this.workSpaceHandler.removeMessages(MSG_HOVER_CHANGE);
+                        this.workSpaceHandler.sendEmptyMessageDelayed(MSG_HOVER_CHANGE, this.hoverDelay);
                         return;
                     }
                 }
-                this.workSpaceHandler.removeMessages(5);
+                this.workSpaceHandler.removeMessages(MSG_HOVER_CHANGE);
                 if (this.hoverItem != null) {
                     this.hoverItem.setPressed(false);
                 }
@@ -698,14 +685,14 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                         this.pendingDropItem = swapItem;
                     }
                 } else if (this.isInFolder && this.folderLayer.isOutsideFolder(itemCenterX, itemCenterY)) {
-                    refresh();
+                    closeFolder();
                 }
             }
         }
     }
 
     void addFolderInBackground(final FolderInfo info) {
-        new SavePageThread(this, info).start();
+        new SaveFolderThread(this, info).start();
     }
 
     /**
@@ -756,9 +743,9 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         // The direction is decided once per gesture; ACTION_DOWN resets it to 0. Example: dx 12,
         // dy 4 is horizontal (12 > 9). dx 8, dy 6 is vertical. dx 3, dy 3 stays undecided.
         if (this.scrollDirection == 0) {
-            if (dx > 5 && dx > dy + ((float) 5)) {
+            if (dx > 5 && dx > dy + 5) {
                 this.scrollDirection = 1;
-            } else if (dy <= 5 || dy + ((float) 5) <= dx) {
+            } else if (dy <= 5 || dy + 5 <= dx) {
                 this.scrollDirection = 0;
             } else {
                 this.scrollDirection = 2;
@@ -838,16 +825,15 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
             super.dispatchTouchEvent(ev);
             return true;
         }
-        // The action is masked with 0xff so pointer-index bits are dropped. Cases 0, 1, 2 and 3
-        // are MotionEvent's ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
-        switch (act & 0xff) {
-            case 0:
+        // The action is masked so pointer-index bits are dropped.
+        switch (act & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.selectedItem = null;
                 this.heldItem = null;
                 scrollDirection = 0;
-                if (this.isDragging) {
+                if (this.isFolderAnimating) {
                     break;
-                } else if (this.isInFolder ? this.folderLayer.isFull() : this.pageContainer.isScrolling()) {
+                } else if (this.isInFolder ? this.folderLayer.isScrolling() : this.pageContainer.isScrolling()) {
                     break;
                 } else {
                     this.downTouchX = ev.getX();
@@ -857,15 +843,15 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                     if (this.dragingLayer.isAnimating()) {
                         break;
                     }
-                    // Items are only hit-tested when the slidable layer is scrolled left of full
-                    // width. At scrollX equal to the width, selectedItem stays null.
-                    if (!isOnAppPage()) {
+                    // Items are only hit-tested while the slidable layer is at full width, showing
+                    // the app page. While the search page shows, selectedItem stays null.
+                    if (!isSearchPageVisible()) {
                         if (this.isInFolder) {
                             this.selectedItem = this.folderLayer.getItemAt((int) this.downTouchX, (int) this.downTouchY, 0, 0);
                         } else if (this.downTouchY < this.bottomBar.getTop()) {
                             // The page layer sits below a top margin of statusBarHeight, so that
                             // height is passed as the y offset for page and dock hit tests.
-                            this.selectedItem = this.pageContainer.getItemAt((int) this.downTouchX, (int) this.downTouchY, 0, this.statusBarHeight + 0);
+                            this.selectedItem = this.pageContainer.getItemAt((int) this.downTouchX, (int) this.downTouchY, 0, this.statusBarHeight);
                         } else {
                             this.selectedItem = this.bottomBar.getItemAt((int) this.downTouchX, (int) this.downTouchY, this.bottomBar.getLeft(), this.bottomBar.getTop() + this.statusBarHeight);
                         }
@@ -876,7 +862,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                     // In shaking mode, or when scrolled left of full width, a touched item starts
                     // dragging at once. Otherwise MSG_LONG_PRESS is posted after 1000 ms, and up
                     // or cancel removes it.
-                    if (this.isShaking || isOnAppPage()) {
+                    if (this.isShaking || isSearchPageVisible()) {
                         if (this.selectedItem != null) {
                             enterShakingMode();
                         }
@@ -884,11 +870,11 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                         this.lastTouchY = ev.getY();
                         break;
                     }
-                    this.workSpaceHandler.sendEmptyMessageDelayed(3, 1000);
+                    this.workSpaceHandler.sendEmptyMessageDelayed(MSG_LONG_PRESS, 1000);
                     break;
                 }
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.selectedItem != null) {
                     this.selectedItem.setShowShadow(false);
                 }
@@ -897,8 +883,8 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                     this.selectedItem = null;
                     this.heldItem = null;
                 } else {
-                    this.workSpaceHandler.removeMessages(3);
-                    if (this.isDragging) {
+                    this.workSpaceHandler.removeMessages(MSG_LONG_PRESS);
+                    if (this.isFolderAnimating) {
                         if (this.isItemHeld) {
                             updateDropTarget();
                         }
@@ -951,11 +937,11 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                         // clears the held state and pushes any pending displaced item onward.
                         addItem(null);
                     } else if (this.isInFolder && !this.hasMoved && this.heldItem == null && this.folderLayer.isOutsideFolder((int) x, (int) y)) {
-                        refresh();
+                        closeFolder();
                     } else if (this.isShaking && this.isItemHeld && !this.dragingLayer.isAnimating()) {
                         if (this.isItemHeld && this.heldItem != null) {
                             resolveDropTarget();
-                            this.workSpaceHandler.removeMessages(5);
+                            this.workSpaceHandler.removeMessages(MSG_HOVER_CHANGE);
                             if (this.hoverItem != null) {
                                 this.hoverItem.setPressed(false);
                             }
@@ -964,9 +950,9 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                             }
                         }
                         // A shortcut item released in shaking mode without passing the touch slop
-                        // goes to removeItem, which opens the folder layer for it.
+                        // goes to openFolder, which opens the folder layer for it.
                         if (!(this.selectedItem == null || !this.selectedItem.isShortcut() || this.hasMoved)) {
-                            removeItem(this.selectedItem);
+                            openFolder(this.selectedItem);
                         }
                         this.selectedItem = null;
                         this.heldItem = null;
@@ -974,7 +960,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                     }
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // dx/dy are measured from the down point, while ddx/ddy are per event. hasMoved
                 // latches true once either dx or dy passes the touch slop.
                 int dx = (int) (ev.getX() - this.downTouchX);
@@ -994,7 +980,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                     this.dragingLayer.moveBy(ddx, ddy);
                     // Hover and reorder checks run only when the finger moved at most 1 px since
                     // the last event, so they happen only while the drag is nearly still.
-                    if (!this.isDragging && Math.abs(ddx) <= 1 && Math.abs(ddy) <= 1) {
+                    if (!this.isFolderAnimating && Math.abs(ddx) <= 1 && Math.abs(ddy) <= 1) {
                         checkDragHover();
                     }
                 }
@@ -1045,8 +1031,8 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
      * The badge counts 0 to 3. It adds 1 when ads are loaded, plus 1 for each new-feature flag
      * still true; both flags default to true.
      */
-    public void refreshPageCount() {
-        if (this.adItemSource != null) {
+    public void refreshSettingBadge() {
+        if (this.settingItem != null) {
             int count = 0;
             if (AdManager.loaded) {
                 count = 1;
@@ -1057,7 +1043,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
             if (PrefsUtil.getBoolean(getContext(), DisplaySettingsActivity.PREF_EFFECT_NEW_FEATURE, true)) {
                 count++;
             }
-            this.adItemSource.setBadgeCount(count);
+            this.settingItem.setBadgeCount(count);
         }
     }
 
@@ -1080,8 +1066,8 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
 
     @Override
     public void setAdItem(VShareItem item) {
-        this.adHandler = item;
-        this.adHandler.checkUpdate(getContext());
+        this.adItem = item;
+        this.adItem.checkUpdate(getContext());
     }
 
     @Override
@@ -1093,8 +1079,8 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     }
 
     public void removeItemByPackage(String pkg) {
-        if (this.adHandler != null && pkg.equals(AppInfo.getMarketPackage(getContext()))) {
-            this.adHandler.applyOriginIcon();
+        if (this.adItem != null && pkg.equals(AppInfo.getMarketPackage(getContext()))) {
+            this.adItem.applyOriginIcon();
             return;
         }
         if (this.isInFolder) {
@@ -1147,34 +1133,34 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
      * gets a new folder built from it. The page layer animates out meanwhile.
      */
     @Override
-    public void removeItem(AppIconItem item) {
-        this.isDraggingToBottom = false;
-        this.draggedItem = item;
-        this.draggedOrder = item.getCellX();
-        this.isDragging = true;
-        int orderFlag = this.draggedOrder;
+    public void openFolder(AppIconItem item) {
+        this.isOpenFolderInDock = false;
+        this.openFolderIcon = item;
+        this.openFolderOrder = item.getCellX();
+        this.isFolderAnimating = true;
+        int targetOrder = this.openFolderOrder;
         this.dragOffsetX = 0;
         this.dragOffsetY = 0;
         // Cell y -2 marks a dock item, the same page index the bottom bar is given in initViews.
         if (item.getCellY() == -2) {
             this.dragOffsetX = this.bottomBar.getLeft();
             this.dragOffsetY = this.bottomBar.getTop();
-            this.isDraggingToBottom = true;
+            this.isOpenFolderInDock = true;
         } else {
             this.dragOffsetX = this.pageContainer.getLeft();
             this.dragOffsetY = this.pageContainer.getTop();
         }
         // The selected item's bounds in shaking mode are used as is. For other items the container
-        // origin is added, so dragRect is in workspace coordinates.
+        // origin is added, so openFolderRect is in workspace coordinates.
         if (item == this.selectedItem && this.isShaking) {
             this.dragOffsetX = 0;
             this.dragOffsetY = 0;
         }
-        // dragRect and draggedOrder are kept for refresh, which closes the folder back to this
-        // spot and order.
-        this.dragRect = new Rect(item.getTouchBounds().left + this.dragOffsetX, item.getTouchBounds().top + this.dragOffsetY, item.getTouchBounds().right + this.dragOffsetX, item.getTouchBounds().bottom + this.dragOffsetY);
-        int origX = this.dragRect.left;
-        int origY = this.dragRect.top;
+        // openFolderRect and openFolderOrder are kept for closeFolder, which closes the folder back
+        // to this spot and order.
+        this.openFolderRect = new Rect(item.getTouchBounds().left + this.dragOffsetX, item.getTouchBounds().top + this.dragOffsetY, item.getTouchBounds().right + this.dragOffsetX, item.getTouchBounds().bottom + this.dragOffsetY);
+        int origX = this.openFolderRect.left;
+        int origY = this.openFolderRect.top;
         this.folderLayer.refresh();
         if (item.isShortcut()) {
             FolderInfo info = item.getDesktopItem();
@@ -1185,19 +1171,19 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         this.folderLayer.pageContainer.setFolderMode(true);
         this.folderLayer.openFolder(true, origX, origY);
         CellPage focusPage = this.pageContainer.getFocusPage();
-        if (this.isDraggingToBottom) {
-            this.currentDragPage = this.bottomBar;
+        if (this.isOpenFolderInDock) {
+            this.openFolderPage = this.bottomBar;
         } else {
-            this.currentDragPage = focusPage;
+            this.openFolderPage = focusPage;
         }
-        this.currentDragPage.setItemHidden(this.draggedItem, true);
+        this.openFolderPage.setItemHidden(this.openFolderIcon, true);
         AnimationSet outSet = new AnimationSet(true);
-        int animRes = this.currentDragPage.getOpenAnimation(orderFlag);
+        int animRes = this.openFolderPage.getOpenAnimation(targetOrder);
         outSet.addAnimation(AnimationUtils.loadAnimation(getContext(), animRes));
         AlphaAnimation alphaOut = new AlphaAnimation(1.0f, 0.0f);
         // The 400 ms fade runs alongside the page's open animation. FillAfter keeps the page layer
         // hidden after it ends.
-        alphaOut.setDuration(400);
+        alphaOut.setDuration(FOLDER_ANIM_DURATION);
         outSet.addAnimation(alphaOut);
         outSet.setFillAfter(true);
         outSet.setAnimationListener(new WorkSpaceAnimationListener(this));
@@ -1216,12 +1202,12 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         if (this.isShaking && !this.isPageLocked) {
             exitShakingMode();
         }
-        cancelAutoHide();
+        cancelTileRefresh();
         this.searchPage.onResume();
     }
 
     /**
-     * Clears the touch and page locks and restarts the auto-hide timer. The background is then
+     * Clears the touch and page locks and restarts the tile refresh timer. The background is then
      * synced with the system wallpaper.
      */
     public void refreshWallpaper() {
@@ -1236,7 +1222,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
             this.folderLayer.pageContainer.refreshPages();
         }
         this.isPageLocked = false;
-        scheduleAutoHide();
+        scheduleTileRefresh();
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(getContext());
         // A non-null WallpaperInfo means a live wallpaper.
         if (wallpaperManager.getWallpaperInfo() != null) {
@@ -1268,14 +1254,8 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         this.isPageLocked = true;
     }
 
-    public void scrollToFirstPage() {
-        if (this.pageSwitcher != null) {
-            this.pageSwitcher.updateWeather();
-        }
-    }
-
-    public void cancelAutoHide() {
-        this.workSpaceHandler.removeMessages(7);
+    public void cancelTileRefresh() {
+        this.workSpaceHandler.removeMessages(MSG_REFRESH_TILES);
     }
 
     /**
@@ -1288,7 +1268,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
             this.pageContainer.setShakingMode(true);
             this.bottomBar.setShakingMode(true);
             this.folderLayer.setShakingMode(true);
-            this.workSpaceHandler.sendEmptyMessageDelayed(6, 25);
+            this.workSpaceHandler.sendEmptyMessageDelayed(MSG_SHAKE_TICK, 25);
         }
     }
 
@@ -1313,7 +1293,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         if (this.isShaking) {
             this.isShaking = false;
             // MSG_SHAKE_STOP is sent with no delay, and only when shaking was on.
-            this.workSpaceHandler.sendEmptyMessage(2);
+            this.workSpaceHandler.sendEmptyMessage(MSG_SHAKE_STOP);
         }
     }
 
@@ -1329,8 +1309,8 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         } else if (this.isShaking) {
             exitShakingMode();
         } else if (this.isInFolder) {
-            refresh();
-        } else if (isOnAppPage()) {
+            closeFolder();
+        } else if (isSearchPageVisible()) {
             scrollToNextPage();
         } else {
             this.pageContainer.scrollToPage(0, true);
@@ -1346,7 +1326,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                 invalidate();
                 // onShow/onHide fire once per transition. isSearchPageShown stops a repeat call
                 // when several flings end on the same side.
-                if (isOnAppPage()) {
+                if (isSearchPageVisible()) {
                     if (!this.isSearchPageShown) {
                         this.searchPage.onShow();
                         this.isSearchPageShown = true;
@@ -1367,17 +1347,17 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     }
 
     /**
-     * Any pending MSG_HIDE_INDICATOR is removed first, so only one is queued, firing 5000 ms after
+     * Any pending MSG_REFRESH_TILES is removed first, so only one is queued, firing 5000 ms after
      * the last call.
      */
-    public void scheduleAutoHide() {
-        this.workSpaceHandler.removeMessages(7);
-        this.workSpaceHandler.sendEmptyMessageDelayed(7, 5000);
+    public void scheduleTileRefresh() {
+        this.workSpaceHandler.removeMessages(MSG_REFRESH_TILES);
+        this.workSpaceHandler.sendEmptyMessageDelayed(MSG_REFRESH_TILES, 5000);
     }
 
     public void refreshWeather() {
-        if (this.pageSwitcher != null) {
-            this.pageSwitcher.updateWeather();
+        if (this.weatherItem != null) {
+            this.weatherItem.updateWeather();
         }
     }
 
@@ -1391,7 +1371,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         items.addAll(this.pageContainer.getItemList());
         items.addAll(this.bottomBar.getItemList());
         for (i = 0; i < items.size(); i++) {
-            AppIconItem item = (AppIconItem) items.get(i);
+            AppIconItem item = items.get(i);
             if (item.isShortcut()) {
                 if (item.getBadgeCount() != 0) {
                     item.setBadgeCount(0);
@@ -1409,7 +1389,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         if (this.isInFolder) {
             items = this.folderLayer.pageContainer.getItemList();
             for (i = 0; i < items.size(); i++) {
-                AppIconItem item = (AppIconItem) items.get(i);
+                AppIconItem item = items.get(i);
                 if (item.appInfo.type != AppInfo.TYPE_MESSAGES && item.appInfo.type != AppInfo.TYPE_PHONE
                         && item.getBadgeCount() != 0) {
                     item.setBadgeCount(0);
@@ -1429,7 +1409,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         items.addAll(this.pageContainer.getItemList());
         items.addAll(this.bottomBar.getItemList());
         for (int i = 0; i < items.size(); i++) {
-            AppIconItem item = (AppIconItem) items.get(i);
+            AppIconItem item = items.get(i);
             if (item.isShortcut()) {
                 // a folder shows the sum of its apps' counts
                 int total = 0;
@@ -1445,7 +1425,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                         if (this.isInFolder) {
                             ArrayList<AppIconItem> folderItems = this.folderLayer.pageContainer.getItemList();
                             for (int k = 0; k < folderItems.size(); k++) {
-                                AppIconItem folderItem = (AppIconItem) folderItems.get(k);
+                                AppIconItem folderItem = folderItems.get(k);
                                 if (folderItem.appInfo.type != AppInfo.TYPE_MESSAGES && folderItem.appInfo.type != AppInfo.TYPE_PHONE
                                         && folderItem.appInfo.packageName.equals(pkg)) {
                                     folderItem.setBadgeCount(count);

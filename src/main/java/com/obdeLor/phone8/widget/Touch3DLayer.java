@@ -414,9 +414,9 @@ public class Touch3DLayer extends RelativeLayout {
 
     final void showFocusDialog() {
         View view = inflate(getContext(), R.layout.notification_example_layout, null);
-        view.findViewById(R.id.facebook_icon).setOnClickListener(new FirstLinkClickListener(this));
-        view.findViewById(R.id.twitter_icon).setOnClickListener(new SecondLinkClickListener(this));
-        view.findViewById(R.id.google_plus_icon).setOnClickListener(new ThirdLinkClickListener(this));
+        view.findViewById(R.id.facebook_icon).setOnClickListener(new FacebookClickListener(this));
+        view.findViewById(R.id.twitter_icon).setOnClickListener(new TwitterClickListener(this));
+        view.findViewById(R.id.google_plus_icon).setOnClickListener(new GooglePlusClickListener(this));
         (new android.app.AlertDialog.Builder(getContext(), 3)).setTitle(getContext().getString(R.string.setting_focus_me)).setView(view).setNegativeButton(getContext().getString(R.string.upgrade_cancel), null).create().show();
     }
 

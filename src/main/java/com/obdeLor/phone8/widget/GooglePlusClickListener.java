@@ -7,18 +7,19 @@ import android.view.View;
 import com.obdeLor.phone8.utils.ApiUrls;
 
 /**
- * Opens the first link URL from ApiUrls in whatever handles ACTION_VIEW for it.
+ * The follow-us dialog's Google+ icon: opens the third follow-us link from ApiUrls in whatever
+ * handles ACTION_VIEW for it.
  */
-class FirstLinkClickListener implements View.OnClickListener{
+class GooglePlusClickListener implements View.OnClickListener{
 	final Touch3DLayer layer;
 
-	FirstLinkClickListener(Touch3DLayer layer) {
+	GooglePlusClickListener(Touch3DLayer layer) {
 		this.layer = layer;
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		Uri uri = Uri.parse(ApiUrls.getFirstLinkUrl());
+	public void onClick(View v) {
+		Uri uri = Uri.parse(ApiUrls.getThirdLinkUrl());
 
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		this.layer.getContext().startActivity(intent);

@@ -7,18 +7,19 @@ import android.view.View;
 import com.obdeLor.phone8.utils.ApiUrls;
 
 /**
- * Opens the second link URL from ApiUrls in whatever handles ACTION_VIEW for it.
+ * The follow-us dialog's Facebook icon: opens the first follow-us link from ApiUrls in whatever
+ * handles ACTION_VIEW for it.
  */
-class SecondLinkClickListener implements View.OnClickListener{
+class FacebookClickListener implements View.OnClickListener{
 	final Touch3DLayer layer;
 
-	SecondLinkClickListener(Touch3DLayer layer) {
+	FacebookClickListener(Touch3DLayer layer) {
 		this.layer = layer;
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		Uri uri = Uri.parse(ApiUrls.getSecondLinkUrl());
+	public void onClick(View v) {
+		Uri uri = Uri.parse(ApiUrls.getFirstLinkUrl());
 
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		this.layer.getContext().startActivity(intent);

@@ -7,18 +7,19 @@ import android.view.View;
 import com.obdeLor.phone8.utils.ApiUrls;
 
 /**
- * Opens the third link URL from ApiUrls in whatever handles ACTION_VIEW for it.
+ * The follow-us dialog's Twitter icon: opens the second follow-us link from ApiUrls in whatever
+ * handles ACTION_VIEW for it.
  */
-class ThirdLinkClickListener implements View.OnClickListener{
+class TwitterClickListener implements View.OnClickListener{
 	final Touch3DLayer layer;
 
-	ThirdLinkClickListener(Touch3DLayer layer) {
+	TwitterClickListener(Touch3DLayer layer) {
 		this.layer = layer;
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		Uri uri = Uri.parse(ApiUrls.getThirdLinkUrl());
+	public void onClick(View v) {
+		Uri uri = Uri.parse(ApiUrls.getSecondLinkUrl());
 
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		this.layer.getContext().startActivity(intent);

@@ -42,11 +42,11 @@ public class SearchPage extends FrameLayout implements TextWatcher {
     private static final int CLEAR_DELAY = 500;
     final int msgMediaResult = 1;
     final int msgAppResult = 2;
-    final int msgAlternateResult = 3;
+    final int msgContactResult = 3;
     final int msgClearText = 4;
     SearchResultHandler handler = new SearchResultHandler(this);
     Launcher launcher;
-    EditText messageText;
+    EditText searchInput;
     LinearLayout appResults;
     LinearLayout contactResults;
     LinearLayout mediaResults;
@@ -66,8 +66,8 @@ public class SearchPage extends FrameLayout implements TextWatcher {
             launcher = (Launcher) context;
         }
         LayoutInflater.from(context).inflate(R.layout.search_page, this, true);
-        messageText = findViewById(R.id.search_input);
-        messageText.addTextChangedListener(this);
+        searchInput = findViewById(R.id.search_input);
+        searchInput.addTextChangedListener(this);
         appResults = findViewById(R.id.search_app_results);
         contactResults = findViewById(R.id.search_contact_results);
         mediaResults = findViewById(R.id.search_media_results);
@@ -80,7 +80,7 @@ public class SearchPage extends FrameLayout implements TextWatcher {
     /**
      * Contacts whose name or number holds the query. kind stays 0, so a tap dials the number.
      */
-    ArrayList searchAlternate(String query) {
+    ArrayList searchContacts(String query) {
         ArrayList<PhoneResultItem> list = new ArrayList<PhoneResultItem>();
         for (String[] row : findContacts(getContext(), query)) {
             PhoneResultItem item = new PhoneResultItem(this);
@@ -107,7 +107,7 @@ public class SearchPage extends FrameLayout implements TextWatcher {
 
     void showAppResults(ArrayList list) {
         clearSection(appResults);
-        if (hasQuery(messageText)) {
+        if (hasQuery(searchInput)) {
             View.OnClickListener listener = new AppItemClickListener(this);
             for (Object o : list) {
                 AppInfo info = (AppInfo) o;
@@ -116,9 +116,9 @@ public class SearchPage extends FrameLayout implements TextWatcher {
         }
     }
 
-    void showAlternateResults(ArrayList list) {
+    void showContactResults(ArrayList list) {
         clearSection(contactResults);
-        if (hasQuery(messageText)) {
+        if (hasQuery(searchInput)) {
             View.OnClickListener listener = new ContactItemClickListener(this);
             for (Object o : list) {
                 PhoneResultItem item = (PhoneResultItem) o;
@@ -129,7 +129,7 @@ public class SearchPage extends FrameLayout implements TextWatcher {
 
     void showMediaResults(ArrayList list) {
         clearSection(mediaResults);
-        if (hasQuery(messageText)) {
+        if (hasQuery(searchInput)) {
             View.OnClickListener listener = new MediaItemClickListener(this);
             for (Object o : list) {
                 MediaResultItem item = (MediaResultItem) o;
@@ -142,8 +142,8 @@ public class SearchPage extends FrameLayout implements TextWatcher {
      * Puts the query in the input; the input's watcher runs the search.
      */
     void startSearch(String query) {
-        messageText.setText(query);
-        messageText.setSelection(messageText.length());
+        searchInput.setText(query);
+        searchInput.setSelection(searchInput.length());
     }
 
     private void search(String query) {
@@ -154,8 +154,8 @@ public class SearchPage extends FrameLayout implements TextWatcher {
             return;
         }
         new Thread(new AppSearchRunnable(this, query)).start();
-        new Thread(new AlternateSearchRunnable(this, query)).start();
-        new Thread(new CombinedSearchRunnable(this, query)).start();
+        new Thread(new ContactSearchRunnable(this, query)).start();
+        new Thread(new MediaSearchRunnable(this, query)).start();
     }
 
     @Override
@@ -195,8 +195,8 @@ public class SearchPage extends FrameLayout implements TextWatcher {
      * Apps or files may have come or gone meanwhile: the current query runs again.
      */
     public void onResume() {
-        if (hasQuery(messageText)) {
-            search(messageText.getText().toString().trim());
+        if (hasQuery(searchInput)) {
+            search(searchInput.getText().toString().trim());
         }
     }
 

@@ -28,14 +28,14 @@ class SearchResultHandler extends Handler {
         } else if (msg.what == searchPage.msgAppResult) {
             ArrayList list = (ArrayList) msg.obj;
             searchPage.showAppResults(list);
-        } else if (msg.what == searchPage.msgAlternateResult) {
+        } else if (msg.what == searchPage.msgContactResult) {
             ArrayList list = (ArrayList) msg.obj;
-            searchPage.showAlternateResults(list);
+            searchPage.showContactResults(list);
         } else if (msg.what == searchPage.msgClearText) {
             // Drops any other queued clear messages, so several pending clears collapse into this
             // one.
             searchPage.handler.removeMessages(searchPage.msgClearText);
-            searchPage.messageText.setText("");
+            searchPage.searchInput.setText("");
         }
     }
 }

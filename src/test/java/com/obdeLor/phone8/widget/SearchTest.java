@@ -145,7 +145,7 @@ public class SearchTest {
         assertEquals(0, slidable.getScrollX());
 
         SearchPage page = (SearchPage) launcher.findViewById(R.id.search_page);
-        page.messageText.setText("cat");
+        page.searchInput.setText("cat");
         waitFor(page.appResults, page.contactResults, page.mediaResults);
         assertEquals(1, page.appResults.getChildCount());
         assertEquals(1, page.contactResults.getChildCount());
@@ -166,7 +166,7 @@ public class SearchTest {
         launcher.onBackPressed();
         settle();
         assertEquals(width, slidable.getScrollX());
-        assertEquals("", page.messageText.getText().toString());
+        assertEquals("", page.searchInput.getText().toString());
     }
 
     @Test
@@ -221,7 +221,7 @@ public class SearchTest {
     public void aResultWhoseAppWasRemovedOpensNothing() throws Exception {
         SearchPage page = (SearchPage) launcher.findViewById(R.id.search_page);
         SearchPageDragView overlay = (SearchPageDragView) launcher.findViewById(R.id.dragView);
-        page.messageText.setText("cat");
+        page.searchInput.setText("cat");
         overlay.searchInput.setText("cat");
         waitFor(page.appResults, overlay.appResults);
         shadowOf(launcher.getPackageManager()).removePackage("com.example.catalog");
@@ -245,9 +245,9 @@ public class SearchTest {
     @Test
     public void emptyQueryClearsTheResults() throws Exception {
         SearchPage page = (SearchPage) launcher.findViewById(R.id.search_page);
-        page.messageText.setText("cat");
+        page.searchInput.setText("cat");
         waitFor(page.appResults, page.contactResults, page.mediaResults);
-        page.messageText.setText("");
+        page.searchInput.setText("");
         assertEquals(0, page.appResults.getChildCount() + page.contactResults.getChildCount()
                 + page.mediaResults.getChildCount());
         assertEquals(View.GONE, ((View) page.appResults.getParent()).getVisibility());
@@ -255,7 +255,7 @@ public class SearchTest {
         // a search that ends after the input was emptied shows nothing
         ArrayList late = new ArrayList();
         late.add(new PhoneResultItem(page));
-        page.handler.sendMessage(Message.obtain(page.handler, page.msgAlternateResult, late));
+        page.handler.sendMessage(Message.obtain(page.handler, page.msgContactResult, late));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, page.contactResults.getChildCount());
     }

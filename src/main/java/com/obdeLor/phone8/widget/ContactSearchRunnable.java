@@ -5,13 +5,13 @@ import android.os.Message;
 import java.util.ArrayList;
 
 /**
- * Runs searchAlternate and posts the resulting list to the handler as msgAlternateResult.
+ * Runs searchContacts and posts the resulting list to the handler as msgContactResult.
  */
-class AlternateSearchRunnable implements Runnable {
+class ContactSearchRunnable implements Runnable {
     final SearchPage searchPage;
     final String query;
 
-    AlternateSearchRunnable(SearchPage searchPage, String query) {
+    ContactSearchRunnable(SearchPage searchPage, String query) {
         super();
         this.searchPage = searchPage;
         this.query = query;
@@ -19,10 +19,10 @@ class AlternateSearchRunnable implements Runnable {
 
     @Override
     public void run() {
-        ArrayList list = searchPage.searchAlternate(
+        ArrayList list = searchPage.searchContacts(
                 query);
         Message msg = new Message();
-        msg.what = searchPage.msgAlternateResult;
+        msg.what = searchPage.msgContactResult;
         msg.obj = list;
         searchPage.handler.sendMessage(msg);
 

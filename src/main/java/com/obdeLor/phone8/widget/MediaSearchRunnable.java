@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * Runs searchMedia for kind 1 and then kind 2, and posts one combined list. Kind 1 results come
  * first.
  */
-class CombinedSearchRunnable implements Runnable {
+class MediaSearchRunnable implements Runnable {
     final SearchPage searchPage;
     final String query;
 
-    CombinedSearchRunnable(SearchPage searchPage, String query) {
+    MediaSearchRunnable(SearchPage searchPage, String query) {
         super();
         this.searchPage = searchPage;
         this.query = query;

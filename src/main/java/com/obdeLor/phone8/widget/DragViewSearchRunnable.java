@@ -5,8 +5,8 @@ import android.os.Message;
 import java.util.ArrayList;
 
 /**
- * Runs the drag view's contact search (searchMedia) and posts the list to its handler as
- * MSG_ITEM_RESULTS.
+ * Runs the drag view's contact search (searchContacts) and posts the list to its handler as
+ * MSG_CONTACT_RESULTS.
  */
 class DragViewSearchRunnable implements Runnable {
     final SearchPageDragView dragView;
@@ -20,10 +20,10 @@ class DragViewSearchRunnable implements Runnable {
 
     @Override
     public void run() {
-        ArrayList list = dragView.searchMedia(
+        ArrayList list = dragView.searchContacts(
                 query);
         Message msg = new Message();
-        msg.what = dragView.MSG_ITEM_RESULTS;
+        msg.what = dragView.MSG_CONTACT_RESULTS;
         msg.obj = list;
         dragView.handler.sendMessage(msg);
 

@@ -27,16 +27,16 @@ class SearchHandler extends Handler {
             this.dragView.searchInput.setText("");
             this.dragView.searchPanel.setBackgroundColor(0);
             Log.i("SearchDrag", "setVisibility(View.GONE);");
-        } else if (msg.what == this.dragView.MSG_SEARCH_RESULTS) {
+        } else if (msg.what == this.dragView.MSG_MEDIA_RESULTS) {
             // The obj of each results message must be an ArrayList.
             ArrayList items = (ArrayList) msg.obj;
-            this.dragView.showSearchResults(items);
-        } else if (msg.what == this.dragView.MSG_LIST_RESULTS) {
+            this.dragView.showMediaResults(items);
+        } else if (msg.what == this.dragView.MSG_APP_RESULTS) {
             ArrayList items = (ArrayList) msg.obj;
-            this.dragView.showListResults(items);
-        } else if (msg.what == this.dragView.MSG_ITEM_RESULTS) {
+            this.dragView.showAppResults(items);
+        } else if (msg.what == this.dragView.MSG_CONTACT_RESULTS) {
             ArrayList items = (ArrayList) msg.obj;
-            this.dragView.showItemResults(items);
+            this.dragView.showContactResults(items);
         } else if (msg.what == this.dragView.MSG_CLEAR_SEARCH) {
             // Drops any further queued clear requests, so a burst of them clears the input only
             // once.

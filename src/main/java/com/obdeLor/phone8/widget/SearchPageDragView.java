@@ -35,9 +35,9 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
 
     private static final int MSG_HIDE = -1;
     private static final int SCROLL_DURATION = 300;
-    final int MSG_SEARCH_RESULTS = 1;
-    final int MSG_LIST_RESULTS = 2;
-    final int MSG_ITEM_RESULTS = 3;
+    final int MSG_MEDIA_RESULTS = 1;
+    final int MSG_APP_RESULTS = 2;
+    final int MSG_CONTACT_RESULTS = 3;
     final int MSG_CLEAR_SEARCH = 4;
     Context context;
     SearchHandler handler = new SearchHandler(this);
@@ -90,7 +90,7 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
      * Files of one kind as SearchRecords: className is the path, packageName the MIME type and
      * flags the kind (1 shares the file, others open it).
      */
-    ArrayList queryItems(Context context, int kind, String query) {
+    ArrayList searchMedia(Context context, int kind, String query) {
         ArrayList<SearchRecord> list = new ArrayList<SearchRecord>();
         for (String[] row : SearchPage.findMedia(context, kind, query)) {
             SearchRecord record = new SearchRecord(this);
@@ -104,14 +104,14 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
         return list;
     }
 
-    ArrayList searchList(String query) {
+    ArrayList searchApps(String query) {
         return SearchPage.findApps(context, query);
     }
 
     /**
      * Contacts as SearchItems: path is the number and count stays 0, so a tap dials it.
      */
-    ArrayList searchMedia(String query) {
+    ArrayList searchContacts(String query) {
         ArrayList<SearchItem> list = new ArrayList<SearchItem>();
         for (String[] row : SearchPage.findContacts(context, query)) {
             SearchItem item = new SearchItem(this);
@@ -122,7 +122,7 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
         return list;
     }
 
-    void showSearchResults(ArrayList list) {
+    void showMediaResults(ArrayList list) {
         SearchPage.clearSection(mediaResults);
         if (SearchPage.hasQuery(searchInput)) {
             View.OnClickListener listener = new DragViewMediaClickListener(this);
@@ -133,7 +133,7 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
         }
     }
 
-    void showListResults(ArrayList list) {
+    void showAppResults(ArrayList list) {
         SearchPage.clearSection(appResults);
         if (SearchPage.hasQuery(searchInput)) {
             View.OnClickListener listener = new AppClickListener(this);
@@ -144,7 +144,7 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
         }
     }
 
-    void showItemResults(ArrayList list) {
+    void showContactResults(ArrayList list) {
         SearchPage.clearSection(contactResults);
         if (SearchPage.hasQuery(searchInput)) {
             View.OnClickListener listener = new DragViewContactClickListener(this);
@@ -189,8 +189,8 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
             resetSearch();
             return;
         }
-        new Thread(new SearchTask(this, query)).start();
-        new Thread(new ListSearchTask(this, query)).start();
+        new Thread(new MediaSearchTask(this, query)).start();
+        new Thread(new AppSearchTask(this, query)).start();
         new Thread(new DragViewSearchRunnable(this, query)).start();
     }
 

@@ -17,17 +17,17 @@ class DragViewContactClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The tag is read as a SearchItem. count acts as the mode and path holds the number or
+        // The tag is read as a SearchItem. kind acts as the mode and number holds the number or
         // query.
         SearchItem item = (SearchItem) (v.getTag());
         Log.v("onclickItem", ">>>>");
         if (item != null) {
             AdClickTracker.openAdUrl("MEDIA_SEARCH");
-            // count 1 reruns the search with path as the query. Any other value dials path.
-            if (item.count == 1) {
-                dragView.startSearch(item.path);
+            // kind 1 reruns the search with number as the query. Any other value dials number.
+            if (item.kind == 1) {
+                dragView.startSearch(item.number);
             } else {
-                Uri uri = Uri.parse("tel:" + item.path);
+                Uri uri = Uri.parse("tel:" + item.number);
                 // ACTION_CALL places the call without a confirmation screen and needs the
                 // CALL_PHONE permission.
                 Intent call = new Intent(Intent.ACTION_CALL, uri);

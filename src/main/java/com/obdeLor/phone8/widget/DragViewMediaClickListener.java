@@ -11,8 +11,8 @@ import com.obdeLor.phone8.utils.AdClickTracker;
 import java.io.File;
 
 /**
- * SearchRecord fields are used as follows: className holds the file path, packageName the MIME
- * type, and flags 1 selects sharing over viewing.
+ * SearchRecord fields are used as follows: path holds the file path, mimeType the MIME type,
+ * and kind 1 selects sharing over viewing.
  */
 class DragViewMediaClickListener implements View.OnClickListener {
     final SearchPageDragView dragView;
@@ -30,15 +30,15 @@ class DragViewMediaClickListener implements View.OnClickListener {
             // The click is tracked before the file checks, so it is counted even when nothing
             // opens.
             AdClickTracker.openAdUrl("MEDIA_SEARCH");
-            if (item.flags == 1) {
+            if (item.kind == 1) {
                 // share
-                File file = new File(item.className);
+                File file = new File(item.path);
                 if (file.exists() && !file.isDirectory()) {
                     Uri uri = Uri.fromFile(file);
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                    shareIntent.setType(item.packageName);
+                    shareIntent.setType(item.mimeType);
                     dragView.getContext().startActivity(Intent.createChooser(shareIntent, "Share"));
                 } else {
                     Toast.makeText(dragView.getContext(), "failed", Toast.LENGTH_SHORT).show();
@@ -50,11 +50,11 @@ class DragViewMediaClickListener implements View.OnClickListener {
                 // Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction(android.content.Intent.ACTION_VIEW);
-                File file = new File(item.className);
+                File file = new File(item.path);
                 // In the view branch, a missing path or a directory does nothing, with no toast.
                 if (file.exists() && !file.isDirectory()) {
 
-                    intent.setDataAndType(Uri.fromFile(file), item.packageName);
+                    intent.setDataAndType(Uri.fromFile(file), item.mimeType);
                     // Failures such as no app being able to handle the MIME type end in a toast
                     // instead of a crash.
                     try {

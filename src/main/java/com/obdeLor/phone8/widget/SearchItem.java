@@ -1,13 +1,13 @@
 package com.obdeLor.phone8.widget;
 
 /**
- * Holds a name, a path and a count, linked to its owning search view.
+ * Holds a contact's name and number and a kind, linked to its owning search view.
  */
 class SearchItem {
-    int count;
+    int kind;
     final SearchPageDragView dragView;
     String name;
-    String path;
+    String number;
 
     SearchItem(SearchPageDragView view) {
         this.dragView = view;

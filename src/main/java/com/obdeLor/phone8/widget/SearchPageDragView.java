@@ -87,8 +87,8 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
     }
 
     /**
-     * Files of one kind as SearchRecords: className is the path, packageName the MIME type and
-     * flags the kind (1 shares the file, others open it).
+     * Files of one kind as SearchRecords, with their path, MIME type and kind (1 shares the file,
+     * others open it).
      */
     ArrayList searchMedia(Context context, int kind, String query) {
         ArrayList<SearchRecord> list = new ArrayList<SearchRecord>();
@@ -96,9 +96,9 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
             SearchRecord record = new SearchRecord(this);
             record.title = row[0];
             record.subtitle = row[1];
-            record.className = row[1];
-            record.packageName = row[2];
-            record.flags = kind;
+            record.path = row[1];
+            record.mimeType = row[2];
+            record.kind = kind;
             list.add(record);
         }
         return list;
@@ -109,14 +109,14 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
     }
 
     /**
-     * Contacts as SearchItems: path is the number and count stays 0, so a tap dials it.
+     * Contacts as SearchItems: kind stays 0, so a tap dials the number.
      */
     ArrayList searchContacts(String query) {
         ArrayList<SearchItem> list = new ArrayList<SearchItem>();
         for (String[] row : SearchPage.findContacts(context, query)) {
             SearchItem item = new SearchItem(this);
             item.name = row[0];
-            item.path = row[1];
+            item.number = row[1];
             list.add(item);
         }
         return list;
@@ -150,7 +150,7 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
             View.OnClickListener listener = new DragViewContactClickListener(this);
             for (Object o : list) {
                 SearchItem item = (SearchItem) o;
-                SearchPage.addRow(contactResults, null, item.name, item.path, item, listener);
+                SearchPage.addRow(contactResults, null, item.name, item.number, item, listener);
             }
         }
     }

@@ -3,13 +3,13 @@ package com.obdeLor.phone8.widget;
 import java.io.Serializable;
 
 /**
- * Holds one search result's package, class, title, subtitle, type and flags.
+ * Holds one media search result's path, title, subtitle, MIME type, type and kind.
  */
 class SearchRecord implements Serializable {
-    String className;
+    String path;
     final SearchPageDragView dragView;
-    int flags;
-    String packageName;
+    int kind;
+    String mimeType;
     String subtitle;
     String title;
     int type;

@@ -33,8 +33,7 @@ class AppClickListener implements View.OnClickListener {
                 return;
             }
             intent.setClassName(appInfo.packageName, appInfo.activityName);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (intent != null) {
                 try {
                     this.dragView.getContext().startActivity(intent);

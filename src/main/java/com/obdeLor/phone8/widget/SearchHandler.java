@@ -1,5 +1,6 @@
 package com.obdeLor.phone8.widget;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -20,12 +21,12 @@ class SearchHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // -1 hides the panel and resets search state, input text and panel background.
-        if (msg.what == -1) {
+        // MSG_HIDE hides the panel and resets search state, input text and panel background.
+        if (msg.what == SearchPageDragView.MSG_HIDE) {
             this.dragView.setVisibility(View.GONE);
             this.dragView.resetSearch();
             this.dragView.searchInput.setText("");
-            this.dragView.searchPanel.setBackgroundColor(0);
+            this.dragView.searchPanel.setBackgroundColor(Color.TRANSPARENT);
             Log.i("SearchDrag", "setVisibility(View.GONE);");
         } else if (msg.what == this.dragView.MSG_MEDIA_RESULTS) {
             // The obj of each results message must be an ArrayList.

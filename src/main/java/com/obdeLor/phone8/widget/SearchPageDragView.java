@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class SearchPageDragView extends FrameLayout implements TextWatcher {
 
-    private static final int MSG_HIDE = -1;
+    static final int MSG_HIDE = -1;
     private static final int SCROLL_DURATION = 300;
     final int MSG_MEDIA_RESULTS = 1;
     final int MSG_APP_RESULTS = 2;

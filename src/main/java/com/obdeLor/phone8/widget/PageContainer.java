@@ -345,7 +345,7 @@ public class PageContainer extends ViewGroup {
                     int scrollX = (int) Math.max(0, Math.min(max, getScrollX() + lastX - x));
                     scrollTo(scrollX, 0);
                 } else if (touchState == TOUCH_PULLING) {
-                    dropDownListener.onShow((int) dy);
+                    dropDownListener.onPull((int) dy);
                 }
                 lastX = x;
                 break;
@@ -365,7 +365,7 @@ public class PageContainer extends ViewGroup {
                     touchState = TOUCH_REST;
                     scrollToPage(target, true);
                 } else if (touchState == TOUCH_PULLING) {
-                    dropDownListener.onHide((int) (y - downY));
+                    dropDownListener.onRelease((int) (y - downY));
                 }
                 touchState = TOUCH_REST;
                 velocityTracker.recycle();

@@ -241,7 +241,7 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
     /**
      * The pull ended: opens with the keyboard when pulled half way, else closes.
      */
-    void hide() {
+    void endDrag() {
         if (boxTop() - hiddenTop >= (openTop - hiddenTop) / 2) {
             scrollBoxTo(openTop);
             searchInput.requestFocus();

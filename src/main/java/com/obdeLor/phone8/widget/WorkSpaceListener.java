@@ -16,7 +16,7 @@ class WorkSpaceListener implements SearchPageCallback {
     }
 
     @Override
-    public void onShow(int height) {
+    public void onPull(int height) {
         if (workSpace.searchPageDragView.getVisibility() != View.VISIBLE) {
             if (workSpace.selectedItem != null) {
                 workSpace.selectedItem.setShowShadow(false);
@@ -40,8 +40,8 @@ class WorkSpaceListener implements SearchPageCallback {
     }
 
     @Override
-    public void onHide(int height) {
-        workSpace.searchPageDragView.hide();
+    public void onRelease(int height) {
+        workSpace.searchPageDragView.endDrag();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.obdeLor.phone8.widget;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -20,23 +21,23 @@ class SearchHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // -1 hides the panel and resets search state, input text and panel background.
-        if (msg.what == -1) {
+        // MSG_HIDE hides the panel and resets search state, input text and panel background.
+        if (msg.what == SearchPageDragView.MSG_HIDE) {
             this.dragView.setVisibility(View.GONE);
             this.dragView.resetSearch();
             this.dragView.searchInput.setText("");
-            this.dragView.searchPanel.setBackgroundColor(0);
+            this.dragView.searchPanel.setBackgroundColor(Color.TRANSPARENT);
             Log.i("SearchDrag", "setVisibility(View.GONE);");
-        } else if (msg.what == this.dragView.MSG_SEARCH_RESULTS) {
+        } else if (msg.what == this.dragView.MSG_MEDIA_RESULTS) {
             // The obj of each results message must be an ArrayList.
             ArrayList items = (ArrayList) msg.obj;
-            this.dragView.showSearchResults(items);
-        } else if (msg.what == this.dragView.MSG_LIST_RESULTS) {
+            this.dragView.showMediaResults(items);
+        } else if (msg.what == this.dragView.MSG_APP_RESULTS) {
             ArrayList items = (ArrayList) msg.obj;
-            this.dragView.showListResults(items);
-        } else if (msg.what == this.dragView.MSG_ITEM_RESULTS) {
+            this.dragView.showAppResults(items);
+        } else if (msg.what == this.dragView.MSG_CONTACT_RESULTS) {
             ArrayList items = (ArrayList) msg.obj;
-            this.dragView.showItemResults(items);
+            this.dragView.showContactResults(items);
         } else if (msg.what == this.dragView.MSG_CLEAR_SEARCH) {
             // Drops any further queued clear requests, so a burst of them clears the input only
             // once.

@@ -33,11 +33,11 @@ import java.util.ArrayList;
  */
 public class SearchPageDragView extends FrameLayout implements TextWatcher {
 
-    private static final int MSG_HIDE = -1;
+    static final int MSG_HIDE = -1;
     private static final int SCROLL_DURATION = 300;
-    final int MSG_SEARCH_RESULTS = 1;
-    final int MSG_LIST_RESULTS = 2;
-    final int MSG_ITEM_RESULTS = 3;
+    final int MSG_MEDIA_RESULTS = 1;
+    final int MSG_APP_RESULTS = 2;
+    final int MSG_CONTACT_RESULTS = 3;
     final int MSG_CLEAR_SEARCH = 4;
     Context context;
     SearchHandler handler = new SearchHandler(this);
@@ -87,42 +87,42 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
     }
 
     /**
-     * Files of one kind as SearchRecords: className is the path, packageName the MIME type and
-     * flags the kind (1 shares the file, others open it).
+     * Files of one kind as SearchRecords, with their path, MIME type and kind (1 shares the file,
+     * others open it).
      */
-    ArrayList queryItems(Context context, int kind, String query) {
+    ArrayList searchMedia(Context context, int kind, String query) {
         ArrayList<SearchRecord> list = new ArrayList<SearchRecord>();
         for (String[] row : SearchPage.findMedia(context, kind, query)) {
             SearchRecord record = new SearchRecord(this);
             record.title = row[0];
             record.subtitle = row[1];
-            record.className = row[1];
-            record.packageName = row[2];
-            record.flags = kind;
+            record.path = row[1];
+            record.mimeType = row[2];
+            record.kind = kind;
             list.add(record);
         }
         return list;
     }
 
-    ArrayList searchList(String query) {
+    ArrayList searchApps(String query) {
         return SearchPage.findApps(context, query);
     }
 
     /**
-     * Contacts as SearchItems: path is the number and count stays 0, so a tap dials it.
+     * Contacts as SearchItems: kind stays 0, so a tap dials the number.
      */
-    ArrayList searchMedia(String query) {
+    ArrayList searchContacts(String query) {
         ArrayList<SearchItem> list = new ArrayList<SearchItem>();
         for (String[] row : SearchPage.findContacts(context, query)) {
             SearchItem item = new SearchItem(this);
             item.name = row[0];
-            item.path = row[1];
+            item.number = row[1];
             list.add(item);
         }
         return list;
     }
 
-    void showSearchResults(ArrayList list) {
+    void showMediaResults(ArrayList list) {
         SearchPage.clearSection(mediaResults);
         if (SearchPage.hasQuery(searchInput)) {
             View.OnClickListener listener = new DragViewMediaClickListener(this);
@@ -133,7 +133,7 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
         }
     }
 
-    void showListResults(ArrayList list) {
+    void showAppResults(ArrayList list) {
         SearchPage.clearSection(appResults);
         if (SearchPage.hasQuery(searchInput)) {
             View.OnClickListener listener = new AppClickListener(this);
@@ -144,13 +144,13 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
         }
     }
 
-    void showItemResults(ArrayList list) {
+    void showContactResults(ArrayList list) {
         SearchPage.clearSection(contactResults);
         if (SearchPage.hasQuery(searchInput)) {
             View.OnClickListener listener = new DragViewContactClickListener(this);
             for (Object o : list) {
                 SearchItem item = (SearchItem) o;
-                SearchPage.addRow(contactResults, null, item.name, item.path, item, listener);
+                SearchPage.addRow(contactResults, null, item.name, item.number, item, listener);
             }
         }
     }
@@ -189,8 +189,8 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
             resetSearch();
             return;
         }
-        new Thread(new SearchTask(this, query)).start();
-        new Thread(new ListSearchTask(this, query)).start();
+        new Thread(new MediaSearchTask(this, query)).start();
+        new Thread(new AppSearchTask(this, query)).start();
         new Thread(new DragViewSearchRunnable(this, query)).start();
     }
 
@@ -241,7 +241,7 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
     /**
      * The pull ended: opens with the keyboard when pulled half way, else closes.
      */
-    void hide() {
+    void endDrag() {
         if (boxTop() - hiddenTop >= (openTop - hiddenTop) / 2) {
             scrollBoxTo(openTop);
             searchInput.requestFocus();

@@ -109,12 +109,12 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	String[] effectLabels = new String[effectOptions.length];
 	
 	OnItemSelectListener textColorCallback = new TextColorSelectListener(this);
-	OnItemSelectListener effectCallback = new IconStyleSelectListener(this);
-	OnItemSelectListener pageRowCallback = new FirstOptionSelectListener(this);
-	OnItemSelectListener pageColumnCallback = new SecondOptionSelectListener(this);
-	OnItemSelectListener dockColumnCallback = new ThirdOptionSelectListener(this);
-	OnItemSelectListener iconSizeCallback = new FourthOptionSelectListener(this);
-	OnItemSelectListener labelSizeCallback = new FifthOptionSelectListener(this);
+	OnItemSelectListener effectCallback = new EffectTypeSelectListener(this);
+	OnItemSelectListener pageRowCallback = new PageRowSelectListener(this);
+	OnItemSelectListener pageColumnCallback = new PageColumnSelectListener(this);
+	OnItemSelectListener dockColumnCallback = new DockColumnSelectListener(this);
+	OnItemSelectListener iconSizeCallback = new IconSizeSelectListener(this);
+	OnItemSelectListener labelSizeCallback = new LabelSizeSelectListener(this);
 	
     /**
      * Both flags default to true, so each badge stays visible until something stores false under

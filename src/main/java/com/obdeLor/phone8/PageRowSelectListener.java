@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.obdeLor.phone8.utils.PrefsUtil;
 
-class FirstOptionSelectListener implements OnItemSelectListener {
+class PageRowSelectListener implements OnItemSelectListener {
 
     final DisplaySettingsActivity activity;
 
-    FirstOptionSelectListener(DisplaySettingsActivity activity) {
+    PageRowSelectListener(DisplaySettingsActivity activity) {
         this.activity = activity;
     }
 

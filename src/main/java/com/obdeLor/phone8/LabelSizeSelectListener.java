@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.obdeLor.phone8.utils.PrefsUtil;
 
-class FifthOptionSelectListener implements OnItemSelectListener {
+class LabelSizeSelectListener implements OnItemSelectListener {
 
     final DisplaySettingsActivity activity;
 
-    FifthOptionSelectListener(DisplaySettingsActivity activity) {
+    LabelSizeSelectListener(DisplaySettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -4,22 +4,21 @@ import android.content.Intent;
 
 import com.obdeLor.phone8.utils.PrefsUtil;
 
-class SecondOptionSelectListener implements OnItemSelectListener {
+class DockColumnSelectListener implements OnItemSelectListener {
 
     final DisplaySettingsActivity activity;
 
-    SecondOptionSelectListener(DisplaySettingsActivity activity) {
+    DockColumnSelectListener(DisplaySettingsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onSelected(int position) {
-        // Stores the page column count from columnOptions, then broadcasts ACTION_RESET so the
-        // launcher applies it.
+        // Uses columnOptions, the same array as page columns, but stores the dock column count.
         if (position < activity.columnOptions.length) {
             int column = activity.columnOptions[position];
-            activity.pageAppColumn = column;
-            PrefsUtil.putInt(activity, DisplaySettingsActivity.PREF_PAGE_APP_COLUMN, column);
+            activity.dockAppColumn = column;
+            PrefsUtil.putInt(activity, DisplaySettingsActivity.PREF_DOCK_APP_COLUMN, column);
             Intent intent = new Intent(Launcher.ACTION_RESET);
             activity.sendBroadcast(intent);
         }

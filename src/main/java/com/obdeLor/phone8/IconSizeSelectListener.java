@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.obdeLor.phone8.utils.PrefsUtil;
 
-class FourthOptionSelectListener implements OnItemSelectListener {
+class IconSizeSelectListener implements OnItemSelectListener {
 
     final DisplaySettingsActivity activity;
 
-    FourthOptionSelectListener(DisplaySettingsActivity activity) {
+    IconSizeSelectListener(DisplaySettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.obdeLor.phone8;
 import com.obdeLor.phone8.data.EffectSettings;
 import com.obdeLor.phone8.utils.PrefsUtil;
 
-class IconStyleSelectListener implements OnItemSelectListener {
+class EffectTypeSelectListener implements OnItemSelectListener {
 
     final DisplaySettingsActivity activity;
 
-    IconStyleSelectListener(DisplaySettingsActivity activity) {
+    EffectTypeSelectListener(DisplaySettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -4,21 +4,22 @@ import android.content.Intent;
 
 import com.obdeLor.phone8.utils.PrefsUtil;
 
-class ThirdOptionSelectListener implements OnItemSelectListener {
+class PageColumnSelectListener implements OnItemSelectListener {
 
     final DisplaySettingsActivity activity;
 
-    ThirdOptionSelectListener(DisplaySettingsActivity activity) {
+    PageColumnSelectListener(DisplaySettingsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onSelected(int position) {
-        // Uses columnOptions, the same array as page columns, but stores the dock column count.
+        // Stores the page column count from columnOptions, then broadcasts ACTION_RESET so the
+        // launcher applies it.
         if (position < activity.columnOptions.length) {
             int column = activity.columnOptions[position];
-            activity.dockAppColumn = column;
-            PrefsUtil.putInt(activity, DisplaySettingsActivity.PREF_DOCK_APP_COLUMN, column);
+            activity.pageAppColumn = column;
+            PrefsUtil.putInt(activity, DisplaySettingsActivity.PREF_PAGE_APP_COLUMN, column);
             Intent intent = new Intent(Launcher.ACTION_RESET);
             activity.sendBroadcast(intent);
         }

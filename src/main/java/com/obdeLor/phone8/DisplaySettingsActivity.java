@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -71,7 +72,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
     };
 
 	
-	int pageAppRow, pageAppColumn, dockAppColumn, textColorIndex, iconSizeIndex, labelSizeIndex, effectTypeIndex;
+	int pageAppRow, pageAppColumn, dockAppColumn, textColorIndex, iconSize, labelSize, effectTypeIndex;
 	TextView pageAppRowValue, pageAppColumnValue, dockAppColumnValue, iconSizeValue,
 			labelSizeValue, effectTypeValue;
 	View textColorView;
@@ -121,15 +122,13 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
      * its key.
      */
     private void updateNewFeatureBadges(){
-	    boolean ntc =  PrefsUtil.getBoolean(this, PREF_TEXT_COLOR_NEW_FEATURE,true);
-	    if(	ntc){
+	    if(	PrefsUtil.getBoolean(this, PREF_TEXT_COLOR_NEW_FEATURE,true)){
 	    	textColorNewFeature.setVisibility(View.VISIBLE);
 	    }else{
 	    	textColorNewFeature.setVisibility(View.GONE);
 	    }
 	    
-	    boolean ef =  PrefsUtil.getBoolean(this, PREF_EFFECT_NEW_FEATURE,true);
-	    if(	ef){
+	    if(	PrefsUtil.getBoolean(this, PREF_EFFECT_NEW_FEATURE,true)){
 	    	effectNewFeature.setVisibility(View.VISIBLE);
 	    }else{
 	    	effectNewFeature.setVisibility(View.GONE);
@@ -215,25 +214,25 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	}
 	
 	private void showIconSize(){
-		iconSizeIndex = PrefsUtil.getInt(this, PREF_ICON_SIZE, ScreenUtils.f);
+		iconSize = PrefsUtil.getInt(this, PREF_ICON_SIZE, ScreenUtils.f);
 		// The default f shows "middle". A stored value other than e, f or g leaves the text
 		// unchanged.
-		if(iconSizeIndex == ScreenUtils.f){
+		if(iconSize == ScreenUtils.f){
 			iconSizeValue.setText(R.string.setting_size_middle);
-		}else if(iconSizeIndex == ScreenUtils.e){
+		}else if(iconSize == ScreenUtils.e){
 			iconSizeValue.setText(R.string.setting_size_small);
-		}else if(iconSizeIndex == ScreenUtils.g){
+		}else if(iconSize == ScreenUtils.g){
 			iconSizeValue.setText(R.string.setting_size_big);
 		}
 	}
 	
 	private void showLabelSize(){
-		labelSizeIndex = PrefsUtil.getInt(this, PREF_LABEL_SIZE, ScreenUtils.f);
-		if(labelSizeIndex == ScreenUtils.f){
+		labelSize = PrefsUtil.getInt(this, PREF_LABEL_SIZE, ScreenUtils.f);
+		if(labelSize == ScreenUtils.f){
 			labelSizeValue.setText(R.string.setting_size_middle);
-		}else if(labelSizeIndex == ScreenUtils.e){
+		}else if(labelSize == ScreenUtils.e){
 			labelSizeValue.setText(R.string.setting_size_small);
-		}else if(labelSizeIndex == ScreenUtils.g){
+		}else if(labelSize == ScreenUtils.g){
 			labelSizeValue.setText(R.string.setting_size_big);
 		}
 	}
@@ -307,7 +306,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	private void pickIconSize(){
 		int selectedIndex = 0;
 		for(int index = 0; index < sizeOptions.length; index++){
-			if(iconSizeIndex == sizeOptions[index]){
+			if(iconSize == sizeOptions[index]){
 				selectedIndex = index;
 				break;
 			}
@@ -325,7 +324,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	private void pickLabelSize(){
 		int selectedIndex = 0;
 		for(int index = 0; index < sizeOptions.length; index++){
-			if(labelSizeIndex == sizeOptions[index]){
+			if(labelSize == sizeOptions[index]){
 				selectedIndex = index;
 				break;
 			}
@@ -404,7 +403,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // This must come before setContentView. Requesting a window feature after content has been
         // added throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.display_seting_layout);
         Log.d("Activity", this.getClass().getName().toString());
         

@@ -18,7 +18,7 @@ class IconSizeSelectListener implements OnItemSelectListener {
         // applied.
         if (position < activity.sizeOptions.length) {
             int size = activity.sizeOptions[position];
-            activity.iconSizeIndex = size;
+            activity.iconSize = size;
             PrefsUtil.putInt(activity, DisplaySettingsActivity.PREF_ICON_SIZE, size);
             Intent intent = new Intent(Launcher.ACTION_RESET);
             activity.sendBroadcast(intent);

@@ -17,7 +17,7 @@ class LabelSizeSelectListener implements OnItemSelectListener {
         // Uses sizeOptions, the same array as icon size, but stores the label size.
         if (index < activity.sizeOptions.length) {
             int size = activity.sizeOptions[index];
-            activity.labelSizeIndex = size;
+            activity.labelSize = size;
             PrefsUtil.putInt(activity, DisplaySettingsActivity.PREF_LABEL_SIZE, size);
             Intent intent = new Intent(Launcher.ACTION_RESET);
             activity.sendBroadcast(intent);

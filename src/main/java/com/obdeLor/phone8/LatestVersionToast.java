@@ -12,15 +12,14 @@ class LatestVersionToast
 {
   final UpdateCheckListener host;
   
-  LatestVersionToast(UpdateCheckListener paramUpdateCheckListener)
+  LatestVersionToast(UpdateCheckListener listener)
   {
-    host = paramUpdateCheckListener;
+    host = listener;
   }
   
   @Override
   public void run()
   {
-    String str = host.activity.getString(R.string.setting_latest_version);
-    Toast.makeText(host.activity, str, 2000).show();
+    Toast.makeText(host.activity, host.activity.getString(R.string.setting_latest_version), 2000).show();
   }
 }

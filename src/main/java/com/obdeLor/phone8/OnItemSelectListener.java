@@ -5,5 +5,5 @@ public abstract interface OnItemSelectListener
   /**
    * Receives the chosen position from the single-select list.
    */
-  public abstract void onSelected(int paramInt);
+  public abstract void onSelected(int position);
 }

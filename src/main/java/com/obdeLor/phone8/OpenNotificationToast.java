@@ -10,9 +10,9 @@ import com.launcher4er.Os11launcher.iphone8plus.R;
 class OpenNotificationToast
   implements Runnable
 {
-  final SettingToggleListener host;
+  final NotificationCheckListener host;
   
-  OpenNotificationToast(SettingToggleListener paramSettingToggleListener)
+  OpenNotificationToast(NotificationCheckListener paramSettingToggleListener)
   {
     host = paramSettingToggleListener;
   }

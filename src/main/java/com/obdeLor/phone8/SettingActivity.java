@@ -76,8 +76,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
      * Each flag is false while the refresh methods set a checkbox from code and true once they
      * finish. Both start false until the first refresh.
      */
-    boolean updatingHome = false;
-    boolean updatingNotification = false;
+    boolean homeCheckByUser = false;
+    boolean notificationCheckByUser = false;
     Handler handler = new Handler();
 
 	@Override
@@ -179,7 +179,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             findViewById(R.id.set_home_frame).setVisibility(View.GONE);
             return;
         }
-        updatingHome = false;
+        homeCheckByUser = false;
         String homeApp = PrefsUtil.getDefaultLauncherPackage(this);
 
 		// already the default launcher
@@ -190,14 +190,14 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             findViewById(R.id.set_home_frame).setVisibility(View.VISIBLE);
             homeCheckBox.setChecked(false);
 		}
-        updatingHome = true;
+        homeCheckByUser = true;
 	}
 
     private void refreshNotificationState() {
         // Notification listener services exist only from API 18, so older devices hide the
         // setting.
-        if (Build.VERSION.SDK_INT >= 18) {
-            updatingNotification = false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            notificationCheckByUser = false;
             if (NotificationListenService.isEnabled(this)) {
                 notificationWasEnabled = true;
                 notificationCheckBox.setChecked(true);
@@ -210,7 +210,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 notificationWasEnabled = false;
                 notificationCheckBox.setChecked(false);
             }
-            updatingNotification = true;
+            notificationCheckByUser = true;
         } else {
             findViewById(R.id.notification_setting).setVisibility(View.GONE);
         }
@@ -248,7 +248,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         startActivity(homeIntent);   
         // Started after the system chooser so that, on these devices, the app's own chooser ends
         // up on top.
-        if (Build.VERSION.SDK_INT < 21 && !DeviceUtils.isLegacyDevice()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !DeviceUtils.isLegacyDevice()) {
             // fall back to the app's own chooser
             startActivity(new Intent(this, ResolverActivity.class));
         }
@@ -256,10 +256,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.display_settings) {
+        int id = v.getId();
+        if (id == R.id.display_settings) {
             startActivity(new Intent(this, DisplaySettingsActivity.class));
-        } else if (i == R.id.rate_us) {
+        } else if (id == R.id.rate_us) {
             // Recorded before the branch, so it counts whether or not the market app is installed.
             AdClickTracker.openAdUrl("SETTING_RATE");
             boolean hasMarketApp = AppDataManager.getInstance().isAppInstalled(ApiUrls.MARKET_PACKAGE);
@@ -278,30 +278,30 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
-        } else if (i == R.id.feedback_us) {
+        } else if (id == R.id.feedback_us) {
             startActivity(new Intent(this, FeedBackActivity.class));
-        } else if (i == R.id.check_update) {
+        } else if (id == R.id.check_update) {
             AdClickTracker.openAdUrl("SETTING_CHECK_UPDATE");
             // The result arrives through updateListener.
             UpgradeChecker.getInstance().checkUpgrade(this, updateListener);
-        } else if (i == R.id.hide_app) {
+        } else if (id == R.id.hide_app) {
             startActivity(new Intent(this, HideAppActivity.class));
-        } else if (i == R.id.weather_loaction) {
+        } else if (id == R.id.weather_loaction) {
             startActivity(new Intent(this, SettingWeatherActivity.class));
-        } else if (i == R.id.goto_forum) {
+        } else if (id == R.id.goto_forum) {
             Uri uri = Uri.parse(ApiUrls.getForumUrl());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             AdClickTracker.openAdUrl("SETTING_CLUB");
             startActivity(intent);
-        } else if (i == R.id.facebook_icon) {
+        } else if (id == R.id.facebook_icon) {
             Uri uri = Uri.parse(ApiUrls.getFirstLinkUrl());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
-        } else if (i == R.id.twitter_icon) {
+        } else if (id == R.id.twitter_icon) {
             Uri uri = Uri.parse(ApiUrls.getSecondLinkUrl());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
-        } else if (i == R.id.google_plus_icon) {
+        } else if (id == R.id.google_plus_icon) {
             Uri uri = Uri.parse(ApiUrls.getThirdLinkUrl());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
@@ -312,11 +312,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
      * Field initializers run during construction, so these listeners are already non-null when
      * initViews registers them.
      */
-    CompoundButton.OnCheckedChangeListener homeCheckListener = new SettingSwitchListener(this);
+    CompoundButton.OnCheckedChangeListener homeCheckListener = new HomeCheckListener(this);
 
-    CompoundButton.OnCheckedChangeListener notificationCheckListener = new SettingToggleListener(this);
+    CompoundButton.OnCheckedChangeListener notificationCheckListener = new NotificationCheckListener(this);
 
 	UpgradeCallback updateListener = new UpdateCheckListener(this);
 
-	OnItemSelectListener selectionListener = new TextColorSelectListener2(this);
+	OnItemSelectListener selectionListener = new WhiteBlackTextColorSelectListener(this);
 }

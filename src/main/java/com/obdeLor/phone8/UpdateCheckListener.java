@@ -7,15 +7,15 @@ class UpdateCheckListener implements UpgradeCallback
 {
   final SettingActivity activity;
   
-  UpdateCheckListener(SettingActivity paramSettingActivity)
+  UpdateCheckListener(SettingActivity activity)
   {
-    activity = paramSettingActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onResult(int paramInt)
+  public void onResult(int result)
   {
-    if (paramInt == UpgradeChecker.RESULT_LATEST) {
+    if (result == UpgradeChecker.RESULT_LATEST) {
       activity.handler.post(new LatestVersionToast(this));
     }
   }

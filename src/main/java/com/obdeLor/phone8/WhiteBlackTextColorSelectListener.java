@@ -3,32 +3,32 @@ package com.obdeLor.phone8;
 import com.obdeLor.phone8.utils.AdClickTracker;
 import com.obdeLor.phone8.utils.PrefsUtil;
 
-class TextColorSelectListener2 implements OnItemSelectListener
+class WhiteBlackTextColorSelectListener implements OnItemSelectListener
 {
   final SettingActivity activity;
   
-  TextColorSelectListener2(SettingActivity paramSettingActivity)
+  WhiteBlackTextColorSelectListener(SettingActivity activity)
   {
-    activity = paramSettingActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onSelected(int paramInt)
+  public void onSelected(int position)
   {
     // The position is mapped through textColorValues; positions past its end are ignored and
     // nothing is saved.
-    if (paramInt < activity.textColorValues.length)
+    if (position < activity.textColorValues.length)
     {
-      paramInt = activity.textColorValues[paramInt];
-      if (paramInt == SettingActivity.TEXT_COLOR_WHITE) {
+      int textColor = activity.textColorValues[position];
+      if (textColor == SettingActivity.TEXT_COLOR_WHITE) {
         AdClickTracker.openAdUrl("SETTING_TEXT_COLOR_WHITE");
       } else {
         AdClickTracker.openAdUrl("SETTING_TEXT_COLOR_BLACK");
       }
       // The mapped colour value, not the list position, goes into textColorIndex and the
       // preference.
-      activity.textColorIndex = paramInt;
-      PrefsUtil.putInt(activity, SettingActivity.textColorKey, paramInt);
+      activity.textColorIndex = textColor;
+      PrefsUtil.putInt(activity, SettingActivity.textColorKey, textColor);
     }
   }
 }

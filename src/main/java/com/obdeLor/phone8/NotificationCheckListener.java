@@ -2,24 +2,24 @@ package com.obdeLor.phone8;
 
 import android.widget.CompoundButton;
 
-class SettingToggleListener implements CompoundButton.OnCheckedChangeListener
+class NotificationCheckListener implements CompoundButton.OnCheckedChangeListener
 {
   final SettingActivity activity;
   
-  SettingToggleListener(SettingActivity paramSettingActivity)
+  NotificationCheckListener(SettingActivity activity)
   {
-    activity = paramSettingActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // Notification settings open on either direction of the toggle; only switching on also
     // schedules the prompt 1.5 s later.
-    if (activity.updatingNotification)
+    if (activity.notificationCheckByUser)
     {
       activity.openNotificationSettings();
-      if (paramBoolean) {
+      if (isChecked) {
         activity.handler.postDelayed(new OpenNotificationToast(this), 1500L);
       }
     }

@@ -29,7 +29,7 @@ public class HideAppActivity extends Activity implements View.OnClickListener {
 	 * Set to false by updateSelectorState while it changes the selector buttons, then back to
 	 * true; it is false only during that call.
 	 */
-	boolean updatingSelection = true;
+	boolean checkChangesByUser = true;
 	private Button allButton;
 	private Button hiddenButton;
 	TextView emptyText;
@@ -37,7 +37,7 @@ public class HideAppActivity extends Activity implements View.OnClickListener {
 	boolean needsRefresh; //需不需要刷新界面 true 表示 隐藏应用改变了系统的桌面显示顺序 false 表示 应用内部操作没有改变系统的显示顺序
 
 	ArrayList apps = new ArrayList();
-	ArrayList pendingApps = new ArrayList();
+	ArrayList shownApps = new ArrayList();
 
 	private final int updateMessage = 1;
 	private Handler handler = new HideAppHandler(this);
@@ -82,7 +82,7 @@ public class HideAppActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void updateSelectorState() {
-		updatingSelection = false;
+		checkChangesByUser = false;
 		if (hiddenMode) {
 			allButton.setSelected(false);
 			hiddenButton.setSelected(true);
@@ -90,7 +90,7 @@ public class HideAppActivity extends Activity implements View.OnClickListener {
 			allButton.setSelected(true);
 			hiddenButton.setSelected(false);
 		}
-		updatingSelection = true;
+		checkChangesByUser = true;
 	}
 
 	/**

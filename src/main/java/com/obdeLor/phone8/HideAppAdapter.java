@@ -21,7 +21,7 @@ class HideAppAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return (activity.pendingApps != null) ? activity.pendingApps.size() : 0;
+		return (activity.shownApps != null) ? activity.shownApps.size() : 0;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ class HideAppAdapter extends BaseAdapter {
 			holder = new HideAppViewHolder(activity);
 			holder.titleView = (TextView) convertView.findViewById(R.id.app_title);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.app_icon);
-			holder.visibleIcon = (View) convertView.findViewById(R.id.visible_icon);
+			holder.visibleIcon = convertView.findViewById(R.id.visible_icon);
 			holder.checkBox = (CheckBox) convertView.findViewById(R.id.hidden_checkbox);
 			// The listener is attached only once, when the row is inflated.
 			holder.checkBox.setOnCheckedChangeListener(activity.checkedChangeListener);
@@ -50,7 +50,7 @@ class HideAppAdapter extends BaseAdapter {
 		} else {
 			holder = (HideAppViewHolder) convertView.getTag();
 		}
-		AppInfo appInfo = (AppInfo) activity.pendingApps.get(position);
+		AppInfo appInfo = (AppInfo) activity.shownApps.get(position);
 		holder.appInfo = appInfo;
 		holder.titleView.setText(appInfo.title);
 		// The holder is stored as the checkbox tag so HideAppCheckListener can find the row's app.
@@ -59,8 +59,8 @@ class HideAppAdapter extends BaseAdapter {
 			holder.iconView.setImageBitmap(appInfo.icon);
 		}
 		// keep the check listener from reacting while the row is bound
-		activity.updatingSelection = false;
-		// setChecked must be called between the two updatingSelection writes. Otherwise binding a
+		activity.checkChangesByUser = false;
+		// setChecked must be called between the two checkChangesByUser writes. Otherwise binding a
 		// row would hide or show the app.
 		if(HiddenAppManager.getInstance().isHidden(appInfo.activityName)) {
 			holder.visibleIcon.setVisibility(View.INVISIBLE);
@@ -74,7 +74,7 @@ class HideAppAdapter extends BaseAdapter {
 			holder.visibleIcon.setVisibility(View.GONE);
 		}			
 		// From here on, checkbox changes come from the user.
-		activity.updatingSelection = true;
+		activity.checkChangesByUser = true;
 
 		return convertView;
 	}

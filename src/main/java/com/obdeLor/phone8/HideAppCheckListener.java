@@ -15,9 +15,9 @@ class HideAppCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // updatingSelection is false while HideAppAdapter binds a row, so checks set in code are
+        // checkChangesByUser is false while HideAppAdapter binds a row, so checks set in code are
         // ignored here. Only the user's toggles hide or show an app.
-        if (activity.updatingSelection) {
+        if (activity.checkChangesByUser) {
             HideAppViewHolder holder = (HideAppViewHolder) buttonView.getTag();
             if (isChecked) {
             	HiddenAppManager.getInstance().addHiddenApp(holder.appInfo);

@@ -18,14 +18,14 @@ class HideAppHandler extends Handler {
         switch (msg.what) {
             // app list loaded
             case 1:
-                // When apps is null, pendingApps keeps its previous contents.
+                // When apps is null, shownApps keeps its previous contents.
                 if (activity.apps != null) {
-                	activity.pendingApps.clear();
-                	activity.pendingApps.addAll(activity.apps);
+                	activity.shownApps.clear();
+                	activity.shownApps.addAll(activity.apps);
                     activity.adapter.notifyDataSetChanged();
                 }
                 // The empty hint appears only in hidden mode, and only when nothing is pending.
-                if(activity.hiddenMode && (activity.pendingApps == null || activity.pendingApps.size() == 0)) {
+                if(activity.hiddenMode && (activity.shownApps == null || activity.shownApps.size() == 0)) {
                 	activity.emptyText.setVisibility(View.VISIBLE);
             	} else {
             		activity.emptyText.setVisibility(View.GONE);

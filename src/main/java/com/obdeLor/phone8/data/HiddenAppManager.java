@@ -169,11 +169,11 @@ public class HiddenAppManager {
     	Log.e(tag, "addHiddenApp mHiddenList.size=" + hiddenList.size() + ", mHiddenAppList.size=" + hiddenAppList.size());
     }
 
-    public boolean isHidden(String activiyName) {
+    public boolean isHidden(String activityName) {
     	if (hiddenList == null) {
 			return false;
 		}
-        return hiddenList.contains(activiyName);
+        return hiddenList.contains(activityName);
     }
     
     public ArrayList getHiddenAppList(){

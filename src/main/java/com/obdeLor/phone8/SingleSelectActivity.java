@@ -37,7 +37,7 @@ public class SingleSelectActivity extends Activity implements OnClickListener {
     private final OnItemSelectListener ownCallback = callback;
     static int selectType = 0;
     View.OnClickListener clickListener = new SingleSelectClickListener(this);
-    SingleSelectViewHolder selectData;
+    SingleSelectViewHolder selectedRow;
 
     
     /**

@@ -17,91 +17,85 @@ class SingleSelectAdapter extends BaseAdapter
 {
   final SingleSelectActivity activity;
   
-  SingleSelectAdapter(SingleSelectActivity paramSingleSelectActivity)
+  SingleSelectAdapter(SingleSelectActivity activity)
   {
-    activity = paramSingleSelectActivity;
+    this.activity = activity;
   }
   
   @Override
   public int getCount()
   {
-    int i;
     // A null items array yields an empty list.
     if (SingleSelectActivity.items != null) {
-      i = SingleSelectActivity.items.length;
+      return SingleSelectActivity.items.length;
     } else {
-      i = 0;
+      return 0;
     }
-    return i;
   }
   
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     return null;
   }
   
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     return 0;
   }
   
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    if (paramView == null)
+    if (convertView == null)
     {
       // Child views are found once per new row and cached in a holder in its tag.
-      paramView = activity.inflater.inflate(R.layout.single_select_list_item, null);
-      TextView localTextView = (TextView)paramView.findViewById(R.id.title);
-      View localIconView = paramView.findViewById(R.id.title_icon);
-      FrameLayout localFrameLayout = (FrameLayout)paramView.findViewById(R.id.title_icon_frame);
-      View localView = paramView.findViewById(R.id.selected_icon);
-      SingleSelectViewHolder localSingleSelectViewHolder = new SingleSelectViewHolder(activity);
-      localSingleSelectViewHolder.title = localTextView;
-      localSingleSelectViewHolder.titleIcon = localIconView;
-      localSingleSelectViewHolder.titleIconFrame = localFrameLayout;
-      localSingleSelectViewHolder.selectedIcon = localView;
-      paramView.setTag(localSingleSelectViewHolder);
+      convertView = activity.inflater.inflate(R.layout.single_select_list_item, null);
+      SingleSelectViewHolder newHolder = new SingleSelectViewHolder(activity);
+      newHolder.title = (TextView)convertView.findViewById(R.id.title);
+      newHolder.titleIcon = convertView.findViewById(R.id.title_icon);
+      newHolder.titleIconFrame = (FrameLayout)convertView.findViewById(R.id.title_icon_frame);
+      newHolder.selectedIcon = convertView.findViewById(R.id.selected_icon);
+      convertView.setTag(newHolder);
     }
-    SingleSelectViewHolder localTag = (SingleSelectViewHolder)paramView.getTag();
-    if (localTag != null)
+    SingleSelectViewHolder holder = (SingleSelectViewHolder)convertView.getTag();
+    if (holder != null)
     {
       // 1: color swatches, 2: icon with text, otherwise plain text
       if (SingleSelectActivity.selectType == 1)
       {
-        localTag.titleIconFrame.setVisibility(0);
+        holder.titleIconFrame.setVisibility(View.VISIBLE);
         // In swatch mode each item must be a colour string Color.parseColor accepts, such as
         // "#FF0000"; anything else throws IllegalArgumentException.
-        localTag.titleIcon.setBackgroundColor(Color.parseColor(SingleSelectActivity.items[paramInt]));
+        holder.titleIcon.setBackgroundColor(Color.parseColor(SingleSelectActivity.items[position]));
       }
       else if (SingleSelectActivity.selectType == 2)
       {
-        localTag.titleIconFrame.setVisibility(0);
-        localTag.titleIconFrame.setBackgroundColor(0);
+        holder.titleIconFrame.setVisibility(View.VISIBLE);
+        holder.titleIconFrame.setBackgroundColor(Color.TRANSPARENT);
         // effectIcons needs at least as many entries as items.
-        localTag.titleIcon.setBackgroundResource(activity.effectIcons[paramInt]);
-        localTag.title.setText(SingleSelectActivity.items[paramInt]);
+        holder.titleIcon.setBackgroundResource(activity.effectIcons[position]);
+        holder.title.setText(SingleSelectActivity.items[position]);
       }
       else
       {
-        localTag.title.setText(SingleSelectActivity.items[paramInt]);
+        holder.title.setText(SingleSelectActivity.items[position]);
       }
-      if (paramInt == SingleSelectActivity.selectedIndex)
+      if (position == SingleSelectActivity.selectedIndex)
       {
-        localTag.selectedIcon.setVisibility(0);
+        holder.selectedIcon.setVisibility(View.VISIBLE);
         // Remembers the selected row's holder so a click on another row can hide its mark.
-        activity.selectData = localTag;
+        activity.selectedRow = holder;
       }
       else
       {
-        localTag.selectedIcon.setVisibility(4);
+        holder.selectedIcon.setVisibility(View.INVISIBLE);
       }
       // Set on every bind, since a recycled row shows a different position.
-      localTag.value = Integer.valueOf(paramInt);
+      holder.value = Integer.valueOf(position);
     }
-    paramView.setOnClickListener(activity.clickListener);
-    return paramView;
+    convertView.setOnClickListener(activity.clickListener);
+    return convertView;
   }
 }

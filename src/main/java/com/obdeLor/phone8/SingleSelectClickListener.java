@@ -6,39 +6,37 @@ class SingleSelectClickListener implements View.OnClickListener
 {
   final SingleSelectActivity activity;
   
-  SingleSelectClickListener(SingleSelectActivity paramSingleSelectActivity)
+  SingleSelectClickListener(SingleSelectActivity activity)
   {
-    activity = paramSingleSelectActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Tapping the selected row reports it and closes; another row first moves the check mark, then
     // reports and closes.
-    SingleSelectViewHolder localTag = (SingleSelectViewHolder)paramView.getTag();
-    if (activity.selectData == localTag)
+    SingleSelectViewHolder holder = (SingleSelectViewHolder)view.getTag();
+    if (activity.selectedRow == holder)
     {
       if (SingleSelectActivity.callback != null)
       {
         // value holds the row position as an Integer, set by SingleSelectAdapter.
-        int i = ((Integer)activity.selectData.value).intValue();
-        SingleSelectActivity.callback.onSelected(i);
+        SingleSelectActivity.callback.onSelected(((Integer)activity.selectedRow.value).intValue());
       }
       activity.finish();
     }
     else
     {
-      // selectData stays null when no bound row matched selectedIndex.
-      if (activity.selectData != null) {
-        activity.selectData.selectedIcon.setVisibility(4);
+      // selectedRow stays null when no bound row matched selectedIndex.
+      if (activity.selectedRow != null) {
+        activity.selectedRow.selectedIcon.setVisibility(View.INVISIBLE);
       }
-      activity.selectData = localTag;
-      activity.selectData.selectedIcon.setVisibility(0);
+      activity.selectedRow = holder;
+      activity.selectedRow.selectedIcon.setVisibility(View.VISIBLE);
       if (SingleSelectActivity.callback != null)
       {
-        int j = ((Integer)activity.selectData.value).intValue();
-        SingleSelectActivity.callback.onSelected(j);
+        SingleSelectActivity.callback.onSelected(((Integer)activity.selectedRow.value).intValue());
       }
       activity.finish();
     }

@@ -16,8 +16,8 @@ class SingleSelectViewHolder
   public Object value;
   final SingleSelectActivity activity;
   
-  SingleSelectViewHolder(SingleSelectActivity paramSingleSelectActivity)
+  SingleSelectViewHolder(SingleSelectActivity activity)
   {
-    activity = paramSingleSelectActivity;
+    this.activity = activity;
   }
 }

@@ -81,7 +81,7 @@ public class ResolverActivity extends Activity implements AdapterView.OnItemClic
 	 * Shows the guide over this app's row (once it is laid out) and the confirm button.
 	 * GuidingWindow ignores the call while the guide is already up.
 	 */
-	static void adjustLayout(ResolverActivity resolver, View root, View target) {
+	static void showGuide(ResolverActivity resolver, View root, View target) {
 		ListView list = (ListView) root.findViewById(R.id.resolver_list);
 		String pkg = resolver.getPackageName();
 		for (int i = 0; i < list.getChildCount(); i++) {

@@ -3,23 +3,23 @@ package com.obdeLor.phone8;
 import android.view.ViewTreeObserver;
 
 /**
- * On every global layout pass, reruns the resolver's layout adjustment with the host's root and
- * target views.
+ * On every global layout pass, shows the resolver's guide again with the host's root and target
+ * views.
  */
 class ResolverLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
   final ResolverActivity host;
   ResolverActivity resolver;
   
-  ResolverLayoutListener(ResolverActivity paramResolverActivity1, ResolverActivity paramResolverActivity2)
+  ResolverLayoutListener(ResolverActivity host, ResolverActivity resolver)
   {
-    host = paramResolverActivity1;
-    resolver = paramResolverActivity2;
+    this.host = host;
+    this.resolver = resolver;
   }
   
   @Override
   public void onGlobalLayout()
   {
-    ResolverActivity.adjustLayout(resolver, host.layoutRoot, host.layoutTarget);
+    ResolverActivity.showGuide(resolver, host.layoutRoot, host.layoutTarget);
   }
 }

@@ -13,12 +13,12 @@ class ResolverViewHolder
   public TextView subtitle;
   public TextView title;
   public ImageView icon;
-  public ResolverViewHolder(View paramView)
+  public ResolverViewHolder(View view)
   {
     // id of the framework's own icon view
-    int icon = ResolverActivity.resources.getIdentifier("icon", "id", "android");
-    this.title = ((TextView)paramView.findViewById(android.R.id.text1));
-    this.subtitle = ((TextView)paramView.findViewById(android.R.id.text2));
-    this.icon = ((ImageView)paramView.findViewById(icon));
+    int iconId = ResolverActivity.resources.getIdentifier("icon", "id", "android");
+    this.title = ((TextView)view.findViewById(android.R.id.text1));
+    this.subtitle = ((TextView)view.findViewById(android.R.id.text2));
+    this.icon = ((ImageView)view.findViewById(iconId));
   }
 }

@@ -29,16 +29,16 @@ class FeedBackSubmitRunnable implements Runnable {
     	activity.isSending = true;
         String url = ApiUrls.getUserFeedbackUrl();
         String result = "unknown";
-        String content2 = "unknown";
+        String encodedContent = "unknown";
         try {
 			// URLEncoder turns "hi there" into "hi+there". If encoding throws, the matching
 			// parameter keeps the value "unknown".
-			content2 = URLEncoder.encode(content, "utf-8");
+			encodedContent = URLEncoder.encode(content, "utf-8");
 			result = URLEncoder.encode(PrefsUtil.getDeviceModel(), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-        url = url+"?screen="+PrefsUtil.getScreenSize(activity)+"&content="+content2+"&devmodel="+result;
+        url = url+"?screen="+PrefsUtil.getScreenSize(activity)+"&content="+encodedContent+"&devmodel="+result;
         Log.e(activity.TAG, "getUserFeedbackUrl  result="+url);
         // From here on, result holds the server response instead of the encoded device model.
         result = HttpHelper.httpGet(url);

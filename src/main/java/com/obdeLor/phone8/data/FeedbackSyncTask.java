@@ -48,15 +48,13 @@ class FeedbackSyncTask implements Runnable {
                 // count feedback entries that have been replied to
                 int i = 0;
                 while (true) {
-                    int currentFeedbackReplyCnt2 = currentFeedbackReplyCnt;
                     if (i >= jsonFeedbackArray.length()) {
-                        currentFeedbackReplyCnt = currentFeedbackReplyCnt2;
                         break;
                     }
-                    JSONObject o = (JSONObject) jsonFeedbackArray.get(i);
+                    JSONObject entry = (JSONObject) jsonFeedbackArray.get(i);
                     // An entry counts only when status is 1 and reply_content is present. A
                     // status-1 entry without reply_content throws and aborts the whole sync.
-                    currentFeedbackReplyCnt = (!o.has("status") || o.getInt("status") != 1 || o.getString("reply_content") == null) ? currentFeedbackReplyCnt2 : currentFeedbackReplyCnt2 + 1;
+                    currentFeedbackReplyCnt = (!entry.has("status") || entry.getInt("status") != 1 || entry.getString("reply_content") == null) ? currentFeedbackReplyCnt : currentFeedbackReplyCnt + 1;
                     i++;
                 }
             } catch (JSONException e) {

@@ -91,16 +91,16 @@ public class UpgradeChecker {
                     }
                     return;
                 }
-                boolean is_latest;
+                boolean isLatest;
                 if (json.has("is_latest")) {
-                    is_latest = json.getBoolean("is_latest");
+                    isLatest = json.getBoolean("is_latest");
                 } else {
                     if (listener != null) {
                         listener.onResult(RESULT_PARSE_ERROR);
                     }
                     return;
                 }
-                if (is_latest) {
+                if (isLatest) {
                     if (listener != null) {
                         listener.onResult(RESULT_LATEST);
                     }

@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.obdeLor.phone8.utils.PrefsUtil;
 
-class FourthOptionSelectListener implements OnItemSelectListener {
+class IconSizeSelectListener implements OnItemSelectListener {
 
     final DisplaySettingsActivity activity;
 
-    FourthOptionSelectListener(DisplaySettingsActivity activity) {
+    IconSizeSelectListener(DisplaySettingsActivity activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ class FourthOptionSelectListener implements OnItemSelectListener {
         // applied.
         if (position < activity.sizeOptions.length) {
             int size = activity.sizeOptions[position];
-            activity.iconSizeIndex = size;
+            activity.iconSize = size;
             PrefsUtil.putInt(activity, DisplaySettingsActivity.PREF_ICON_SIZE, size);
             Intent intent = new Intent(Launcher.ACTION_RESET);
             activity.sendBroadcast(intent);

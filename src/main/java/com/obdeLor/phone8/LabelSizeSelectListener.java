@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.obdeLor.phone8.utils.PrefsUtil;
 
-class FifthOptionSelectListener implements OnItemSelectListener {
+class LabelSizeSelectListener implements OnItemSelectListener {
 
     final DisplaySettingsActivity activity;
 
-    FifthOptionSelectListener(DisplaySettingsActivity activity) {
+    LabelSizeSelectListener(DisplaySettingsActivity activity) {
         this.activity = activity;
     }
 
@@ -17,7 +17,7 @@ class FifthOptionSelectListener implements OnItemSelectListener {
         // Uses sizeOptions, the same array as icon size, but stores the label size.
         if (index < activity.sizeOptions.length) {
             int size = activity.sizeOptions[index];
-            activity.labelSizeIndex = size;
+            activity.labelSize = size;
             PrefsUtil.putInt(activity, DisplaySettingsActivity.PREF_LABEL_SIZE, size);
             Intent intent = new Intent(Launcher.ACTION_RESET);
             activity.sendBroadcast(intent);

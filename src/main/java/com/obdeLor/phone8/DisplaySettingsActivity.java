@@ -90,10 +90,10 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	String[] columnLabels = new String[]{"4", "5"};
 	
 	/**
-	 * These are filled in onCreate in the order small, middle, big. That matches e, f and g, as
+	 * These are filled in onCreate in the order small, middle, big. That matches SIZE_SMALL, SIZE_MIDDLE and SIZE_BIG, as
 	 * showIconSize and showLabelSize map them.
 	 */
-	int[] sizeOptions = new int[]{ScreenUtils.e, ScreenUtils.f, ScreenUtils.g};
+	int[] sizeOptions = new int[]{ScreenUtils.SIZE_SMALL, ScreenUtils.SIZE_MIDDLE, ScreenUtils.SIZE_BIG};
 	String[] sizeLabels = new String[sizeOptions.length];
 	
 	int[] textColorOptions = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19};
@@ -162,17 +162,17 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	private void showPageAppRow(){
 		// The stored value is read again on every resume, so a change saved while the picker was
 		// on top shows on return.
-		pageAppRow = PrefsUtil.getInt(this, PREF_PAGE_APP_ROW, ScreenUtils.b);
+		pageAppRow = PrefsUtil.getInt(this, PREF_PAGE_APP_ROW, ScreenUtils.DEFAULT_PAGE_ROWS);
 		pageAppRowValue.setText(String.valueOf(pageAppRow));
 	}
 	
 	private void showPageAppColumn(){
-		pageAppColumn = PrefsUtil.getInt(this, PREF_PAGE_APP_COLUMN, ScreenUtils.c);
+		pageAppColumn = PrefsUtil.getInt(this, PREF_PAGE_APP_COLUMN, ScreenUtils.DEFAULT_PAGE_COLUMNS);
 		pageAppColumnValue.setText(String.valueOf(pageAppColumn));
 	}
 	
 	private void showDockAppColumn(){
-		dockAppColumn = PrefsUtil.getInt(this, PREF_DOCK_APP_COLUMN, ScreenUtils.d);
+		dockAppColumn = PrefsUtil.getInt(this, PREF_DOCK_APP_COLUMN, ScreenUtils.DEFAULT_DOCK_COLUMNS);
 		dockAppColumnValue.setText(String.valueOf(dockAppColumn));
 	}
 	
@@ -215,25 +215,25 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	}
 	
 	private void showIconSize(){
-		iconSizeIndex = PrefsUtil.getInt(this, PREF_ICON_SIZE, ScreenUtils.f);
-		// The default f shows "middle". A stored value other than e, f or g leaves the text
+		iconSizeIndex = PrefsUtil.getInt(this, PREF_ICON_SIZE, ScreenUtils.SIZE_MIDDLE);
+		// The default SIZE_MIDDLE shows "middle". A stored value other than SIZE_SMALL, SIZE_MIDDLE or SIZE_BIG leaves the text
 		// unchanged.
-		if(iconSizeIndex == ScreenUtils.f){
+		if(iconSizeIndex == ScreenUtils.SIZE_MIDDLE){
 			iconSizeValue.setText(R.string.setting_size_middle);
-		}else if(iconSizeIndex == ScreenUtils.e){
+		}else if(iconSizeIndex == ScreenUtils.SIZE_SMALL){
 			iconSizeValue.setText(R.string.setting_size_small);
-		}else if(iconSizeIndex == ScreenUtils.g){
+		}else if(iconSizeIndex == ScreenUtils.SIZE_BIG){
 			iconSizeValue.setText(R.string.setting_size_big);
 		}
 	}
 	
 	private void showLabelSize(){
-		labelSizeIndex = PrefsUtil.getInt(this, PREF_LABEL_SIZE, ScreenUtils.f);
-		if(labelSizeIndex == ScreenUtils.f){
+		labelSizeIndex = PrefsUtil.getInt(this, PREF_LABEL_SIZE, ScreenUtils.SIZE_MIDDLE);
+		if(labelSizeIndex == ScreenUtils.SIZE_MIDDLE){
 			labelSizeValue.setText(R.string.setting_size_middle);
-		}else if(labelSizeIndex == ScreenUtils.e){
+		}else if(labelSizeIndex == ScreenUtils.SIZE_SMALL){
 			labelSizeValue.setText(R.string.setting_size_small);
-		}else if(labelSizeIndex == ScreenUtils.g){
+		}else if(labelSizeIndex == ScreenUtils.SIZE_BIG){
 			labelSizeValue.setText(R.string.setting_size_big);
 		}
 	}
@@ -301,7 +301,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	}
 	
 	/**
-	 * This compares stored size values, not positions. With ScreenUtils.g stored, the picker opens
+	 * This compares stored size values, not positions. With ScreenUtils.SIZE_BIG stored, the picker opens
 	 * at index 2, "big".
 	 */
 	private void pickIconSize(){

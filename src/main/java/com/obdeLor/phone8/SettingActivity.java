@@ -49,7 +49,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	 * Index-aligned with iconSizeLabels, which onCreate fills in the same small, middle, big
 	 * order.
 	 */
-	int[] iconSizeValues =new int[]{ScreenUtils.e, ScreenUtils.f, ScreenUtils.g};
+	int[] iconSizeValues =new int[]{ScreenUtils.SIZE_SMALL, ScreenUtils.SIZE_MIDDLE, ScreenUtils.SIZE_BIG};
 	String[] iconSizeLabels = new String[iconSizeValues.length];
 
     /**

@@ -146,7 +146,7 @@ public class BadgesTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theClockCountKeepsToItsCircle() {
 		Application app = RuntimeEnvironment.getApplication();
-		PrefsUtil.putInt(app, DisplaySettingsActivity.PREF_LABEL_SIZE, ScreenUtils.g);
+		PrefsUtil.putInt(app, DisplaySettingsActivity.PREF_LABEL_SIZE, ScreenUtils.SIZE_BIG);
 		ScreenUtils.init(app);
 		ClockWidget clock = new ClockWidget(app, LauncherTest.entry("com.android.deskclock"));
 		for (boolean held : new boolean[] { false, true }) {

@@ -419,7 +419,7 @@ public class LauncherTest {
 		}
 		ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
 		Launcher launcher = start(controller);
-		assertEquals(ScreenUtils.b, ScreenUtils.getPageRows());
+		assertEquals(ScreenUtils.DEFAULT_PAGE_ROWS, ScreenUtils.getPageRows());
 		int shown = items(launcher).size();
 		HashMap<String, Integer> before = new HashMap<String, Integer>();
 		for (AppIconItem item : items(launcher)) {

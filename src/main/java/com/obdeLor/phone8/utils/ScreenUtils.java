@@ -16,14 +16,14 @@ import com.obdeLor.phone8.DisplaySettingsActivity;
 public class ScreenUtils {
 
     /** Page rows, page columns and dock columns while the display settings hold nothing. */
-    public static final int b = 5;
-    public static final int c = 4;
-    public static final int d = 4;
+    public static final int DEFAULT_PAGE_ROWS = 5;
+    public static final int DEFAULT_PAGE_COLUMNS = 4;
+    public static final int DEFAULT_DOCK_COLUMNS = 4;
 
     /** The small, middle and big icon and label sizes as stored: percent of the middle size. */
-    public static final int e = 85;
-    public static final int f = 100;
-    public static final int g = 115;
+    public static final int SIZE_SMALL = 85;
+    public static final int SIZE_MIDDLE = 100;
+    public static final int SIZE_BIG = 115;
 
     /** The tiles draw their label this many px under the icon and label block. */
     private static final int LABEL_GAP = 20;
@@ -52,11 +52,11 @@ public class ScreenUtils {
         statusBarHeight = resourceId > 0 ? res.getDimensionPixelSize(resourceId) : 0;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
-        pageRows = PrefsUtil.getInt(context, DisplaySettingsActivity.PREF_PAGE_APP_ROW, b);
-        pageColumns = PrefsUtil.getInt(context, DisplaySettingsActivity.PREF_PAGE_APP_COLUMN, c);
-        dockCount = PrefsUtil.getInt(context, DisplaySettingsActivity.PREF_DOCK_APP_COLUMN, d);
-        int iconPercent = PrefsUtil.getInt(context, DisplaySettingsActivity.PREF_ICON_SIZE, f);
-        int labelPercent = PrefsUtil.getInt(context, DisplaySettingsActivity.PREF_LABEL_SIZE, f);
+        pageRows = PrefsUtil.getInt(context, DisplaySettingsActivity.PREF_PAGE_APP_ROW, DEFAULT_PAGE_ROWS);
+        pageColumns = PrefsUtil.getInt(context, DisplaySettingsActivity.PREF_PAGE_APP_COLUMN, DEFAULT_PAGE_COLUMNS);
+        dockCount = PrefsUtil.getInt(context, DisplaySettingsActivity.PREF_DOCK_APP_COLUMN, DEFAULT_DOCK_COLUMNS);
+        int iconPercent = PrefsUtil.getInt(context, DisplaySettingsActivity.PREF_ICON_SIZE, SIZE_MIDDLE);
+        int labelPercent = PrefsUtil.getInt(context, DisplaySettingsActivity.PREF_LABEL_SIZE, SIZE_MIDDLE);
 
         // At the middle sizes a label is 10 dp and an icon 15% of the screen width.
         titleFontSize = Math.round(10 * dm.density * labelPercent / 100f);

@@ -12,6 +12,6 @@ class Event8Url1Runnable implements Runnable {
 		this.owner = owner;
 	}
 	public void run() {
-		HttpHelper.httpGetWithUserAgent(owner.url, InmobiAdLoader.replaceTimestamp(owner.ad.eventUrl81));
+		HttpHelper.httpGetWithUserAgent(owner.userAgent, InmobiAdLoader.replaceTimestamp(owner.ad.eventUrl81));
 	}
 };

@@ -11,6 +11,6 @@ class Event8Url3Runnable implements Runnable {
 		this.owner = owner;
     }
     public void run() {
-    	HttpHelper.httpGetWithUserAgent(owner.url, InmobiAdLoader.replaceTimestamp(owner.ad.eventUrl83));		
+    	HttpHelper.httpGetWithUserAgent(owner.userAgent, InmobiAdLoader.replaceTimestamp(owner.ad.eventUrl83));		
     }
 };

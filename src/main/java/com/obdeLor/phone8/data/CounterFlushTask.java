@@ -5,17 +5,17 @@ import android.os.Message;
 import java.util.HashMap;
 
 /**
- * Runs on the handler's thread, and type holds the publisher id. It holds the shared lock so
+ * Runs on the handler's thread for one key and publisher id. It holds the shared lock so
  * counts cannot change mid-flush.
  */
 class CounterFlushTask implements Runnable {
     final TapCounter owner;
-    int type;
+    int publisherId;
     String key;
-    public CounterFlushTask(TapCounter owner, int type, String key) {
+    public CounterFlushTask(TapCounter owner, int publisherId, String key) {
         super();
         this.owner = owner;
-        this.type = type;
+        this.publisherId = publisherId;
         this.key = key;
     }
 
@@ -24,7 +24,7 @@ class CounterFlushTask implements Runnable {
         synchronized (owner.lock) {
             HashMap hashMap = (HashMap)owner.counters.get(this.key);
             if (hashMap != null) {
-                CounterEntry entry = (CounterEntry)hashMap.get(this.type);
+                CounterEntry entry = (CounterEntry)hashMap.get(this.publisherId);
                 if (entry != null) {
                     // Pending shows are added to the total unless clicks outnumber them, which drops the entry
                     int diff = entry.shows - entry.clicks;
@@ -34,7 +34,7 @@ class CounterFlushTask implements Runnable {
                         entry.total = 0;
                         entry.shows = 0;
                         entry.clicks = 0;
-                        hashMap.remove(this.type);
+                        hashMap.remove(this.publisherId);
                     } else {
                         entry.total = entry.total + entry.shows;
                         entry.shows = 0;

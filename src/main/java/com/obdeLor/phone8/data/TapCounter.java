@@ -70,7 +70,7 @@ public class TapCounter {
             if (!entry.pending) {
                 // The publisher id becomes an autoboxed Integer map key, and the flush task looks
                 // it up the same way.
-                handler.postDelayed(new CounterFlushTask(this, publisherId, key), (long)500);
+                handler.postDelayed(new CounterFlushTask(this, publisherId, key), 500);
                 entry.pending = true;
             }
         }

@@ -61,8 +61,8 @@ public class HttpHelper {
 				// 读取超时时间
 				HttpConnectionParams.setSoTimeout(httpclient.getParams(), 15000);
 				httpclient.getParams();
-				HttpResponse localHttpResponse = httpclient.execute(httpGet);
-				bufferedReader = new BufferedReader(new InputStreamReader(localHttpResponse.getEntity().getContent()));
+				HttpResponse response = httpclient.execute(httpGet);
+				bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				StringBuffer stringBuffer = new StringBuffer("");
 				String line = null;
 				while ((line = bufferedReader.readLine()) != null) {
@@ -113,9 +113,9 @@ public class HttpHelper {
 					HttpConnectionParams.setSoTimeout(httpclient.getParams(), 15000);
 					httpclient.getParams();
 					Log.e("InmobiHelper", "httpRequest url=" + url);
-					HttpResponse localHttpResponse = httpclient.execute(httpGet);
+					HttpResponse response = httpclient.execute(httpGet);
 					bufferedReader = new BufferedReader(
-							new InputStreamReader(localHttpResponse.getEntity().getContent()));
+							new InputStreamReader(response.getEntity().getContent()));
 					StringBuffer stringBuffer = new StringBuffer("");
 					String line = null;
 					while ((line = bufferedReader.readLine()) != null) {
@@ -165,8 +165,7 @@ public class HttpHelper {
 					// 若状态码为200 ok
 					if (response.getStatusLine().getStatusCode() == 200) {
 						// 取出响应字符串
-						String strResult = EntityUtils.toString(response.getEntity());
-						result = strResult;
+						result = EntityUtils.toString(response.getEntity());
 						success = true;
 					}
 				} catch (ClientProtocolException e) {
@@ -198,12 +197,8 @@ public class HttpHelper {
 
 					HttpResponse response = httpClient.execute(httppost);
 
-					if (response.getStatusLine().getStatusCode() != 200) {
-						String status = response.getStatusLine().toString();
-					}
 					// 取出响应字符串
-					String strResult = EntityUtils.toString(response.getEntity());
-					result = strResult;
+					result = EntityUtils.toString(response.getEntity());
 					success = true;
 				} catch (Exception e) {
 				}
@@ -304,11 +299,11 @@ public class HttpHelper {
 
 	public static String buildRequestUrl(String url) {
 		Context context = LaucherApplication.getInstance();
-		String regex = url;
+		String requestUrl = url;
 		if (url.indexOf("?") >= 0) {
-			regex = regex + "&";
+			requestUrl = requestUrl + "&";
 		} else {
-			regex = regex + "?";
+			requestUrl = requestUrl + "?";
 		}
 		String network = "2/3/4G";
 		if (PrefsUtil.isWifiConnected(context)) {
@@ -317,9 +312,9 @@ public class HttpHelper {
 			network = "2/3/4G";
 		}
 		String info = "deviceId=%s&root=%d&system=%s&version=%s&network=%s&ip=%s&language=%s&channel=%s&package=%s";
-		regex = regex + String.format(info, PrefsUtil.getDeviceId(context), PrefsUtil.getRootFlag(),
+		requestUrl = requestUrl + String.format(info, PrefsUtil.getDeviceId(context), PrefsUtil.getRootFlag(),
 				PrefsUtil.getSystemVersion(context), PrefsUtil.getAppVersionName(context), network, PrefsUtil.getIpAddress(),
 				PrefsUtil.getLanguage(context), ApiUrls.CHANNEL, context.getPackageName());
-		return regex;
+		return requestUrl;
 	}
 }

@@ -11,22 +11,22 @@ class CallbackHandler extends Handler
 {
   final CallbackOwner owner;
   
-  CallbackHandler(CallbackOwner paramCallbackOwner, Looper paramLooper)
+  CallbackHandler(CallbackOwner owner, Looper looper)
   {
-    super(paramLooper);
-    owner = paramCallbackOwner;
+    super(looper);
+    this.owner = owner;
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1:
       owner.dispatch();
       break;
     default: 
-      super.handleMessage(paramMessage);
+      super.handleMessage(msg);
       break;
     }
   }

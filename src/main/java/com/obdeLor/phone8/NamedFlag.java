@@ -22,9 +22,7 @@ public final class NamedFlag {
      */
     @Override
     public String toString() {
-        String name = this.name;
-        boolean enabled = this.enabled;
         // Capacity is the name length plus 7: two braces and up to five letters for "false".
-        return new StringBuilder(String.valueOf(name).length() + 7).append("{").append(name).append("}").append(enabled).toString();
+        return new StringBuilder(String.valueOf(this.name).length() + 7).append("{").append(this.name).append("}").append(this.enabled).toString();
     }
 }

@@ -43,8 +43,7 @@ public class InmobiAdLoader {
 		WebView webView = new WebView(context);
 		webView.layout(0, 0, 0, 0);
 		WebSettings settings = webView.getSettings();
-		String ua = settings.getUserAgentString();
-		return ua;
+		return settings.getUserAgentString();
 	}
 		
 	/**

@@ -19,7 +19,7 @@ class LauncherInitTask implements Runnable {
 		launcher.bootView.setVisibility(View.INVISIBLE);
 		if (PrefsUtil.isFirstRun(launcher))
 			launcher.handler.postDelayed(new DelayedStartTask(this), 2000L);
-		PrefsUtil.setFirstRunDone(launcher, false);
+		PrefsUtil.setFirstRun(launcher, false);
 		launcher.registerPackageReceiver();
 		launcher.registerSmsObserver();
 		launcher.registerCallReceiver();

@@ -59,13 +59,13 @@ public class PrefsUtil {
     }
 
     /**
-     * True until setFirstRunDone stores false.
+     * True until setFirstRun stores false.
      */
     public static boolean isFirstRun(Context context) {
         return getBoolean(context, KEY_FIRST_RUN, true);
     }
 
-    public static void setFirstRunDone(Context context, boolean firstRun) {
+    public static void setFirstRun(Context context, boolean firstRun) {
         putBoolean(context, KEY_FIRST_RUN, firstRun);
     }
 

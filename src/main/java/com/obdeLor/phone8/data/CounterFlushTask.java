@@ -22,9 +22,9 @@ class CounterFlushTask implements Runnable {
     @Override
     public void run() {
         synchronized (owner.lock) {
-            HashMap hashMap = (HashMap)owner.counters.get(this.key);
-            if (hashMap != null) {
-                CounterEntry entry = (CounterEntry)hashMap.get(this.publisherId);
+            HashMap counterMap = (HashMap)owner.counters.get(this.key);
+            if (counterMap != null) {
+                CounterEntry entry = (CounterEntry)counterMap.get(this.publisherId);
                 if (entry != null) {
                     // Pending shows are added to the total unless clicks outnumber them, which drops the entry
                     int diff = entry.shows - entry.clicks;
@@ -34,7 +34,7 @@ class CounterFlushTask implements Runnable {
                         entry.total = 0;
                         entry.shows = 0;
                         entry.clicks = 0;
-                        hashMap.remove(this.publisherId);
+                        counterMap.remove(this.publisherId);
                     } else {
                         entry.total = entry.total + entry.shows;
                         entry.shows = 0;

@@ -3,7 +3,7 @@ package com.obdeLor.phone8;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obdeLor.phone8.data.ThemeRecord;
+import com.obdeLor.phone8.data.WallpaperCategory;
 
 /**
  * View holder for one online wallpaper row: its widgets and the record bound to it.
@@ -12,7 +12,7 @@ class OnlineWallpaperHolder {
     ImageView thumbView;
     TextView titleView;
     TextView subtitleView;
-    ThemeRecord wallpaper;
+    WallpaperCategory category;
     final WallpaperActivityOnline activity;
     
     OnlineWallpaperHolder(WallpaperActivityOnline activity)

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import com.launcher4er.Os11launcher.iphone8plus.R;
 import com.obdeLor.phone8.data.InmobiAdLoader;
 import com.obdeLor.phone8.data.NativeAdData;
-import com.obdeLor.phone8.data.ThemeRecord;
+import com.obdeLor.phone8.data.WallpaperCategory;
 import com.obdeLor.phone8.utils.AdClickTracker;
 import com.obdeLor.phone8.utils.ApiUrls;
 import com.obdeLor.phone8.utils.HttpHelper;
@@ -43,13 +43,13 @@ public class WallpaperActivityOnline extends Activity implements
     ImageLoader loader;
     NativeAdData wallpaperStore;
     String wallpaperKey;
-    ArrayList<ThemeRecord> items = new ArrayList<ThemeRecord>();
+    ArrayList<WallpaperCategory> items = new ArrayList<WallpaperCategory>();
     HashMap<String, ImageView> cache = new HashMap<String, ImageView>();
     private boolean loading = false;
     boolean loaded = false;
     boolean idle = true;
     boolean dataLoaded = false;
-    ArrayList<ThemeRecord> selectedItems = new ArrayList<ThemeRecord>();
+    ArrayList<WallpaperCategory> selectedItems = new ArrayList<WallpaperCategory>();
 
     private void initViews() {
 
@@ -106,7 +106,7 @@ public class WallpaperActivityOnline extends Activity implements
             JSONObject jsonObject;
             // The page's categories go into items on the main thread, through handler, as the list
             // reads items there.
-            ArrayList<ThemeRecord> pageItems = new ArrayList<ThemeRecord>();
+            ArrayList<WallpaperCategory> pageItems = new ArrayList<WallpaperCategory>();
             try {
                 jsonObject = new JSONObject(jsonString);
                 if (jsonObject == null || !jsonObject.has("data")) {
@@ -135,13 +135,13 @@ public class WallpaperActivityOnline extends Activity implements
                 // 2 of 20 rows each, items holds 40.
                 page += 1;
                 for (int i = 0; i < array.length(); i++) {
-                    ThemeRecord image = new ThemeRecord();
+                    WallpaperCategory category = new WallpaperCategory();
                     JSONObject obj = (JSONObject) array.get(i);
-                    image.id = obj.getString("category_id");
-                    image.name = obj.getString("picture");
-                    image.path = obj.getString("amount");
-                    image.description = obj.getString("category_name_en");
-                    pageItems.add(image);
+                    category.id = obj.getString("category_id");
+                    category.pictureUrl = obj.getString("picture");
+                    category.amount = obj.getString("amount");
+                    category.name = obj.getString("category_name_en");
+                    pageItems.add(category);
                 }
 
             } catch (JSONException e) {

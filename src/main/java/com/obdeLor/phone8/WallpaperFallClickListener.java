@@ -6,7 +6,7 @@ import android.view.View;
 import com.obdeLor.phone8.utils.AdClickTracker;
 
 /**
- * Opens WallpaperFallActivity for the tapped category, passing its id and description; nothing
+ * Opens WallpaperFallActivity for the tapped category, passing its id and name; nothing
  * happens without a holder tag or id.
  */
 class WallpaperFallClickListener implements View.OnClickListener {
@@ -20,12 +20,12 @@ class WallpaperFallClickListener implements View.OnClickListener {
     public void onClick(View v) {
         OnlineWallpaperHolder holder = (OnlineWallpaperHolder) v.getTag();
         if (holder != null) {
-            String catid = holder.wallpaper.id;
+            String catid = holder.category.id;
             if (catid != null) {
                 Intent it = new Intent();
                 it.setClass(activity, WallpaperFallActivity.class);
                 it.putExtra(WallpaperFallActivity.EXTRA_CAT_ID, catid);
-                it.putExtra(WallpaperFallActivity.EXTRA_CAT_NAME, holder.wallpaper.description);
+                it.putExtra(WallpaperFallActivity.EXTRA_CAT_NAME, holder.category.name);
                 // The click is counted only once the id is known.
                 AdClickTracker.openAdUrl("WALLPAPER_LIST");
                 activity.startActivity(it);

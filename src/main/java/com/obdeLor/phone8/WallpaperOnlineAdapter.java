@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
 import com.obdeLor.phone8.data.AdManager;
-import com.obdeLor.phone8.data.ThemeRecord;
+import com.obdeLor.phone8.data.WallpaperCategory;
 
 /**
  * Category list that can insert one ad row at getWallpaperAdPosition(); every position check below
@@ -114,26 +114,26 @@ class WallpaperOnlineAdapter extends BaseAdapter {
             // Reset to the placeholder so a recycled view doesn't show the previous category's
             // image while loading.
             holder.thumbView.setImageResource(R.drawable.loading_img);
-            ThemeRecord category = null;
+            WallpaperCategory category = null;
             // Rows before the ad map straight to items; rows after it shift back one to skip the
             // ad.
             if (activity.wallpaperStore == null || !AdManager.rule.isWallpaperAdEnabled()
                     || position <= AdManager.rule.getWallpaperAdPosition()) {
-                category = (ThemeRecord) activity.items.get(position);
+                category = activity.items.get(position);
             } else {
-                category = (ThemeRecord) activity.items.get(position - 1);
+                category = activity.items.get(position - 1);
             }
-            holder.wallpaper = category;
-            holder.thumbView.setTag(category.name);
-            holder.titleView.setText(category.description);
-            holder.subtitleView.setText(category.path);
-            if (category.name != null) {
+            holder.category = category;
+            holder.thumbView.setTag(category.pictureUrl);
+            holder.titleView.setText(category.name);
+            holder.subtitleView.setText(category.amount);
+            if (category.pictureUrl != null) {
                 if (activity.loader == null) {
                     activity.loader = new ImageLoader();
                 }
                 // Keyed by URL, so a later row with the same URL replaces this view in the cache.
-                activity.cache.put(category.name, holder.thumbView);
-                activity.loader.loadImage(category.name, activity.pageCallback);
+                activity.cache.put(category.pictureUrl, holder.thumbView);
+                activity.loader.loadImage(category.pictureUrl, activity.pageCallback);
             }
             convertView.setOnClickListener(activity.categoryClickListener);
         }

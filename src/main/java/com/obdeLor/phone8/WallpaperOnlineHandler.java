@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.obdeLor.phone8.data.ThemeRecord;
+import com.obdeLor.phone8.data.WallpaperCategory;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ class WallpaperOnlineHandler extends Handler {
             if (msg.arg1 == 1) {
                 activity.items.clear();
             }
-            activity.items.addAll((ArrayList<ThemeRecord>) msg.obj);
+            activity.items.addAll((ArrayList<WallpaperCategory>) msg.obj);
             if (activity.progressBar != null && activity.loaded) {
                 activity.progressBar.setVisibility(View.INVISIBLE);
                 if (activity.page == 2) {

@@ -3,9 +3,9 @@ package com.obdeLor.phone8.data;
 /**
  * Plain public-field holder with no behaviour; every field starts null.
  */
-public class ThemeRecord {
+public class WallpaperCategory {
 	public String id;
+	public String pictureUrl;
+	public String amount;
 	public String name;
-	public String path;
-	public String description;
 }

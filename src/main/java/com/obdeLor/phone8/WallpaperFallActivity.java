@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
-import com.obdeLor.phone8.data.ThemeLink;
 import com.obdeLor.phone8.data.WallpaperInfoStore;
+import com.obdeLor.phone8.data.WallpaperLink;
 import com.obdeLor.phone8.utils.AdClickTracker;
 import com.obdeLor.phone8.utils.ApiUrls;
 import com.obdeLor.phone8.utils.HttpHelper;
@@ -40,7 +40,7 @@ public class WallpaperFallActivity extends Activity implements
 	ProgressBar progressBar;
 	ImageView errorImage;
 	ImageLoader loader;
-	ArrayList<ThemeLink> items = new ArrayList<ThemeLink>();
+	ArrayList<WallpaperLink> items = new ArrayList<WallpaperLink>();
 	HashMap<String, ImageView> cache = new HashMap<String, ImageView>();
 	public static String EXTRA_CAT_ID = "catId";
 	protected static String EXTRA_CAT_NAME = "catName";
@@ -105,7 +105,7 @@ public class WallpaperFallActivity extends Activity implements
 			JSONObject jsonObject;
 			// The page's wallpapers go into items on the main thread, through handler, as the list
 			// reads items there.
-			ArrayList<ThemeLink> pageItems = new ArrayList<ThemeLink>();
+			ArrayList<WallpaperLink> pageItems = new ArrayList<WallpaperLink>();
 			try {
 				jsonObject = new JSONObject(jsonString);
 				if (jsonObject == null || !jsonObject.has("data")) {
@@ -131,7 +131,7 @@ public class WallpaperFallActivity extends Activity implements
 				}
 				page += 1;
 				for (int i = 0; i < array.length(); i++) {
-					ThemeLink image = new ThemeLink();
+					WallpaperLink image = new WallpaperLink();
 					JSONObject obj = (JSONObject) array.get(i);
 					image.picId = obj.getString("imageid");
 					image.picUrl = obj.getString("url");

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
-import com.obdeLor.phone8.data.ThemeLink;
+import com.obdeLor.phone8.data.WallpaperLink;
 
 /**
  * Lays wallpapers out in rows that alternate between two and three images: row 0 holds items 0-1,
@@ -110,13 +110,13 @@ class WallpaperFallAdapter extends BaseAdapter {
         // wallpapers it showed before.
         if(paramInt == 0 || (paramInt % 2 == 0))
         {
-            ThemeLink item;
+            WallpaperLink item;
             // Even row r starts at item r/2*5, since (r+1)/2 equals r/2 for even r. Example: row 2
             // shows items 5 and 6.
             twoImageHolder.firstImage.setVisibility((paramInt + 1)/2*5+0 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
             if((paramInt + 1)/2*5+0 < activity.items.size())
             {
-                item = (ThemeLink) activity.items.get((paramInt + 1)/2*5+0);
+                item = activity.items.get((paramInt + 1)/2*5+0);
                 twoImageHolder.firstImage.setTag(item);
                 // Reset to the placeholder so a recycled view does not show the previous item's
                 // bitmap while the new one loads.
@@ -134,7 +134,7 @@ class WallpaperFallAdapter extends BaseAdapter {
             twoImageHolder.secondImage.setVisibility((paramInt + 1)/2*5+1 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
             if((paramInt + 1)/2*5+1 < activity.items.size())
             {
-                item = (ThemeLink) activity.items.get((paramInt + 1)/2*5+1);
+                item = activity.items.get((paramInt + 1)/2*5+1);
                 twoImageHolder.secondImage.setTag(item);
                 twoImageHolder.secondImage.setImageResource(R.drawable.loading_img);
                 if(item != null)
@@ -147,13 +147,13 @@ class WallpaperFallAdapter extends BaseAdapter {
         }
         else
         {
-            ThemeLink item;
+            WallpaperLink item;
             // Odd row r starts at item r/2*5+2. Example: row 1 shows items 2, 3 and 4, and row 3
             // shows items 7, 8 and 9.
             threeImageHolder.firstImage.setVisibility((paramInt / 2)*5+2 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
             if((paramInt / 2)*5+2 < activity.items.size())
             {
-                item = (ThemeLink) activity.items.get(paramInt/2*5+2);
+                item = activity.items.get(paramInt/2*5+2);
                 threeImageHolder.firstImage.setTag(item);
                 threeImageHolder.firstImage.setImageResource(R.drawable.loading_img);
                 if(item != null)
@@ -167,7 +167,7 @@ class WallpaperFallAdapter extends BaseAdapter {
             threeImageHolder.secondImage.setVisibility((paramInt / 2) * 5 + 3 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
             if((paramInt / 2) * 5 + 3 < activity.items.size())
             {
-                item = (ThemeLink) activity.items.get((paramInt / 2) * 5 + 3);
+                item = activity.items.get((paramInt / 2) * 5 + 3);
                 threeImageHolder.secondImage.setTag(item);
                 threeImageHolder.secondImage.setImageResource(R.drawable.loading_img);
                 if(item != null)
@@ -181,7 +181,7 @@ class WallpaperFallAdapter extends BaseAdapter {
             threeImageHolder.thirdImage.setVisibility((paramInt / 2) * 5 + 4 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
             if((paramInt / 2) * 5 + 4 < activity.items.size())
             {
-                item = (ThemeLink) activity.items.get((paramInt / 2) * 5 + 4);
+                item = activity.items.get((paramInt / 2) * 5 + 4);
                 threeImageHolder.thirdImage.setTag(item);
                 threeImageHolder.thirdImage.setImageResource(R.drawable.loading_img);
                 if(item != null)

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
-import com.obdeLor.phone8.data.ThemeLink;
+import com.obdeLor.phone8.data.WallpaperLink;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ class WallpaperFallHandler extends Handler {
                       {
                               activity.items.clear();
                       }
-                      activity.items.addAll((ArrayList<ThemeLink>) msg.obj);
+                      activity.items.addAll((ArrayList<WallpaperLink>) msg.obj);
                       if(activity.progressBar != null)
                       {
                               activity.progressBar.setVisibility(View.INVISIBLE);

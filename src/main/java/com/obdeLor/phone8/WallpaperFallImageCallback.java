@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.obdeLor.phone8.data.ThemeLink;
+import com.obdeLor.phone8.data.WallpaperLink;
 
 class WallpaperFallImageCallback implements DownloadListener {
     final WallpaperFallActivity activity;
@@ -24,10 +24,10 @@ class WallpaperFallImageCallback implements DownloadListener {
         // A null bitmap is dropped and the placeholder stays.
         if(bitmap!=null)
         {
-            ImageView imageView = (ImageView) activity.cache.get(url);
+            ImageView imageView = activity.cache.get(url);
             if(imageView!=null)
             {
-                ThemeLink link = (ThemeLink) imageView.getTag();
+                WallpaperLink link = (WallpaperLink) imageView.getTag();
                 // The cached view may have been recycled for another item since the request, so
                 // draw only if its tag still asks for this URL.
                 if(link.smallPicUrl.equals(url))

@@ -3,7 +3,7 @@ package com.obdeLor.phone8;
 import android.content.Intent;
 import android.view.View;
 
-import com.obdeLor.phone8.data.ThemeLink;
+import com.obdeLor.phone8.data.WallpaperLink;
 import com.obdeLor.phone8.utils.AdClickTracker;
 
 class WallpaperFallItemClickListener implements View.OnClickListener {
@@ -16,8 +16,8 @@ class WallpaperFallItemClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View arg0) {
-        // The clicked view's tag must hold a ThemeLink, or this cast or the field reads fail.
-        ThemeLink item = (ThemeLink) arg0.getTag();
+        // The clicked view's tag must hold a WallpaperLink, or this cast or the field reads fail.
+        WallpaperLink item = (WallpaperLink) arg0.getTag();
         String id = item.picId;
         String urlString = item.picUrl;
         // Items without a picture id do nothing on click.

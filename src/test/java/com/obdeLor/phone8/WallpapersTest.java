@@ -22,7 +22,7 @@ import android.widget.ListView;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
 import com.obdeLor.phone8.data.AppInfo;
-import com.obdeLor.phone8.data.ThemeLink;
+import com.obdeLor.phone8.data.WallpaperLink;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -83,7 +83,7 @@ public class WallpapersTest {
         waitFor("a thumbnail", () -> bitmapWidth(thumb) == 240);
         // Scrolling hands the row of wallpapers 3 to 5 to the last row, which holds wallpaper 8 alone.
         sea.adapter.getView(3, three, null);
-        assertEquals("1-8", ((ThemeLink) three.findViewById(R.id.img_main_1).getTag()).picId);
+        assertEquals("1-8", ((WallpaperLink) three.findViewById(R.id.img_main_1).getTag()).picId);
         assertEquals(View.INVISIBLE, three.findViewById(R.id.img_main_2).getVisibility());
         assertEquals(View.INVISIBLE, thumb.getVisibility());
 

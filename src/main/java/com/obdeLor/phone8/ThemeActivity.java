@@ -198,23 +198,22 @@ public class ThemeActivity extends Activity implements OnClickListener {
                 JSONObject item = (JSONObject)array.get(i);
                 theme.themeId = item.getString("theme_id");
                 theme.name = item.getString("name");
-                theme.note = item.getString("banner");
+                theme.bannerUrl = item.getString("banner");
                 theme.description = item.getString("describe");
-                theme.extraInfo = item.getString("theme");
+                theme.downloadUrl = item.getString("theme");
                 theme.label = item.getString("show");
                 theme.size = item.getString("size");
                 theme.version = item.getString("version");
-                // The like and download counts are stored in widgetWidth and widgetHeight.
-                theme.widgetWidth = item.getInt("like");
-                theme.widgetHeight = item.getInt("download");
+                theme.likeCount = item.getInt("like");
+                theme.downloadCount = item.getInt("download");
                 
                 JSONArray jArray = item.getJSONArray("breviary");
                 if(jArray != null) {
-                    String url1;
-                    theme.extraList.clear();
+                    String previewUrl;
+                    theme.previewUrls.clear();
                     for(int j = 0 ; j < jArray.length() ; j++) {
-                        url1 = (String) jArray.get(j);
-                        theme.extraList.add(url1);
+                        previewUrl = (String) jArray.get(j);
+                        theme.previewUrls.add(previewUrl);
                     }
                     
                 }

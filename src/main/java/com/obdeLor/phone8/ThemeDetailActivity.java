@@ -140,7 +140,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 			Theme previewTheme = ThemeManager.getInstance().getPreviewTheme(theme.themeId);
 			
 			if(previewTheme != null)
-				downloadNum.setText(""+previewTheme.widgetHeight);
+				downloadNum.setText(""+previewTheme.downloadCount);
 			else
 				downloadNum.setText("");
 
@@ -175,7 +175,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 		// Prefer local screenshots, fall back to the online preview urls
 		ArrayList imageUrls = theme.screenshotPaths;
 		if(imageUrls == null || imageUrls.size() == 0) {
-			imageUrls = theme.extraList;
+			imageUrls = theme.previewUrls;
 			local = false;
 		}
 
@@ -259,7 +259,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * A version mismatch forces a fresh download with the preview theme's extraInfo. Otherwise an
+	 * A version mismatch forces a fresh download with the preview theme's downloadUrl. Otherwise an
 	 * installed theme is applied and a missing one is downloaded.
 	 */
 	private void onDownloadClick() {
@@ -275,8 +275,8 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 			// installedVersion is non-null only when readIntentTheme found a preview theme for
 			// this id.
 			String extra = ThemeManager.getInstance()
-					.getPreviewTheme(theme.themeId).extraInfo;
-			theme.extraInfo = extra;
+					.getPreviewTheme(theme.themeId).downloadUrl;
+			theme.downloadUrl = extra;
 			startDownload();
 		}
 		// startDownload sets downloading before returning, so the button already shows Downloading
@@ -300,7 +300,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
             return;
         }
         int result = HttpHelper.downloadFile(
-                theme.extraInfo,
+                theme.downloadUrl,
                 themeFilePath);
 
         downloading = false;

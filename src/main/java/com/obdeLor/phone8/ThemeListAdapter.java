@@ -129,9 +129,9 @@ class ThemeListAdapter extends BaseAdapter {
 
             viewHolder.item = theme;
             viewHolder.title.setText(theme.name);
-            viewHolder.heartCount.setText("" + theme.widgetWidth);
-            viewHolder.downloadCount.setText("" + theme.widgetHeight);
-            viewHolder.picture.setTag(theme.note);
+            viewHolder.heartCount.setText("" + theme.likeCount);
+            viewHolder.downloadCount.setText("" + theme.downloadCount);
+            viewHolder.picture.setTag(theme.bannerUrl);
             // A local preview is shown directly; a download starts only when there is none and
             // theme.label is set.
             if (theme.previewPicPath != null) {
@@ -141,8 +141,8 @@ class ThemeListAdapter extends BaseAdapter {
                 if (activity.imageLoader == null) {
                     activity.imageLoader = new ImageLoader();
                 }
-                activity.themeMap.put(theme.note, viewHolder.picture);
-                activity.imageLoader.loadImage(theme.note, activity.imageListener);
+                activity.themeMap.put(theme.bannerUrl, viewHolder.picture);
+                activity.imageLoader.loadImage(theme.bannerUrl, activity.imageListener);
             }
 
             convertView.setOnClickListener(activity.reloadListener);

@@ -127,7 +127,7 @@ public class ThemesTest {
         assertEquals("Deep blue wallpaper with round sea-green icons.",
                 text(detail.getWindow().getDecorView(), R.id.description));
         assertTrue(text(detail.getWindow().getDecorView(), R.id.theme_size).endsWith("KB"));
-        assertEquals("" + detail.theme.widgetHeight, text(detail.getWindow().getDecorView(), R.id.theme_download_num));
+        assertEquals("" + detail.theme.downloadCount, text(detail.getWindow().getDecorView(), R.id.theme_download_num));
         LinearLayout gallery = (LinearLayout) detail.findViewById(R.id.gallery);
         waitFor("the screenshots", () -> gallery.getChildCount() == 2
                 && bitmapWidth((ImageView) gallery.getChildAt(0)) == 360

@@ -46,9 +46,9 @@ public class Theme {
 	public String size;
 	public String version;
 	public String description;
-	public String extraInfo;
-	public String note;
-	public ArrayList extraList = new ArrayList();
+	public String downloadUrl;
+	public String bannerUrl;
+	public ArrayList previewUrls = new ArrayList();
 	
 	public String previewPicPath;
 	public String wallpaper1Path;
@@ -57,8 +57,8 @@ public class Theme {
 	public ArrayList screenshotPaths = new ArrayList();
 	
 	public String themePath;
-	public int widgetWidth;
-	public int widgetHeight;
+	public int likeCount;
+	public int downloadCount;
 
 	public int calendarDaySize;
 	public int calendarDateSize;

@@ -252,7 +252,7 @@ public class ThemesTest {
         assertEquals(1, HttpHelper.downloadFile(server.url() + "theme/ember.zip", zip));
         assertTrue(manager.installTheme(zip, "ember"));
         Theme ember = manager.getInstalledTheme("ember");
-        for (String path : new String[] {ember.wallpaper1Path, ember.wallpaper2Path, ember.wallpaper3Path}) {
+        for (String path : new String[] {ember.smallWallpaperPath, ember.mediumWallpaperPath, ember.largeWallpaperPath}) {
             Files.write(new File(path).toPath(), "not a picture".getBytes("UTF-8"));
         }
         Application app = RuntimeEnvironment.getApplication();

@@ -34,9 +34,9 @@ public class Theme {
 	public static String themeInfoFile = "themeInfo.xml";
 	public static String widgetInfoFile ="widgetInfo.xml";
 	public static String previewPicFile = "pic.jpg";
-	public static String wallpaper1File = "wallpaper1.jpg";
-	public static String wallpaper2File = "wallpaper2.jpg";
-	public static String wallpaper3File = "wallpaper3.jpg";
+	public static String smallWallpaperFile = "wallpaper1.jpg";
+	public static String mediumWallpaperFile = "wallpaper2.jpg";
+	public static String largeWallpaperFile = "wallpaper3.jpg";
 	public static String iconsDir = "icons";
 	public static String screenshotsDir = "screenshots";
 	
@@ -51,9 +51,9 @@ public class Theme {
 	public ArrayList previewUrls = new ArrayList();
 	
 	public String previewPicPath;
-	public String wallpaper1Path;
-	public String wallpaper2Path;
-	public String wallpaper3Path;
+	public String smallWallpaperPath;
+	public String mediumWallpaperPath;
+	public String largeWallpaperPath;
 	public ArrayList screenshotPaths = new ArrayList();
 	
 	public String themePath;
@@ -300,21 +300,21 @@ public class Theme {
 				continue;
 			}
 			
-			if(file.getName().equals(wallpaper1File)){
+			if(file.getName().equals(smallWallpaperFile)){
 				String path = file.getAbsolutePath();
-				theme.wallpaper1Path = path;
+				theme.smallWallpaperPath = path;
 				continue;
 			}
 			
-			if (file.getName().equals(wallpaper2File)) {
+			if (file.getName().equals(mediumWallpaperFile)) {
 				String path = file.getAbsolutePath();
-				theme.wallpaper2Path = path;
+				theme.mediumWallpaperPath = path;
 				continue;
 			}
 
-			if (file.getName().equals(wallpaper3File)) {
+			if (file.getName().equals(largeWallpaperFile)) {
 				String path = file.getAbsolutePath();
-				theme.wallpaper3Path = path;
+				theme.largeWallpaperPath = path;
 				continue;
 			}
 			//目录

@@ -70,9 +70,9 @@ public class ThemeManager {
 	}
 	
 	/**
-	 * Picks the wallpaper by screen width: up to 480 uses wallpaper1, up to 721 excluded uses
-	 * wallpaper2, wider uses wallpaper3. For example, 720 gives wallpaper2 and 1080 gives
-	 * wallpaper3. A missing path or file, or one that does not decode, leaves the wallpaper
+	 * Picks the wallpaper by screen width: up to 480 uses the small one, up to 721 excluded the
+	 * medium one, wider the large one. For example, 720 gives the medium one and 1080 the large
+	 * one. A missing path or file, or one that does not decode, leaves the wallpaper
 	 * unchanged.
 	 */
 	void applyWallpaper(Theme theme, Context appContext){
@@ -83,12 +83,12 @@ public class ThemeManager {
 		String wallpaperPath;
 		
 		if(width <= 480) {
-			wallpaperPath = theme.wallpaper1Path;
+			wallpaperPath = theme.smallWallpaperPath;
 		}
 		else if (width <= 720){
-			wallpaperPath = theme.wallpaper2Path;
+			wallpaperPath = theme.mediumWallpaperPath;
 		} else {
-			wallpaperPath = theme.wallpaper3Path;
+			wallpaperPath = theme.largeWallpaperPath;
 		}
 		
 		if (wallpaperPath != null) {

@@ -308,7 +308,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
 		ActivityTracker.onActivityResumed(this);
 		// Read on every resume, since a theme may have been applied from the detail or downloaded
 		// screens.
-		currentThemeId = ThemeManager.getInstance().getCurrentThemeName();
+		currentThemeId = ThemeManager.getInstance().getCurrentThemeId();
 		adapter.notifyDataSetChanged();
 		
 		updateCurrentVersion();

@@ -211,7 +211,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 	 */
 	final void updateButton() {
 		String currentThemeId = ThemeManager.getInstance()
-				.getCurrentThemeName();
+				.getCurrentThemeId();
 		if (theme.themeId.equals(currentThemeId)) {
 			// A null installedVersion counts as up to date.
 			if (installedVersion == null

@@ -79,7 +79,7 @@ public class ThemeLocalDownloadActivity extends Activity implements OnClickListe
 		ActivityTracker.onActivityResumed(this);
 		// Refreshed each resume so the current-theme mark follows a theme applied on another
 		// screen.
-		currentThemeId = ThemeManager.getInstance().getCurrentThemeName();
+		currentThemeId = ThemeManager.getInstance().getCurrentThemeId();
         adapter.notifyDataSetChanged();
 	}
 

@@ -139,7 +139,7 @@ public class ThemesTest {
         assertEquals(detail.getString(R.string.theme_btn_downloading), button.getText().toString());
         waitFor("the theme in use", () -> button.getText().toString().equals(detail.getString(R.string.theme_btn_Using)));
         assertFalse(button.isEnabled());
-        assertEquals("ocean", ThemeManager.getInstance().getCurrentThemeName());
+        assertEquals("ocean", ThemeManager.getInstance().getCurrentThemeId());
         assertTrue(new File(AppDirectories.getThemeDir(), "ocean/icons/app__browser.png").isFile());
 
         // The home screen is told to rebuild once the theme's wallpaper is set.
@@ -184,7 +184,7 @@ public class ThemesTest {
         // The first run installs the bundled theme and applies it.
         ThemeManager manager = ThemeManager.getInstance();
         manager.copyDefaultTheme();
-        assertEquals(ApiUrls.DEFAULT_THEME_ID, manager.getCurrentThemeName());
+        assertEquals(ApiUrls.DEFAULT_THEME_ID, manager.getCurrentThemeId());
         String zip = AppDirectories.getThemeDir() + File.separator + "ember.theme";
         assertEquals(1, HttpHelper.downloadFile(server.url() + "theme/ember.zip", zip));
         assertTrue(manager.installTheme(zip, "ember"));
@@ -207,7 +207,7 @@ public class ThemesTest {
         }
 
         use.performClick();
-        assertEquals("ember", manager.getCurrentThemeName());
+        assertEquals("ember", manager.getCurrentThemeId());
         assertEquals(local.getString(R.string.set_theme_success), ShadowToast.getTextOfLatestToast());
         waitFor("both themes applied", () -> resets(RuntimeEnvironment.getApplication()) == 2);
         assertTrue(local.isFinishing());

@@ -198,15 +198,15 @@ public class ThemeManager {
 			return(icon);
 		}
 
-		String themeName = getCurrentThemeName();
-		if (themeName == null) {
+		String themeId = getCurrentThemeId();
+		if (themeId == null) {
 			
 			icon = getDefaultIcon (resId);
 			return(icon);
 		}
 		
 		String iconFileName = (String)iconFileNames.get(resId);
-		String iconPath = AppDirectories.getThemeDir() + File.separator + themeName + File.separator + Theme.iconsDir + File.separator + iconFileName;
+		String iconPath = AppDirectories.getThemeDir() + File.separator + themeId + File.separator + Theme.iconsDir + File.separator + iconFileName;
 				
 		File file = new File (iconPath);
 		if (!file.exists()){
@@ -240,12 +240,12 @@ public class ThemeManager {
 		return(icon);
 	}
 
-	public void saveCurrentTheme(String themeName){
+	public void saveCurrentTheme(String themeId){
 		
 		Context appContext = LaucherApplication.getInstance();
 		String key = "current_theme";
     	
-    	String value = themeName;
+    	String value = themeId;
     	PrefsUtil.putString(appContext, key, value); 
 	}
 	
@@ -366,9 +366,9 @@ public class ThemeManager {
 			}
 		}
 		
-		String currentThemeName = getCurrentThemeName();
+		String currentThemeId = getCurrentThemeId();
 		// The saved theme is cleared when it did not load, so the getters fall back to defaults.
-		if (installedThemes.get(currentThemeName)  ==  null){
+		if (installedThemes.get(currentThemeId)  ==  null){
 			saveCurrentTheme("");
 		}  
 	}
@@ -377,15 +377,15 @@ public class ThemeManager {
 		return( (Theme)installedThemes.get(themeId) );
 	}
 	
-	public String getCurrentThemeName() {
+	public String getCurrentThemeId() {
 		
 		Context appContext = LaucherApplication.getInstance();
 		String key = "current_theme";
 		
 		String defaultValue = null;
-		String themeName = PrefsUtil.getString(appContext, key, defaultValue);
+		String themeId = PrefsUtil.getString(appContext, key, defaultValue);
 		
-		return(themeName);
+		return(themeId);
 	}
 	
 	public Theme getPreviewTheme (String themeId) {
@@ -414,10 +414,10 @@ public class ThemeManager {
 	public int getCalendarDaySize(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		int calendarDaySize =  0;
 		
@@ -436,10 +436,10 @@ public class ThemeManager {
 	public int getCalendarDateSize(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		int calendarDateSize =  0;
 		
@@ -457,10 +457,10 @@ public class ThemeManager {
 	public int getCalendarDayPosition(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		int calendarDayPosition = 0;
 		
@@ -482,10 +482,10 @@ public class ThemeManager {
 	public int getCalendarDatePosition(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		// -2 is the default when the theme sets no position
 		int calendarDatePosition = -2;
@@ -500,10 +500,10 @@ public class ThemeManager {
 	public String getCalendarDayColor(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 			
 		String weekColor =  "#ffffff";
 		
@@ -517,10 +517,10 @@ public class ThemeManager {
 	public String getCalendarDateColor(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		String dateColor =  "#000000";
 		
@@ -534,10 +534,10 @@ public class ThemeManager {
 	public String getTouchPanelColor(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		String color;
 		
@@ -558,10 +558,10 @@ public class ThemeManager {
 	public String getTouchPanelFontColor(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		String color;
 		
@@ -576,10 +576,10 @@ public class ThemeManager {
 	
 	public int getTouchPanelTitle(){
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		// An installed theme's value is used even when it came from the Theme field default.
 		if (theme != null){
@@ -591,10 +591,10 @@ public class ThemeManager {
 	
 	public int getTouchPanelCorner(){
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		if (theme != null){
 			return theme.touchPanelCorner;
@@ -605,10 +605,10 @@ public class ThemeManager {
 	
 	public int getTouchPanelHaveTitleDiv(){
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		if (theme != null){
 			return theme.touchPanelHaveTitleDiv;
@@ -619,10 +619,10 @@ public class ThemeManager {
 	
 	public int getTouchPanelHaveItemDiv(){
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		if (theme != null){
 			return theme.touchPanelHaveItemDiv;
@@ -634,10 +634,10 @@ public class ThemeManager {
 	public String getTouchPanelDivColor(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		String color = null;
 		
@@ -658,10 +658,10 @@ public class ThemeManager {
 	public String getTouchPanelWeatherColor(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		String color = null;
 		
@@ -682,10 +682,10 @@ public class ThemeManager {
 	public String getTouchPanelWeatherFontColor(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		String color = null;
 		

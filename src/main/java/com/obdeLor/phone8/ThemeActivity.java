@@ -52,20 +52,20 @@ public class ThemeActivity extends Activity implements OnClickListener {
     ProgressBar loadingProgressBar;
     ImageView errorImage;
     
-    String themeSettings;
+    String userAgent;
     LayoutInflater inflater;
-    HashMap themeMap = new HashMap();
+    HashMap cache = new HashMap();
     ThemeListAdapter adapter;
     ArrayList<Theme> themes = new ArrayList<Theme>();
-    ArrayList downloadedThemes = new ArrayList();
-    boolean loadingFlag = false;
+    ArrayList nativeAds = new ArrayList();
+    boolean adsLoaded = false;
     boolean dataLoaded = false;
     ImageLoader imageLoader;
 	private int itemWidth;
     private int itemHeight;
-    boolean newThemeFound = false;
+    boolean adImpressionReported = false;
     private String currentThemeId;
-    com.obdeLor.phone8.data.NativeAdData themeRepository;
+    com.obdeLor.phone8.data.NativeAdData nativeAd;
     boolean loadingOnline = true;
     
     /**
@@ -144,8 +144,8 @@ public class ThemeActivity extends Activity implements OnClickListener {
 		checkThemes(this);
     }    
     
-    View.OnClickListener reloadListener = new ThemeItemClickListener(this);
-    View.OnClickListener detailListener = new ThemeAdClickListener(this);
+    View.OnClickListener detailListener = new ThemeItemClickListener(this);
+    View.OnClickListener adClickListener = new ThemeAdClickListener(this);
     
     /**
      * Calls HttpHelper.httpGet synchronously, so this must run off the main thread. The page number
@@ -297,7 +297,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.theme_list_layout);
 		Log.d("Activity", getClass().getName().toString());
 
-		themeSettings = InmobiAdLoader.getUserAgent(this);
+		userAgent = InmobiAdLoader.getUserAgent(this);
 
 		initViews();
 	}

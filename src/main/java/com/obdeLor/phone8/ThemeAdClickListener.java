@@ -24,9 +24,9 @@ class ThemeAdClickListener implements View.OnClickListener {
         if (holder != null) {
             AdClickTracker.openAdUrl("AD_THEME_BANNER");
             // The click is counted above even when no ad record exists.
-            if (themeActivity.themeRepository != null) {
-                InmobiAdLoader.trackEvent(themeActivity.themeSettings, themeActivity.themeRepository, 8);
-                Uri uri = Uri.parse(themeActivity.themeRepository.landingPage);
+            if (themeActivity.nativeAd != null) {
+                InmobiAdLoader.trackEvent(themeActivity.userAgent, themeActivity.nativeAd, 8);
+                Uri uri = Uri.parse(themeActivity.nativeAd.landingPage);
                 final Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 themeActivity.startActivity(it);
                 themeActivity.adapter.notifyDataSetChanged();

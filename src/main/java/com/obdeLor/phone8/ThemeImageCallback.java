@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.obdeLor.phone8.data.InmobiAdLoader;
 
 /**
- * Sets each downloaded bitmap on the image view registered in themeMap under its url.
+ * Sets each downloaded bitmap on the image view registered in cache under its url.
  */
 class ThemeImageCallback implements DownloadListener
 {
@@ -26,7 +26,7 @@ class ThemeImageCallback implements DownloadListener
     // Null bitmaps are dropped.
     if (paramBitmap != null)
     {
-      ImageView localImageView = (ImageView)activity.themeMap.get(paramString);
+      ImageView localImageView = (ImageView)activity.cache.get(paramString);
       if (localImageView != null)
       {
         String str = (String)localImageView.getTag();
@@ -34,15 +34,15 @@ class ThemeImageCallback implements DownloadListener
         if ((str != null) && (str.equals(paramString)))
         {
           localImageView.setImageBitmap(paramBitmap);
-          // newThemeFound limits the event for the chosen entry's screenshot to one report; it is
+          // adImpressionReported limits the event for the chosen entry's screenshot to one report; it is
           // set right after sending.
-          boolean bool = activity.newThemeFound;
+          boolean bool = activity.adImpressionReported;
           if (!bool) {
-            if (activity.themeRepository != null) {
-              if (str.equals(activity.themeRepository.screenshotsUrl))
+            if (activity.nativeAd != null) {
+              if (str.equals(activity.nativeAd.screenshotsUrl))
               {
-                InmobiAdLoader.trackEvent(activity.themeSettings, activity.themeRepository, 18);
-                activity.newThemeFound = true;
+                InmobiAdLoader.trackEvent(activity.userAgent, activity.nativeAd, 18);
+                activity.adImpressionReported = true;
               }
             }
           }

@@ -25,7 +25,7 @@ class ThemeListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // One extra row for the ad when the list is long enough to reach its position
-        if (activity.themeRepository != null && AdManager.rule.isThemeAdEnabled() && activity.themes.size() > 0
+        if (activity.nativeAd != null && AdManager.rule.isThemeAdEnabled() && activity.themes.size() > 0
                 && activity.themes.size() > AdManager.rule.getThemeAdPosition()) {
             // Example: 5 themes with the ad at position 2 give 6 rows; rows 3 to 5 show themes 2
             // to 4.
@@ -49,7 +49,7 @@ class ThemeListAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Type 1 marks the ad row so the list recycles ad views only into ad positions; values
         // must stay below getViewTypeCount().
-        if (activity.themeRepository != null && AdManager.rule.isThemeAdEnabled()
+        if (activity.nativeAd != null && AdManager.rule.isThemeAdEnabled()
                 && position == AdManager.rule.getThemeAdPosition()) {
             return 1;
         } else {
@@ -68,7 +68,7 @@ class ThemeListAdapter extends BaseAdapter {
         ThemeAdViewHolder adViewHolder = null;
 
         if (convertView == null) {
-            if (activity.themeRepository != null && AdManager.rule.isThemeAdEnabled()
+            if (activity.nativeAd != null && AdManager.rule.isThemeAdEnabled()
                     && position == AdManager.rule.getThemeAdPosition()) {
                 convertView = activity.inflater.inflate(R.layout.item_ad_view, null);
                 adViewHolder = new ThemeAdViewHolder(activity);
@@ -87,7 +87,7 @@ class ThemeListAdapter extends BaseAdapter {
         } else {
             // A recycled view comes from the same view type, so its tag already holds the matching
             // holder class.
-            if (activity.themeRepository != null && AdManager.rule.isThemeAdEnabled()
+            if (activity.nativeAd != null && AdManager.rule.isThemeAdEnabled()
                     && position == AdManager.rule.getThemeAdPosition()) {
                 adViewHolder = (ThemeAdViewHolder) convertView.getTag();
             } else {
@@ -95,30 +95,30 @@ class ThemeListAdapter extends BaseAdapter {
             }
         }
 
-        if (activity.themeRepository != null && AdManager.rule.isThemeAdEnabled()
+        if (activity.nativeAd != null && AdManager.rule.isThemeAdEnabled()
                 && position == AdManager.rule.getThemeAdPosition()) {
             // Reset to the placeholder first so a recycled view doesn't show an earlier image
             // while loading.
             adViewHolder.imageView.setImageResource(R.drawable.loading_img);
-            adViewHolder.imageView.setTag(activity.themeRepository.screenshotsUrl);
-            adViewHolder.nameView.setText(activity.themeRepository.description);
+            adViewHolder.imageView.setTag(activity.nativeAd.screenshotsUrl);
+            adViewHolder.nameView.setText(activity.nativeAd.description);
 
-            if (activity.themeRepository != null && AdManager.rule.isThemeAdEnabled()) {
+            if (activity.nativeAd != null && AdManager.rule.isThemeAdEnabled()) {
                 if (activity.imageLoader == null) {
                     activity.imageLoader = new ImageLoader();
                 }
                 // The map lets the download callback find this view by URL; a later row with the
                 // same URL replaces the entry.
-                activity.themeMap.put(activity.themeRepository.screenshotsUrl, adViewHolder.imageView);
-                activity.imageLoader.loadImage(activity.themeRepository.screenshotsUrl, activity.imageListener);
+                activity.cache.put(activity.nativeAd.screenshotsUrl, adViewHolder.imageView);
+                activity.imageLoader.loadImage(activity.nativeAd.screenshotsUrl, activity.imageListener);
             }
 
-            convertView.setOnClickListener(activity.detailListener);
+            convertView.setOnClickListener(activity.adClickListener);
         } else {
             Theme theme = null;
             // Rows before the ad map straight to themes; rows after it shift back one to skip the
             // ad.
-            if (activity.themeRepository == null || !AdManager.rule.isThemeAdEnabled()
+            if (activity.nativeAd == null || !AdManager.rule.isThemeAdEnabled()
                     || position <= AdManager.rule.getThemeAdPosition()) {
                 theme = activity.themes.get(position);
             } else {
@@ -141,11 +141,11 @@ class ThemeListAdapter extends BaseAdapter {
                 if (activity.imageLoader == null) {
                     activity.imageLoader = new ImageLoader();
                 }
-                activity.themeMap.put(theme.bannerUrl, viewHolder.picture);
+                activity.cache.put(theme.bannerUrl, viewHolder.picture);
                 activity.imageLoader.loadImage(theme.bannerUrl, activity.imageListener);
             }
 
-            convertView.setOnClickListener(activity.reloadListener);
+            convertView.setOnClickListener(activity.detailListener);
         }
         return convertView;
     }

@@ -20,22 +20,22 @@ class ThemeLoadTask implements Runnable
   public void run()
   {
     // Cleared first, so a null or empty result leaves the list empty.
-    activity.downloadedThemes.clear();
-    Object localObject = InmobiAdLoader.requestAds(activity.themeSettings, "YOUR_PLACEMENT_ID", "com.launcher4er.Os11launcher.iphone8plus", 10);
+    activity.nativeAds.clear();
+    Object localObject = InmobiAdLoader.requestAds(activity.userAgent, "YOUR_PLACEMENT_ID", "com.launcher4er.Os11launcher.iphone8plus", 10);
     if ((localObject != null) && (((ArrayList)localObject).size() > 0))
     {
-      activity.downloadedThemes.addAll((Collection)localObject);
-      if (activity.downloadedThemes.size() > 0)
+      activity.nativeAds.addAll((Collection)localObject);
+      if (activity.nativeAds.size() > 0)
       {
         // pick one entry at random and report it
-        int i = new Random().nextInt(activity.downloadedThemes.size());
-        activity.themeRepository = ((NativeAdData)activity.downloadedThemes.get(i));
-        InmobiAdLoader.trackEvent(activity.themeSettings, activity.themeRepository, 120);
+        int i = new Random().nextInt(activity.nativeAds.size());
+        activity.nativeAd = ((NativeAdData)activity.nativeAds.get(i));
+        InmobiAdLoader.trackEvent(activity.userAgent, activity.nativeAd, 120);
       }
     }
     // The flag and message 1 are sent whatever the request returned, so the handler always ends
     // loading.
-    activity.loadingFlag = true;
+    activity.adsLoaded = true;
     activity.handler.sendEmptyMessage(1);
   }
 }

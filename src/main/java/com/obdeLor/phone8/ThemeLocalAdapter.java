@@ -91,7 +91,7 @@ class ThemeLocalAdapter extends BaseAdapter {
                 holder.useThemeButton.setTag(theme.themeId);
                 holder.useThemeButton.setOnClickListener(activity.applyListener);
             }
-            convertView.setOnClickListener(activity.deleteListener);
+            convertView.setOnClickListener(activity.detailListener);
 
         }
         return convertView;

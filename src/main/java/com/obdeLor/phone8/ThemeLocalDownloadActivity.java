@@ -28,14 +28,14 @@ public class ThemeLocalDownloadActivity extends Activity implements OnClickListe
     String themeIdKey = "theme_id";
     ArrayList<Theme> localThemes = new ArrayList<Theme>();
     String currentThemeId;
-    int requestCode = 888;
+    int msgFinish = 888;
     ImageLoader imageLoader;
     HashMap<String, ImageView> cache = new HashMap<String, ImageView>();
     
     Handler handler = new ThemeLocalDownloadHandler(this);
     
     DownloadListener downloadListener = new ThemeLocalImageCallback(this);
-    View.OnClickListener deleteListener = new ThemeLocalItemClickListener(this);
+    View.OnClickListener detailListener = new ThemeLocalItemClickListener(this);
     View.OnClickListener applyListener = new ThemeLocalSetClickListener(this);
     
     @Override

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Finishes the activity when a message whose what equals its requestCode arrives; others are
+ * Finishes the activity when a message whose what equals its msgFinish arrives; others are
  * ignored.
  */
 class ThemeLocalDownloadHandler extends Handler {
@@ -17,7 +17,7 @@ class ThemeLocalDownloadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == activity.requestCode) {
+        if (msg.what == activity.msgFinish) {
             activity.finish();
         }
     }

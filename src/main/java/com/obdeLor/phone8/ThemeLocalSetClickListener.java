@@ -32,7 +32,7 @@ class ThemeLocalSetClickListener implements View.OnClickListener {
                 Toast.makeText(activity, R.string.set_theme_failed, Toast.LENGTH_SHORT).show();
             }
             // Sent on success and failure alike, so the activity closes either way.
-            activity.handler.sendEmptyMessage(activity.requestCode);
+            activity.handler.sendEmptyMessage(activity.msgFinish);
         }
     }
 }

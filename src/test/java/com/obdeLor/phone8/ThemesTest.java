@@ -112,7 +112,7 @@ public class ThemesTest {
         try {
             ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
             // Once the screen's ad request has ended, its message cannot hide the picture any more.
-            waitFor("the ad request", () -> activity.loadingFlag);
+            waitFor("the ad request", () -> activity.adsLoaded);
             waitFor("the error picture", () -> activity.errorImage.getVisibility() == View.VISIBLE);
         } finally {
             System.setProperty("server_url", server.url());

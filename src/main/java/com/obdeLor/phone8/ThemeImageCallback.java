@@ -34,8 +34,8 @@ class ThemeImageCallback implements DownloadListener
         if ((str != null) && (str.equals(paramString)))
         {
           localImageView.setImageBitmap(paramBitmap);
-          // adImpressionReported limits the event for the chosen entry's screenshot to one report; it is
-          // set right after sending.
+          // adImpressionReported limits the event for the chosen entry's screenshot to one report;
+          // it is set right after sending.
           boolean bool = activity.adImpressionReported;
           if (!bool) {
             if (activity.nativeAd != null) {

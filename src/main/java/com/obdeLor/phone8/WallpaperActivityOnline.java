@@ -41,14 +41,14 @@ public class WallpaperActivityOnline extends Activity implements
     ProgressBar progressBar;
     ImageView errorImage;
     ImageLoader loader;
-    NativeAdData wallpaperStore;
-    String wallpaperKey;
+    NativeAdData nativeAd;
+    String userAgent;
     ArrayList<WallpaperCategory> items = new ArrayList<WallpaperCategory>();
     HashMap<String, ImageView> cache = new HashMap<String, ImageView>();
     private boolean loading = false;
     boolean loaded = false;
-    boolean idle = true;
-    boolean dataLoaded = false;
+    boolean awaitingAnswer = true;
+    boolean adImpressionReported = false;
     ArrayList<WallpaperCategory> selectedItems = new ArrayList<WallpaperCategory>();
 
     private void initViews() {
@@ -89,7 +89,7 @@ public class WallpaperActivityOnline extends Activity implements
      * retry run one after another, and each sees the page number left by the previous one.
      */
     final synchronized void loadWallpapers(Context context) {
-        idle = true;
+        awaitingAnswer = true;
 
         // page starts at 1 and advances only after a response parses, so a request that fails at
         // the network is repeated with the same page.
@@ -101,7 +101,7 @@ public class WallpaperActivityOnline extends Activity implements
             handler.sendEmptyMessage(errorMessage);
             return;
         } else {
-            idle = false;
+            awaitingAnswer = false;
             Log.e("getInternalWallpaperInfos", "+++++++++" + jsonString);
             JSONObject jsonObject;
             // The page's categories go into items on the main thread, through handler, as the list
@@ -172,8 +172,8 @@ public class WallpaperActivityOnline extends Activity implements
      */
     private Handler handler = new WallpaperOnlineHandler(this);
     int page = 1;
-    DownloadListener pageCallback = new WallpaperImageCallback(this);
-    View.OnClickListener refreshClickListener = new WallpaperAdClickListener(this);
+    DownloadListener imageListener = new WallpaperImageCallback(this);
+    View.OnClickListener adClickListener = new WallpaperAdClickListener(this);
     View.OnClickListener categoryClickListener = new WallpaperFallClickListener(this);
 
     View.OnClickListener retryClickListener = new OnClickListener() {
@@ -223,7 +223,7 @@ public class WallpaperActivityOnline extends Activity implements
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.wallpaper_seting_online_layout);
         Log.d("Activity", this.getClass().getName().toString());
-        wallpaperKey = InmobiAdLoader.getUserAgent(this);
+        userAgent = InmobiAdLoader.getUserAgent(this);
         initViews();
     }
 

@@ -167,8 +167,8 @@ public class WallpaperFallActivity extends Activity implements
 	 */
 	private Handler handler = new WallpaperFallHandler(this);
 	int page = 1;
-	DownloadListener pageCallback = new WallpaperFallImageCallback(this);
-	View.OnClickListener backClickListener = new WallpaperFallItemClickListener(this);
+	DownloadListener imageListener = new WallpaperFallImageCallback(this);
+	View.OnClickListener itemClickListener = new WallpaperFallItemClickListener(this);
 
 	View.OnClickListener retryClickListener = new OnClickListener() {
 

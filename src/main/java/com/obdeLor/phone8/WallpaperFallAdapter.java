@@ -126,8 +126,8 @@ class WallpaperFallAdapter extends BaseAdapter {
                     // Register the view under its thumbnail URL so the image callback can find it
                     // when the bitmap arrives.
                     activity.cache.put(item.smallPicUrl, twoImageHolder.firstImage);
-                    activity.loader.loadImage(item.smallPicUrl, activity.pageCallback);
-                    twoImageHolder.firstImage.setOnClickListener(activity.backClickListener);
+                    activity.loader.loadImage(item.smallPicUrl, activity.imageListener);
+                    twoImageHolder.firstImage.setOnClickListener(activity.itemClickListener);
                 }
             }
 
@@ -140,8 +140,8 @@ class WallpaperFallAdapter extends BaseAdapter {
                 if(item != null)
                 {
                     activity.cache.put(item.smallPicUrl, twoImageHolder.secondImage);
-                    activity.loader.loadImage(item.smallPicUrl, activity.pageCallback);
-                    twoImageHolder.secondImage.setOnClickListener(activity.backClickListener);
+                    activity.loader.loadImage(item.smallPicUrl, activity.imageListener);
+                    twoImageHolder.secondImage.setOnClickListener(activity.itemClickListener);
                 }
             }
         }
@@ -159,8 +159,8 @@ class WallpaperFallAdapter extends BaseAdapter {
                 if(item != null)
                 {
                     activity.cache.put(item.smallPicUrl, threeImageHolder.firstImage);
-                    activity.loader.loadImage(item.smallPicUrl, activity.pageCallback);
-                    threeImageHolder.firstImage.setOnClickListener(activity.backClickListener);
+                    activity.loader.loadImage(item.smallPicUrl, activity.imageListener);
+                    threeImageHolder.firstImage.setOnClickListener(activity.itemClickListener);
                 }
             }
 
@@ -173,8 +173,8 @@ class WallpaperFallAdapter extends BaseAdapter {
                 if(item != null)
                 {
                     activity.cache.put(item.smallPicUrl, threeImageHolder.secondImage);
-                    activity.loader.loadImage(item.smallPicUrl, activity.pageCallback);
-                    threeImageHolder.secondImage.setOnClickListener(activity.backClickListener);
+                    activity.loader.loadImage(item.smallPicUrl, activity.imageListener);
+                    threeImageHolder.secondImage.setOnClickListener(activity.itemClickListener);
                 }
             }
 
@@ -187,8 +187,8 @@ class WallpaperFallAdapter extends BaseAdapter {
                 if(item != null)
                 {
                     activity.cache.put(item.smallPicUrl, threeImageHolder.thirdImage);
-                    activity.loader.loadImage(item.smallPicUrl, activity.pageCallback);
-                    threeImageHolder.thirdImage.setOnClickListener(activity.backClickListener);
+                    activity.loader.loadImage(item.smallPicUrl, activity.imageListener);
+                    threeImageHolder.thirdImage.setOnClickListener(activity.itemClickListener);
                 }
             }
         }

@@ -33,13 +33,13 @@ class WallpaperImageCallback implements DownloadListener {
                 if (tag.equals(url)) {
                     iv.setImageBitmap(bmp);
                     // Report the ad impression once, when its image is first shown
-                    if (!activity.dataLoaded && activity.wallpaperStore != null
-                            && tag.equals(activity.wallpaperStore.screenshotsUrl)) {
-                        InmobiAdLoader.trackEvent(activity.wallpaperKey, activity.wallpaperStore, 18);
-                        Log.e("InmobiHelper", tag + "||" + activity.wallpaperStore.landingPage);
-                        // dataLoaded stays true afterwards, so later loads of the ad image send no
-                        // further event.
-                        activity.dataLoaded = true;
+                    if (!activity.adImpressionReported && activity.nativeAd != null
+                            && tag.equals(activity.nativeAd.screenshotsUrl)) {
+                        InmobiAdLoader.trackEvent(activity.userAgent, activity.nativeAd, 18);
+                        Log.e("InmobiHelper", tag + "||" + activity.nativeAd.landingPage);
+                        // adImpressionReported stays true afterwards, so later loads of the ad image
+                        // send no further event.
+                        activity.adImpressionReported = true;
                     }
                 }
             }

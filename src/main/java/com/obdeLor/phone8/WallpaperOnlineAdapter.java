@@ -25,7 +25,7 @@ class WallpaperOnlineAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // One extra row for the ad when the list is long enough to reach its position
-        if (activity.wallpaperStore != null && AdManager.rule.isWallpaperAdEnabled() && activity.items.size() > 0
+        if (activity.nativeAd != null && AdManager.rule.isWallpaperAdEnabled() && activity.items.size() > 0
                 && activity.items.size() > AdManager.rule.getWallpaperAdPosition()) {
             // Example: 4 items with the ad at position 1 give 5 rows; rows 2 to 4 show items 1 to
             // 3.
@@ -49,7 +49,7 @@ class WallpaperOnlineAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Type 1 marks the ad row so the list recycles ad views only into ad positions; values
         // must stay below getViewTypeCount().
-        if (activity.wallpaperStore != null && AdManager.rule.isWallpaperAdEnabled()
+        if (activity.nativeAd != null && AdManager.rule.isWallpaperAdEnabled()
                 && position == AdManager.rule.getWallpaperAdPosition()) {
             return 1;
         } else {
@@ -67,7 +67,7 @@ class WallpaperOnlineAdapter extends BaseAdapter {
         OnlineWallpaperHolder holder = null;
         WallpaperAdViewHolder adHolder = null;
         if (convertView == null) {
-            if (activity.wallpaperStore != null && AdManager.rule.isWallpaperAdEnabled()
+            if (activity.nativeAd != null && AdManager.rule.isWallpaperAdEnabled()
                     && position == AdManager.rule.getWallpaperAdPosition()) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.item_ad_view, null);
                 adHolder = new WallpaperAdViewHolder(activity);
@@ -85,7 +85,7 @@ class WallpaperOnlineAdapter extends BaseAdapter {
         } else {
             // A recycled view comes from the same view type, so its tag already holds the matching
             // holder.
-            if (activity.wallpaperStore != null && AdManager.rule.isWallpaperAdEnabled()
+            if (activity.nativeAd != null && AdManager.rule.isWallpaperAdEnabled()
                     && position == AdManager.rule.getWallpaperAdPosition()) {
                 adHolder = (WallpaperAdViewHolder) convertView.getTag();
             } else {
@@ -93,23 +93,23 @@ class WallpaperOnlineAdapter extends BaseAdapter {
             }
         }
 
-        if (activity.wallpaperStore != null && AdManager.rule.isWallpaperAdEnabled()
+        if (activity.nativeAd != null && AdManager.rule.isWallpaperAdEnabled()
                 && position == AdManager.rule.getWallpaperAdPosition()) {
             adHolder.imageView.setImageResource(R.drawable.loading_img);
             // The ad is kept on the holder, where WallpaperAdClickListener reads it.
-            adHolder.ad = activity.wallpaperStore;
+            adHolder.ad = activity.nativeAd;
             // The tag names the URL this view expects; WallpaperImageCallback sets a bitmap only
             // when it matches this tag.
-            adHolder.imageView.setTag(activity.wallpaperStore.screenshotsUrl);
-            adHolder.nameView.setText(activity.wallpaperStore.description);
-            if (activity.wallpaperStore != null && AdManager.rule.isWallpaperAdEnabled()) {
+            adHolder.imageView.setTag(activity.nativeAd.screenshotsUrl);
+            adHolder.nameView.setText(activity.nativeAd.description);
+            if (activity.nativeAd != null && AdManager.rule.isWallpaperAdEnabled()) {
                 if (activity.loader == null) {
                     activity.loader = new ImageLoader();
                 }
-                activity.cache.put(activity.wallpaperStore.screenshotsUrl, adHolder.imageView);
-                activity.loader.loadImage(activity.wallpaperStore.screenshotsUrl, activity.pageCallback);
+                activity.cache.put(activity.nativeAd.screenshotsUrl, adHolder.imageView);
+                activity.loader.loadImage(activity.nativeAd.screenshotsUrl, activity.imageListener);
             }
-            convertView.setOnClickListener(activity.refreshClickListener);
+            convertView.setOnClickListener(activity.adClickListener);
         } else {
             // Reset to the placeholder so a recycled view doesn't show the previous category's
             // image while loading.
@@ -117,7 +117,7 @@ class WallpaperOnlineAdapter extends BaseAdapter {
             WallpaperCategory category = null;
             // Rows before the ad map straight to items; rows after it shift back one to skip the
             // ad.
-            if (activity.wallpaperStore == null || !AdManager.rule.isWallpaperAdEnabled()
+            if (activity.nativeAd == null || !AdManager.rule.isWallpaperAdEnabled()
                     || position <= AdManager.rule.getWallpaperAdPosition()) {
                 category = activity.items.get(position);
             } else {
@@ -133,7 +133,7 @@ class WallpaperOnlineAdapter extends BaseAdapter {
                 }
                 // Keyed by URL, so a later row with the same URL replaces this view in the cache.
                 activity.cache.put(category.pictureUrl, holder.thumbView);
-                activity.loader.loadImage(category.pictureUrl, activity.pageCallback);
+                activity.loader.loadImage(category.pictureUrl, activity.imageListener);
             }
             convertView.setOnClickListener(activity.categoryClickListener);
         }

@@ -35,7 +35,7 @@ class WallpaperOnlineHandler extends Handler {
                     activity.listView.setAdapter(activity.adapter);
                 }
             }
-            if (!activity.idle) {
+            if (!activity.awaitingAnswer) {
                 activity.errorImage.setVisibility(View.INVISIBLE);
             }
             activity.adapter.notifyDataSetChanged();

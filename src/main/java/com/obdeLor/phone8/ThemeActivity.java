@@ -139,7 +139,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
         itemHeight = itemWidth * 1280 / 720;
 
         themeListView.setOnScrollListener(new ThemeScrollListener(this));
-        refreshableView.setOnRefreshListener(new ThemeRetryCallback(this), 0);
+        refreshableView.setOnRefreshListener(new ThemeRefreshListener(this), 0);
 
 		checkThemes(this);
     }    
@@ -228,7 +228,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
             return;
         }
         // Both set only after a whole page has parsed without error. A failed response leaves
-        // loadingOnline set, so ThemeLoadTask's message 1 does not hide the error picture.
+        // loadingOnline set, so ThemeAdLoadTask's message 1 does not hide the error picture.
         loadingOnline = false;
         dataLoaded = true;
         // arg1 is the page just read; handler clears themes for page 1 before it adds these.
@@ -236,7 +236,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
     }
 
     private void startLoadThread() {
-    	new Thread(new ThemeLoadTask(this)).start();
+    	new Thread(new ThemeAdLoadTask(this)).start();
     }
     
     final void reloadThemes() {
@@ -266,7 +266,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
     }
 
 	public void checkThemes(Context context) {
-		new ThemeInitThread(this, context).start();
+		new ThemeLoadThread(this, context).start();
 	}
 	
 	@Override

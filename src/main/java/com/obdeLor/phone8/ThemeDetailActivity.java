@@ -96,7 +96,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
     }
 	
 	private void startAction(String themeId, boolean isLike) {
-		new ThemeDownloadThread(this, themeId, isLike).start();
+		new ThemeReportThread(this, themeId, isLike).start();
 	}
 
 	/**

@@ -26,7 +26,7 @@ class ThemeHandler extends Handler
     // refreshes the list.
     case 1:
       // A page carries its number in arg1 and its themes in obj, and page 1 replaces the list;
-      // ThemeLoadTask's message carries none.
+      // ThemeAdLoadTask's message carries none.
       if (paramMessage.obj != null)
       {
         if (paramMessage.arg1 == 1) {

@@ -174,7 +174,7 @@ public class WallpaperActivityOnline extends Activity implements
     int page = 1;
     DownloadListener imageListener = new WallpaperImageCallback(this);
     View.OnClickListener adClickListener = new WallpaperAdClickListener(this);
-    View.OnClickListener categoryClickListener = new WallpaperFallClickListener(this);
+    View.OnClickListener categoryClickListener = new WallpaperCategoryClickListener(this);
 
     View.OnClickListener retryClickListener = new OnClickListener() {
 

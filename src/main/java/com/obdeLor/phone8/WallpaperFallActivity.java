@@ -71,7 +71,7 @@ public class WallpaperFallActivity extends Activity implements
 
 		refreshableView
 				.setOnRefreshListener(
-						new WallpaperFallRetryListener(this),0);
+						new WallpaperFallRefreshListener(this),0);
 		// Empty results show a different image than connection errors, but a tap on either loads
 		// again.
 		errorImage.setOnClickListener(retryClickListener);

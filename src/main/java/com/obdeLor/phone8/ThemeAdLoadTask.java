@@ -7,11 +7,11 @@ import java.util.Random;
 import com.obdeLor.phone8.data.InmobiAdLoader;
 import com.obdeLor.phone8.data.NativeAdData;
 
-class ThemeLoadTask implements Runnable
+class ThemeAdLoadTask implements Runnable
 {
   final ThemeActivity activity;
   
-  ThemeLoadTask(ThemeActivity paramThemeActivity)
+  ThemeAdLoadTask(ThemeActivity paramThemeActivity)
   {
     activity = paramThemeActivity;
   }

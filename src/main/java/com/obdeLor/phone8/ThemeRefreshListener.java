@@ -2,11 +2,11 @@ package com.obdeLor.phone8;
 
 import com.obdeLor.phone8.widget.OnRefreshFinishedListener;
 
-class ThemeRetryCallback implements OnRefreshFinishedListener
+class ThemeRefreshListener implements OnRefreshFinishedListener
 {
   final ThemeActivity activity;
   
-  ThemeRetryCallback(ThemeActivity paramThemeActivity)
+  ThemeRefreshListener(ThemeActivity paramThemeActivity)
   {
     activity = paramThemeActivity;
   }

@@ -2,10 +2,10 @@ package com.obdeLor.phone8;
 
 import com.obdeLor.phone8.widget.OnRefreshFinishedListener;
 
-class WallpaperFallRetryListener implements OnRefreshFinishedListener {
+class WallpaperFallRefreshListener implements OnRefreshFinishedListener {
     final WallpaperFallActivity activity;
     
-    WallpaperFallRetryListener(WallpaperFallActivity activity)
+    WallpaperFallRefreshListener(WallpaperFallActivity activity)
     {
         this.activity = activity;
     }

@@ -2,12 +2,12 @@ package com.obdeLor.phone8;
 
 import android.content.Context;
 
-class ThemeInitThread extends Thread
+class ThemeLoadThread extends Thread
 {
   final ThemeActivity activity;
   final Context context;
   
-  ThemeInitThread(ThemeActivity paramThemeActivity, Context paramContext)
+  ThemeLoadThread(ThemeActivity paramThemeActivity, Context paramContext)
   {
     activity = paramThemeActivity;
     context = paramContext;

@@ -9,10 +9,10 @@ import com.obdeLor.phone8.utils.AdClickTracker;
  * Opens WallpaperFallActivity for the tapped category, passing its id and name; nothing
  * happens without a holder tag or id.
  */
-class WallpaperFallClickListener implements View.OnClickListener {
+class WallpaperCategoryClickListener implements View.OnClickListener {
     final WallpaperActivityOnline activity;
 
-    WallpaperFallClickListener(WallpaperActivityOnline a) {
+    WallpaperCategoryClickListener(WallpaperActivityOnline a) {
         activity = a;
     }
 

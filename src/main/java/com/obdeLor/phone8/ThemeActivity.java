@@ -71,8 +71,8 @@ public class ThemeActivity extends Activity implements OnClickListener {
     /**
      * Message codes posted from the loading thread to the handler.
      */
-    private final int msgSuccess = 1;
-    private final int msgFailed = 2;
+    static final int msgSuccess = 1;
+    static final int msgFailed = 2;
 
     Handler handler = new ThemeHandler(this);
 

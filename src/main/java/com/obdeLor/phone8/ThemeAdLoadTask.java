@@ -1,7 +1,6 @@
 package com.obdeLor.phone8;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Random;
 
 import com.obdeLor.phone8.data.InmobiAdLoader;
@@ -11,9 +10,9 @@ class ThemeAdLoadTask implements Runnable
 {
   final ThemeActivity activity;
   
-  ThemeAdLoadTask(ThemeActivity paramThemeActivity)
+  ThemeAdLoadTask(ThemeActivity activity)
   {
-    activity = paramThemeActivity;
+    this.activity = activity;
   }
   
   @Override
@@ -21,10 +20,10 @@ class ThemeAdLoadTask implements Runnable
   {
     // Cleared first, so a null or empty result leaves the list empty.
     activity.nativeAds.clear();
-    Object localObject = InmobiAdLoader.requestAds(activity.userAgent, "YOUR_PLACEMENT_ID", "com.launcher4er.Os11launcher.iphone8plus", 10);
-    if ((localObject != null) && (((ArrayList)localObject).size() > 0))
+    ArrayList ads = InmobiAdLoader.requestAds(activity.userAgent, "YOUR_PLACEMENT_ID", "com.launcher4er.Os11launcher.iphone8plus", 10);
+    if ((ads != null) && (ads.size() > 0))
     {
-      activity.nativeAds.addAll((Collection)localObject);
+      activity.nativeAds.addAll(ads);
       if (activity.nativeAds.size() > 0)
       {
         // pick one entry at random and report it
@@ -36,6 +35,6 @@ class ThemeAdLoadTask implements Runnable
     // The flag and message 1 are sent whatever the request returned, so the handler always ends
     // loading.
     activity.adsLoaded = true;
-    activity.handler.sendEmptyMessage(1);
+    activity.handler.sendEmptyMessage(ThemeActivity.msgSuccess);
   }
 }

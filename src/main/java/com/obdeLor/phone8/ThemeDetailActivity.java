@@ -50,10 +50,10 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 	/**
 	 * Handler message codes posted from worker threads in reportAction and downloadTheme.
 	 */
-	private final int msgLoadDone = 1;
-	private final int msgLoadFailed = 2;
-	private final int msgDownloadDone = 3;
-	private final int msgApply = 5;
+	static final int msgDownloadDone = 1;
+	static final int msgLoadFailed = 2;
+	static final int msgLikeDone = 3;
+	static final int msgDownloadFailed = 5;
 	boolean canLike = true;
 
     private Handler handler = new ThemeDetailHandler(this);
@@ -87,7 +87,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
                 return;
             }
             if(isLike) {
-                handler.sendEmptyMessage(msgDownloadDone);
+                handler.sendEmptyMessage(msgLikeDone);
             } 
             return;
         } catch (JSONException e) {
@@ -286,7 +286,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 
 	/**
 	 * Runs on a worker thread and writes to <themeDir>/<themeId>.theme. A result of 0 posts
-	 * msgApply. Any other result reports a download and posts msgLoadDone.
+	 * msgDownloadFailed. Any other result reports a download and posts msgDownloadDone.
 	 */
 	final void downloadTheme() {
         String themeDir = String.valueOf(AppDirectories.getThemeDir());
@@ -305,10 +305,10 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 
         downloading = false;
         if(result == 0) {
-        	handler.sendEmptyMessage(msgApply);
+        	handler.sendEmptyMessage(msgDownloadFailed);
         } else {
         	startAction(theme.themeId, false);
-            handler.sendEmptyMessage(msgLoadDone);
+            handler.sendEmptyMessage(msgDownloadDone);
         }
 		
 	}

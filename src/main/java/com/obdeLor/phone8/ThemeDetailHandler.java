@@ -14,20 +14,20 @@ import com.obdeLor.phone8.utils.PrefsUtil;
 class ThemeDetailHandler extends Handler {
     final ThemeDetailActivity activity;
 
-    ThemeDetailHandler(ThemeDetailActivity theAct) {
-        activity = theAct;
+    ThemeDetailHandler(ThemeDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-        case 1:
+        case ThemeDetailActivity.msgDownloadDone:
             activity.onDownloadFinished();
             activity.reloadTheme();
             activity.applyTheme();
             break;
-        case 3:
+        case ThemeDetailActivity.msgLikeDone:
             // The like flag is stored per theme id under the key "<id>|like".
             PrefsUtil.putBoolean(activity, activity.theme.themeId + "|like", true);
             activity.likeButton.setImageResource(R.drawable.heart_blue_2);
@@ -36,8 +36,8 @@ class ThemeDetailHandler extends Handler {
             break;
         // 2 (a theme id outside the theme folder) and 5 (the download failed) put the button
         // back from "Downloading".
-        case 2:
-        case 5:
+        case ThemeDetailActivity.msgLoadFailed:
+        case ThemeDetailActivity.msgDownloadFailed:
             Toast.makeText(activity, "Download failed!", Toast.LENGTH_LONG).show();
             activity.updateButton();
             break;

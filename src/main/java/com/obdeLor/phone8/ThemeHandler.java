@@ -2,6 +2,7 @@ package com.obdeLor.phone8;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.obdeLor.phone8.data.Theme;
 
@@ -11,49 +12,49 @@ class ThemeHandler extends Handler
 {
   final ThemeActivity activity;
   
-  ThemeHandler(ThemeActivity paramThemeActivity)
+  ThemeHandler(ThemeActivity activity)
   {
-    activity = paramThemeActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     // 1 follows a load: hides the spinner once data is in, attaches the adapter on page 2 and
     // refreshes the list.
-    case 1:
+    case ThemeActivity.msgSuccess:
       // A page carries its number in arg1 and its themes in obj, and page 1 replaces the list;
       // ThemeAdLoadTask's message carries none.
-      if (paramMessage.obj != null)
+      if (msg.obj != null)
       {
-        if (paramMessage.arg1 == 1) {
+        if (msg.arg1 == 1) {
           activity.themes.clear();
         }
-        activity.themes.addAll((ArrayList<Theme>) paramMessage.obj);
+        activity.themes.addAll((ArrayList<Theme>) msg.obj);
       }
       if ((activity.loadingProgressBar != null) && (activity.dataLoaded))
       {
-        activity.loadingProgressBar.setVisibility(4);
+        activity.loadingProgressBar.setVisibility(View.INVISIBLE);
         if (activity.currentPage == 2) {
           activity.themeListView.setAdapter(activity.adapter);
         }
       }
       if (!activity.loadingOnline) {
-        activity.errorImage.setVisibility(4);
+        activity.errorImage.setVisibility(View.INVISIBLE);
       }
       activity.refreshList();
       activity.refreshableView.onRefreshFinished();
       break;
     // 2 ends the refresh; the error image appears only if the spinner was still visible.
-    case 2:
+    case ThemeActivity.msgFailed:
       activity.refreshableView.onRefreshFinished();
-      if ((activity.loadingProgressBar != null) && (activity.loadingProgressBar.getVisibility() == 0))
+      if ((activity.loadingProgressBar != null) && (activity.loadingProgressBar.getVisibility() == View.VISIBLE))
       {
-        activity.loadingProgressBar.setVisibility(4);
-        activity.errorImage.setVisibility(0);
+        activity.loadingProgressBar.setVisibility(View.INVISIBLE);
+        activity.errorImage.setVisibility(View.VISIBLE);
       }
       break;
     default:

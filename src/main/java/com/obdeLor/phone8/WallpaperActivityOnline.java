@@ -164,8 +164,8 @@ public class WallpaperActivityOnline extends Activity implements
         thread.start();
     }
 
-    private final int successMessage = 4;
-    private final int errorMessage = 5;
+    static final int successMessage = 4;
+    static final int errorMessage = 5;
     /**
      * Created on the main thread, so handleMessage runs there; it sets the adapter once the first
      * page is in.

@@ -159,9 +159,9 @@ public class WallpaperFallActivity extends Activity implements
 			thread.start();
 	}
 
-	private final int successWhat = 4;
-	private final int emptyWhat = 8;
-	private final int errorWhat = 10;
+	static final int successWhat = 4;
+	static final int emptyWhat = 8;
+	static final int errorWhat = 10;
 	/**
 	 * Runs on the main thread.
 	 */

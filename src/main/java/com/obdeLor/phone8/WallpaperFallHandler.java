@@ -26,7 +26,7 @@ class WallpaperFallHandler extends Handler {
               super.handleMessage(msg);
               switch (msg.what) {
               // wallpapers loaded
-              case 4:
+              case WallpaperFallActivity.successWhat:
                       // arg1 is the page read and obj its wallpapers; page 1 replaces the list.
                       if(msg.arg1 == 1)
                       {
@@ -42,9 +42,9 @@ class WallpaperFallHandler extends Handler {
                       activity.refreshableView.onRefreshFinished();
                       break;
               
-              // no wallpapers in this category (8), or loading failed (10)
-              case 8:
-              case 10:
+              // no wallpapers in this category, or loading failed
+              case WallpaperFallActivity.emptyWhat:
+              case WallpaperFallActivity.errorWhat:
                       // Stop the pull indicator first so it ends even when there is no progress
                       // bar.
                       activity.refreshableView.onRefreshFinished();
@@ -52,7 +52,7 @@ class WallpaperFallHandler extends Handler {
                       // otherwise the list stays as it is.
                       if(activity.progressBar != null && activity.progressBar.getVisibility() == View.VISIBLE){
                               activity.progressBar.setVisibility(View.INVISIBLE);
-                              activity.errorImage.setImageResource(msg.what == 8 ? R.drawable.img_error_empty : R.drawable.img_connect_error);
+                              activity.errorImage.setImageResource(msg.what == WallpaperFallActivity.emptyWhat ? R.drawable.img_error_empty : R.drawable.img_connect_error);
                               activity.errorImage.setVisibility(View.VISIBLE);
                       }
                       break;

@@ -15,15 +15,15 @@ import java.util.ArrayList;
 class WallpaperOnlineHandler extends Handler {
     final WallpaperActivityOnline activity;
 
-    WallpaperOnlineHandler(WallpaperActivityOnline a) {
-        activity = a;
+    WallpaperOnlineHandler(WallpaperActivityOnline activity) {
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-        case 4:
+        case WallpaperActivityOnline.successMessage:
             // arg1 is the page read and obj its categories; page 1 replaces the list.
             if (msg.arg1 == 1) {
                 activity.items.clear();
@@ -41,7 +41,7 @@ class WallpaperOnlineHandler extends Handler {
             activity.adapter.notifyDataSetChanged();
             activity.refreshableView.onRefreshFinished();
             break;
-        case 5:
+        case WallpaperActivityOnline.errorMessage:
             activity.refreshableView.onRefreshFinished();
             // The error image replaces the progress bar only while it is visible; otherwise the
             // shown list is left untouched.

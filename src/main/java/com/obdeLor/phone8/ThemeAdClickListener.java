@@ -14,8 +14,8 @@ import com.obdeLor.phone8.utils.AdClickTracker;
 class ThemeAdClickListener implements View.OnClickListener {
     final ThemeActivity themeActivity;
 
-    ThemeAdClickListener(ThemeActivity a) {
-        themeActivity = a;
+    ThemeAdClickListener(ThemeActivity themeActivity) {
+        this.themeActivity = themeActivity;
     }
 
     @Override

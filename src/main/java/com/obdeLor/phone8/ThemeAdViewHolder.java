@@ -11,7 +11,7 @@ class ThemeAdViewHolder {
     TextView nameView;
     ImageView imageView;
 
-    ThemeAdViewHolder(ThemeActivity a) {
-        activity = a;
+    ThemeAdViewHolder(ThemeActivity activity) {
+        this.activity = activity;
     }
 }

@@ -11,9 +11,9 @@ class ThemeDetailImageCallback implements DownloadListener {
     final ImageView image;
     final ThemeDetailActivity activity;
 
-    ThemeDetailImageCallback(ThemeDetailActivity a, ImageView i) {
-        activity = a;
-        image = i;
+    ThemeDetailImageCallback(ThemeDetailActivity activity, ImageView image) {
+        this.activity = activity;
+        this.image = image;
     }
 
     @Override

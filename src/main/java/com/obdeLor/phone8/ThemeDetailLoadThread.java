@@ -6,8 +6,8 @@ package com.obdeLor.phone8;
 class ThemeDetailLoadThread extends Thread {
     final ThemeDetailActivity activity;
 
-    ThemeDetailLoadThread(ThemeDetailActivity a) {
-        activity = a;
+    ThemeDetailLoadThread(ThemeDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

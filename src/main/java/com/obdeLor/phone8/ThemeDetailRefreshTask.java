@@ -6,8 +6,8 @@ package com.obdeLor.phone8;
 class ThemeDetailRefreshTask implements Runnable {
     final ThemeDetailActivity activity;
 
-    ThemeDetailRefreshTask(ThemeDetailActivity a) {
-        activity = a;
+    ThemeDetailRefreshTask(ThemeDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

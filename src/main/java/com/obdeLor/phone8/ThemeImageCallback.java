@@ -12,34 +12,34 @@ class ThemeImageCallback implements DownloadListener
 {
   final ThemeActivity activity;
   
-  ThemeImageCallback(ThemeActivity paramThemeActivity)
+  ThemeImageCallback(ThemeActivity activity)
   {
-    activity = paramThemeActivity;
+    this.activity = activity;
   }
   
   @Override
   public void onLoadStart() {}
   
   @Override
-  public void onImageLoaded(String paramString, Bitmap paramBitmap)
+  public void onImageLoaded(String url, Bitmap bitmap)
   {
     // Null bitmaps are dropped.
-    if (paramBitmap != null)
+    if (bitmap != null)
     {
-      ImageView localImageView = (ImageView)activity.cache.get(paramString);
-      if (localImageView != null)
+      ImageView imageView = (ImageView)activity.cache.get(url);
+      if (imageView != null)
       {
-        String str = (String)localImageView.getTag();
+        String tag = (String)imageView.getTag();
         // only set the bitmap if the view still shows this url
-        if ((str != null) && (str.equals(paramString)))
+        if ((tag != null) && (tag.equals(url)))
         {
-          localImageView.setImageBitmap(paramBitmap);
+          imageView.setImageBitmap(bitmap);
           // adImpressionReported limits the event for the chosen entry's screenshot to one report;
           // it is set right after sending.
           boolean bool = activity.adImpressionReported;
           if (!bool) {
             if (activity.nativeAd != null) {
-              if (str.equals(activity.nativeAd.screenshotsUrl))
+              if (tag.equals(activity.nativeAd.screenshotsUrl))
               {
                 InmobiAdLoader.trackEvent(activity.userAgent, activity.nativeAd, 18);
                 activity.adImpressionReported = true;

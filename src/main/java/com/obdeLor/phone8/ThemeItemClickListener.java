@@ -9,23 +9,23 @@ class ThemeItemClickListener implements View.OnClickListener
 {
   final ThemeActivity activity;
   
-  ThemeItemClickListener(ThemeActivity paramThemeActivity)
+  ThemeItemClickListener(ThemeActivity activity)
   {
-    activity = paramThemeActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Rows without a ThemeViewHolder tag are ignored; otherwise the detail screen opens with the
     // item's id under themeIdKey.
-    ThemeViewHolder localTag = (ThemeViewHolder)paramView.getTag();
-    if (localTag != null)
+    ThemeViewHolder holder = (ThemeViewHolder)v.getTag();
+    if (holder != null)
     {
-      Intent localIntent = new Intent(activity, ThemeDetailActivity.class);
-      localIntent.putExtra(ThemeActivity.themeIdKey, localTag.item.themeId);
+      Intent intent = new Intent(activity, ThemeDetailActivity.class);
+      intent.putExtra(ThemeActivity.themeIdKey, holder.item.themeId);
       AdClickTracker.openAdUrl("THEME_DETAIL");
-      activity.startActivity(localIntent);
+      activity.startActivity(intent);
     }
   }
 }

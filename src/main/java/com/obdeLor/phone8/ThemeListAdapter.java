@@ -18,8 +18,8 @@ import com.obdeLor.phone8.data.Theme;
 class ThemeListAdapter extends BaseAdapter {
     final ThemeActivity activity;
 
-    ThemeListAdapter(ThemeActivity a) {
-        activity = a;
+    ThemeListAdapter(ThemeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

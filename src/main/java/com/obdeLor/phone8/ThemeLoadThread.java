@@ -7,10 +7,10 @@ class ThemeLoadThread extends Thread
   final ThemeActivity activity;
   final Context context;
   
-  ThemeLoadThread(ThemeActivity paramThemeActivity, Context paramContext)
+  ThemeLoadThread(ThemeActivity activity, Context context)
   {
-    activity = paramThemeActivity;
-    context = paramContext;
+    this.activity = activity;
+    this.context = context;
   }
   
   @Override

@@ -17,8 +17,8 @@ import com.obdeLor.phone8.data.Theme;
 class ThemeLocalAdapter extends BaseAdapter {
     final ThemeLocalDownloadActivity activity;
 
-    ThemeLocalAdapter(ThemeLocalDownloadActivity a) {
-        activity = a;
+    ThemeLocalAdapter(ThemeLocalDownloadActivity activity) {
+        this.activity = activity;
     }
 
     @Override

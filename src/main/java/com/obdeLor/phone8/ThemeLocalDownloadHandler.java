@@ -10,8 +10,8 @@ import android.os.Message;
 class ThemeLocalDownloadHandler extends Handler {
     final ThemeLocalDownloadActivity activity;
 
-    ThemeLocalDownloadHandler(ThemeLocalDownloadActivity a) {
-        activity = a;
+    ThemeLocalDownloadHandler(ThemeLocalDownloadActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 class ThemeLocalImageCallback implements DownloadListener {
     final ThemeLocalDownloadActivity activity;
 
-    ThemeLocalImageCallback(ThemeLocalDownloadActivity a) {
-        activity = a;
+    ThemeLocalImageCallback(ThemeLocalDownloadActivity activity) {
+        this.activity = activity;
     }
 
     @Override

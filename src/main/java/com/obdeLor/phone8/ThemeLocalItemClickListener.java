@@ -12,8 +12,8 @@ import com.obdeLor.phone8.utils.AdClickTracker;
 class ThemeLocalItemClickListener implements View.OnClickListener {
     final ThemeLocalDownloadActivity activity;
 
-    ThemeLocalItemClickListener(ThemeLocalDownloadActivity a) {
-        activity = a;
+    ThemeLocalItemClickListener(ThemeLocalDownloadActivity activity) {
+        this.activity = activity;
     }
 
     @Override

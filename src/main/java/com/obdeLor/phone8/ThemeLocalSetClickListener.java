@@ -15,8 +15,8 @@ import java.io.File;
 class ThemeLocalSetClickListener implements View.OnClickListener {
     final ThemeLocalDownloadActivity activity;
 
-    ThemeLocalSetClickListener(ThemeLocalDownloadActivity a) {
-        activity = a;
+    ThemeLocalSetClickListener(ThemeLocalDownloadActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -25,8 +25,8 @@ class ThemeLocalSetClickListener implements View.OnClickListener {
         if (id != null) {
             String path = AppDirectories.getTempDir() + File.separator + id + ".theme";
             ThemeManager.getInstance().installTheme(path, id);
-            boolean r = ThemeManager.getInstance().applyTheme(LaucherApplication.getInstance(), id);
-            if (r) {
+            boolean applied = ThemeManager.getInstance().applyTheme(LaucherApplication.getInstance(), id);
+            if (applied) {
                 Toast.makeText(activity, R.string.set_theme_success, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(activity, R.string.set_theme_failed, Toast.LENGTH_SHORT).show();

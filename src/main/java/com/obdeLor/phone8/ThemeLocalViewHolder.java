@@ -17,7 +17,7 @@ class ThemeLocalViewHolder {
     public Theme item;
     public ImageView picture;
 
-    ThemeLocalViewHolder(ThemeLocalDownloadActivity a) {
-        activity = a;
+    ThemeLocalViewHolder(ThemeLocalDownloadActivity activity) {
+        this.activity = activity;
     }
 }

@@ -6,9 +6,9 @@ class ThemeRefreshListener implements OnRefreshFinishedListener
 {
   final ThemeActivity activity;
   
-  ThemeRefreshListener(ThemeActivity paramThemeActivity)
+  ThemeRefreshListener(ThemeActivity activity)
   {
-    activity = paramThemeActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -6,19 +6,19 @@ class ThemeScrollListener implements AbsListView.OnScrollListener
 {
   final ThemeActivity activity;
   
-  ThemeScrollListener(ThemeActivity paramThemeActivity)
+  ThemeScrollListener(ThemeActivity activity)
   {
-    activity = paramThemeActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {}
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
   
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
     // Reloads only when scrolling stops (state 0, idle) with the last item visible.
-    if ((paramInt == 0) && (paramAbsListView.getLastVisiblePosition() == paramAbsListView.getCount() - 1)) {
+    if ((scrollState == 0) && (view.getLastVisiblePosition() == view.getCount() - 1)) {
       activity.reloadThemes();
     }
   }

@@ -16,7 +16,7 @@ class ThemeViewHolder {
     public TextView heartCount;
     public TextView downloadCount;
 
-    ThemeViewHolder(ThemeActivity a) {
-        activity = a;
+    ThemeViewHolder(ThemeActivity activity) {
+        this.activity = activity;
     }
 }

@@ -98,9 +98,9 @@ public class WallpaperActivity extends Activity implements OnClickListener {
             AdClickTracker.openAdUrl("WALLPAPER_OTHER_CLICK");
 			// The chooser lists every app that handles ACTION_SET_WALLPAPER, under the given
 			// title.
-			Intent local = new Intent(Intent.ACTION_SET_WALLPAPER);
+			Intent wallpaperIntent = new Intent(Intent.ACTION_SET_WALLPAPER);
 			Intent chooser = new Intent(Intent.ACTION_CHOOSER);
-			chooser.putExtra(Intent.EXTRA_INTENT, local);
+			chooser.putExtra(Intent.EXTRA_INTENT, wallpaperIntent);
 			chooser.putExtra(Intent.EXTRA_TITLE, getString(R.string.choose_wallpaper));
 			startActivity(chooser);
 			break;

@@ -13,8 +13,8 @@ import com.obdeLor.phone8.utils.AdClickTracker;
 class WallpaperAdClickListener implements View.OnClickListener {
     final WallpaperActivityOnline activity;
 
-    WallpaperAdClickListener(WallpaperActivityOnline a) {
-        activity = a;
+    WallpaperAdClickListener(WallpaperActivityOnline activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,7 +14,7 @@ class WallpaperAdViewHolder {
     ImageView imageView;
     NativeAdData ad;
 
-    WallpaperAdViewHolder(WallpaperActivityOnline a) {
-        activity = a;
+    WallpaperAdViewHolder(WallpaperActivityOnline activity) {
+        this.activity = activity;
     }
 }

@@ -12,8 +12,8 @@ import com.obdeLor.phone8.utils.AdClickTracker;
 class WallpaperCategoryClickListener implements View.OnClickListener {
     final WallpaperActivityOnline activity;
 
-    WallpaperCategoryClickListener(WallpaperActivityOnline a) {
-        activity = a;
+    WallpaperCategoryClickListener(WallpaperActivityOnline activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -55,24 +55,24 @@ class WallpaperFallAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int paramInt, View contentView, ViewGroup paramViewGroup) {
+    public View getView(int position, View contentView, ViewGroup parent) {
         WallpaperFallThreeImageHolder threeImageHolder = null;
         WallpaperFallTwoImageHolder twoImageHolder = null;
         if(contentView == null)
         {
             // Even rows use the two-image layout and odd rows the three-image one, matching
             // getItemViewType.
-            if(paramInt == 0 || (paramInt % 2 == 0))
+            if(position == 0 || (position % 2 == 0))
             {
                 contentView = LayoutInflater.from(activity).inflate(R.layout.item_wall_paper_fall_1, null);
                 twoImageHolder = new WallpaperFallTwoImageHolder(this);
@@ -92,7 +92,7 @@ class WallpaperFallAdapter extends BaseAdapter {
         }
         else
         {
-            if(paramInt == 0 || (paramInt % 2 == 0))
+            if(position == 0 || (position % 2 == 0))
             {
                 twoImageHolder = (WallpaperFallTwoImageHolder) contentView.getTag();
             }
@@ -108,15 +108,15 @@ class WallpaperFallAdapter extends BaseAdapter {
         }
         // Each slot past the last item is hidden, so a recycled row keeps no picture or tap of the
         // wallpapers it showed before.
-        if(paramInt == 0 || (paramInt % 2 == 0))
+        if(position == 0 || (position % 2 == 0))
         {
             WallpaperLink item;
             // Even row r starts at item r/2*5, since (r+1)/2 equals r/2 for even r. Example: row 2
             // shows items 5 and 6.
-            twoImageHolder.firstImage.setVisibility((paramInt + 1)/2*5+0 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
-            if((paramInt + 1)/2*5+0 < activity.items.size())
+            twoImageHolder.firstImage.setVisibility((position + 1)/2*5+0 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
+            if((position + 1)/2*5+0 < activity.items.size())
             {
-                item = activity.items.get((paramInt + 1)/2*5+0);
+                item = activity.items.get((position + 1)/2*5+0);
                 twoImageHolder.firstImage.setTag(item);
                 // Reset to the placeholder so a recycled view does not show the previous item's
                 // bitmap while the new one loads.
@@ -131,10 +131,10 @@ class WallpaperFallAdapter extends BaseAdapter {
                 }
             }
 
-            twoImageHolder.secondImage.setVisibility((paramInt + 1)/2*5+1 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
-            if((paramInt + 1)/2*5+1 < activity.items.size())
+            twoImageHolder.secondImage.setVisibility((position + 1)/2*5+1 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
+            if((position + 1)/2*5+1 < activity.items.size())
             {
-                item = activity.items.get((paramInt + 1)/2*5+1);
+                item = activity.items.get((position + 1)/2*5+1);
                 twoImageHolder.secondImage.setTag(item);
                 twoImageHolder.secondImage.setImageResource(R.drawable.loading_img);
                 if(item != null)
@@ -150,10 +150,10 @@ class WallpaperFallAdapter extends BaseAdapter {
             WallpaperLink item;
             // Odd row r starts at item r/2*5+2. Example: row 1 shows items 2, 3 and 4, and row 3
             // shows items 7, 8 and 9.
-            threeImageHolder.firstImage.setVisibility((paramInt / 2)*5+2 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
-            if((paramInt / 2)*5+2 < activity.items.size())
+            threeImageHolder.firstImage.setVisibility((position / 2)*5+2 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
+            if((position / 2)*5+2 < activity.items.size())
             {
-                item = activity.items.get(paramInt/2*5+2);
+                item = activity.items.get(position/2*5+2);
                 threeImageHolder.firstImage.setTag(item);
                 threeImageHolder.firstImage.setImageResource(R.drawable.loading_img);
                 if(item != null)
@@ -164,10 +164,10 @@ class WallpaperFallAdapter extends BaseAdapter {
                 }
             }
 
-            threeImageHolder.secondImage.setVisibility((paramInt / 2) * 5 + 3 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
-            if((paramInt / 2) * 5 + 3 < activity.items.size())
+            threeImageHolder.secondImage.setVisibility((position / 2) * 5 + 3 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
+            if((position / 2) * 5 + 3 < activity.items.size())
             {
-                item = activity.items.get((paramInt / 2) * 5 + 3);
+                item = activity.items.get((position / 2) * 5 + 3);
                 threeImageHolder.secondImage.setTag(item);
                 threeImageHolder.secondImage.setImageResource(R.drawable.loading_img);
                 if(item != null)
@@ -178,10 +178,10 @@ class WallpaperFallAdapter extends BaseAdapter {
                 }
             }
 
-            threeImageHolder.thirdImage.setVisibility((paramInt / 2) * 5 + 4 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
-            if((paramInt / 2) * 5 + 4 < activity.items.size())
+            threeImageHolder.thirdImage.setVisibility((position / 2) * 5 + 4 < activity.items.size() ? View.VISIBLE : View.INVISIBLE);
+            if((position / 2) * 5 + 4 < activity.items.size())
             {
-                item = activity.items.get((paramInt / 2) * 5 + 4);
+                item = activity.items.get((position / 2) * 5 + 4);
                 threeImageHolder.thirdImage.setTag(item);
                 threeImageHolder.thirdImage.setImageResource(R.drawable.loading_img);
                 if(item != null)

@@ -15,22 +15,22 @@ class WallpaperFallItemClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The clicked view's tag must hold a WallpaperLink, or this cast or the field reads fail.
-        WallpaperLink item = (WallpaperLink) arg0.getTag();
+        WallpaperLink item = (WallpaperLink) v.getTag();
         String id = item.picId;
         String urlString = item.picUrl;
         // Items without a picture id do nothing on click.
         if(id!=null)
         {
             AdClickTracker.openAdUrl("WALLPAPER_PREVIEW");
-            Intent i = new Intent();
-            i.setClass(activity, WallpaperPreviewActivity.class);
+            Intent intent = new Intent();
+            intent.setClass(activity, WallpaperPreviewActivity.class);
             // The preview screen gets the id, the thumbnail URL and the full picture URL.
-            i.putExtra(WallpaperPreviewActivity.EXTRA_PIC_ID, id);
-            i.putExtra(WallpaperPreviewActivity.EXTRA_SMALL_PIC_URL, item.smallPicUrl);
-            i.putExtra(WallpaperPreviewActivity.EXTRA_PIC_URL, urlString);
-            activity.startActivity(i);
+            intent.putExtra(WallpaperPreviewActivity.EXTRA_PIC_ID, id);
+            intent.putExtra(WallpaperPreviewActivity.EXTRA_SMALL_PIC_URL, item.smallPicUrl);
+            intent.putExtra(WallpaperPreviewActivity.EXTRA_PIC_URL, urlString);
+            activity.startActivity(intent);
             
         }
     }

@@ -9,8 +9,8 @@ import com.obdeLor.phone8.data.InmobiAdLoader;
 class WallpaperImageCallback implements DownloadListener {
     final WallpaperActivityOnline activity;
 
-    WallpaperImageCallback(WallpaperActivityOnline a) {
-        activity = a;
+    WallpaperImageCallback(WallpaperActivityOnline activity) {
+        this.activity = activity;
     }
 
     @Override

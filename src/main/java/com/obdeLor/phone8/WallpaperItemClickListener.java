@@ -12,8 +12,8 @@ import com.obdeLor.phone8.utils.AdClickTracker;
 class WallpaperItemClickListener implements View.OnClickListener {
     final WallpaperActivity activity;
 
-    WallpaperItemClickListener(WallpaperActivity a) {
-        activity = a;
+    WallpaperItemClickListener(WallpaperActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ class WallpaperLoadThread extends Thread {
     final Context context;
     final WallpaperActivityOnline activity;
 
-    WallpaperLoadThread(WallpaperActivityOnline a, Context c) {
-        activity = a;
-        context = c;
+    WallpaperLoadThread(WallpaperActivityOnline activity, Context context) {
+        this.activity = activity;
+        this.context = context;
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.obdeLor.phone8.data.WallpaperCategory;
 class WallpaperOnlineAdapter extends BaseAdapter {
     final WallpaperActivityOnline activity;
 
-    WallpaperOnlineAdapter(WallpaperActivityOnline a) {
-        activity = a;
+    WallpaperOnlineAdapter(WallpaperActivityOnline activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -45,15 +45,15 @@ public class WallpaperPreviewActivity extends Activity
     TextView setButton;
     private int statusBarHeight;
 
-    private void setSystemWallpaper(Bitmap mWallpaperBmp)
+    private void setSystemWallpaper(Bitmap wallpaper)
     {
-        WallpaperManager mWallpaperManager = WallpaperManager.getInstance(this);
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
         try
         {
             // Requests a wallpaper of exactly the screen's size before setting it. An IOException
             // is only logged, and the caller still shows its success message.
-            mWallpaperManager.suggestDesiredDimensions(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
-            mWallpaperManager.setBitmap(mWallpaperBmp);
+            wallpaperManager.suggestDesiredDimensions(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+            wallpaperManager.setBitmap(wallpaper);
         }
         catch (IOException e)
         {

@@ -5,8 +5,8 @@ import com.obdeLor.phone8.widget.OnRefreshFinishedListener;
 class WallpaperRefreshListener implements OnRefreshFinishedListener {
     final WallpaperActivityOnline activity;
 
-    WallpaperRefreshListener(WallpaperActivityOnline a) {
-        activity = a;
+    WallpaperRefreshListener(WallpaperActivityOnline activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.widget.AbsListView;
 class WallpaperScrollListener implements AbsListView.OnScrollListener {
     final WallpaperActivityOnline activity;
 
-    WallpaperScrollListener(WallpaperActivityOnline a) {
-        activity = a;
+    WallpaperScrollListener(WallpaperActivityOnline activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -274,9 +274,8 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 		} else {
 			// installedVersion is non-null only when readIntentTheme found a preview theme for
 			// this id.
-			String extra = ThemeManager.getInstance()
+			theme.downloadUrl = ThemeManager.getInstance()
 					.getPreviewTheme(theme.themeId).downloadUrl;
-			theme.downloadUrl = extra;
 			startDownload();
 		}
 		// startDownload sets downloading before returning, so the button already shows Downloading
@@ -333,8 +332,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 	}
 
 	final void applyTheme() {
-		boolean result = false;
-		result = ThemeManager.getInstance().applyTheme(this, theme.themeId);
+		boolean result = ThemeManager.getInstance().applyTheme(this, theme.themeId);
 		if (result) {
 			Toast.makeText(this, R.string.set_theme_success, 2000).show();
             AdClickTracker.openAdUrl("THEME_USE");

@@ -36,8 +36,7 @@ class ThemeImageCallback implements DownloadListener
           imageView.setImageBitmap(bitmap);
           // adImpressionReported limits the event for the chosen entry's screenshot to one report;
           // it is set right after sending.
-          boolean bool = activity.adImpressionReported;
-          if (!bool) {
+          if (!activity.adImpressionReported) {
             if (activity.nativeAd != null) {
               if (tag.equals(activity.nativeAd.screenshotsUrl))
               {

@@ -17,8 +17,8 @@ class ThemeScrollListener implements AbsListView.OnScrollListener
   @Override
   public void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    // Reloads only when scrolling stops (state 0, idle) with the last item visible.
-    if ((scrollState == 0) && (view.getLastVisiblePosition() == view.getCount() - 1)) {
+    // Reloads only when scrolling stops (idle) with the last item visible.
+    if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (view.getLastVisiblePosition() == view.getCount() - 1)) {
       activity.reloadThemes();
     }
   }

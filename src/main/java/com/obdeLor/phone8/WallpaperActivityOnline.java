@@ -160,8 +160,7 @@ public class WallpaperActivityOnline extends Activity implements
     }
 
     public void startLoadThread(Context context) {
-        WallpaperLoadThread thread = new WallpaperLoadThread(this, context);
-        thread.start();
+        new WallpaperLoadThread(this, context).start();
     }
 
     static final int successMessage = 4;

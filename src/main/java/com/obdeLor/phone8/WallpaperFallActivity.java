@@ -146,8 +146,7 @@ public class WallpaperFallActivity extends Activity implements
 			}
 			// The store receives the raw response text of each page that parsed fully; failed and
 			// empty pages never reach it.
-			WallpaperInfoStore infoStore = WallpaperInfoStore.getInstance(); 
-			infoStore.saveInfo(jsonString);
+			WallpaperInfoStore.getInstance().saveInfo(jsonString);
 			// arg1 is the page just read; handler clears items for page 1 before it adds these.
 			handler.obtainMessage(successWhat, page - 1, 0, pageItems).sendToTarget();
 		}
@@ -155,8 +154,7 @@ public class WallpaperFallActivity extends Activity implements
 	}
 
 	public void startLoadThread(Context context) {
-			WallpaperFallLoadThread thread = new WallpaperFallLoadThread(this, context);
-			thread.start();
+			new WallpaperFallLoadThread(this, context).start();
 	}
 
 	static final int successWhat = 4;

@@ -200,8 +200,7 @@ public class Theme {
 		File zipFile = new File(zipPath);
 		zipFile.deleteOnExit(); // 删除之前的临时文件
 		
-		Theme theme =  readThemeFile (destFolderPath, themeId);
-		return(theme);
+		return(readThemeFile (destFolderPath, themeId));
 	}
 	
 	/**
@@ -289,32 +288,27 @@ public class Theme {
 			
 			if(file.getName().equals(themeInfoFile)) {
 				
-				String path = file.getAbsolutePath();
-				parseThemeInfo (path, theme);
+				parseThemeInfo (file.getAbsolutePath(), theme);
 				continue;
 				
 			}
 			if (file.getName().equals(previewPicFile)) {
-				String path = file.getAbsolutePath();
-				theme.previewPicPath = path;
+				theme.previewPicPath = file.getAbsolutePath();
 				continue;
 			}
 			
 			if(file.getName().equals(smallWallpaperFile)){
-				String path = file.getAbsolutePath();
-				theme.smallWallpaperPath = path;
+				theme.smallWallpaperPath = file.getAbsolutePath();
 				continue;
 			}
 			
 			if (file.getName().equals(mediumWallpaperFile)) {
-				String path = file.getAbsolutePath();
-				theme.mediumWallpaperPath = path;
+				theme.mediumWallpaperPath = file.getAbsolutePath();
 				continue;
 			}
 
 			if (file.getName().equals(largeWallpaperFile)) {
-				String path = file.getAbsolutePath();
-				theme.largeWallpaperPath = path;
+				theme.largeWallpaperPath = file.getAbsolutePath();
 				continue;
 			}
 			//目录
@@ -325,8 +319,7 @@ public class Theme {
 			
 			if (file.getName().equals(widgetInfoFile)) {
 			
-				String path = file.getAbsolutePath();
-				parseWidgetInfo (path, theme);
+				parseWidgetInfo (file.getAbsolutePath(), theme);
 				continue;
 			}
 			
@@ -342,8 +335,7 @@ public class Theme {
 					
 					for (int k = 0; k < subFiles.length; k++ ){
 						File subFile = subFiles[k];
-						String path = subFile.getAbsolutePath();
-						theme.screenshotPaths.add(path);
+						theme.screenshotPaths.add(subFile.getAbsolutePath());
 					}
 				}
 				continue;
@@ -381,104 +373,83 @@ public class Theme {
 			JSONObject json = new JSONObject (str);
 			if (json != null){
 				if (json.has("calendar_day_size")) {
-					int calendarDaySize = json.getInt("calendar_day_size");
-					theme.calendarDaySize = calendarDaySize;
+					theme.calendarDaySize = json.getInt("calendar_day_size");
 				}
 				if (json.has("calendar_date_size")) {
-					int calendarDateSize = json.getInt("calendar_date_size");
-					theme.calendarDateSize = calendarDateSize;
+					theme.calendarDateSize = json.getInt("calendar_date_size");
 				}
 					
 				if (json.has("calendar_day_color")) {
-					String color = json.getString("calendar_day_color");
-					theme.calendarDayColor = color;
+					theme.calendarDayColor = json.getString("calendar_day_color");
 				}
 						
 				if (json.has("calendar_date_color")) {
-					String color = json.getString("calendar_date_color");
-					theme.calendarDateColor = color;
+					theme.calendarDateColor = json.getString("calendar_date_color");
 				}
 			
 				if (json.has("calendar_day_position")) {
-					int pos = json.getInt("calendar_day_position");
-					theme.calendarDayPosition = pos;
+					theme.calendarDayPosition = json.getInt("calendar_day_position");
 				}
 				
 				if (json.has("calendar_date_position")) {
-					int pos = json.getInt("calendar_date_position");
-					theme.calendarDatePosition = pos;
+					theme.calendarDatePosition = json.getInt("calendar_date_position");
 				}
 								
 				if (json.has("touch_panel_color")) {
-					String color = json.getString("touch_panel_color");
-					theme.touchPanelColor = color;
+					theme.touchPanelColor = json.getString("touch_panel_color");
 				}	
 				
 				if(json.has("touch_panel_font_color")){
-					String color =  json.getString("touch_panel_font_color");
-					theme.touchPanelFontColor = color;
+					theme.touchPanelFontColor = json.getString("touch_panel_font_color");
 				}
 				if(json.has("touch_panel_corner")){
-					int corner =  json.getInt("touch_panel_corner");
-					theme.touchPanelCorner =  corner;
+					theme.touchPanelCorner = json.getInt("touch_panel_corner");
 				}
 				if(json.has("touch_panel_title")){
-					int title =  json.getInt("touch_panel_title");
-					theme.touchPanelTitle =  title;
+					theme.touchPanelTitle = json.getInt("touch_panel_title");
 				}
 				if(json.has("touch_panel_have_title_div")){
-					int haveTitleDiv =  json.getInt("touch_panel_have_title_div");
-					theme.touchPanelHaveTitleDiv =  haveTitleDiv;
+					theme.touchPanelHaveTitleDiv = json.getInt("touch_panel_have_title_div");
 				}
 				
 				if(json.has("touch_panel_have_item_div")){
-					int haveItemDiv =  json.getInt("touch_panel_have_item_div");
-					theme.touchPanelHaveItemDiv =  haveItemDiv;
+					theme.touchPanelHaveItemDiv = json.getInt("touch_panel_have_item_div");
 				}
 				
 				if(json.has("touch_panel_div_color")){
-					String divColor =  json.getString("touch_panel_div_color");
-					theme.touchPanelDivColor =  divColor;
+					theme.touchPanelDivColor = json.getString("touch_panel_div_color");
 				}
 				
 				if(json.has("touch_panel_weather_color")){
-					String weatherColor =  json.getString("touch_panel_weather_color");
-					theme.touchPanelWeatherColor =  weatherColor;
+					theme.touchPanelWeatherColor = json.getString("touch_panel_weather_color");
 				}
 				
 				if(json.has("touch_panel_weather_font_color")){
-					String weatherFontColor =  json.getString("touch_panel_weather_font_color");
-					theme.touchPanelWeatherFontColor =  weatherFontColor;
+					theme.touchPanelWeatherFontColor = json.getString("touch_panel_weather_font_color");
 				}
 				
 				if(json.has("clock_hour_hand_width")){
-					int width =  json.getInt("clock_hour_hand_width");
-					theme.clockHourHandWidth =  width;
+					theme.clockHourHandWidth = json.getInt("clock_hour_hand_width");
 				}
 				
 				if(json.has("clock_minute_hand_width")){
-					int width =  json.getInt("clock_minute_hand_width");
-					theme.clockMinuteHandWidth =  width;
+					theme.clockMinuteHandWidth = json.getInt("clock_minute_hand_width");
 				}
 				
 				if(json.has("clock_second_hand_width")){
-					int width =  json.getInt("clock_second_hand_width");
-					theme.clockSecondHandWidth =  width;
+					theme.clockSecondHandWidth = json.getInt("clock_second_hand_width");
 				}
 				
 				if(json.has("clock_hour_hand_color")){
-					String color =  json.getString("clock_hour_hand_color");
-					theme.clockHourHandColor =  color;
+					theme.clockHourHandColor = json.getString("clock_hour_hand_color");
 				}
 				
 				if(json.has("clock_minute_hand_color")){
-					String color =  json.getString("clock_minute_hand_color");
-					theme.clockMinuteHandColor =  color;
+					theme.clockMinuteHandColor = json.getString("clock_minute_hand_color");
 				}
 				
 				if(json.has("clock_second_hand_color")){
-					String color =  json.getString("clock_second_hand_color");
-					theme.clockSecondHandColor =  color;
+					theme.clockSecondHandColor = json.getString("clock_second_hand_color");
 				}
 							
 			}

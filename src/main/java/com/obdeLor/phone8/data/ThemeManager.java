@@ -103,9 +103,6 @@ public class ThemeManager {
 					return;
 				}
 				
-				int wallpaperWidth =  bitmap.getWidth();
-				int wallpaperHeight =  bitmap.getHeight();
-				
 				try {
 					
 					wm.suggestDesiredDimensions(width, height);
@@ -245,8 +242,7 @@ public class ThemeManager {
 		Context appContext = LaucherApplication.getInstance();
 		String key = "current_theme";
     	
-    	String value = themeId;
-    	PrefsUtil.putString(appContext, key, value); 
+    	PrefsUtil.putString(appContext, key, themeId); 
 	}
 	
 	/**
@@ -272,8 +268,7 @@ public class ThemeManager {
 		// 将主题的壁纸更换为壁纸
 		
 		if (theme != null) {
-			Thread t = new ThemeApplyThread (this, theme, appContext);
-			t.start();
+			new ThemeApplyThread (this, theme, appContext).start();
 		}
 		
 		return(true);

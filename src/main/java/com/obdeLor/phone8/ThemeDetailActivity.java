@@ -43,7 +43,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 	private TextView downloadButton;
 	private LinearLayout gallery;
 	private boolean downloading;
-	private String installedVersion;
+	private String onlineVersion;
 	private String themeFilePath;
     private String TAG = ThemeDetailActivity.class.getSimpleName();
 
@@ -100,7 +100,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * installedVersion is set only when a preview theme exists for this id. It stays null
+	 * onlineVersion is set only when a preview theme exists for this id. It stays null
 	 * otherwise.
 	 */
 	private void readIntentTheme() {
@@ -119,7 +119,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 		Theme previewTheme = ThemeManager.getInstance().getPreviewTheme(
 				themeId);
 		if (previewTheme != null) {
-			installedVersion = previewTheme.version;
+			onlineVersion = previewTheme.version;
 		}
 	}
 
@@ -213,9 +213,9 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 		String currentThemeId = ThemeManager.getInstance()
 				.getCurrentThemeId();
 		if (theme.themeId.equals(currentThemeId)) {
-			// A null installedVersion counts as up to date.
-			if (installedVersion == null
-					|| installedVersion.equals(theme.version)) {
+			// A null onlineVersion counts as up to date.
+			if (onlineVersion == null
+					|| onlineVersion.equals(theme.version)) {
 				String txt = getResources()
 						.getString(R.string.theme_btn_Using);
 				downloadButton.setText(txt);
@@ -236,8 +236,8 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 				Theme existed = ThemeManager.getInstance()
 						.getInstalledTheme(theme.themeId);
 				if (existed != null) {
-					if (installedVersion == null
-							|| installedVersion.equals(theme.version)) {
+					if (onlineVersion == null
+							|| onlineVersion.equals(theme.version)) {
 						String txt = getResources().getString(
 								R.string.theme_btn_use);
 						downloadButton.setText(txt);
@@ -263,7 +263,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 	 * installed theme is applied and a missing one is downloaded.
 	 */
 	private void onDownloadClick() {
-		if (installedVersion == null || installedVersion.equals(theme.version)) {
+		if (onlineVersion == null || onlineVersion.equals(theme.version)) {
 			Theme existed = ThemeManager.getInstance().getInstalledTheme(
 					theme.themeId);
 			if (existed != null) {
@@ -272,7 +272,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 				startDownload();
 			}
 		} else {
-			// installedVersion is non-null only when readIntentTheme found a preview theme for
+			// onlineVersion is non-null only when readIntentTheme found a preview theme for
 			// this id.
 			theme.downloadUrl = ThemeManager.getInstance()
 					.getPreviewTheme(theme.themeId).downloadUrl;

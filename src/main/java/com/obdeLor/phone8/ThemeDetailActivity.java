@@ -3,6 +3,7 @@ package com.obdeLor.phone8;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -187,7 +188,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 			params.leftMargin = 5;
 			params.rightMargin = 5;
 			gallery.addView(view, params);
-			view.setBackgroundColor(0xFFFFFFFF);
+			view.setBackgroundColor(Color.WHITE);
 			view.setImageResource(R.drawable.loading_img);
 			// Local screenshots are loaded straight from their paths. Online ones go through the
 			// ImageLoader, which is created on first use.

@@ -52,27 +52,27 @@ public class ThemeActivity extends Activity implements OnClickListener {
     ProgressBar loadingProgressBar;
     ImageView errorImage;
     
-    String themeSettings;
+    String userAgent;
     LayoutInflater inflater;
-    HashMap themeMap = new HashMap();
+    HashMap cache = new HashMap();
     ThemeListAdapter adapter;
     ArrayList<Theme> themes = new ArrayList<Theme>();
-    ArrayList downloadedThemes = new ArrayList();
-    boolean loadingFlag = false;
+    ArrayList nativeAds = new ArrayList();
+    boolean adsLoaded = false;
     boolean dataLoaded = false;
     ImageLoader imageLoader;
 	private int itemWidth;
     private int itemHeight;
-    boolean newThemeFound = false;
+    boolean adImpressionReported = false;
     private String currentThemeId;
-    com.obdeLor.phone8.data.NativeAdData themeRepository;
+    com.obdeLor.phone8.data.NativeAdData nativeAd;
     boolean loadingOnline = true;
     
     /**
      * Message codes posted from the loading thread to the handler.
      */
-    private final int msgSuccess = 1;
-    private final int msgFailed = 2;
+    static final int msgSuccess = 1;
+    static final int msgFailed = 2;
 
     Handler handler = new ThemeHandler(this);
 
@@ -139,13 +139,13 @@ public class ThemeActivity extends Activity implements OnClickListener {
         itemHeight = itemWidth * 1280 / 720;
 
         themeListView.setOnScrollListener(new ThemeScrollListener(this));
-        refreshableView.setOnRefreshListener(new ThemeRetryCallback(this), 0);
+        refreshableView.setOnRefreshListener(new ThemeRefreshListener(this), 0);
 
 		checkThemes(this);
     }    
     
-    View.OnClickListener reloadListener = new ThemeItemClickListener(this);
-    View.OnClickListener detailListener = new ThemeAdClickListener(this);
+    View.OnClickListener detailListener = new ThemeItemClickListener(this);
+    View.OnClickListener adClickListener = new ThemeAdClickListener(this);
     
     /**
      * Calls HttpHelper.httpGet synchronously, so this must run off the main thread. The page number
@@ -198,23 +198,22 @@ public class ThemeActivity extends Activity implements OnClickListener {
                 JSONObject item = (JSONObject)array.get(i);
                 theme.themeId = item.getString("theme_id");
                 theme.name = item.getString("name");
-                theme.note = item.getString("banner");
+                theme.bannerUrl = item.getString("banner");
                 theme.description = item.getString("describe");
-                theme.extraInfo = item.getString("theme");
+                theme.downloadUrl = item.getString("theme");
                 theme.label = item.getString("show");
                 theme.size = item.getString("size");
                 theme.version = item.getString("version");
-                // The like and download counts are stored in widgetWidth and widgetHeight.
-                theme.widgetWidth = item.getInt("like");
-                theme.widgetHeight = item.getInt("download");
+                theme.likeCount = item.getInt("like");
+                theme.downloadCount = item.getInt("download");
                 
                 JSONArray jArray = item.getJSONArray("breviary");
                 if(jArray != null) {
-                    String url1;
-                    theme.extraList.clear();
+                    String previewUrl;
+                    theme.previewUrls.clear();
                     for(int j = 0 ; j < jArray.length() ; j++) {
-                        url1 = (String) jArray.get(j);
-                        theme.extraList.add(url1);
+                        previewUrl = (String) jArray.get(j);
+                        theme.previewUrls.add(previewUrl);
                     }
                     
                 }
@@ -229,7 +228,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
             return;
         }
         // Both set only after a whole page has parsed without error. A failed response leaves
-        // loadingOnline set, so ThemeLoadTask's message 1 does not hide the error picture.
+        // loadingOnline set, so ThemeAdLoadTask's message 1 does not hide the error picture.
         loadingOnline = false;
         dataLoaded = true;
         // arg1 is the page just read; handler clears themes for page 1 before it adds these.
@@ -237,7 +236,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
     }
 
     private void startLoadThread() {
-    	new Thread(new ThemeLoadTask(this)).start();
+    	new Thread(new ThemeAdLoadTask(this)).start();
     }
     
     final void reloadThemes() {
@@ -267,7 +266,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
     }
 
 	public void checkThemes(Context context) {
-		new ThemeInitThread(this, context).start();
+		new ThemeLoadThread(this, context).start();
 	}
 	
 	@Override
@@ -298,7 +297,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.theme_list_layout);
 		Log.d("Activity", getClass().getName().toString());
 
-		themeSettings = InmobiAdLoader.getUserAgent(this);
+		userAgent = InmobiAdLoader.getUserAgent(this);
 
 		initViews();
 	}
@@ -309,7 +308,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
 		ActivityTracker.onActivityResumed(this);
 		// Read on every resume, since a theme may have been applied from the detail or downloaded
 		// screens.
-		currentThemeId = ThemeManager.getInstance().getCurrentThemeName();
+		currentThemeId = ThemeManager.getInstance().getCurrentThemeId();
 		adapter.notifyDataSetChanged();
 		
 		updateCurrentVersion();

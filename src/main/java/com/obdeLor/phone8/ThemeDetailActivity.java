@@ -3,6 +3,7 @@ package com.obdeLor.phone8;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,17 +44,17 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 	private TextView downloadButton;
 	private LinearLayout gallery;
 	private boolean downloading;
-	private String installedVersion;
+	private String onlineVersion;
 	private String themeFilePath;
     private String TAG = ThemeDetailActivity.class.getSimpleName();
 
 	/**
 	 * Handler message codes posted from worker threads in reportAction and downloadTheme.
 	 */
-	private final int msgLoadDone = 1;
-	private final int msgLoadFailed = 2;
-	private final int msgDownloadDone = 3;
-	private final int msgApply = 5;
+	static final int msgDownloadDone = 1;
+	static final int msgLoadFailed = 2;
+	static final int msgLikeDone = 3;
+	static final int msgDownloadFailed = 5;
 	boolean canLike = true;
 
     private Handler handler = new ThemeDetailHandler(this);
@@ -87,7 +88,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
                 return;
             }
             if(isLike) {
-                handler.sendEmptyMessage(msgDownloadDone);
+                handler.sendEmptyMessage(msgLikeDone);
             } 
             return;
         } catch (JSONException e) {
@@ -96,11 +97,11 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
     }
 	
 	private void startAction(String themeId, boolean isLike) {
-		new ThemeDownloadThread(this, themeId, isLike).start();
+		new ThemeReportThread(this, themeId, isLike).start();
 	}
 
 	/**
-	 * installedVersion is set only when a preview theme exists for this id. It stays null
+	 * onlineVersion is set only when a preview theme exists for this id. It stays null
 	 * otherwise.
 	 */
 	private void readIntentTheme() {
@@ -119,7 +120,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 		Theme previewTheme = ThemeManager.getInstance().getPreviewTheme(
 				themeId);
 		if (previewTheme != null) {
-			installedVersion = previewTheme.version;
+			onlineVersion = previewTheme.version;
 		}
 	}
 
@@ -140,7 +141,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 			Theme previewTheme = ThemeManager.getInstance().getPreviewTheme(theme.themeId);
 			
 			if(previewTheme != null)
-				downloadNum.setText(""+previewTheme.widgetHeight);
+				downloadNum.setText(""+previewTheme.downloadCount);
 			else
 				downloadNum.setText("");
 
@@ -175,7 +176,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 		// Prefer local screenshots, fall back to the online preview urls
 		ArrayList imageUrls = theme.screenshotPaths;
 		if(imageUrls == null || imageUrls.size() == 0) {
-			imageUrls = theme.extraList;
+			imageUrls = theme.previewUrls;
 			local = false;
 		}
 
@@ -187,7 +188,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 			params.leftMargin = 5;
 			params.rightMargin = 5;
 			gallery.addView(view, params);
-			view.setBackgroundColor(0xFFFFFFFF);
+			view.setBackgroundColor(Color.WHITE);
 			view.setImageResource(R.drawable.loading_img);
 			// Local screenshots are loaded straight from their paths. Online ones go through the
 			// ImageLoader, which is created on first use.
@@ -211,11 +212,11 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 	 */
 	final void updateButton() {
 		String currentThemeId = ThemeManager.getInstance()
-				.getCurrentThemeName();
+				.getCurrentThemeId();
 		if (theme.themeId.equals(currentThemeId)) {
-			// A null installedVersion counts as up to date.
-			if (installedVersion == null
-					|| installedVersion.equals(theme.version)) {
+			// A null onlineVersion counts as up to date.
+			if (onlineVersion == null
+					|| onlineVersion.equals(theme.version)) {
 				String txt = getResources()
 						.getString(R.string.theme_btn_Using);
 				downloadButton.setText(txt);
@@ -236,8 +237,8 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 				Theme existed = ThemeManager.getInstance()
 						.getInstalledTheme(theme.themeId);
 				if (existed != null) {
-					if (installedVersion == null
-							|| installedVersion.equals(theme.version)) {
+					if (onlineVersion == null
+							|| onlineVersion.equals(theme.version)) {
 						String txt = getResources().getString(
 								R.string.theme_btn_use);
 						downloadButton.setText(txt);
@@ -259,11 +260,11 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * A version mismatch forces a fresh download with the preview theme's extraInfo. Otherwise an
+	 * A version mismatch forces a fresh download with the preview theme's downloadUrl. Otherwise an
 	 * installed theme is applied and a missing one is downloaded.
 	 */
 	private void onDownloadClick() {
-		if (installedVersion == null || installedVersion.equals(theme.version)) {
+		if (onlineVersion == null || onlineVersion.equals(theme.version)) {
 			Theme existed = ThemeManager.getInstance().getInstalledTheme(
 					theme.themeId);
 			if (existed != null) {
@@ -272,11 +273,10 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 				startDownload();
 			}
 		} else {
-			// installedVersion is non-null only when readIntentTheme found a preview theme for
+			// onlineVersion is non-null only when readIntentTheme found a preview theme for
 			// this id.
-			String extra = ThemeManager.getInstance()
-					.getPreviewTheme(theme.themeId).extraInfo;
-			theme.extraInfo = extra;
+			theme.downloadUrl = ThemeManager.getInstance()
+					.getPreviewTheme(theme.themeId).downloadUrl;
 			startDownload();
 		}
 		// startDownload sets downloading before returning, so the button already shows Downloading
@@ -286,7 +286,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 
 	/**
 	 * Runs on a worker thread and writes to <themeDir>/<themeId>.theme. A result of 0 posts
-	 * msgApply. Any other result reports a download and posts msgLoadDone.
+	 * msgDownloadFailed. Any other result reports a download and posts msgDownloadDone.
 	 */
 	final void downloadTheme() {
         String themeDir = String.valueOf(AppDirectories.getThemeDir());
@@ -300,15 +300,15 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
             return;
         }
         int result = HttpHelper.downloadFile(
-                theme.extraInfo,
+                theme.downloadUrl,
                 themeFilePath);
 
         downloading = false;
         if(result == 0) {
-        	handler.sendEmptyMessage(msgApply);
+        	handler.sendEmptyMessage(msgDownloadFailed);
         } else {
         	startAction(theme.themeId, false);
-            handler.sendEmptyMessage(msgLoadDone);
+            handler.sendEmptyMessage(msgDownloadDone);
         }
 		
 	}
@@ -333,8 +333,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 	}
 
 	final void applyTheme() {
-		boolean result = false;
-		result = ThemeManager.getInstance().applyTheme(this, theme.themeId);
+		boolean result = ThemeManager.getInstance().applyTheme(this, theme.themeId);
 		if (result) {
 			Toast.makeText(this, R.string.set_theme_success, 2000).show();
             AdClickTracker.openAdUrl("THEME_USE");

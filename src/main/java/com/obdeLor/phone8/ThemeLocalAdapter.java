@@ -17,8 +17,8 @@ import com.obdeLor.phone8.data.Theme;
 class ThemeLocalAdapter extends BaseAdapter {
     final ThemeLocalDownloadActivity activity;
 
-    ThemeLocalAdapter(ThemeLocalDownloadActivity a) {
-        activity = a;
+    ThemeLocalAdapter(ThemeLocalDownloadActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -91,7 +91,7 @@ class ThemeLocalAdapter extends BaseAdapter {
                 holder.useThemeButton.setTag(theme.themeId);
                 holder.useThemeButton.setOnClickListener(activity.applyListener);
             }
-            convertView.setOnClickListener(activity.deleteListener);
+            convertView.setOnClickListener(activity.detailListener);
 
         }
         return convertView;

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import com.launcher4er.Os11launcher.iphone8plus.R;
 import com.obdeLor.phone8.data.InmobiAdLoader;
 import com.obdeLor.phone8.data.NativeAdData;
-import com.obdeLor.phone8.data.ThemeRecord;
+import com.obdeLor.phone8.data.WallpaperCategory;
 import com.obdeLor.phone8.utils.AdClickTracker;
 import com.obdeLor.phone8.utils.ApiUrls;
 import com.obdeLor.phone8.utils.HttpHelper;
@@ -41,15 +41,15 @@ public class WallpaperActivityOnline extends Activity implements
     ProgressBar progressBar;
     ImageView errorImage;
     ImageLoader loader;
-    NativeAdData wallpaperStore;
-    String wallpaperKey;
-    ArrayList<ThemeRecord> items = new ArrayList<ThemeRecord>();
+    NativeAdData nativeAd;
+    String userAgent;
+    ArrayList<WallpaperCategory> items = new ArrayList<WallpaperCategory>();
     HashMap<String, ImageView> cache = new HashMap<String, ImageView>();
     private boolean loading = false;
     boolean loaded = false;
-    boolean idle = true;
-    boolean dataLoaded = false;
-    ArrayList<ThemeRecord> selectedItems = new ArrayList<ThemeRecord>();
+    boolean awaitingAnswer = true;
+    boolean adImpressionReported = false;
+    ArrayList<WallpaperCategory> selectedItems = new ArrayList<WallpaperCategory>();
 
     private void initViews() {
 
@@ -89,7 +89,7 @@ public class WallpaperActivityOnline extends Activity implements
      * retry run one after another, and each sees the page number left by the previous one.
      */
     final synchronized void loadWallpapers(Context context) {
-        idle = true;
+        awaitingAnswer = true;
 
         // page starts at 1 and advances only after a response parses, so a request that fails at
         // the network is repeated with the same page.
@@ -101,12 +101,12 @@ public class WallpaperActivityOnline extends Activity implements
             handler.sendEmptyMessage(errorMessage);
             return;
         } else {
-            idle = false;
+            awaitingAnswer = false;
             Log.e("getInternalWallpaperInfos", "+++++++++" + jsonString);
             JSONObject jsonObject;
             // The page's categories go into items on the main thread, through handler, as the list
             // reads items there.
-            ArrayList<ThemeRecord> pageItems = new ArrayList<ThemeRecord>();
+            ArrayList<WallpaperCategory> pageItems = new ArrayList<WallpaperCategory>();
             try {
                 jsonObject = new JSONObject(jsonString);
                 if (jsonObject == null || !jsonObject.has("data")) {
@@ -135,13 +135,13 @@ public class WallpaperActivityOnline extends Activity implements
                 // 2 of 20 rows each, items holds 40.
                 page += 1;
                 for (int i = 0; i < array.length(); i++) {
-                    ThemeRecord image = new ThemeRecord();
+                    WallpaperCategory category = new WallpaperCategory();
                     JSONObject obj = (JSONObject) array.get(i);
-                    image.id = obj.getString("category_id");
-                    image.name = obj.getString("picture");
-                    image.path = obj.getString("amount");
-                    image.description = obj.getString("category_name_en");
-                    pageItems.add(image);
+                    category.id = obj.getString("category_id");
+                    category.pictureUrl = obj.getString("picture");
+                    category.amount = obj.getString("amount");
+                    category.name = obj.getString("category_name_en");
+                    pageItems.add(category);
                 }
 
             } catch (JSONException e) {
@@ -160,21 +160,20 @@ public class WallpaperActivityOnline extends Activity implements
     }
 
     public void startLoadThread(Context context) {
-        WallpaperLoadThread thread = new WallpaperLoadThread(this, context);
-        thread.start();
+        new WallpaperLoadThread(this, context).start();
     }
 
-    private final int successMessage = 4;
-    private final int errorMessage = 5;
+    static final int successMessage = 4;
+    static final int errorMessage = 5;
     /**
      * Created on the main thread, so handleMessage runs there; it sets the adapter once the first
      * page is in.
      */
     private Handler handler = new WallpaperOnlineHandler(this);
     int page = 1;
-    DownloadListener pageCallback = new WallpaperImageCallback(this);
-    View.OnClickListener refreshClickListener = new WallpaperAdClickListener(this);
-    View.OnClickListener categoryClickListener = new WallpaperFallClickListener(this);
+    DownloadListener imageListener = new WallpaperImageCallback(this);
+    View.OnClickListener adClickListener = new WallpaperAdClickListener(this);
+    View.OnClickListener categoryClickListener = new WallpaperCategoryClickListener(this);
 
     View.OnClickListener retryClickListener = new OnClickListener() {
 
@@ -223,7 +222,7 @@ public class WallpaperActivityOnline extends Activity implements
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.wallpaper_seting_online_layout);
         Log.d("Activity", this.getClass().getName().toString());
-        wallpaperKey = InmobiAdLoader.getUserAgent(this);
+        userAgent = InmobiAdLoader.getUserAgent(this);
         initViews();
     }
 

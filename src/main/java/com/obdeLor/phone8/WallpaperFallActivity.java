@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
-import com.obdeLor.phone8.data.ThemeLink;
 import com.obdeLor.phone8.data.WallpaperInfoStore;
+import com.obdeLor.phone8.data.WallpaperLink;
 import com.obdeLor.phone8.utils.AdClickTracker;
 import com.obdeLor.phone8.utils.ApiUrls;
 import com.obdeLor.phone8.utils.HttpHelper;
@@ -40,7 +40,7 @@ public class WallpaperFallActivity extends Activity implements
 	ProgressBar progressBar;
 	ImageView errorImage;
 	ImageLoader loader;
-	ArrayList<ThemeLink> items = new ArrayList<ThemeLink>();
+	ArrayList<WallpaperLink> items = new ArrayList<WallpaperLink>();
 	HashMap<String, ImageView> cache = new HashMap<String, ImageView>();
 	public static String EXTRA_CAT_ID = "catId";
 	protected static String EXTRA_CAT_NAME = "catName";
@@ -71,7 +71,7 @@ public class WallpaperFallActivity extends Activity implements
 
 		refreshableView
 				.setOnRefreshListener(
-						new WallpaperFallRetryListener(this),0);
+						new WallpaperFallRefreshListener(this),0);
 		// Empty results show a different image than connection errors, but a tap on either loads
 		// again.
 		errorImage.setOnClickListener(retryClickListener);
@@ -105,7 +105,7 @@ public class WallpaperFallActivity extends Activity implements
 			JSONObject jsonObject;
 			// The page's wallpapers go into items on the main thread, through handler, as the list
 			// reads items there.
-			ArrayList<ThemeLink> pageItems = new ArrayList<ThemeLink>();
+			ArrayList<WallpaperLink> pageItems = new ArrayList<WallpaperLink>();
 			try {
 				jsonObject = new JSONObject(jsonString);
 				if (jsonObject == null || !jsonObject.has("data")) {
@@ -131,7 +131,7 @@ public class WallpaperFallActivity extends Activity implements
 				}
 				page += 1;
 				for (int i = 0; i < array.length(); i++) {
-					ThemeLink image = new ThemeLink();
+					WallpaperLink image = new WallpaperLink();
 					JSONObject obj = (JSONObject) array.get(i);
 					image.picId = obj.getString("imageid");
 					image.picUrl = obj.getString("url");
@@ -146,8 +146,7 @@ public class WallpaperFallActivity extends Activity implements
 			}
 			// The store receives the raw response text of each page that parsed fully; failed and
 			// empty pages never reach it.
-			WallpaperInfoStore infoStore = WallpaperInfoStore.getInstance(); 
-			infoStore.saveInfo(jsonString);
+			WallpaperInfoStore.getInstance().saveInfo(jsonString);
 			// arg1 is the page just read; handler clears items for page 1 before it adds these.
 			handler.obtainMessage(successWhat, page - 1, 0, pageItems).sendToTarget();
 		}
@@ -155,20 +154,19 @@ public class WallpaperFallActivity extends Activity implements
 	}
 
 	public void startLoadThread(Context context) {
-			WallpaperFallLoadThread thread = new WallpaperFallLoadThread(this, context);
-			thread.start();
+			new WallpaperFallLoadThread(this, context).start();
 	}
 
-	private final int successWhat = 4;
-	private final int emptyWhat = 8;
-	private final int errorWhat = 10;
+	static final int successWhat = 4;
+	static final int emptyWhat = 8;
+	static final int errorWhat = 10;
 	/**
 	 * Runs on the main thread.
 	 */
 	private Handler handler = new WallpaperFallHandler(this);
 	int page = 1;
-	DownloadListener pageCallback = new WallpaperFallImageCallback(this);
-	View.OnClickListener backClickListener = new WallpaperFallItemClickListener(this);
+	DownloadListener imageListener = new WallpaperFallImageCallback(this);
+	View.OnClickListener itemClickListener = new WallpaperFallItemClickListener(this);
 
 	View.OnClickListener retryClickListener = new OnClickListener() {
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.obdeLor.phone8.data.ThemeRecord;
+import com.obdeLor.phone8.data.WallpaperCategory;
 
 import java.util.ArrayList;
 
@@ -15,33 +15,33 @@ import java.util.ArrayList;
 class WallpaperOnlineHandler extends Handler {
     final WallpaperActivityOnline activity;
 
-    WallpaperOnlineHandler(WallpaperActivityOnline a) {
-        activity = a;
+    WallpaperOnlineHandler(WallpaperActivityOnline activity) {
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-        case 4:
+        case WallpaperActivityOnline.successMessage:
             // arg1 is the page read and obj its categories; page 1 replaces the list.
             if (msg.arg1 == 1) {
                 activity.items.clear();
             }
-            activity.items.addAll((ArrayList<ThemeRecord>) msg.obj);
+            activity.items.addAll((ArrayList<WallpaperCategory>) msg.obj);
             if (activity.progressBar != null && activity.loaded) {
                 activity.progressBar.setVisibility(View.INVISIBLE);
                 if (activity.page == 2) {
                     activity.listView.setAdapter(activity.adapter);
                 }
             }
-            if (!activity.idle) {
+            if (!activity.awaitingAnswer) {
                 activity.errorImage.setVisibility(View.INVISIBLE);
             }
             activity.adapter.notifyDataSetChanged();
             activity.refreshableView.onRefreshFinished();
             break;
-        case 5:
+        case WallpaperActivityOnline.errorMessage:
             activity.refreshableView.onRefreshFinished();
             // The error image replaces the progress bar only while it is visible; otherwise the
             // shown list is left untouched.

@@ -112,7 +112,7 @@ public class ThemesTest {
         try {
             ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
             // Once the screen's ad request has ended, its message cannot hide the picture any more.
-            waitFor("the ad request", () -> activity.loadingFlag);
+            waitFor("the ad request", () -> activity.adsLoaded);
             waitFor("the error picture", () -> activity.errorImage.getVisibility() == View.VISIBLE);
         } finally {
             System.setProperty("server_url", server.url());
@@ -127,7 +127,7 @@ public class ThemesTest {
         assertEquals("Deep blue wallpaper with round sea-green icons.",
                 text(detail.getWindow().getDecorView(), R.id.description));
         assertTrue(text(detail.getWindow().getDecorView(), R.id.theme_size).endsWith("KB"));
-        assertEquals("" + detail.theme.widgetHeight, text(detail.getWindow().getDecorView(), R.id.theme_download_num));
+        assertEquals("" + detail.theme.downloadCount, text(detail.getWindow().getDecorView(), R.id.theme_download_num));
         LinearLayout gallery = (LinearLayout) detail.findViewById(R.id.gallery);
         waitFor("the screenshots", () -> gallery.getChildCount() == 2
                 && bitmapWidth((ImageView) gallery.getChildAt(0)) == 360
@@ -139,7 +139,7 @@ public class ThemesTest {
         assertEquals(detail.getString(R.string.theme_btn_downloading), button.getText().toString());
         waitFor("the theme in use", () -> button.getText().toString().equals(detail.getString(R.string.theme_btn_Using)));
         assertFalse(button.isEnabled());
-        assertEquals("ocean", ThemeManager.getInstance().getCurrentThemeName());
+        assertEquals("ocean", ThemeManager.getInstance().getCurrentThemeId());
         assertTrue(new File(AppDirectories.getThemeDir(), "ocean/icons/app__browser.png").isFile());
 
         // The home screen is told to rebuild once the theme's wallpaper is set.
@@ -184,7 +184,7 @@ public class ThemesTest {
         // The first run installs the bundled theme and applies it.
         ThemeManager manager = ThemeManager.getInstance();
         manager.copyDefaultTheme();
-        assertEquals(ApiUrls.DEFAULT_THEME_ID, manager.getCurrentThemeName());
+        assertEquals(ApiUrls.DEFAULT_THEME_ID, manager.getCurrentThemeId());
         String zip = AppDirectories.getThemeDir() + File.separator + "ember.theme";
         assertEquals(1, HttpHelper.downloadFile(server.url() + "theme/ember.zip", zip));
         assertTrue(manager.installTheme(zip, "ember"));
@@ -207,7 +207,7 @@ public class ThemesTest {
         }
 
         use.performClick();
-        assertEquals("ember", manager.getCurrentThemeName());
+        assertEquals("ember", manager.getCurrentThemeId());
         assertEquals(local.getString(R.string.set_theme_success), ShadowToast.getTextOfLatestToast());
         waitFor("both themes applied", () -> resets(RuntimeEnvironment.getApplication()) == 2);
         assertTrue(local.isFinishing());
@@ -252,7 +252,7 @@ public class ThemesTest {
         assertEquals(1, HttpHelper.downloadFile(server.url() + "theme/ember.zip", zip));
         assertTrue(manager.installTheme(zip, "ember"));
         Theme ember = manager.getInstalledTheme("ember");
-        for (String path : new String[] {ember.wallpaper1Path, ember.wallpaper2Path, ember.wallpaper3Path}) {
+        for (String path : new String[] {ember.smallWallpaperPath, ember.mediumWallpaperPath, ember.largeWallpaperPath}) {
             Files.write(new File(path).toPath(), "not a picture".getBytes("UTF-8"));
         }
         Application app = RuntimeEnvironment.getApplication();

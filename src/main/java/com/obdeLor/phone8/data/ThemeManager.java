@@ -70,9 +70,9 @@ public class ThemeManager {
 	}
 	
 	/**
-	 * Picks the wallpaper by screen width: up to 480 uses wallpaper1, up to 721 excluded uses
-	 * wallpaper2, wider uses wallpaper3. For example, 720 gives wallpaper2 and 1080 gives
-	 * wallpaper3. A missing path or file, or one that does not decode, leaves the wallpaper
+	 * Picks the wallpaper by screen width: up to 480 uses the small one, up to 721 excluded the
+	 * medium one, wider the large one. For example, 720 gives the medium one and 1080 the large
+	 * one. A missing path or file, or one that does not decode, leaves the wallpaper
 	 * unchanged.
 	 */
 	void applyWallpaper(Theme theme, Context appContext){
@@ -83,12 +83,12 @@ public class ThemeManager {
 		String wallpaperPath;
 		
 		if(width <= 480) {
-			wallpaperPath = theme.wallpaper1Path;
+			wallpaperPath = theme.smallWallpaperPath;
 		}
 		else if (width <= 720){
-			wallpaperPath = theme.wallpaper2Path;
+			wallpaperPath = theme.mediumWallpaperPath;
 		} else {
-			wallpaperPath = theme.wallpaper3Path;
+			wallpaperPath = theme.largeWallpaperPath;
 		}
 		
 		if (wallpaperPath != null) {
@@ -102,9 +102,6 @@ public class ThemeManager {
 				if (bitmap == null) {
 					return;
 				}
-				
-				int wallpaperWidth =  bitmap.getWidth();
-				int wallpaperHeight =  bitmap.getHeight();
 				
 				try {
 					
@@ -198,15 +195,15 @@ public class ThemeManager {
 			return(icon);
 		}
 
-		String themeName = getCurrentThemeName();
-		if (themeName == null) {
+		String themeId = getCurrentThemeId();
+		if (themeId == null) {
 			
 			icon = getDefaultIcon (resId);
 			return(icon);
 		}
 		
 		String iconFileName = (String)iconFileNames.get(resId);
-		String iconPath = AppDirectories.getThemeDir() + File.separator + themeName + File.separator + Theme.iconsDir + File.separator + iconFileName;
+		String iconPath = AppDirectories.getThemeDir() + File.separator + themeId + File.separator + Theme.iconsDir + File.separator + iconFileName;
 				
 		File file = new File (iconPath);
 		if (!file.exists()){
@@ -240,13 +237,12 @@ public class ThemeManager {
 		return(icon);
 	}
 
-	public void saveCurrentTheme(String themeName){
+	public void saveCurrentTheme(String themeId){
 		
 		Context appContext = LaucherApplication.getInstance();
 		String key = "current_theme";
     	
-    	String value = themeName;
-    	PrefsUtil.putString(appContext, key, value); 
+    	PrefsUtil.putString(appContext, key, themeId); 
 	}
 	
 	/**
@@ -272,8 +268,7 @@ public class ThemeManager {
 		// 将主题的壁纸更换为壁纸
 		
 		if (theme != null) {
-			Thread t = new ThemeApplyThread (this, theme, appContext);
-			t.start();
+			new ThemeApplyThread (this, theme, appContext).start();
 		}
 		
 		return(true);
@@ -366,9 +361,9 @@ public class ThemeManager {
 			}
 		}
 		
-		String currentThemeName = getCurrentThemeName();
+		String currentThemeId = getCurrentThemeId();
 		// The saved theme is cleared when it did not load, so the getters fall back to defaults.
-		if (installedThemes.get(currentThemeName)  ==  null){
+		if (installedThemes.get(currentThemeId)  ==  null){
 			saveCurrentTheme("");
 		}  
 	}
@@ -377,15 +372,15 @@ public class ThemeManager {
 		return( (Theme)installedThemes.get(themeId) );
 	}
 	
-	public String getCurrentThemeName() {
+	public String getCurrentThemeId() {
 		
 		Context appContext = LaucherApplication.getInstance();
 		String key = "current_theme";
 		
 		String defaultValue = null;
-		String themeName = PrefsUtil.getString(appContext, key, defaultValue);
+		String themeId = PrefsUtil.getString(appContext, key, defaultValue);
 		
-		return(themeName);
+		return(themeId);
 	}
 	
 	public Theme getPreviewTheme (String themeId) {
@@ -414,10 +409,10 @@ public class ThemeManager {
 	public int getCalendarDaySize(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		int calendarDaySize =  0;
 		
@@ -436,10 +431,10 @@ public class ThemeManager {
 	public int getCalendarDateSize(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		int calendarDateSize =  0;
 		
@@ -457,10 +452,10 @@ public class ThemeManager {
 	public int getCalendarDayPosition(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		int calendarDayPosition = 0;
 		
@@ -482,10 +477,10 @@ public class ThemeManager {
 	public int getCalendarDatePosition(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		// -2 is the default when the theme sets no position
 		int calendarDatePosition = -2;
@@ -500,10 +495,10 @@ public class ThemeManager {
 	public String getCalendarDayColor(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 			
 		String weekColor =  "#ffffff";
 		
@@ -517,10 +512,10 @@ public class ThemeManager {
 	public String getCalendarDateColor(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		String dateColor =  "#000000";
 		
@@ -534,10 +529,10 @@ public class ThemeManager {
 	public String getTouchPanelColor(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		String color;
 		
@@ -558,10 +553,10 @@ public class ThemeManager {
 	public String getTouchPanelFontColor(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		String color;
 		
@@ -576,10 +571,10 @@ public class ThemeManager {
 	
 	public int getTouchPanelTitle(){
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		// An installed theme's value is used even when it came from the Theme field default.
 		if (theme != null){
@@ -591,10 +586,10 @@ public class ThemeManager {
 	
 	public int getTouchPanelCorner(){
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		if (theme != null){
 			return theme.touchPanelCorner;
@@ -605,10 +600,10 @@ public class ThemeManager {
 	
 	public int getTouchPanelHaveTitleDiv(){
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		if (theme != null){
 			return theme.touchPanelHaveTitleDiv;
@@ -619,10 +614,10 @@ public class ThemeManager {
 	
 	public int getTouchPanelHaveItemDiv(){
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		if (theme != null){
 			return theme.touchPanelHaveItemDiv;
@@ -634,10 +629,10 @@ public class ThemeManager {
 	public String getTouchPanelDivColor(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		String color = null;
 		
@@ -658,10 +653,10 @@ public class ThemeManager {
 	public String getTouchPanelWeatherColor(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		String color = null;
 		
@@ -682,10 +677,10 @@ public class ThemeManager {
 	public String getTouchPanelWeatherFontColor(){
 		
 		Theme theme;
-		String themeName;
+		String themeId;
 		
-		themeName = getCurrentThemeName();
-		theme = this.getInstalledTheme(themeName);
+		themeId = getCurrentThemeId();
+		theme = this.getInstalledTheme(themeId);
 		
 		String color = null;
 		

@@ -2,15 +2,15 @@ package com.obdeLor.phone8;
 
 import android.content.Context;
 
-class ThemeInitThread extends Thread
+class ThemeLoadThread extends Thread
 {
   final ThemeActivity activity;
   final Context context;
   
-  ThemeInitThread(ThemeActivity paramThemeActivity, Context paramContext)
+  ThemeLoadThread(ThemeActivity activity, Context context)
   {
-    activity = paramThemeActivity;
-    context = paramContext;
+    this.activity = activity;
+    this.context = context;
   }
   
   @Override

@@ -6,26 +6,26 @@ import android.view.View;
 import com.obdeLor.phone8.utils.AdClickTracker;
 
 /**
- * Opens WallpaperFallActivity for the tapped category, passing its id and description; nothing
+ * Opens WallpaperFallActivity for the tapped category, passing its id and name; nothing
  * happens without a holder tag or id.
  */
-class WallpaperFallClickListener implements View.OnClickListener {
+class WallpaperCategoryClickListener implements View.OnClickListener {
     final WallpaperActivityOnline activity;
 
-    WallpaperFallClickListener(WallpaperActivityOnline a) {
-        activity = a;
+    WallpaperCategoryClickListener(WallpaperActivityOnline activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         OnlineWallpaperHolder holder = (OnlineWallpaperHolder) v.getTag();
         if (holder != null) {
-            String catid = holder.wallpaper.id;
+            String catid = holder.category.id;
             if (catid != null) {
                 Intent it = new Intent();
                 it.setClass(activity, WallpaperFallActivity.class);
                 it.putExtra(WallpaperFallActivity.EXTRA_CAT_ID, catid);
-                it.putExtra(WallpaperFallActivity.EXTRA_CAT_NAME, holder.wallpaper.description);
+                it.putExtra(WallpaperFallActivity.EXTRA_CAT_NAME, holder.category.name);
                 // The click is counted only once the id is known.
                 AdClickTracker.openAdUrl("WALLPAPER_LIST");
                 activity.startActivity(it);

@@ -2,13 +2,13 @@ package com.obdeLor.phone8;
 
 import com.obdeLor.phone8.widget.OnRefreshFinishedListener;
 
-class ThemeRetryCallback implements OnRefreshFinishedListener
+class ThemeRefreshListener implements OnRefreshFinishedListener
 {
   final ThemeActivity activity;
   
-  ThemeRetryCallback(ThemeActivity paramThemeActivity)
+  ThemeRefreshListener(ThemeActivity activity)
   {
-    activity = paramThemeActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -11,10 +11,10 @@ import com.obdeLor.phone8.data.WeatherManager;
  */
 class CityDeleteClickListener implements View.OnClickListener
 {
-  final CityListAdapter2 adapter;
+  final SavedCityListAdapter adapter;
   final int position;
   
-  CityDeleteClickListener(CityListAdapter2 paramCityListAdapter2, int paramInt)
+  CityDeleteClickListener(SavedCityListAdapter paramCityListAdapter2, int paramInt)
   {
     adapter = paramCityListAdapter2;
     position = paramInt;
@@ -28,7 +28,7 @@ class CityDeleteClickListener implements View.OnClickListener
     String city = ((WeatherInfo)adapter.activity.cities.get(position)).city;
     String country = ((WeatherInfo)adapter.activity.cities.get(position)).country;
     weatherManager.deleteWeatherData(city, country);
-    // CityListHandler2 answers this message by reloading the list from WeatherManager and
+    // SavedCityListHandler answers this message by reloading the list from WeatherManager and
     // refreshing the adapter.
     adapter.activity.handler.sendEmptyMessage(adapter.activity.cityListMode);
   }

@@ -54,9 +54,9 @@ public class SettingWeatherActivity extends Activity implements View.OnClickList
 
     int cityListMode = 1;
 	ArrayList cities = new ArrayList();
-	CityListAdapter2 cityAdapter;
+	SavedCityListAdapter cityAdapter;
 	
-	Handler handler = new CityListHandler2(this);
+	Handler handler = new SavedCityListHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class SettingWeatherActivity extends Activity implements View.OnClickList
 		// recreated.
 		cities.addAll(WeatherManager.getInstance().getAllCityWeather());
 		cityListView = (ListView) findViewById(R.id.weather_city_list);
-		cityAdapter = new CityListAdapter2(this, this);
+		cityAdapter = new SavedCityListAdapter(this, this);
 		cityListView.setAdapter(cityAdapter);
 		// The footer is a separate list row and is not part of the adapter's items.
 		cityListView.addFooterView(createAddLocationView());

@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.obdeLor.phone8.data.WeatherManager;
 
-class CityListHandler2 extends Handler
+class SavedCityListHandler extends Handler
 {
   final SettingWeatherActivity activity;
   
-  CityListHandler2(SettingWeatherActivity paramSettingWeatherActivity)
+  SavedCityListHandler(SettingWeatherActivity paramSettingWeatherActivity)
   {
     activity = paramSettingWeatherActivity;
   }

@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Row views cached in each city list item's tag.
  */
-class CityViewHolder2
+class SavedCityViewHolder
 {
   public ImageView deleteButton;
   public TextView title;
   final SettingWeatherActivity activity;
   
-  CityViewHolder2(SettingWeatherActivity paramSettingWeatherActivity)
+  SavedCityViewHolder(SettingWeatherActivity paramSettingWeatherActivity)
   {
     activity = paramSettingWeatherActivity;
   }

@@ -14,12 +14,12 @@ import com.obdeLor.phone8.data.WeatherInfo;
 /**
  * Lists the activity's cities, one row per city, each with its own delete button.
  */
-class CityListAdapter2 extends BaseAdapter
+class SavedCityListAdapter extends BaseAdapter
 {
   final SettingWeatherActivity activity;
   private LayoutInflater inflater;
   
-  public CityListAdapter2(SettingWeatherActivity paramSettingWeatherActivity, Context paramContext)
+  public SavedCityListAdapter(SettingWeatherActivity paramSettingWeatherActivity, Context paramContext)
   {
     activity = paramSettingWeatherActivity;
     inflater = LayoutInflater.from(paramContext);
@@ -47,19 +47,19 @@ class CityListAdapter2 extends BaseAdapter
   @Override
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    CityViewHolder2 localCityViewHolder2;
+    SavedCityViewHolder localCityViewHolder2;
     if (paramView == null)
     {
       // Inflated without a parent, so the layout params of the row's root are not applied.
       paramView = inflater.inflate(R.layout.item_weather_city, null);
-      localCityViewHolder2 = new CityViewHolder2(activity);
+      localCityViewHolder2 = new SavedCityViewHolder(activity);
       localCityViewHolder2.title = ((TextView)paramView.findViewById(R.id.weather_city_text));
       localCityViewHolder2.deleteButton = ((ImageView)paramView.findViewById(R.id.weather_city_delete));
       paramView.setTag(localCityViewHolder2);
     }
     else
     {
-      localCityViewHolder2 = (CityViewHolder2)paramView.getTag();
+      localCityViewHolder2 = (SavedCityViewHolder)paramView.getTag();
     }
     localCityViewHolder2.title.setText(((WeatherInfo)activity.cities.get(paramInt)).city);
     // A new listener on every bind, so a recycled row deletes the city at its current position,

@@ -14,14 +14,14 @@ class CityDeleteClickListener implements View.OnClickListener
   final SavedCityListAdapter adapter;
   final int position;
   
-  CityDeleteClickListener(SavedCityListAdapter paramCityListAdapter2, int paramInt)
+  CityDeleteClickListener(SavedCityListAdapter adapter, int position)
   {
-    adapter = paramCityListAdapter2;
-    position = paramInt;
+    this.adapter = adapter;
+    this.position = position;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     Log.v("CityListAdapter","你点击了按钮" + position + "||city=" + ((WeatherInfo)adapter.activity.cities.get(position)).city + "|country=" + ((WeatherInfo)adapter.activity.cities.get(position)).country);
     WeatherManager weatherManager = WeatherManager.getInstance();

@@ -19,10 +19,10 @@ class SavedCityListAdapter extends BaseAdapter
   final SettingWeatherActivity activity;
   private LayoutInflater inflater;
   
-  public SavedCityListAdapter(SettingWeatherActivity paramSettingWeatherActivity, Context paramContext)
+  public SavedCityListAdapter(SettingWeatherActivity activity, Context context)
   {
-    activity = paramSettingWeatherActivity;
-    inflater = LayoutInflater.from(paramContext);
+    this.activity = activity;
+    inflater = LayoutInflater.from(context);
   }
   
   @Override
@@ -32,39 +32,39 @@ class SavedCityListAdapter extends BaseAdapter
   }
   
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     // Items are positions, not WeatherInfo objects; rows read activity.cities directly.
-    return Integer.valueOf(paramInt);
+    return Integer.valueOf(position);
   }
   
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    SavedCityViewHolder localCityViewHolder2;
-    if (paramView == null)
+    SavedCityViewHolder holder;
+    if (convertView == null)
     {
       // Inflated without a parent, so the layout params of the row's root are not applied.
-      paramView = inflater.inflate(R.layout.item_weather_city, null);
-      localCityViewHolder2 = new SavedCityViewHolder(activity);
-      localCityViewHolder2.title = ((TextView)paramView.findViewById(R.id.weather_city_text));
-      localCityViewHolder2.deleteButton = ((ImageView)paramView.findViewById(R.id.weather_city_delete));
-      paramView.setTag(localCityViewHolder2);
+      convertView = inflater.inflate(R.layout.item_weather_city, null);
+      holder = new SavedCityViewHolder(activity);
+      holder.title = ((TextView)convertView.findViewById(R.id.weather_city_text));
+      holder.deleteButton = ((ImageView)convertView.findViewById(R.id.weather_city_delete));
+      convertView.setTag(holder);
     }
     else
     {
-      localCityViewHolder2 = (SavedCityViewHolder)paramView.getTag();
+      holder = (SavedCityViewHolder)convertView.getTag();
     }
-    localCityViewHolder2.title.setText(((WeatherInfo)activity.cities.get(paramInt)).city);
+    holder.title.setText(((WeatherInfo)activity.cities.get(position)).city);
     // A new listener on every bind, so a recycled row deletes the city at its current position,
     // not the first one.
-    localCityViewHolder2.deleteButton.setOnClickListener(new CityDeleteClickListener(this, paramInt));
-    return paramView;
+    holder.deleteButton.setOnClickListener(new CityDeleteClickListener(this, position));
+    return convertView;
   }
 }

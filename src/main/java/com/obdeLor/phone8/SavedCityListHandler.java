@@ -9,18 +9,18 @@ class SavedCityListHandler extends Handler
 {
   final SettingWeatherActivity activity;
   
-  SavedCityListHandler(SettingWeatherActivity paramSettingWeatherActivity)
+  SavedCityListHandler(SettingWeatherActivity activity)
   {
-    activity = paramSettingWeatherActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message message)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(message);
     // Only messages whose what equals cityListMode rebuild the city list from WeatherManager and
     // refresh the adapter.
-    if (paramMessage.what == activity.cityListMode)
+    if (message.what == activity.cityListMode)
     {
       activity.cities.clear();
       activity.cities.addAll(WeatherManager.getInstance().getAllCityWeather());

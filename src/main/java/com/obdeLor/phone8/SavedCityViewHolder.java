@@ -12,8 +12,8 @@ class SavedCityViewHolder
   public TextView title;
   final SettingWeatherActivity activity;
   
-  SavedCityViewHolder(SettingWeatherActivity paramSettingWeatherActivity)
+  SavedCityViewHolder(SettingWeatherActivity activity)
   {
-    activity = paramSettingWeatherActivity;
+    this.activity = activity;
   }
 }

@@ -10,21 +10,21 @@ class WeatherLocationClickListener implements View.OnClickListener
 {
   final SettingWeatherActivity activity;
   
-  WeatherLocationClickListener(SettingWeatherActivity paramSettingWeatherActivity)
+  WeatherLocationClickListener(SettingWeatherActivity activity)
   {
-    activity = paramSettingWeatherActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Clicks are ignored until the city database is ready; then the city list opens and this
     // screen closes.
     if (CityDatabase.getInstance().isReady())
     {
-      Intent localIntent = new Intent(activity, CityListActivity.class);
+      Intent intent = new Intent(activity, CityListActivity.class);
       AdClickTracker.openAdUrl("SETTING_WEATHER_LOCATION");
-      activity.startActivity(localIntent);
+      activity.startActivity(intent);
       activity.finish();
     }
   }

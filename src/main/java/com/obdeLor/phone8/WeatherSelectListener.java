@@ -6,21 +6,21 @@ class WeatherSelectListener implements OnItemSelectListener
 {
   final SettingWeatherActivity activity;
   
-  WeatherSelectListener(SettingWeatherActivity paramSettingWeatherActivity)
+  WeatherSelectListener(SettingWeatherActivity activity)
   {
-    activity = paramSettingWeatherActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onSelected(int paramInt)
+  public void onSelected(int position)
   {
     // Maps the chosen position through temperatureUnitValues and stores that value; positions
     // outside the array are ignored.
-    if (paramInt < activity.temperatureUnitValues.length)
+    if (position < activity.temperatureUnitValues.length)
     {
-      paramInt = activity.temperatureUnitValues[paramInt];
-      activity.temperatureUnit = paramInt;
-      PrefsUtil.putInt(activity, SettingWeatherActivity.temperatureUnitKey, paramInt);
+      position = activity.temperatureUnitValues[position];
+      activity.temperatureUnit = position;
+      PrefsUtil.putInt(activity, SettingWeatherActivity.temperatureUnitKey, position);
     }
   }
 }

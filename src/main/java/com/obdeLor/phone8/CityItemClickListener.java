@@ -18,16 +18,16 @@ class CityItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CityViewHolder hodler = (CityViewHolder) v.getTag();
-        if(hodler != null)
+        CityViewHolder holder = (CityViewHolder) v.getTag();
+        if(holder != null)
         {
         	// Both branches set the weather city. Only setCurrentCity also stores the city as the
         	// current location info.
         	if(activity.setCurrentCity) {
-        		LocationHelper.getInstance().setCurrentInfo(activity, hodler.city.city, hodler.city.country);
-        		WeatherManager.getInstance().saveNoData(hodler.city.city, hodler.city.country);        	
+        		LocationHelper.getInstance().setCurrentInfo(activity, holder.city.city, holder.city.country);
+        		WeatherManager.getInstance().saveNoData(holder.city.city, holder.city.country);        	
         	} else {
-        		WeatherManager.getInstance().saveNoData(hodler.city.city, hodler.city.country);
+        		WeatherManager.getInstance().saveNoData(holder.city.city, holder.city.country);
         	}
         	// The screen closes only after a city has been applied.
         	activity.finish();

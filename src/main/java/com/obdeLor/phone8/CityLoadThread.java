@@ -9,11 +9,11 @@ import com.obdeLor.phone8.data.CityDatabase;
 class CityLoadThread extends Thread {
 
     final CityListActivity activity;
-    final String city;
+    final String query;
 
-    CityLoadThread(CityListActivity activity, String city) {
+    CityLoadThread(CityListActivity activity, String query) {
         this.activity = activity;
-        this.city = city;
+        this.query = query;
     }
 
 
@@ -24,7 +24,7 @@ class CityLoadThread extends Thread {
         // lock is released.
         synchronized(activity.lock) {
             try {
-                activity.allCities = CityDatabase.getInstance().search(city);
+                activity.allCities = CityDatabase.getInstance().search(query);
             } catch (Exception e) {
                 e.printStackTrace();
                 activity.cityHandler.sendEmptyMessage(7);

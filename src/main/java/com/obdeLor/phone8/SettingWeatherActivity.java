@@ -150,10 +150,10 @@ public class SettingWeatherActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.icon_back) {
+		int id = v.getId();
+		if (id == R.id.icon_back) {
 			finish();
-		} else if (i == R.id.location_layout) {
+		} else if (id == R.id.location_layout) {
 			// While the city database is not ready, the tap is ignored without feedback.
 			if (CityDatabase.getInstance().isReady()) {
 				Intent intent = new Intent(this, CityListActivity.class);
@@ -161,7 +161,7 @@ public class SettingWeatherActivity extends Activity implements View.OnClickList
 				AdClickTracker.openAdUrl("SETTING_WEATHER_LOCATION");
 				startActivity(intent);
 			}
-		} else if (i == R.id.temperature_unit_layout) {
+		} else if (id == R.id.temperature_unit_layout) {
 			// Falls back to index 0 when the stored unit matches neither value. For example, a
 			// stored 1 selects index 1 (℃).
 			int selected = 0;

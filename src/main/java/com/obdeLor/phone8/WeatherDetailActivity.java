@@ -109,10 +109,10 @@ public class WeatherDetailActivity extends Activity implements OnClickListener{
 		cities.clear();
 		cities.addAll(WeatherManager.getInstance().getAllCityWeather());
 		if(cities.size() < 1){
-			WeatherInfo unknow = new WeatherInfo();
-			unknow.city = "Unknown";
-			unknow.country = "Unknown";
-			WeatherPageView p = new WeatherPageView(this, unknow);
+			WeatherInfo unknown = new WeatherInfo();
+			unknown.city = "Unknown";
+			unknown.country = "Unknown";
+			WeatherPageView p = new WeatherPageView(this, unknown);
 			// The placeholder is not added to pageItems, so no update is requested for it.
 			pager.addPage(p.getRootView());
 		}

@@ -284,10 +284,10 @@ public class WeatherPageView {
 		}else{
 			// A view can have only one parent, and adding it again without detaching throws
 			// IllegalStateException.
-			ViewGroup t = (ViewGroup) rootView.getParent();
-			if(t!=null)
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if(parent!=null)
 			{
-				t.removeView(rootView);
+				parent.removeView(rootView);
 			}
 		}
 		return rootView;

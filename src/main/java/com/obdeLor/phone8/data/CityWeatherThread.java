@@ -7,10 +7,10 @@ class CityWeatherThread extends Thread {
     final WeatherManager weatherManager;
     final LocationInfo cityInfo;
 
-    CityWeatherThread(WeatherManager weatherManager, LocationInfo ci) {
+    CityWeatherThread(WeatherManager weatherManager, LocationInfo cityInfo) {
         super();
         this.weatherManager = weatherManager;
-        this.cityInfo = ci;
+        this.cityInfo = cityInfo;
     }
 
     @Override

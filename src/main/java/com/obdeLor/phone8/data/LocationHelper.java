@@ -97,10 +97,10 @@ public class LocationHelper {
         String country = null;
         Context ctx = LaucherApplication.getInstance();
         String url = ApiUrls.getGeocodeUrl();
-        LocationFix aix = getLastKnownFix(ctx);
-        Log.e("Location", "google location aix!!!" + aix.latitude + "||" + aix.longitude + "||" + aix.provider);
-        if (aix.provider != null) {
-            url = url + "?latlng=" + aix.latitude + "," + aix.longitude + "&language=en" ;
+        LocationFix fix = getLastKnownFix(ctx);
+        Log.e("Location", "google location aix!!!" + fix.latitude + "||" + fix.longitude + "||" + fix.provider);
+        if (fix.provider != null) {
+            url = url + "?latlng=" + fix.latitude + "," + fix.longitude + "&language=en" ;
 
             Log.e("Location", "google location result url!!!" + url);
             String json = HttpHelper.httpGet(url);
@@ -112,8 +112,8 @@ public class LocationHelper {
                     JSONObject jsonObject = new JSONObject(json);
                     JSONArray results = jsonObject.getJSONArray("results");
                     // An empty results array throws here, which skips the handler message.
-                    JSONObject jsonObject1 = results.getJSONObject(0);
-                    JSONArray addressComponents = jsonObject1.getJSONArray("address_components");
+                    JSONObject firstResult = results.getJSONObject(0);
+                    JSONArray addressComponents = firstResult.getJSONArray("address_components");
                     for (int i = 0; i < addressComponents.length(); i++) {
                         // "types" is a JSON array read as text, so contains() matches substrings
                         // of that text. Both words must appear.
@@ -212,7 +212,7 @@ public class LocationHelper {
      * fix with a positive time wins.
      */
     public LocationFix getLastKnownFix(Context ctx) {
-        LocationFix aix = new LocationFix(this);
+        LocationFix fix = new LocationFix(this);
         long time = 0;
         locationManager = (LocationManager)ctx.getSystemService(Context.LOCATION_SERVICE);
         geocoder = new Geocoder(ctx);
@@ -222,18 +222,18 @@ public class LocationHelper {
             Location loc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (loc != null) {
                 time = loc.getTime();
-                aix.latitude = loc.getLatitude();
-                aix.longitude = loc.getLongitude();
-                aix.provider = LocationManager.GPS_PROVIDER;
+                fix.latitude = loc.getLatitude();
+                fix.longitude = loc.getLongitude();
+                fix.provider = LocationManager.GPS_PROVIDER;
             }
         }
         if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             Location loc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (loc != null) {
                 if (time < loc.getTime()) {
-                    aix.latitude = loc.getLatitude();
-                    aix.longitude = loc.getLongitude();
-                    aix.provider = LocationManager.NETWORK_PROVIDER;
+                    fix.latitude = loc.getLatitude();
+                    fix.longitude = loc.getLongitude();
+                    fix.provider = LocationManager.NETWORK_PROVIDER;
                 }
             }
         }
@@ -241,12 +241,12 @@ public class LocationHelper {
             Location loc = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
             if (loc != null) {
                 if (time < loc.getTime()) {
-                    aix.latitude = loc.getLatitude();
-                    aix.longitude = loc.getLongitude();
-                    aix.provider = LocationManager.PASSIVE_PROVIDER;
+                    fix.latitude = loc.getLatitude();
+                    fix.longitude = loc.getLongitude();
+                    fix.provider = LocationManager.PASSIVE_PROVIDER;
                 }
             }
         }
-        return aix;
+        return fix;
     }
 }

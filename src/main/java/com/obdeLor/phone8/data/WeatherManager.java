@@ -65,8 +65,8 @@ public class WeatherManager {
 		Log.e(TAG, "getWeatherIcon code=" + typeCode);
 		Integer id = (Integer) iconResIdMap.get(typeCode);
 		Log.e(TAG, "getWeatherIcon in=" + id);
-		int in = id != null ? id.intValue() : R.drawable.weather_unknow;
-		Bitmap bmp = ((BitmapDrawable) context.getResources().getDrawable(in))
+		int resId = id != null ? id.intValue() : R.drawable.weather_unknow;
+		Bitmap bmp = ((BitmapDrawable) context.getResources().getDrawable(resId))
 				.getBitmap();
 		return bmp;
 	}

@@ -3,8 +3,8 @@ package com.obdeLor.phone8.widget;
 class LineGraphicAnimationRunnable implements Runnable {
 	final LineGraphicView view;
 	
-	LineGraphicAnimationRunnable(LineGraphicView view1) {
-		view = view1;
+	LineGraphicAnimationRunnable(LineGraphicView view) {
+		this.view = view;
 	}
 
 	@Override

@@ -193,36 +193,36 @@ public class LineGraphicView extends RelativeLayout {
     public void addLabels(int i) {
         int x = PrefsUtil.getScreenWidth(context) / 10;
         x = x + ((PrefsUtil.getScreenWidth(context) / 5) * i);
-        TextView ht = new TextView(context);
-        android.widget.RelativeLayout.LayoutParams htl = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        htl.leftMargin = x - dp(10);
+        TextView highText = new TextView(context);
+        android.widget.RelativeLayout.LayoutParams highParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        highParams.leftMargin = x - dp(10);
         // The same vertical formula as the points. The -dp(20) and +dp(20) cancel, so each high
         // label sits dp(20) above its point while the low label sits at its point. Both are
         // shifted dp(10) left.
-        htl.topMargin = ((int) (-(baseHeight / 2 * ((double) highValues.get(i) - (double) midValue)) / valueRange)) + marginTop - dp(20) + dp(20);
-        ht.setLayoutParams(htl);
+        highParams.topMargin = ((int) (-(baseHeight / 2 * ((double) highValues.get(i) - (double) midValue)) / valueRange)) + marginTop - dp(20) + dp(20);
+        highText.setLayoutParams(highParams);
         String text = new Integer(convertTemperature((int) ((double) highValues.get(i)))).toString() + "\u00b0";
-        ht.setText(text);
+        highText.setText(text);
         // 2 is the scaled-pixel (sp) unit.
-        ht.setTextSize(2, 12f);
-        ht.setTextColor(Color.WHITE);
-        TextView lt = new TextView(context);
-        android.widget.RelativeLayout.LayoutParams ltl = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        ltl.leftMargin = x - dp(10);
-        ltl.topMargin = ((int) (-(baseHeight / 2 * ((double) lowValues.get(i) - midValue)) / valueRange)) + marginTop + dp(20);
-        lt.setLayoutParams(ltl);
+        highText.setTextSize(2, 12f);
+        highText.setTextColor(Color.WHITE);
+        TextView lowText = new TextView(context);
+        android.widget.RelativeLayout.LayoutParams lowParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lowParams.leftMargin = x - dp(10);
+        lowParams.topMargin = ((int) (-(baseHeight / 2 * ((double) lowValues.get(i) - midValue)) / valueRange)) + marginTop + dp(20);
+        lowText.setLayoutParams(lowParams);
         text = new Integer(convertTemperature((int) ((double) lowValues.get(i)))).toString() + "\u00b0";
-        lt.setText(text);
-        lt.setTextSize(2, 12f);
-        lt.setTextColor(Color.WHITE);
+        lowText.setText(text);
+        lowText.setTextSize(2, 12f);
+        lowText.setTextColor(Color.WHITE);
 
         if (fadeAnimation != null) {
-            ht.startAnimation(fadeAnimation);
-            lt.startAnimation(fadeAnimation);
+            highText.startAnimation(fadeAnimation);
+            lowText.startAnimation(fadeAnimation);
         }
 
-        this.addView(lt);
-        this.addView(ht);
+        this.addView(lowText);
+        this.addView(highText);
     }
 
     /**

@@ -6,8 +6,8 @@ import android.os.Message;
 class LineGraphicViewHandler extends Handler {
 	final LineGraphicView view;
 
-	LineGraphicViewHandler(LineGraphicView view1) {
-		view = view1;
+	LineGraphicViewHandler(LineGraphicView view) {
+		this.view = view;
 	}
 
 	@Override

@@ -30,6 +30,6 @@ class CityDeleteClickListener implements View.OnClickListener
     weatherManager.deleteWeatherData(city, country);
     // SavedCityListHandler answers this message by reloading the list from WeatherManager and
     // refreshing the adapter.
-    adapter.activity.handler.sendEmptyMessage(adapter.activity.cityListMode);
+    adapter.activity.handler.sendEmptyMessage(adapter.activity.reloadCitiesMessage);
   }
 }

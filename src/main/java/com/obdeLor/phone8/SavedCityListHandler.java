@@ -18,9 +18,9 @@ class SavedCityListHandler extends Handler
   public void handleMessage(Message message)
   {
     super.handleMessage(message);
-    // Only messages whose what equals cityListMode rebuild the city list from WeatherManager and
+    // Only messages whose what equals reloadCitiesMessage rebuild the city list from WeatherManager and
     // refresh the adapter.
-    if (message.what == activity.cityListMode)
+    if (message.what == activity.reloadCitiesMessage)
     {
       activity.cities.clear();
       activity.cities.addAll(WeatherManager.getInstance().getAllCityWeather());

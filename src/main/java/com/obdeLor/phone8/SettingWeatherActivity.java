@@ -52,7 +52,7 @@ public class SettingWeatherActivity extends Activity implements View.OnClickList
 	private LocationInfo currentCity;
 	private TextView cityText;
 
-    int cityListMode = 1;
+    int reloadCitiesMessage = 1;
 	ArrayList cities = new ArrayList();
 	SavedCityListAdapter cityAdapter;
 	

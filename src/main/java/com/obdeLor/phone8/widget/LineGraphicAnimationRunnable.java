@@ -17,6 +17,6 @@ class LineGraphicAnimationRunnable implements Runnable {
 				e.printStackTrace();
 			}
 		}
-		view.animationHandler.sendEmptyMessage(view.animationStep);
+		view.animationHandler.sendEmptyMessage(view.animationDoneMessage);
 	}
 }

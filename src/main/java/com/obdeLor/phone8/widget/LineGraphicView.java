@@ -39,7 +39,7 @@ public class LineGraphicView extends RelativeLayout {
     private ArrayList xPositions = new ArrayList();
     private Point[] highPoints;
     private Point[] lowPoints;
-    private int totalValue;
+    private int maxValue;
     private int midValue;
     private int valueRange;
     private int baseHeight= 0;
@@ -52,7 +52,7 @@ public class LineGraphicView extends RelativeLayout {
     private int marginTop = 60;
     private int marginBottom = 20;
     private int pointSpacing;
-    int animationStep;
+    int animationDoneMessage;
     Handler animationHandler;
 
     public LineGraphicView(Context context) {
@@ -61,7 +61,7 @@ public class LineGraphicView extends RelativeLayout {
 
     public LineGraphicView(Context context, AttributeSet attr) {
         super(context, attr);
-        animationStep = 1;
+        animationDoneMessage = 1;
         animationHandler = new LineGraphicViewHandler(this);
         this.context = context;
         this.init();
@@ -166,7 +166,7 @@ public class LineGraphicView extends RelativeLayout {
         }
     }
 
-    private Point[] getHPoints() {
+    private Point[] getHighPoints() {
         Point[] points = new Point[this.highValues.size()];
         for (int i = 0; i < highValues.size(); i++) {
             // Values above the middle go up: y = marginTop + dp(20) - (baseHeight / 2) * (value -
@@ -180,7 +180,7 @@ public class LineGraphicView extends RelativeLayout {
         return points;
     }
 
-    private Point[] getLPoints() {
+    private Point[] getLowPoints() {
         Point[] points = new Point[lowValues.size()];
         for (int i = 0; i < lowValues.size(); i++) {
             int deltaTemp = (int) (-(baseHeight / 2 * ((double) this.lowValues.get(i) - midValue)) / valueRange);
@@ -226,20 +226,20 @@ public class LineGraphicView extends RelativeLayout {
     }
 
     /**
-     * The middle is halfway between pjvalue and totalvalue, and the range is their full
-     * difference. For example, total 30 and pj 10 give middle 20 and range 20, so 30 lands
+     * The middle is halfway between lowest and highest, and the range is their full
+     * difference. For example, highest 30 and lowest 10 give middle 20 and range 20, so 30 lands
      * baseHeight / 4 above the centre line.
      */
-    public void setData(ArrayList highValues, ArrayList lowValues, ArrayList labels, int totalvalue, int pjvalue) {
-        totalValue = totalvalue;
-        midValue = pjvalue;
-        midValue = midValue - ((midValue-totalValue)/2);
+    public void setData(ArrayList highValues, ArrayList lowValues, ArrayList labels, int highest, int lowest) {
+        maxValue = highest;
+        midValue = lowest;
+        midValue = midValue - ((midValue-maxValue)/2);
         highPoints = new Point[highValues.size()];
         lowPoints = new Point[lowValues.size()];
         this.labels = labels;
         this.highValues = highValues;
         this.lowValues = lowValues;
-        valueRange = (totalValue-pjvalue);
+        valueRange = (maxValue-lowest);
         drawProgress = 0;
         fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in_x);
     }
@@ -275,8 +275,8 @@ public class LineGraphicView extends RelativeLayout {
         canvas.clipRect(0, 0, drawProgress, 1920);
         drawBackground(canvas);
         computeXPositions(canvas);
-        this.highPoints = this.getHPoints();
-        this.lowPoints = this.getLPoints();
+        this.highPoints = this.getHighPoints();
+        this.lowPoints = this.getLowPoints();
         paint.setColor(Color.WHITE);
         paint.setStrokeWidth(dp(1));
         paint.setStyle(Paint.Style.STROKE);
@@ -300,7 +300,7 @@ public class LineGraphicView extends RelativeLayout {
 
     @Override
     protected void onSizeChanged(int w, int h, int ow, int oh) {
-        // Measured only once. baseHeight is derived only if setBheight has not set it: a height of
+        // Measured only once. baseHeight is derived only if setBaseHeight has not set it: a height of
         // 400 with margins 60 and 20 gives 320.
         if (firstLayout) {
             this.gheight = getHeight();
@@ -313,30 +313,30 @@ public class LineGraphicView extends RelativeLayout {
         }
     }
 
-    public void setBheight(int height) {
+    public void setBaseHeight(int height) {
         this.baseHeight = height;
     }
 
-    public void setMarginb(int margin) {
+    public void setMarginBottom(int margin) {
         this.marginBottom = margin;
     }
 
-    public void setMargint(int margin) {
+    public void setMarginTop(int margin) {
         this.marginTop = margin;
     }
 
-    public void setMstyle(GraphStyle style) {
+    public void setGraphStyle(GraphStyle style) {
         this.style = style;
     }
 
     /**
      * Stored as is, without the averaging in setData, and valueRange is left unchanged.
      */
-    public void setPjvalue(int pjvalue) {
-        this.midValue = pjvalue;
+    public void setMidValue(int midValue) {
+        this.midValue = midValue;
     }
 
-    public void setTotalvalue(int totalvalue) {
-        this.totalValue = totalvalue;
+    public void setMaxValue(int maxValue) {
+        this.maxValue = maxValue;
     }
 }

@@ -13,8 +13,8 @@ class LineGraphicViewHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		super.handleMessage(message);
-		// Only the animationStep message runs the label pass for indices 0 to 4.
-		if (message.what == view.animationStep) {
+		// Only animationDoneMessage runs the label pass for indices 0 to 4.
+		if (message.what == view.animationDoneMessage) {
 			for (int i = 0; i < 5; i++)
 				view.addLabels(i);
 		}

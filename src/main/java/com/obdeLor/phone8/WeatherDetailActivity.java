@@ -59,8 +59,7 @@ public class WeatherDetailActivity extends Activity implements OnClickListener{
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.weather_setting_icon) {
-			Intent intent2 = new Intent(this, SettingWeatherActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(this, SettingWeatherActivity.class));
 		}
 	}
 	@Override

@@ -21,13 +21,11 @@ class WeatherPageChangeListener implements OnOffsetChangedListener {
         // as cities.
         if(activity.cities.size() > focusPageIndex)
         {
-            WeatherInfo info = (WeatherInfo) activity.cities.get(focusPageIndex);
-            String description = info.city;
-            activity.cityTitle.setText(description);
+            WeatherInfo info = activity.cities.get(focusPageIndex);
+            activity.cityTitle.setText(info.city);
             activity.showIndicator(focusPageIndex);
-            WeatherPageView wView = (WeatherPageView) activity.pageItems.get(focusPageIndex);
             // Re-render on focus so the page reflects the current data and unit setting.
-            wView.refresh();
+            activity.pageItems.get(focusPageIndex).refresh();
         }
 
     }

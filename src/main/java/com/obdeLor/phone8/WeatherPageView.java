@@ -158,8 +158,7 @@ public class WeatherPageView {
 
         //0 fahrenheit or 1 centigrade(default)
         if(PrefsUtil.getInt(context, "temperature_unit", 1) == 0){
-                int temp = 0;
-                temp = (int)(Integer.parseInt(temperature)*1.8+32);
+                int temp = (int)(Integer.parseInt(temperature)*1.8+32);
                 return temp + "\u2109";
         }else
                 return temperature + "\u2103";

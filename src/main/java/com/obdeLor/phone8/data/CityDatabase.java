@@ -111,8 +111,7 @@ public class CityDatabase {
 	
 	private void startDownload(){
 		// status becomes 2 only when a download thread starts; with no URL saved it stays as it was.
-		LaucherApplication launcher = LaucherApplication.getInstance();
-		String url = PrefsUtil.getString(launcher, CityDbLoader.cityDbUrlKey, null);
+		String url = PrefsUtil.getString(LaucherApplication.getInstance(), CityDbLoader.cityDbUrlKey, null);
 		if(url != null){
 			status = 2;
 			new CityDbDownloadThread(this, url).start();

@@ -40,8 +40,7 @@ public class LocationHelper {
     }
 
     private void startGoogleLookup() {
-        LocationLookupThread thread = new LocationLookupThread(this);
-        thread.start();
+        new LocationLookupThread(this).start();
     }
 
     /**

@@ -42,23 +42,17 @@ public class WeatherCityStore {
 		CachedWeatherRecord cachedCity = new CachedWeatherRecord();
 		String sql = "select * from weather_city_info where city=? and country = ?";
 		Cursor cur = database.rawQuery(sql, new String[] {city, country});
-		boolean result = cur.moveToFirst();
-		if (result == false) {
+		if (!cur.moveToFirst()) {
 			cur.close();
-			cachedCity = null;
-			return cachedCity;
+			return null;
 		}
 		
 		if(cur.moveToLast()) {
-			String tempCity = cur.getString(cur.getColumnIndex("city"));
-			String tempCountry = cur.getString(cur.getColumnIndex("country"));
-			String tempData = cur.getString(cur.getColumnIndex("data"));
-			String tempUpdateTime = cur.getString(cur.getColumnIndex("updatetime"));
-			cachedCity.city = tempCity;
-			cachedCity.country = tempCountry;
-			cachedCity.data = tempData;
+			cachedCity.city = cur.getString(cur.getColumnIndex("city"));
+			cachedCity.country = cur.getString(cur.getColumnIndex("country"));
+			cachedCity.data = cur.getString(cur.getColumnIndex("data"));
 			// updatetime is stored as milliseconds in text form and must parse as a long.
-			cachedCity.updateTime = Long.parseLong(tempUpdateTime);
+			cachedCity.updateTime = Long.parseLong(cur.getString(cur.getColumnIndex("updatetime")));
 		}
 		cur.close();
 		return cachedCity;
@@ -70,16 +64,11 @@ public class WeatherCityStore {
 		String sql = "select * from weather_city_info";
 		Cursor cur =database.rawQuery(sql, null);
 		while(cur.moveToNext()) {
-			String tempCity = cur.getString(cur.getColumnIndex("city"));
-			String tempCountry = cur.getString(cur.getColumnIndex("country"));
-			String tempData = cur.getString(cur.getColumnIndex("data"));
-			String tempUpdateTime = cur.getString(cur.getColumnIndex("updatetime"));
-			
 			CachedWeatherRecord cachedCity = new CachedWeatherRecord();
-			cachedCity.city = tempCity;
-			cachedCity.country = tempCountry;
-			cachedCity.data = tempData;
-			cachedCity.updateTime = Long.parseLong(tempUpdateTime);
+			cachedCity.city = cur.getString(cur.getColumnIndex("city"));
+			cachedCity.country = cur.getString(cur.getColumnIndex("country"));
+			cachedCity.data = cur.getString(cur.getColumnIndex("data"));
+			cachedCity.updateTime = Long.parseLong(cur.getString(cur.getColumnIndex("updatetime")));
 			cities.add(cachedCity);
 		}
 		cur.close();
@@ -117,9 +106,7 @@ public class WeatherCityStore {
 			return;
 		}
 		
-		CachedWeatherRecord cachedCity = null;
-		
-		cachedCity = this.getCity(city, country);
+		CachedWeatherRecord cachedCity = this.getCity(city, country);
 
 		if(cachedCity != null) {
 			this.updateCityData(city, country, data);

@@ -66,9 +66,8 @@ public class WeatherManager {
 		Integer id = (Integer) iconResIdMap.get(typeCode);
 		Log.e(TAG, "getWeatherIcon in=" + id);
 		int resId = id != null ? id.intValue() : R.drawable.weather_unknow;
-		Bitmap bmp = ((BitmapDrawable) context.getResources().getDrawable(resId))
+		return ((BitmapDrawable) context.getResources().getDrawable(resId))
 				.getBitmap();
-		return bmp;
 	}
 
 	/**
@@ -501,8 +500,7 @@ public class WeatherManager {
 		if (current == null)
 			return;
 
-		CityWeatherThread updateWeatherTask = new CityWeatherThread(this, current);
-		updateWeatherTask.start();
+		new CityWeatherThread(this, current).start();
 	}
 
 	/**
@@ -512,9 +510,8 @@ public class WeatherManager {
 			Handler cityHandler, int messageWhat) {
 		this.cityHandler = cityHandler;
 		this.cityWhat = messageWhat;
-		WeatherQueryThread queryWeatherTask = new WeatherQueryThread(this, city,
-				country);
-		queryWeatherTask.start();
+		new WeatherQueryThread(this, city,
+				country).start();
 	}
 
 	/**

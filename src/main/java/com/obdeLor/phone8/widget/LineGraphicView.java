@@ -152,8 +152,6 @@ public class LineGraphicView extends RelativeLayout {
 
     private void drawLines(Canvas canvas) {
         int i = 0;
-        Point c0 = new Point();
-        Point c1 = new Point();
         for (i = 0; i < (this.highPoints.length - 1); i++) {
             Point p0 = this.highPoints[i];
             Point p1 = this.highPoints[i + 1];
@@ -174,7 +172,7 @@ public class LineGraphicView extends RelativeLayout {
             // of 0 makes the division infinite or NaN, and the int cast then gives an extreme
             // value or 0.
             int deltaTemp = (int) (-(baseHeight / 2 * ((double) this.highValues.get(i) - this.midValue)) / valueRange);
-            int y = (int) ((deltaTemp) + marginTop + dp(20));
+            int y = ((deltaTemp) + marginTop + dp(20));
             points[i] = new Point(((Integer) xPositions.get(i)).intValue(), y);
         }
         return points;
@@ -199,7 +197,7 @@ public class LineGraphicView extends RelativeLayout {
         // The same vertical formula as the points. The -dp(20) and +dp(20) cancel, so each high
         // label sits dp(20) above its point while the low label sits at its point. Both are
         // shifted dp(10) left.
-        highParams.topMargin = ((int) (-(baseHeight / 2 * ((double) highValues.get(i) - (double) midValue)) / valueRange)) + marginTop - dp(20) + dp(20);
+        highParams.topMargin = ((int) (-(baseHeight / 2 * ((double) highValues.get(i) - midValue)) / valueRange)) + marginTop - dp(20) + dp(20);
         highText.setLayoutParams(highParams);
         String text = new Integer(convertTemperature((int) ((double) highValues.get(i)))).toString() + "\u00b0";
         highText.setText(text);
@@ -250,8 +248,7 @@ public class LineGraphicView extends RelativeLayout {
      * reached.
      */
     public synchronized boolean advanceAnimation() {
-        LaucherApplication application = LaucherApplication.getInstance();
-        if (this.drawProgress < PrefsUtil.getScreenWidth(application)) {
+        if (this.drawProgress < PrefsUtil.getScreenWidth(LaucherApplication.getInstance())) {
             drawProgress += dp(1);
             postInvalidate();
             return true;
@@ -263,8 +260,7 @@ public class LineGraphicView extends RelativeLayout {
         drawProgress = 0;
         // Drops the labels from the previous run before revealing again.
         removeAllViews();
-        Thread thread = new Thread(new LineGraphicAnimationRunnable(this));
-        thread.start();
+        new Thread(new LineGraphicAnimationRunnable(this)).start();
     }
 
     @Override

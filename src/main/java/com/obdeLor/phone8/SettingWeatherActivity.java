@@ -2,6 +2,7 @@ package com.obdeLor.phone8;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -109,8 +110,7 @@ public class SettingWeatherActivity extends Activity implements View.OnClickList
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		titleText.setLayoutParams(lp);
 		titleText.setText(R.string.add_new_location);
-		// Opaque black in ARGB.
-		titleText.setTextColor(0xff000000);
+		titleText.setTextColor(Color.BLACK);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		addLocationLayout.addView(titleText);
 

@@ -157,7 +157,7 @@ public class WeatherPageView {
             return "N/A";
 
         //0 fahrenheit or 1 centigrade(default)
-        if(PrefsUtil.getInt(context, "temperature_unit", 1) == 0){
+        if(PrefsUtil.getInt(context, SettingWeatherActivity.temperatureUnitKey, SettingWeatherActivity.CELSIUS) == SettingWeatherActivity.FAHRENHEIT){
                 int temp = (int)(Integer.parseInt(temperature)*1.8+32);
                 return temp + "\u2109";
         }else

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.obdeLor.phone8.LaucherApplication;
+import com.obdeLor.phone8.SettingWeatherActivity;
 import com.obdeLor.phone8.utils.ApiUrls;
 import com.obdeLor.phone8.utils.HttpHelper;
 import com.obdeLor.phone8.utils.PrefsUtil;
@@ -178,7 +179,7 @@ public class LocationHelper {
         // temperature_unit to 0; the flag is then stored as false.
         if (PrefsUtil.getBoolean(ctx, "first_location_for_unit", true)) {
             if (currentInfo.country.equals("United States")) {
-                PrefsUtil.putInt(ctx, "temperature_unit", 0);
+                PrefsUtil.putInt(ctx, SettingWeatherActivity.temperatureUnitKey, SettingWeatherActivity.FAHRENHEIT);
             }
             PrefsUtil.putBoolean(ctx, "first_location_for_unit", false);
         }

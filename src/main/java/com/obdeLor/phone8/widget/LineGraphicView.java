@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
 import com.obdeLor.phone8.LaucherApplication;
+import com.obdeLor.phone8.SettingWeatherActivity;
 import com.obdeLor.phone8.utils.PrefsUtil;
 
 import java.util.ArrayList;
@@ -82,7 +84,7 @@ public class LineGraphicView extends RelativeLayout {
      * Otherwise, including when nothing is stored (default 1), it is returned unchanged.
      */
     private int convertTemperature(int t) {
-        if (PrefsUtil.getInt(context, "temperature_unit", 1) == 0) {
+        if (PrefsUtil.getInt(context, SettingWeatherActivity.temperatureUnitKey, SettingWeatherActivity.CELSIUS) == SettingWeatherActivity.FAHRENHEIT) {
             t = (int) (t * 1.8 + 32);
         }
         return t;
@@ -106,7 +108,7 @@ public class LineGraphicView extends RelativeLayout {
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.displayMetrics = new DisplayMetrics();
         ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(this.displayMetrics);
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
         this.drawProgress = 0;
         // One column width, the same fifth of the screen used for the x positions.
         this.marginLeft = PrefsUtil.getScreenWidth(context) / 5;
@@ -201,8 +203,7 @@ public class LineGraphicView extends RelativeLayout {
         highText.setLayoutParams(highParams);
         String text = new Integer(convertTemperature((int) ((double) highValues.get(i)))).toString() + "\u00b0";
         highText.setText(text);
-        // 2 is the scaled-pixel (sp) unit.
-        highText.setTextSize(2, 12f);
+        highText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
         highText.setTextColor(Color.WHITE);
         TextView lowText = new TextView(context);
         android.widget.RelativeLayout.LayoutParams lowParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -211,7 +212,7 @@ public class LineGraphicView extends RelativeLayout {
         lowText.setLayoutParams(lowParams);
         text = new Integer(convertTemperature((int) ((double) lowValues.get(i)))).toString() + "\u00b0";
         lowText.setText(text);
-        lowText.setTextSize(2, 12f);
+        lowText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
         lowText.setTextColor(Color.WHITE);
 
         if (fadeAnimation != null) {

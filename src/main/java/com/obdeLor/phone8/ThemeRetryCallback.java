@@ -1,8 +1,8 @@
 package com.obdeLor.phone8;
 
-import com.obdeLor.phone8.widget.OnRefreshFinishedListener;
+import com.obdeLor.phone8.widget.OnRefreshListener;
 
-class ThemeRetryCallback implements OnRefreshFinishedListener
+class ThemeRetryCallback implements OnRefreshListener
 {
   final ThemeActivity activity;
   
@@ -12,7 +12,7 @@ class ThemeRetryCallback implements OnRefreshFinishedListener
   }
   
   @Override
-  public void onRefreshFinished()
+  public void onRefresh()
   {
     // A refresh restarts from page 1 before themes are checked again.
     activity.currentPage = 1;

@@ -1,8 +1,8 @@
 package com.obdeLor.phone8;
 
-import com.obdeLor.phone8.widget.OnRefreshFinishedListener;
+import com.obdeLor.phone8.widget.OnRefreshListener;
 
-class WallpaperFallRetryListener implements OnRefreshFinishedListener {
+class WallpaperFallRetryListener implements OnRefreshListener {
     final WallpaperFallActivity activity;
     
     WallpaperFallRetryListener(WallpaperFallActivity activity)
@@ -11,7 +11,7 @@ class WallpaperFallRetryListener implements OnRefreshFinishedListener {
     }
     
     @Override
-    public void onRefreshFinished() {
+    public void onRefresh() {
         // Reset before the thread starts, so the reload begins at the first page.
         activity.page = 1;
         activity.startLoadThread(activity);

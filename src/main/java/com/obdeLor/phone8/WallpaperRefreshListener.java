@@ -1,8 +1,8 @@
 package com.obdeLor.phone8;
 
-import com.obdeLor.phone8.widget.OnRefreshFinishedListener;
+import com.obdeLor.phone8.widget.OnRefreshListener;
 
-class WallpaperRefreshListener implements OnRefreshFinishedListener {
+class WallpaperRefreshListener implements OnRefreshListener {
     final WallpaperActivityOnline activity;
 
     WallpaperRefreshListener(WallpaperActivityOnline a) {
@@ -10,7 +10,7 @@ class WallpaperRefreshListener implements OnRefreshFinishedListener {
     }
 
     @Override
-    public void onRefreshFinished() {
+    public void onRefresh() {
         // Page is reset before the thread starts so loading begins from page 1.
         activity.page = 1;
         activity.startLoadThread(activity);

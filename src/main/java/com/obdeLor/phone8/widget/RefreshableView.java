@@ -32,7 +32,7 @@ public class RefreshableView extends LinearLayout {
     LinearLayout.LayoutParams headerLayoutParams;
     int hideHeaderHeight;
     int currentStatus = STATUS_REFRESH_FINISHED;
-    OnRefreshFinishedListener refreshListener;
+    OnRefreshListener refreshListener;
 
     private ProgressBar progressBar;
     private TextView description;
@@ -65,7 +65,7 @@ public class RefreshableView extends LinearLayout {
      * listener runs on a background thread when a pull is released far enough; id is not used,
      * every list refreshes the same way.
      */
-    public void setOnRefreshListener(OnRefreshFinishedListener listener, int id) {
+    public void setOnRefreshListener(OnRefreshListener listener, int id) {
         refreshListener = listener;
     }
 

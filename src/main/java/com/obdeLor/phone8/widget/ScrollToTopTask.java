@@ -33,7 +33,7 @@ class ScrollToTopTask extends AsyncTask<Void, Integer, Void> {
         // This runs in doInBackground, so the listener is called off the UI thread and must not
         // touch views directly.
         if (refreshView.refreshListener != null) {
-            refreshView.refreshListener.onRefreshFinished();
+            refreshView.refreshListener.onRefresh();
         }
 
         return null;

@@ -1,5 +1,0 @@
-package com.obdeLor.phone8.widget;
-
-public interface OnRefreshFinishedListener {
-    void onRefreshFinished();
-}

@@ -1,0 +1,5 @@
+package com.obdeLor.phone8.widget;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}

@@ -11,25 +11,25 @@ import com.obdeLor.phone8.data.WeatherManager;
  */
 class CityDeleteClickListener implements View.OnClickListener
 {
-  final CityListAdapter2 adapter;
+  final SavedCityListAdapter adapter;
   final int position;
   
-  CityDeleteClickListener(CityListAdapter2 paramCityListAdapter2, int paramInt)
+  CityDeleteClickListener(SavedCityListAdapter adapter, int position)
   {
-    adapter = paramCityListAdapter2;
-    position = paramInt;
+    this.adapter = adapter;
+    this.position = position;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     Log.v("CityListAdapter","你点击了按钮" + position + "||city=" + ((WeatherInfo)adapter.activity.cities.get(position)).city + "|country=" + ((WeatherInfo)adapter.activity.cities.get(position)).country);
     WeatherManager weatherManager = WeatherManager.getInstance();
     String city = ((WeatherInfo)adapter.activity.cities.get(position)).city;
     String country = ((WeatherInfo)adapter.activity.cities.get(position)).country;
     weatherManager.deleteWeatherData(city, country);
-    // CityListHandler2 answers this message by reloading the list from WeatherManager and
+    // SavedCityListHandler answers this message by reloading the list from WeatherManager and
     // refreshing the adapter.
-    adapter.activity.handler.sendEmptyMessage(adapter.activity.cityListMode);
+    adapter.activity.handler.sendEmptyMessage(adapter.activity.reloadCitiesMessage);
   }
 }

@@ -2,6 +2,7 @@ package com.obdeLor.phone8;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -52,11 +53,11 @@ public class SettingWeatherActivity extends Activity implements View.OnClickList
 	private LocationInfo currentCity;
 	private TextView cityText;
 
-    int cityListMode = 1;
+    int reloadCitiesMessage = 1;
 	ArrayList cities = new ArrayList();
-	CityListAdapter2 cityAdapter;
+	SavedCityListAdapter cityAdapter;
 	
-	Handler handler = new CityListHandler2(this);
+	Handler handler = new SavedCityListHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,7 @@ public class SettingWeatherActivity extends Activity implements View.OnClickList
 		// recreated.
 		cities.addAll(WeatherManager.getInstance().getAllCityWeather());
 		cityListView = (ListView) findViewById(R.id.weather_city_list);
-		cityAdapter = new CityListAdapter2(this, this);
+		cityAdapter = new SavedCityListAdapter(this, this);
 		cityListView.setAdapter(cityAdapter);
 		// The footer is a separate list row and is not part of the adapter's items.
 		cityListView.addFooterView(createAddLocationView());
@@ -109,8 +110,7 @@ public class SettingWeatherActivity extends Activity implements View.OnClickList
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		titleText.setLayoutParams(lp);
 		titleText.setText(R.string.add_new_location);
-		// Opaque black in ARGB.
-		titleText.setTextColor(0xff000000);
+		titleText.setTextColor(Color.BLACK);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		addLocationLayout.addView(titleText);
 
@@ -150,10 +150,10 @@ public class SettingWeatherActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.icon_back) {
+		int id = v.getId();
+		if (id == R.id.icon_back) {
 			finish();
-		} else if (i == R.id.location_layout) {
+		} else if (id == R.id.location_layout) {
 			// While the city database is not ready, the tap is ignored without feedback.
 			if (CityDatabase.getInstance().isReady()) {
 				Intent intent = new Intent(this, CityListActivity.class);
@@ -161,7 +161,7 @@ public class SettingWeatherActivity extends Activity implements View.OnClickList
 				AdClickTracker.openAdUrl("SETTING_WEATHER_LOCATION");
 				startActivity(intent);
 			}
-		} else if (i == R.id.temperature_unit_layout) {
+		} else if (id == R.id.temperature_unit_layout) {
 			// Falls back to index 0 when the stored unit matches neither value. For example, a
 			// stored 1 selects index 1 (℃).
 			int selected = 0;

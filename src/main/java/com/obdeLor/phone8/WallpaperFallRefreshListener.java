@@ -1,8 +1,8 @@
 package com.obdeLor.phone8;
 
-import com.obdeLor.phone8.widget.OnRefreshFinishedListener;
+import com.obdeLor.phone8.widget.OnRefreshListener;
 
-class WallpaperFallRefreshListener implements OnRefreshFinishedListener {
+class WallpaperFallRefreshListener implements OnRefreshListener {
     final WallpaperFallActivity activity;
     
     WallpaperFallRefreshListener(WallpaperFallActivity activity)
@@ -11,7 +11,7 @@ class WallpaperFallRefreshListener implements OnRefreshFinishedListener {
     }
     
     @Override
-    public void onRefreshFinished() {
+    public void onRefresh() {
         // Reset before the thread starts, so the reload begins at the first page.
         activity.page = 1;
         activity.startLoadThread(activity);

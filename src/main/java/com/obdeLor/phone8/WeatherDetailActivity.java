@@ -59,8 +59,7 @@ public class WeatherDetailActivity extends Activity implements OnClickListener{
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.weather_setting_icon) {
-			Intent intent2 = new Intent(this, SettingWeatherActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(this, SettingWeatherActivity.class));
 		}
 	}
 	@Override
@@ -109,10 +108,10 @@ public class WeatherDetailActivity extends Activity implements OnClickListener{
 		cities.clear();
 		cities.addAll(WeatherManager.getInstance().getAllCityWeather());
 		if(cities.size() < 1){
-			WeatherInfo unknow = new WeatherInfo();
-			unknow.city = "Unknown";
-			unknow.country = "Unknown";
-			WeatherPageView p = new WeatherPageView(this, unknow);
+			WeatherInfo unknown = new WeatherInfo();
+			unknown.city = "Unknown";
+			unknown.country = "Unknown";
+			WeatherPageView p = new WeatherPageView(this, unknown);
 			// The placeholder is not added to pageItems, so no update is requested for it.
 			pager.addPage(p.getRootView());
 		}

@@ -157,9 +157,8 @@ public class WeatherPageView {
             return "N/A";
 
         //0 fahrenheit or 1 centigrade(default)
-        if(PrefsUtil.getInt(context, "temperature_unit", 1) == 0){
-                int temp = 0;
-                temp = (int)(Integer.parseInt(temperature)*1.8+32);
+        if(PrefsUtil.getInt(context, SettingWeatherActivity.temperatureUnitKey, SettingWeatherActivity.CELSIUS) == SettingWeatherActivity.FAHRENHEIT){
+                int temp = (int)(Integer.parseInt(temperature)*1.8+32);
                 return temp + "\u2109";
         }else
                 return temperature + "\u2103";
@@ -284,10 +283,10 @@ public class WeatherPageView {
 		}else{
 			// A view can have only one parent, and adding it again without detaching throws
 			// IllegalStateException.
-			ViewGroup t = (ViewGroup) rootView.getParent();
-			if(t!=null)
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if(parent!=null)
 			{
-				t.removeView(rootView);
+				parent.removeView(rootView);
 			}
 		}
 		return rootView;

@@ -3,8 +3,8 @@ package com.obdeLor.phone8.widget;
 class LineGraphicAnimationRunnable implements Runnable {
 	final LineGraphicView view;
 	
-	LineGraphicAnimationRunnable(LineGraphicView view1) {
-		view = view1;
+	LineGraphicAnimationRunnable(LineGraphicView view) {
+		this.view = view;
 	}
 
 	@Override
@@ -17,6 +17,6 @@ class LineGraphicAnimationRunnable implements Runnable {
 				e.printStackTrace();
 			}
 		}
-		view.animationHandler.sendEmptyMessage(view.animationStep);
+		view.animationHandler.sendEmptyMessage(view.animationDoneMessage);
 	}
 }

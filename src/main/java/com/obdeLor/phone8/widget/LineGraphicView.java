@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
 import com.obdeLor.phone8.LaucherApplication;
+import com.obdeLor.phone8.SettingWeatherActivity;
 import com.obdeLor.phone8.utils.PrefsUtil;
 
 import java.util.ArrayList;
@@ -39,7 +41,7 @@ public class LineGraphicView extends RelativeLayout {
     private ArrayList xPositions = new ArrayList();
     private Point[] highPoints;
     private Point[] lowPoints;
-    private int totalValue;
+    private int maxValue;
     private int midValue;
     private int valueRange;
     private int baseHeight= 0;
@@ -52,7 +54,7 @@ public class LineGraphicView extends RelativeLayout {
     private int marginTop = 60;
     private int marginBottom = 20;
     private int pointSpacing;
-    int animationStep;
+    int animationDoneMessage;
     Handler animationHandler;
 
     public LineGraphicView(Context context) {
@@ -61,7 +63,7 @@ public class LineGraphicView extends RelativeLayout {
 
     public LineGraphicView(Context context, AttributeSet attr) {
         super(context, attr);
-        animationStep = 1;
+        animationDoneMessage = 1;
         animationHandler = new LineGraphicViewHandler(this);
         this.context = context;
         this.init();
@@ -82,7 +84,7 @@ public class LineGraphicView extends RelativeLayout {
      * Otherwise, including when nothing is stored (default 1), it is returned unchanged.
      */
     private int convertTemperature(int t) {
-        if (PrefsUtil.getInt(context, "temperature_unit", 1) == 0) {
+        if (PrefsUtil.getInt(context, SettingWeatherActivity.temperatureUnitKey, SettingWeatherActivity.CELSIUS) == SettingWeatherActivity.FAHRENHEIT) {
             t = (int) (t * 1.8 + 32);
         }
         return t;
@@ -106,7 +108,7 @@ public class LineGraphicView extends RelativeLayout {
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.displayMetrics = new DisplayMetrics();
         ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(this.displayMetrics);
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
         this.drawProgress = 0;
         // One column width, the same fifth of the screen used for the x positions.
         this.marginLeft = PrefsUtil.getScreenWidth(context) / 5;
@@ -152,8 +154,6 @@ public class LineGraphicView extends RelativeLayout {
 
     private void drawLines(Canvas canvas) {
         int i = 0;
-        Point c0 = new Point();
-        Point c1 = new Point();
         for (i = 0; i < (this.highPoints.length - 1); i++) {
             Point p0 = this.highPoints[i];
             Point p1 = this.highPoints[i + 1];
@@ -166,7 +166,7 @@ public class LineGraphicView extends RelativeLayout {
         }
     }
 
-    private Point[] getHPoints() {
+    private Point[] getHighPoints() {
         Point[] points = new Point[this.highValues.size()];
         for (int i = 0; i < highValues.size(); i++) {
             // Values above the middle go up: y = marginTop + dp(20) - (baseHeight / 2) * (value -
@@ -174,13 +174,13 @@ public class LineGraphicView extends RelativeLayout {
             // of 0 makes the division infinite or NaN, and the int cast then gives an extreme
             // value or 0.
             int deltaTemp = (int) (-(baseHeight / 2 * ((double) this.highValues.get(i) - this.midValue)) / valueRange);
-            int y = (int) ((deltaTemp) + marginTop + dp(20));
+            int y = ((deltaTemp) + marginTop + dp(20));
             points[i] = new Point(((Integer) xPositions.get(i)).intValue(), y);
         }
         return points;
     }
 
-    private Point[] getLPoints() {
+    private Point[] getLowPoints() {
         Point[] points = new Point[lowValues.size()];
         for (int i = 0; i < lowValues.size(); i++) {
             int deltaTemp = (int) (-(baseHeight / 2 * ((double) this.lowValues.get(i) - midValue)) / valueRange);
@@ -193,53 +193,52 @@ public class LineGraphicView extends RelativeLayout {
     public void addLabels(int i) {
         int x = PrefsUtil.getScreenWidth(context) / 10;
         x = x + ((PrefsUtil.getScreenWidth(context) / 5) * i);
-        TextView ht = new TextView(context);
-        android.widget.RelativeLayout.LayoutParams htl = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        htl.leftMargin = x - dp(10);
+        TextView highText = new TextView(context);
+        android.widget.RelativeLayout.LayoutParams highParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        highParams.leftMargin = x - dp(10);
         // The same vertical formula as the points. The -dp(20) and +dp(20) cancel, so each high
         // label sits dp(20) above its point while the low label sits at its point. Both are
         // shifted dp(10) left.
-        htl.topMargin = ((int) (-(baseHeight / 2 * ((double) highValues.get(i) - (double) midValue)) / valueRange)) + marginTop - dp(20) + dp(20);
-        ht.setLayoutParams(htl);
+        highParams.topMargin = ((int) (-(baseHeight / 2 * ((double) highValues.get(i) - midValue)) / valueRange)) + marginTop - dp(20) + dp(20);
+        highText.setLayoutParams(highParams);
         String text = new Integer(convertTemperature((int) ((double) highValues.get(i)))).toString() + "\u00b0";
-        ht.setText(text);
-        // 2 is the scaled-pixel (sp) unit.
-        ht.setTextSize(2, 12f);
-        ht.setTextColor(Color.WHITE);
-        TextView lt = new TextView(context);
-        android.widget.RelativeLayout.LayoutParams ltl = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        ltl.leftMargin = x - dp(10);
-        ltl.topMargin = ((int) (-(baseHeight / 2 * ((double) lowValues.get(i) - midValue)) / valueRange)) + marginTop + dp(20);
-        lt.setLayoutParams(ltl);
+        highText.setText(text);
+        highText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
+        highText.setTextColor(Color.WHITE);
+        TextView lowText = new TextView(context);
+        android.widget.RelativeLayout.LayoutParams lowParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lowParams.leftMargin = x - dp(10);
+        lowParams.topMargin = ((int) (-(baseHeight / 2 * ((double) lowValues.get(i) - midValue)) / valueRange)) + marginTop + dp(20);
+        lowText.setLayoutParams(lowParams);
         text = new Integer(convertTemperature((int) ((double) lowValues.get(i)))).toString() + "\u00b0";
-        lt.setText(text);
-        lt.setTextSize(2, 12f);
-        lt.setTextColor(Color.WHITE);
+        lowText.setText(text);
+        lowText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
+        lowText.setTextColor(Color.WHITE);
 
         if (fadeAnimation != null) {
-            ht.startAnimation(fadeAnimation);
-            lt.startAnimation(fadeAnimation);
+            highText.startAnimation(fadeAnimation);
+            lowText.startAnimation(fadeAnimation);
         }
 
-        this.addView(lt);
-        this.addView(ht);
+        this.addView(lowText);
+        this.addView(highText);
     }
 
     /**
-     * The middle is halfway between pjvalue and totalvalue, and the range is their full
-     * difference. For example, total 30 and pj 10 give middle 20 and range 20, so 30 lands
+     * The middle is halfway between lowest and highest, and the range is their full
+     * difference. For example, highest 30 and lowest 10 give middle 20 and range 20, so 30 lands
      * baseHeight / 4 above the centre line.
      */
-    public void setData(ArrayList highValues, ArrayList lowValues, ArrayList labels, int totalvalue, int pjvalue) {
-        totalValue = totalvalue;
-        midValue = pjvalue;
-        midValue = midValue - ((midValue-totalValue)/2);
+    public void setData(ArrayList highValues, ArrayList lowValues, ArrayList labels, int highest, int lowest) {
+        maxValue = highest;
+        midValue = lowest;
+        midValue = midValue - ((midValue-maxValue)/2);
         highPoints = new Point[highValues.size()];
         lowPoints = new Point[lowValues.size()];
         this.labels = labels;
         this.highValues = highValues;
         this.lowValues = lowValues;
-        valueRange = (totalValue-pjvalue);
+        valueRange = (maxValue-lowest);
         drawProgress = 0;
         fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in_x);
     }
@@ -250,8 +249,7 @@ public class LineGraphicView extends RelativeLayout {
      * reached.
      */
     public synchronized boolean advanceAnimation() {
-        LaucherApplication application = LaucherApplication.getInstance();
-        if (this.drawProgress < PrefsUtil.getScreenWidth(application)) {
+        if (this.drawProgress < PrefsUtil.getScreenWidth(LaucherApplication.getInstance())) {
             drawProgress += dp(1);
             postInvalidate();
             return true;
@@ -263,8 +261,7 @@ public class LineGraphicView extends RelativeLayout {
         drawProgress = 0;
         // Drops the labels from the previous run before revealing again.
         removeAllViews();
-        Thread thread = new Thread(new LineGraphicAnimationRunnable(this));
-        thread.start();
+        new Thread(new LineGraphicAnimationRunnable(this)).start();
     }
 
     @Override
@@ -275,8 +272,8 @@ public class LineGraphicView extends RelativeLayout {
         canvas.clipRect(0, 0, drawProgress, 1920);
         drawBackground(canvas);
         computeXPositions(canvas);
-        this.highPoints = this.getHPoints();
-        this.lowPoints = this.getLPoints();
+        this.highPoints = this.getHighPoints();
+        this.lowPoints = this.getLowPoints();
         paint.setColor(Color.WHITE);
         paint.setStrokeWidth(dp(1));
         paint.setStyle(Paint.Style.STROKE);
@@ -300,7 +297,7 @@ public class LineGraphicView extends RelativeLayout {
 
     @Override
     protected void onSizeChanged(int w, int h, int ow, int oh) {
-        // Measured only once. baseHeight is derived only if setBheight has not set it: a height of
+        // Measured only once. baseHeight is derived only if setBaseHeight has not set it: a height of
         // 400 with margins 60 and 20 gives 320.
         if (firstLayout) {
             this.gheight = getHeight();
@@ -313,30 +310,30 @@ public class LineGraphicView extends RelativeLayout {
         }
     }
 
-    public void setBheight(int height) {
+    public void setBaseHeight(int height) {
         this.baseHeight = height;
     }
 
-    public void setMarginb(int margin) {
+    public void setMarginBottom(int margin) {
         this.marginBottom = margin;
     }
 
-    public void setMargint(int margin) {
+    public void setMarginTop(int margin) {
         this.marginTop = margin;
     }
 
-    public void setMstyle(GraphStyle style) {
+    public void setGraphStyle(GraphStyle style) {
         this.style = style;
     }
 
     /**
      * Stored as is, without the averaging in setData, and valueRange is left unchanged.
      */
-    public void setPjvalue(int pjvalue) {
-        this.midValue = pjvalue;
+    public void setMidValue(int midValue) {
+        this.midValue = midValue;
     }
 
-    public void setTotalvalue(int totalvalue) {
-        this.totalValue = totalvalue;
+    public void setMaxValue(int maxValue) {
+        this.maxValue = maxValue;
     }
 }

@@ -6,15 +6,15 @@ import android.os.Message;
 class LineGraphicViewHandler extends Handler {
 	final LineGraphicView view;
 
-	LineGraphicViewHandler(LineGraphicView view1) {
-		view = view1;
+	LineGraphicViewHandler(LineGraphicView view) {
+		this.view = view;
 	}
 
 	@Override
 	public void handleMessage(Message message) {
 		super.handleMessage(message);
-		// Only the animationStep message runs the label pass for indices 0 to 4.
-		if (message.what == view.animationStep) {
+		// Only animationDoneMessage runs the label pass for indices 0 to 4.
+		if (message.what == view.animationDoneMessage) {
 			for (int i = 0; i < 5; i++)
 				view.addLabels(i);
 		}

@@ -5,22 +5,22 @@ import android.os.Message;
 
 import com.obdeLor.phone8.data.WeatherManager;
 
-class CityListHandler2 extends Handler
+class SavedCityListHandler extends Handler
 {
   final SettingWeatherActivity activity;
   
-  CityListHandler2(SettingWeatherActivity paramSettingWeatherActivity)
+  SavedCityListHandler(SettingWeatherActivity activity)
   {
-    activity = paramSettingWeatherActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message message)
   {
-    super.handleMessage(paramMessage);
-    // Only messages whose what equals cityListMode rebuild the city list from WeatherManager and
+    super.handleMessage(message);
+    // Only messages whose what equals reloadCitiesMessage rebuild the city list from WeatherManager and
     // refresh the adapter.
-    if (paramMessage.what == activity.cityListMode)
+    if (message.what == activity.reloadCitiesMessage)
     {
       activity.cities.clear();
       activity.cities.addAll(WeatherManager.getInstance().getAllCityWeather());

@@ -96,7 +96,7 @@ public class BadgesTest {
 		Launcher launcher = LauncherTest.start(Robolectric.buildActivity(Launcher.class).setup());
 		AppIconItem folderItem = null;
 		for (AppIconItem item : LauncherTest.items(launcher))
-			if (item.isShortcut())
+			if (item.isFolder())
 				folderItem = item;
 		assertNotNull(folderItem);
 

@@ -228,7 +228,7 @@ public class LauncherTest {
 
 	public static AppIconItem find(Launcher launcher, String pkg) {
 		for (AppIconItem item : items(launcher)) {
-			if (!item.isShortcut() && pkg.equals(item.getAppInfo().packageName)) {
+			if (!item.isFolder() && pkg.equals(item.getAppInfo().packageName)) {
 				return item;
 			}
 		}

@@ -53,11 +53,11 @@ public class AppIconItem {
 	protected AppInfo appInfo;
 
 	protected static int TYPE_APP = 1;
-	protected static int TYPE_SHORTCUT = 2;
-	protected static int TYPE_FOLDER = 3;
+	protected static int TYPE_FOLDER = 2;
+	protected static int TYPE_SHORTCUT = 3;
 	protected static int TYPE_WIDGET = 4;
 	protected int itemType;
-	protected FolderInfo desktopItem;
+	protected FolderInfo folderInfo;
 	protected Rect touchBounds;
 
 	protected static int deleteIconWidth;
@@ -94,13 +94,13 @@ public class AppIconItem {
 		touchBounds = new Rect();
 	}
 
-	public AppIconItem(Context context, FolderInfo desktopItem) {
+	public AppIconItem(Context context, FolderInfo folderInfo) {
 		this.context = context;
 		initResources(context);
-		this.desktopItem = desktopItem;
-		this.label = desktopItem.title;
-		this.icon = desktopItem.icon;
-		this.itemType = TYPE_SHORTCUT;
+		this.folderInfo = folderInfo;
+		this.label = folderInfo.title;
+		this.icon = folderInfo.icon;
+		this.itemType = TYPE_FOLDER;
 		if (deleteBitmap == null) {
 			deleteBitmap = ((BitmapDrawable) (context.getResources().getDrawable(R.drawable.delete))).getBitmap();
 			deleteIconWidth = ScreenUtils.getBadgeSize();
@@ -127,7 +127,7 @@ public class AppIconItem {
 		// The frame array is shared with the source item, not copied, so releaseBitmaps on either
 		// one recycles the frames the other draws from. Label and icon are taken from appInfo
 		// rather than from the source item, so a label set through setLabel is not carried over,
-		// and desktopItem stays null.
+		// and folderInfo stays null.
 		this.frameCache = item.frameCache;
 	}
 
@@ -277,9 +277,9 @@ public class AppIconItem {
 			applyThemeColor(paint);
 			canvas.drawText(label, textCenterX, textCenterY, paint);
 
-			// appInfo is dereferenced here, so a non-shortcut item must have one. System apps get
+			// appInfo is dereferenced here, so a non-folder item must have one. System apps get
 			// no delete button.
-			if (itemType != TYPE_SHORTCUT && appInfo.isSystem != 1) {
+			if (itemType != TYPE_FOLDER && appInfo.isSystem != 1) {
 				canvas.drawBitmap(deleteBitmap, new Rect(0, 0, deleteBitmap.getWidth(), deleteBitmap
 						.getHeight()), new Rect(deleteCenterX, deleteCenterY, deleteCenterX
 						+ deleteWdith, deleteCenterY + deleteHeight), null);
@@ -350,8 +350,8 @@ public class AppIconItem {
 	protected String fittedLabel;
 
 	public void onClick(int rawX, int rawY) {
-		if (itemType == TYPE_SHORTCUT) {
-			if (listener != null && desktopItem != null) {
+		if (itemType == TYPE_FOLDER) {
+			if (listener != null && folderInfo != null) {
 				listener.setSelectedItem(this);
 				// The listener is told which item is selected before the item is removed.
 				listener.removeItem(this);
@@ -359,7 +359,7 @@ public class AppIconItem {
 
 		} else if (listener.isEditable() && itemType == TYPE_APP) {
 			// In edit mode, a tap on an app outside the delete button does nothing. The listener
-			// must be non-null on every non-shortcut path.
+			// must be non-null on every non-folder path.
 			if (isDeleteButtonHit(rawX, rawY)) {
 
 				Uri uri = Uri.parse("package:" + appInfo.packageName);
@@ -456,7 +456,7 @@ public class AppIconItem {
 
 		c.drawText(fittedLabel, textCenterX, textCenterY, paint);
 
-		if (itemType != TYPE_SHORTCUT && appInfo.isSystem != 1) {
+		if (itemType != TYPE_FOLDER && appInfo.isSystem != 1) {
 			c.drawBitmap(deleteBitmap, new Rect(0, 0, deleteBitmap.getWidth(), deleteBitmap.getHeight()), new Rect(deleteCenterX, deleteCenterY, deleteCenterX + deleteWdith, deleteCenterY
 					+ deleteHeight), null);
 		}
@@ -602,12 +602,12 @@ public class AppIconItem {
 	}
 
 	/**
-	 * Shortcuts store the value in desktopItem and all other items in appInfo. getCellY reads the
+	 * Folders store the value in folderInfo and all other items in appInfo. getCellY reads the
 	 * page the same way.
 	 */
 	public void setCellX(int x) {
-		if (isShortcut()) {
-			desktopItem.position = x;
+		if (isFolder()) {
+			folderInfo.position = x;
 		} else {
 			appInfo.position = x;
 		}
@@ -707,8 +707,8 @@ public class AppIconItem {
 	}
 
 	public void setCellY(int index) {
-		if (isShortcut()) {
-			desktopItem.page = index;
+		if (isFolder()) {
+			folderInfo.page = index;
 		} else {
 			appInfo.page = index;
 		}
@@ -730,8 +730,8 @@ public class AppIconItem {
 
 	}
 
-	public boolean isShortcut() {
-		return itemType == TYPE_SHORTCUT;
+	public boolean isFolder() {
+		return itemType == TYPE_FOLDER;
 	}
 
 	public void drawShaking(Canvas c, Rect bounds) {
@@ -793,8 +793,8 @@ public class AppIconItem {
 
 	}
 
-	public FolderInfo getDesktopItem() {
-		return desktopItem;
+	public FolderInfo getFolderInfo() {
+		return folderInfo;
 	}
 
 	public void drawShadowedIcon(Canvas c, Rect bounds) {
@@ -853,8 +853,8 @@ public class AppIconItem {
 	}
 
 	protected void clearBadge() {
-		// Only types other than TYPE_APP and TYPE_FOLDER have their tap count cleared. The
-		// listener text is reset to 0 for the package.
+		// Only types other than AppInfo.TYPE_APP and AppInfo.TYPE_FOLDER have their tap count
+		// cleared. The listener text is reset to 0 for the package.
 		if (appInfo.type != AppInfo.TYPE_APP && appInfo.type != AppInfo.TYPE_FOLDER
 				&& TapCounter.getInstance().getTotal(appInfo.packageName) > 0) {
 			TapCounter.getInstance().removeKey(appInfo.packageName);
@@ -888,11 +888,11 @@ public class AppIconItem {
 	}
 
 	public int getCellX() {
-		return isShortcut() ? desktopItem.position : appInfo.position;
+		return isFolder() ? folderInfo.position : appInfo.position;
 	}
 
 	public int getCellY() {
-		return isShortcut() ? desktopItem.page : appInfo.page;
+		return isFolder() ? folderInfo.page : appInfo.page;
 	}
 
 	public AppInfo getAppInfo() {

@@ -272,7 +272,7 @@ public class BoostPageView extends AppIconItem {
         String fitted = fitLabel(paint);
         applyThemeColor(paint);
         canvas.drawText(fitted, textCX, textCY, paint);
-        if (this.itemType != TYPE_SHORTCUT && this.appInfo.isSystem != 1) {
+        if (this.itemType != TYPE_FOLDER && this.appInfo.isSystem != 1) {
             canvas.drawBitmap(this.deleteBitmap, new Rect(0, 0, this.deleteBitmap.getWidth(), this.deleteBitmap.getHeight()), new Rect(deleteLeft, deleteTop, deleteLeft + deleteWidth, deleteTop + deleteHeight), null);
         }
         // The count bubble sits on the icon's top-right corner, shifted out by half its width and

@@ -352,8 +352,8 @@ public class CalendarItemView extends AppIconItem {
         String fittedLabel = fitLabel(textPaint);
         applyThemeColor(textPaint);
         canvas.drawText(fittedLabel, (float) textX, (float) textY, textPaint);
-        // The delete mark is shown only for non-shortcut items that aren't system apps.
-        if (this.itemType != TYPE_SHORTCUT && this.appInfo.isSystem != 1) {
+        // The delete mark is shown only for non-folder items that aren't system apps.
+        if (this.itemType != TYPE_FOLDER && this.appInfo.isSystem != 1) {
             Rect deleteSrcRect = new Rect(0, 0, this.deleteBitmap.getWidth(), this.deleteBitmap.getHeight());
             Rect deleteDestRect = new Rect(deleteX, deleteY, deleteX + deleteWidth, deleteY + deleteHeight);
             canvas.drawBitmap(this.deleteBitmap, deleteSrcRect, deleteDestRect, null);

@@ -411,7 +411,7 @@ public class CellPage extends View {
 
     private AppIconItem findFolder(long folderId) {
         for (AppIconItem item : getItemList()) {
-            if (item.isShortcut() && item.getDesktopItem().folderId == folderId) {
+            if (item.isFolder() && item.getFolderInfo().folderId == folderId) {
                 return item;
             }
         }
@@ -470,7 +470,7 @@ public class CellPage extends View {
         } else {
             cells.set(pos, item);
         }
-        if (!folderMode && !item.isShortcut()) {
+        if (!folderMode && !item.isFolder()) {
             item.getAppInfo().folderId = -1;
         }
         vacantPos = -1;
@@ -509,8 +509,8 @@ public class CellPage extends View {
      */
     public void removePackage(String pkg) {
         for (AppIconItem item : getItemList()) {
-            if (item.isShortcut()) {
-                FolderInfo folder = item.getDesktopItem();
+            if (item.isFolder()) {
+                FolderInfo folder = item.getFolderInfo();
                 folder.removeByPackage(pkg, getContext());
                 if (folder.items.isEmpty()) {
                     removeItem(item);

@@ -326,7 +326,7 @@ public class ClockWidget extends AppIconItem {
 		applyThemeColor(paint);
 		canvas.drawText(la, labelX, labelY, paint);
 		
-		if(itemType!=TYPE_SHORTCUT){
+		if(itemType!=TYPE_FOLDER){
 			if(appInfo.isSystem!=1)
 				canvas.drawBitmap(deleteBitmap,new Rect(0,0,deleteBitmap.getWidth(),deleteBitmap.getHeight()),new Rect(deltreeX,deltreeY,deltreeX+deltreeW,deltreeY+deltreeH), null);
 		}

@@ -29,9 +29,9 @@ class FolderCloseListener implements Animation.AnimationListener {
         // when items are removed or re-added.
         this.workspace.isInFolder = false;
         this.workspace.isDragging = false;
-        // Shortcut folders keep their existing icon. Only its label, picture and contents are
+        // Folder items keep their existing icon. Only its label, picture and contents are
         // refreshed.
-        if (this.workspace.draggedItem.isShortcut()) {
+        if (this.workspace.draggedItem.isFolder()) {
             // A folder emptied while it was open is dropped from the page, and the page is
             // reflowed.
             if (this.workspace.folderLayer.getItemCount() == 0) {

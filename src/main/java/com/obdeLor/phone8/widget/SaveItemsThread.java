@@ -28,9 +28,9 @@ class SaveItemsThread extends Thread {
                 break;
             }
             AppIconItem appIconItem = iterator.next();
-            // Shortcut items hold a folder, saved with its children.
-            if (appIconItem.isShortcut()) {
-                SavePageThread.saveFolder(workSpace.getContext(), appIconItem.getDesktopItem());
+            // Folder items hold a FolderInfo, saved with its children.
+            if (appIconItem.isFolder()) {
+                SavePageThread.saveFolder(workSpace.getContext(), appIconItem.getFolderInfo());
             } else {
                 AppInfo appInfo = appIconItem.getAppInfo();
                 AppInfo.save(workSpace.getContext(), appInfo);

@@ -299,8 +299,8 @@ public class WeatherView extends AppIconItem {
         String text = fitLabel(paint);
         applyThemeColor(paint);
         canvas.drawText(text, textX1, textY1, paint);
-        // The delete badge is drawn only for items that are neither shortcuts nor system apps.
-        if (itemType != TYPE_SHORTCUT && appInfo.isSystem != 1) {
+        // The delete badge is drawn only for items that are neither folders nor system apps.
+        if (itemType != TYPE_FOLDER && appInfo.isSystem != 1) {
             canvas.drawBitmap(deleteBitmap, new Rect(0, 0, deleteBitmap.getWidth(),
                     deleteBitmap.getHeight()), new Rect(deleteButtonX1, deleteButtonY1,
                     deleteButtonX1 + deleteButtonW1, deleteButtonY1 + deleteButtonH1), null);

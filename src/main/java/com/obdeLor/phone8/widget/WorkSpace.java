@@ -630,8 +630,8 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                 this.isDropPending = false;
             } else {
                 // Merging is only offered outside folders, and never when the held item is itself
-                // a shortcut.
-                if (!this.isInFolder && !this.heldItem.isShortcut()) {
+                // a folder.
+                if (!this.isInFolder && !this.heldItem.isFolder()) {
                     AppIconItem prevHover = this.hoverItem;
                     if (itemCenterY < this.bottomBar.getTop()) {
                         this.hoverItem = this.pageContainer.getHoverTarget(itemCenterX, itemCenterY, 0, 0);
@@ -810,9 +810,9 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         if (context instanceof Activity) {
             activity = (Activity) context;
         }
-        // The menu needs an Activity context and a selected item, and is never shown for shortcut
+        // The menu needs an Activity context and a selected item, and is never shown for folder
         // items.
-        if (!(activity == null || this.selectedItem == null || this.selectedItem.isShortcut())) {
+        if (!(activity == null || this.selectedItem == null || this.selectedItem.isFolder())) {
             this.touch3DLayer.setBackgroundDrawable(BackgroundUtils.blur(captureScreenBitmap(activity), activity));
             this.touch3DLayer.showFor(this.selectedItem);
         }
@@ -905,16 +905,16 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                     } else if (this.isDropPending && this.hoverItem != null) {
                         // dropped onto another item: merge into a folder
                         FolderInfo folder;
-                        // A shortcut item holds a FolderInfo. The held app is added to it and the
+                        // A folder item holds a FolderInfo. The held app is added to it and the
                         // preview icon is rerendered in place.
-                        if (this.hoverItem.isShortcut()) {
-                            folder = this.hoverItem.getDesktopItem();
+                        if (this.hoverItem.isFolder()) {
+                            folder = this.hoverItem.getFolderInfo();
                             folder.addItem(this.heldItem.getAppInfo());
                             folder.icon = folder.renderPreview(getContext());
                             this.hoverItem.releaseBitmaps();
                             this.hoverItem.setIcon(folder.icon);
                             this.hoverItem.setPressed(false);
-                            if (this.hoverItem.getDesktopItem().page == -2) {
+                            if (this.hoverItem.getFolderInfo().page == -2) {
                                 this.bottomBar.setShifting(false);
                                 this.bottomBar.restoreLayout(true);
                             } else {
@@ -963,9 +963,9 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
                                 this.heldItem.setHighlighted(false);
                             }
                         }
-                        // A shortcut item released in shaking mode without passing the touch slop
+                        // A folder item released in shaking mode without passing the touch slop
                         // goes to removeItem, which opens the folder layer for it.
-                        if (!(this.selectedItem == null || !this.selectedItem.isShortcut() || this.hasMoved)) {
+                        if (!(this.selectedItem == null || !this.selectedItem.isFolder() || this.hasMoved)) {
                             removeItem(this.selectedItem);
                         }
                         this.selectedItem = null;
@@ -1143,7 +1143,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     }
 
     /**
-     * Opens the folder layer for the item. A shortcut shows its own FolderInfo; any other item
+     * Opens the folder layer for the item. A folder item shows its own FolderInfo; any other item
      * gets a new folder built from it. The page layer animates out meanwhile.
      */
     @Override
@@ -1176,8 +1176,8 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         int origX = this.dragRect.left;
         int origY = this.dragRect.top;
         this.folderLayer.refresh();
-        if (item.isShortcut()) {
-            FolderInfo info = item.getDesktopItem();
+        if (item.isFolder()) {
+            FolderInfo info = item.getFolderInfo();
             this.folderLayer.setFolderInfo(info);
         } else {
             this.folderLayer.createFolder(item);
@@ -1382,7 +1382,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
     }
 
     /**
-     * Badges are zeroed on shortcut items and on items of types other than TYPE_APP and
+     * Badges are zeroed on folder items and on items of types other than TYPE_APP and
      * TYPE_FOLDER. Items are invalidated only when a badge actually changes.
      */
     public void resetItemBadges() {
@@ -1392,7 +1392,7 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         items.addAll(this.bottomBar.getItemList());
         for (i = 0; i < items.size(); i++) {
             AppIconItem item = (AppIconItem) items.get(i);
-            if (item.isShortcut()) {
+            if (item.isFolder()) {
                 if (item.getBadgeCount() != 0) {
                     item.setBadgeCount(0);
                     item.invalidateSelf();
@@ -1430,11 +1430,11 @@ public class WorkSpace extends FrameLayout implements WidgetContainerCallback {
         items.addAll(this.bottomBar.getItemList());
         for (int i = 0; i < items.size(); i++) {
             AppIconItem item = (AppIconItem) items.get(i);
-            if (item.isShortcut()) {
+            if (item.isFolder()) {
                 // a folder shows the sum of its apps' counts
                 int total = 0;
                 boolean find = false;
-                for (AppInfo info : (ArrayList<AppInfo>) item.getDesktopItem().items) {
+                for (AppInfo info : (ArrayList<AppInfo>) item.getFolderInfo().items) {
                     // A folder's badge is the TapCounter total of each app, with pkg's total
                     // replaced by count. Example: apps at 2 and 5, with the second updated to 7,
                     // gives 9.

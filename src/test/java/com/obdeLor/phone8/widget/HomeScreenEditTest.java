@@ -138,7 +138,7 @@ public class HomeScreenEditTest {
 
     private AppIconItem find(String pkg) {
         for (AppIconItem item : items()) {
-            if (!item.isShortcut() && pkg.equals(item.getAppInfo().packageName)) {
+            if (!item.isFolder() && pkg.equals(item.getAppInfo().packageName)) {
                 return item;
             }
         }
@@ -147,7 +147,7 @@ public class HomeScreenEditTest {
 
     private AppIconItem findFolder() {
         for (AppIconItem item : items()) {
-            if (item.isShortcut()) {
+            if (item.isFolder()) {
                 return item;
             }
         }
@@ -271,8 +271,8 @@ public class HomeScreenEditTest {
         assertNotNull(folder);
         assertEquals(cell, folder.getCellX());
         assertFalse(workspace.isInFolder);
-        assertEquals(2, folder.getDesktopItem().items.size());
-        assertEquals(launcher.getString(R.string.default_folder_name), folder.getDesktopItem().title);
+        assertEquals(2, folder.getFolderInfo().items.size());
+        assertEquals(launcher.getString(R.string.default_folder_name), folder.getFolderInfo().title);
 
         // A tap opens it.
         launcher.onBackPressed();
@@ -293,7 +293,7 @@ public class HomeScreenEditTest {
         layer.folderNameEditor.onEditorAction(EditorInfo.IME_ACTION_DONE);
         frames(800);
         assertFalse(workspace.isInFolder);
-        assertEquals("Games", folder.getDesktopItem().title);
+        assertEquals("Games", folder.getFolderInfo().title);
         assertEquals("Games", folder.label);
 
         // Opened again and an app taken out: the folder left with one app dissolves.
@@ -328,7 +328,7 @@ public class HomeScreenEditTest {
         assertFalse(workspace.isInFolder);
         LauncherTest.stopAll();
         start();
-        assertEquals(2, findFolder().getDesktopItem().items.size());
+        assertEquals(2, findFolder().getFolderInfo().items.size());
     }
 
     @Test

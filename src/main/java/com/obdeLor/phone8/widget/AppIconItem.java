@@ -156,10 +156,10 @@ public class AppIconItem {
 		int strHeight = (int) height;
 		int textCenterX = bounds.left + bounds.width() / 2;
 		int textCenterY = bounds.top + (bounds.height() - iconHeight - strHeight) / 2 + iconHeight + strHeight / 2 + 20;
-		int iconCenterX = bounds.left + bounds.width() / 2 - iconWidth / 2;
-		int iconCenterY = bounds.top + (bounds.height() - iconHeight - strHeight) / 2;
-		iconBounds.left = iconCenterX;
-		iconBounds.top = iconCenterY;
+		int iconLeft = bounds.left + bounds.width() / 2 - iconWidth / 2;
+		int iconTop = bounds.top + (bounds.height() - iconHeight - strHeight) / 2;
+		iconBounds.left = iconLeft;
+		iconBounds.top = iconTop;
 		iconBounds.right = iconBounds.left + iconWidth;
 		iconBounds.bottom = iconBounds.top + iconHeight;
 
@@ -191,12 +191,12 @@ public class AppIconItem {
 	 * between 25 and 55 and y strictly between 48 and 78.
 	 */
 	private boolean isDeleteButtonHit(int rawX, int rawY) {
-		int iconWidth = deleteIconWidth;
-		int iconHeight = deleteIconHeight;
-		int iconCenterX = touchBounds.left - iconWidth / 2;
-		int iconCenterY = touchBounds.top - iconHeight / 3;
+		int deleteWidth = deleteIconWidth;
+		int deleteHeight = deleteIconHeight;
+		int deleteLeft = touchBounds.left - deleteWidth / 2;
+		int deleteTop = touchBounds.top - deleteHeight / 3;
 
-		return rawX > iconCenterX && rawX < iconCenterX + iconWidth && rawY > iconCenterY && rawY < iconCenterY + iconHeight;
+		return rawX > deleteLeft && rawX < deleteLeft + deleteWidth && rawY > deleteTop && rawY < deleteTop + deleteHeight;
 
 	}
 
@@ -250,17 +250,17 @@ public class AppIconItem {
 			int textCenterY = (newBounds.height() - iconHeight - strHeight) / 2 + iconHeight + strHeight
 					/ 2 + 20;
 
-			int iconCenterX = newBounds.width() / 2 - iconWidth / 2;
-			int iconCenterY = (newBounds.height() - iconHeight - strHeight) / 2;
+			int iconLeft = newBounds.width() / 2 - iconWidth / 2;
+			int iconTop = (newBounds.height() - iconHeight - strHeight) / 2;
 
-			int deleteWdith = ScreenUtils.getBadgeSize();
+			int deleteWidth = ScreenUtils.getBadgeSize();
 			int deleteHeight = ScreenUtils.getBadgeSize();
-			int deleteCenterX = iconCenterX - deleteWdith / 2;
-			int deleteCenterY = iconCenterY - deleteHeight / 3;
+			int deleteLeft = iconLeft - deleteWidth / 2;
+			int deleteTop = iconTop - deleteHeight / 3;
 
 			Matrix iconMatrix = new Matrix();
 			iconMatrix.setRotate(angle, iconWidth / 2, iconHeight / 2);
-			iconMatrix.postTranslate(iconCenterX, iconCenterY);
+			iconMatrix.postTranslate(iconLeft, iconTop);
 
 			Paint iconPaint = new Paint();
 			iconPaint.setAntiAlias(true);
@@ -268,7 +268,7 @@ public class AppIconItem {
 
 			Rect src = new Rect(0, 0, iconWidth, iconHeight);
 
-			Rect dst = new Rect(iconCenterX, iconCenterY, iconCenterX + iconWidth, iconCenterY
+			Rect dst = new Rect(iconLeft, iconTop, iconLeft + iconWidth, iconTop
 					+ iconHeight);
 
 			canvas.drawBitmap(icon, src, dst, iconPaint);
@@ -281,20 +281,20 @@ public class AppIconItem {
 			// no delete button.
 			if (itemType != TYPE_FOLDER && appInfo.isSystem != 1) {
 				canvas.drawBitmap(deleteBitmap, new Rect(0, 0, deleteBitmap.getWidth(), deleteBitmap
-						.getHeight()), new Rect(deleteCenterX, deleteCenterY, deleteCenterX
-						+ deleteWdith, deleteCenterY + deleteHeight), null);
+						.getHeight()), new Rect(deleteLeft, deleteTop, deleteLeft
+						+ deleteWidth, deleteTop + deleteHeight), null);
 			}
 			// The circle centre lands on the icon's right edge, a sixth of the badge size below
 			// its top edge. For example, with a 30 px badge it sits 5 px down.
 			if (badgeCount > 0) {
 				int badgeItemWidth = ScreenUtils.getBadgeSize();
 				int badgeItemHeight = ScreenUtils.getBadgeSize();
-				int badgeCenterX = iconCenterX + iconWidth - badgeItemWidth / 2;
-				int badgeCenterY = iconCenterY - badgeItemHeight / 3;
+				int badgeLeft = iconLeft + iconWidth - badgeItemWidth / 2;
+				int badgeTop = iconTop - badgeItemHeight / 3;
 				Paint bgPaint = new Paint();
 				bgPaint.setColor(Color.RED);
 				bgPaint.setStyle(Style.FILL);
-				canvas.drawCircle(badgeCenterX + badgeItemWidth / 2, badgeCenterY + badgeItemHeight
+				canvas.drawCircle(badgeLeft + badgeItemWidth / 2, badgeTop + badgeItemHeight
 						/ 2, badgeItemWidth / 2, bgPaint);
 				Paint counPaint = new Paint();
 				counPaint.setTextSize(12);
@@ -304,14 +304,14 @@ public class AppIconItem {
 				counPaint.setColor(Color.WHITE);
 				counPaint.setStyle(Style.STROKE);
 
-				FontMetrics fontMetrics2 = paint.getFontMetrics();
-				float height2 = (float) Math.ceil(fontMetrics2.descent - fontMetrics2.ascent);
+				FontMetrics countMetrics = paint.getFontMetrics();
+				float countHeight = (float) Math.ceil(countMetrics.descent - countMetrics.ascent);
 
 				paint.setColor(Color.WHITE);
 				// The count is drawn with the label paint in white. A third of the text height is
 				// added to the baseline so the digits sit roughly centred in the circle.
-				canvas.drawText(String.valueOf(badgeCount), badgeCenterX + badgeItemWidth / 2,
-						badgeCenterY + badgeItemHeight / 2 + height2 / 3, paint);
+				canvas.drawText(String.valueOf(badgeCount), badgeLeft + badgeItemWidth / 2,
+						badgeTop + badgeItemHeight / 2 + countHeight / 3, paint);
 			}
 
 			frameCache[index] = bitmap;
@@ -328,14 +328,14 @@ public class AppIconItem {
 		if (fittedLabel != null)
 			return fittedLabel;
 
-		Rect r = new Rect();
+		Rect textBounds = new Rect();
 		String label = this.label;
-		paint.getTextBounds(label, 0, label.length(), r);
-		if (bounds.width() < r.width()) {
+		paint.getTextBounds(label, 0, label.length(), textBounds);
+		if (bounds.width() < textBounds.width()) {
 			// Keeps a share of characters proportional to the width that fits, drops one more and
 			// appends "...". For example, 20 characters measuring 300 px in 200 px bounds give n =
 			// 13, so 12 characters plus "..." are kept. When n is 1, only "..." remains.
-			int n = label.length() * bounds.width() / r.width();
+			int n = label.length() * bounds.width() / textBounds.width();
 			if (n != 0) {
 				label = label.substring(0, n - 1) + "...";
 				fittedLabel = label;
@@ -363,8 +363,8 @@ public class AppIconItem {
 			if (isDeleteButtonHit(rawX, rawY)) {
 
 				Uri uri = Uri.parse("package:" + appInfo.packageName);
-				Intent uninstalcallnt = new Intent(Intent.ACTION_DELETE, uri);
-				context.startActivity(uninstalcallnt);
+				Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, uri);
+				context.startActivity(uninstallIntent);
 				// The item is reported as removed as soon as the uninstall screen starts, without
 				// waiting to see whether the user confirms.
 				listener.lockPage(this);
@@ -433,15 +433,15 @@ public class AppIconItem {
 		int strHeight = (int) height;
 		int textCenterX = bounds.left + bounds.width() / 2;
 		int textCenterY = bounds.top + (bounds.height() - iconHeight - strHeight) / 2 + iconHeight + strHeight / 2 + 20;
-		int iconCenterX = bounds.left + bounds.width() / 2 - iconWidth / 2;
-		int iconCenterY = bounds.top + (bounds.height() - iconHeight - strHeight) / 2;
-		int deleteWdith = (int) (ScreenUtils.getBadgeSize() * 1.1f);
+		int iconLeft = bounds.left + bounds.width() / 2 - iconWidth / 2;
+		int iconTop = bounds.top + (bounds.height() - iconHeight - strHeight) / 2;
+		int deleteWidth = (int) (ScreenUtils.getBadgeSize() * 1.1f);
 		int deleteHeight = (int) (ScreenUtils.getBadgeSize() * 1.1f);
-		int deleteCenterX = iconCenterX - deleteWdith / 2;
-		int deleteCenterY = iconCenterY - deleteHeight / 3;
+		int deleteLeft = iconLeft - deleteWidth / 2;
+		int deleteTop = iconTop - deleteHeight / 3;
 		Matrix iconMatrix = new Matrix();
 		iconMatrix.postScale(1.1f, 1.1f);
-		iconMatrix.postTranslate(iconCenterX, iconCenterY);
+		iconMatrix.postTranslate(iconLeft, iconTop);
 		Paint iconPaint = new Paint();
 		iconPaint.setAntiAlias(true);
 		iconPaint.setAlpha(180);
@@ -457,20 +457,20 @@ public class AppIconItem {
 		c.drawText(fittedLabel, textCenterX, textCenterY, paint);
 
 		if (itemType != TYPE_FOLDER && appInfo.isSystem != 1) {
-			c.drawBitmap(deleteBitmap, new Rect(0, 0, deleteBitmap.getWidth(), deleteBitmap.getHeight()), new Rect(deleteCenterX, deleteCenterY, deleteCenterX + deleteWdith, deleteCenterY
+			c.drawBitmap(deleteBitmap, new Rect(0, 0, deleteBitmap.getWidth(), deleteBitmap.getHeight()), new Rect(deleteLeft, deleteTop, deleteLeft + deleteWidth, deleteTop
 					+ deleteHeight), null);
 		}
 
 		if (badgeCount > 0) {
 			int badgeItemWidth = ScreenUtils.getBadgeSize();
 			int badgeItemHeight = ScreenUtils.getBadgeSize();
-			int badgeCenterX = iconCenterX + iconWidth - badgeItemWidth / 2;
-			int badgeCenterY = iconCenterY - badgeItemHeight / 3;
+			int badgeLeft = iconLeft + iconWidth - badgeItemWidth / 2;
+			int badgeTop = iconTop - badgeItemHeight / 3;
 			Paint bgPaint = new Paint();
 			bgPaint.setColor(Color.RED);
 
 			bgPaint.setStyle(Style.FILL);
-			c.drawCircle(badgeCenterX + badgeItemWidth / 2, badgeCenterY + badgeItemHeight / 2, badgeItemWidth / 2, bgPaint);
+			c.drawCircle(badgeLeft + badgeItemWidth / 2, badgeTop + badgeItemHeight / 2, badgeItemWidth / 2, bgPaint);
 			Paint counPaint = new Paint();
 			counPaint.setTextSize(12);
 			counPaint.setAntiAlias(true);
@@ -478,15 +478,15 @@ public class AppIconItem {
 			counPaint.setColor(Color.WHITE);
 			counPaint.setStyle(Style.STROKE);
 
-			FontMetrics fontMetrics2 = paint.getFontMetrics();
-			float height2 = (float) Math.ceil(fontMetrics2.descent - fontMetrics2.ascent);
+			FontMetrics countMetrics = paint.getFontMetrics();
+			float countHeight = (float) Math.ceil(countMetrics.descent - countMetrics.ascent);
 
 			paint.setColor(Color.WHITE);
-			c.drawText(String.valueOf(badgeCount), badgeCenterX + badgeItemWidth / 2, badgeCenterY + badgeItemHeight / 2 + height2 / 3, paint);
+			c.drawText(String.valueOf(badgeCount), badgeLeft + badgeItemWidth / 2, badgeTop + badgeItemHeight / 2 + countHeight / 3, paint);
 
 		}
-		touchBounds.left = iconCenterX;
-		touchBounds.top = iconCenterY;
+		touchBounds.left = iconLeft;
+		touchBounds.top = iconTop;
 		touchBounds.right = touchBounds.left + iconWidth;
 		touchBounds.bottom = touchBounds.top + iconHeight;
 
@@ -508,28 +508,28 @@ public class AppIconItem {
 		int strHeight = (int) height;
 		int textCenterX = bounds.left + bounds.width() / 2;
 		int textCenterY = bounds.top + (bounds.height() - iconHeight - strHeight) / 2 + iconHeight + strHeight / 2 + 20;
-		int iconCenterX = bounds.left + bounds.width() / 2 - iconWidth / 2;
-		int iconCenterY = bounds.top + (bounds.height() - iconHeight - strHeight) / 2;
+		int iconLeft = bounds.left + bounds.width() / 2 - iconWidth / 2;
+		int iconTop = bounds.top + (bounds.height() - iconHeight - strHeight) / 2;
 
-		Rect r = new Rect(0, 0, iconWidth, iconHeight);
-		Rect dst = new Rect(iconCenterX, iconCenterY, iconCenterX + iconWidth, iconCenterY + iconHeight);
-		c.drawBitmap(icon, r, dst, null);
+		Rect src = new Rect(0, 0, iconWidth, iconHeight);
+		Rect dst = new Rect(iconLeft, iconTop, iconLeft + iconWidth, iconTop + iconHeight);
+		c.drawBitmap(icon, src, dst, null);
 
 		if (showShadow) {
 			float round = ScreenUtils.getIconRadius();
 			Paint shadowPaint = new Paint();
 			shadowPaint.setARGB(100, 0, 0, 0);
-			c.drawRoundRect(new RectF(iconCenterX, iconCenterY, iconCenterX + iconWidth, iconCenterY + iconHeight), round, round, shadowPaint);
+			c.drawRoundRect(new RectF(iconLeft, iconTop, iconLeft + iconWidth, iconTop + iconHeight), round, round, shadowPaint);
 		}
 		if (badgeCount > 0) {
 			int badgeItemWidth = ScreenUtils.getBadgeSize();
 			int badgeItemHeight = ScreenUtils.getBadgeSize();
-			int badgeCenterX = iconCenterX + iconWidth - badgeItemWidth / 2;
-			int badgeCenterY = iconCenterY - badgeItemHeight / 3;
+			int badgeLeft = iconLeft + iconWidth - badgeItemWidth / 2;
+			int badgeTop = iconTop - badgeItemHeight / 3;
 			Paint bgPaint = new Paint();
 			bgPaint.setColor(Color.RED);
 			bgPaint.setStyle(Style.FILL);
-			c.drawCircle(badgeCenterX + badgeItemWidth / 2, badgeCenterY + badgeItemHeight / 2, badgeItemWidth / 2, bgPaint);
+			c.drawCircle(badgeLeft + badgeItemWidth / 2, badgeTop + badgeItemHeight / 2, badgeItemWidth / 2, bgPaint);
 			Paint counPaint = new Paint();
 			counPaint.setTextSize(ScreenUtils.getBadgeTextSize());
 			counPaint.setAntiAlias(true);
@@ -537,17 +537,17 @@ public class AppIconItem {
 			counPaint.setColor(Color.WHITE);
 			counPaint.setStyle(Style.STROKE);
 
-			FontMetrics fontMetrics2 = paint.getFontMetrics();
-			float height2 = (float) Math.ceil(fontMetrics2.descent - fontMetrics2.ascent);
+			FontMetrics countMetrics = paint.getFontMetrics();
+			float countHeight = (float) Math.ceil(countMetrics.descent - countMetrics.ascent);
 
 			paint.setColor(Color.WHITE);
-			c.drawText(String.valueOf(badgeCount), badgeCenterX + badgeItemWidth / 2, badgeCenterY + badgeItemHeight / 2 + height2 / 3, paint);
+			c.drawText(String.valueOf(badgeCount), badgeLeft + badgeItemWidth / 2, badgeTop + badgeItemHeight / 2 + countHeight / 3, paint);
 
 			if (showShadow) {
 				float round = ScreenUtils.getIconRadius();
 				Paint shadowPaint = new Paint();
 				shadowPaint.setARGB(100, 0, 0, 0);
-				c.drawCircle(badgeCenterX + badgeItemWidth / 2, badgeCenterY + badgeItemHeight / 2, badgeItemWidth / 2, shadowPaint);
+				c.drawCircle(badgeLeft + badgeItemWidth / 2, badgeTop + badgeItemHeight / 2, badgeItemWidth / 2, shadowPaint);
 			}
 
 		}
@@ -561,8 +561,8 @@ public class AppIconItem {
 		}
 
 		// The touch area covers only the icon, not the label, and onClick tests against it.
-		touchBounds.left = iconCenterX;
-		touchBounds.top = iconCenterY;
+		touchBounds.left = iconLeft;
+		touchBounds.top = iconTop;
 		touchBounds.right = touchBounds.left + iconWidth;
 		touchBounds.bottom = touchBounds.top + iconHeight;
 
@@ -637,12 +637,12 @@ public class AppIconItem {
 		int strHeight = (int) height;
 		int textCenterX = bounds.left + bounds.width() / 2;
 		int textCenterY = bounds.top + (bounds.height() - iconHeight - strHeight) / 2 + iconHeight + strHeight / 2 + 20;
-		int iconCenterX = bounds.left + bounds.width() / 2 - iconWidth / 2;
-		int iconCenterY = bounds.top + (bounds.height() - iconHeight - strHeight) / 2;
+		int iconLeft = bounds.left + bounds.width() / 2 - iconWidth / 2;
+		int iconTop = bounds.top + (bounds.height() - iconHeight - strHeight) / 2;
 
 		Matrix iconMatrix = new Matrix();
 		iconMatrix.postScale(1.0f, 1.0f);
-		iconMatrix.postTranslate(iconCenterX, iconCenterY);
+		iconMatrix.postTranslate(iconLeft, iconTop);
 		Paint iconPaint = new Paint();
 		iconPaint.setAntiAlias(true);
 		iconPaint.setAlpha(180);
@@ -650,8 +650,8 @@ public class AppIconItem {
 		paint.setColor(Color.WHITE);
 		paint.setAlpha(180);
 
-		touchBounds.left = iconCenterX;
-		touchBounds.top = iconCenterY;
+		touchBounds.left = iconLeft;
+		touchBounds.top = iconTop;
 		touchBounds.right = touchBounds.left + iconWidth;
 		touchBounds.bottom = touchBounds.top + iconHeight;
 	}
@@ -689,12 +689,12 @@ public class AppIconItem {
 		}
 		int textCenterX = bounds.left + bounds.width() / 2 + left;
 		int textCenterY = bounds.top + (bounds.height() - iconHeight - strHeight) / 2 + iconHeight + strHeight / 2 + 20 + top;
-		int iconCenterX = left + (bounds.left + bounds.width() / 2 - iconWidth / 2);
-		int iconCenterY = top + (bounds.top + (bounds.height() - iconHeight - strHeight) / 2);
+		int iconLeft = left + (bounds.left + bounds.width() / 2 - iconWidth / 2);
+		int iconTop = top + (bounds.top + (bounds.height() - iconHeight - strHeight) / 2);
 
-		Rect r = new Rect(0, 0, iconWidth, iconHeight);
-		Rect dst = new Rect(iconCenterX, iconCenterY, iconCenterX + iconWidth, iconCenterY + iconHeight);
-		c.drawBitmap(icon, r, dst, null);
+		Rect src = new Rect(0, 0, iconWidth, iconHeight);
+		Rect dst = new Rect(iconLeft, iconTop, iconLeft + iconWidth, iconTop + iconHeight);
+		c.drawBitmap(icon, src, dst, null);
 	}
 
 	public void drawIcon(Canvas c, Rect bounds) {
@@ -702,8 +702,8 @@ public class AppIconItem {
 		drawContent(c, bounds, false);
 	}
 
-	public void setFocused(boolean b) {
-		focused = b;
+	public void setFocused(boolean focused) {
+		this.focused = focused;
 	}
 
 	public void setCellY(int index) {
@@ -769,8 +769,8 @@ public class AppIconItem {
 		int strHeight = (int) height;
 		int textCenterX = bounds.width() / 2;
 		int textCenterY = (bounds.height() - iconHeight - strHeight) / 2 + iconHeight + strHeight / 2 + 20;
-		int iconCenterX = bounds.width() / 2 - iconWidth / 2;
-		int iconCenterY = (bounds.height() - iconHeight - strHeight) / 2;
+		int iconLeft = bounds.width() / 2 - iconWidth / 2;
+		int iconTop = (bounds.height() - iconHeight - strHeight) / 2;
 
 		Paint iconPaint = new Paint();
 		iconPaint.setAntiAlias(true);
@@ -786,8 +786,8 @@ public class AppIconItem {
 		c.drawBitmap(bitmap, src, dst, iconPaint);
 
 		// The touch area follows the unrotated icon, not the tilted frame.
-		touchBounds.left = iconCenterX + bounds.left;
-		touchBounds.top = iconCenterY + bounds.top;
+		touchBounds.left = iconLeft + bounds.left;
+		touchBounds.top = iconTop + bounds.top;
 		touchBounds.right = touchBounds.left + iconWidth;
 		touchBounds.bottom = touchBounds.top + iconHeight;
 
@@ -807,8 +807,8 @@ public class AppIconItem {
 		// Centres a rectangle 1.2 times the icon size on the touch rect from the previous draw.
 		// For example, a 100 px icon at left 40 gives width 120 and left 30. This must happen
 		// before drawContent, because drawContent overwrites touchBounds.
-		int centerX = touchBounds.left - (width - touchBounds.width()) / 2;
-		int centerY = touchBounds.top - (height - touchBounds.height()) / 2;
+		int left = touchBounds.left - (width - touchBounds.width()) / 2;
+		int top = touchBounds.top - (height - touchBounds.height()) / 2;
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setColor(Color.WHITE);
@@ -817,7 +817,7 @@ public class AppIconItem {
 		} else {
 			paint.setAlpha(100);
 		}
-		c.drawRoundRect(new RectF(centerX, centerY, centerX + width, centerY + height), round, round, paint);
+		c.drawRoundRect(new RectF(left, top, left + width, top + height), round, round, paint);
 		drawContent(c, bounds, false);
 	}
 

@@ -31,7 +31,7 @@ public class BoostPageView extends AppIconItem {
     private static final Interpolator interpolator = new EaseOutQuartInterpolatorAlt();
     private Bitmap backgroundBitmap;
     private int defaultColor = 9493794;
-    int defaultSpacing = 50;
+    int frameDelay = 50;
     private int innerCircleSize;
     private int outerCircleSize;
     private final int stepFour = 4;
@@ -42,7 +42,7 @@ public class BoostPageView extends AppIconItem {
     int counter = 0;
     int endProgress;
     Handler handler = new BoostScrollHandler(this);
-    ProgressInfo helper;
+    ProgressInfo releaseInfo;
     boolean needsRedraw;
     int phase = 0;
     int progress;
@@ -67,8 +67,7 @@ public class BoostPageView extends AppIconItem {
             // maskRect starts at the origin and is exactly mask-sized, so left and top both come
             // out 0 and the ring is laid out from the bitmap's top-left corner.
             int left = maskRect.left + maskRect.width() / 2 - this.maskWidth / 2;
-            int maskTop = maskRect.top;
-            int top = maskRect.height() / 2 + maskTop - this.maskHeight / 2;
+            int top = maskRect.height() / 2 + maskRect.top - this.maskHeight / 2;
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setColor(Color.argb(255, 255, 255, 255));
@@ -115,10 +114,10 @@ public class BoostPageView extends AppIconItem {
             // again.
             this.needsRedraw = false;
         }
-        Paint tmpPaint = new Paint();
-        tmpPaint.setAlpha(alpha);
-        tmpPaint.setAntiAlias(true);
-        canvas.drawBitmap(this.icon, new Rect(0, 0, this.icon.getWidth(), this.icon.getHeight()), dest, tmpPaint);
+        Paint iconPaint = new Paint();
+        iconPaint.setAlpha(alpha);
+        iconPaint.setAntiAlias(true);
+        canvas.drawBitmap(this.icon, new Rect(0, 0, this.icon.getWidth(), this.icon.getHeight()), dest, iconPaint);
     }
 
     public BoostPageView(Context context, AppInfo appInfo) {
@@ -130,7 +129,7 @@ public class BoostPageView extends AppIconItem {
      * Sizes the tile from the screen's icon size and takes the starting percentage from TaskUtil.
      */
     private void init(Context context) {
-        Log.d("Boost", getClass().getName().toString());
+        Log.d("Boost", getClass().getName());
         this.maskWidth = ScreenUtils.getIconWidth();
         this.maskHeight = ScreenUtils.getIconHeight();
         this.scroller = new Scroller(context, interpolator);
@@ -168,17 +167,17 @@ public class BoostPageView extends AppIconItem {
             Rect rect = new Rect(0, 0, this.bounds.width(), this.bounds.height());
             Bitmap dst = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(dst);
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-            // The filter flags 3 turn on anti-aliasing and bitmap filtering for everything drawn
-            // on this canvas.
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            // The filter flags turn on anti-aliasing and bitmap filtering for everything drawn on
+            // this canvas.
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             // A pivot of (0,0) means none has been chosen yet. A random pivot is picked once
             // inside the central half of the tile, from w/4 to 3w/4, and shared by all frames.
             if (this.pivotX == 0 && this.pivotY == 0) {
-                int cOff = (int) (rect.width() * Math.random() / 2.0);
-                int rOff = (int) (rect.height() * Math.random() / 2.0);
-                this.pivotX = cOff + rect.width() / 4;
-                this.pivotY = rect.height() / 4 + rOff;
+                int offsetX = (int) (rect.width() * Math.random() / 2.0);
+                int offsetY = (int) (rect.height() * Math.random() / 2.0);
+                this.pivotX = offsetX + rect.width() / 4;
+                this.pivotY = rect.height() / 4 + offsetY;
             }
             canvas.rotate(angle, this.pivotX, this.pivotY);
             int textSize = this.textSize;
@@ -188,7 +187,7 @@ public class BoostPageView extends AppIconItem {
             textPaint.setTextSize(textSize);
             Paint.FontMetrics fm = textPaint.getFontMetrics();
             float textHeight = (float) Math.ceil(fm.descent - fm.ascent);
-            textPaint.setColor(-1);
+            textPaint.setColor(Color.WHITE);
             int iconWidth = this.icon.getWidth();
             int iconHeight = this.icon.getHeight();
             int labelHeight = (int) textHeight;
@@ -223,7 +222,7 @@ public class BoostPageView extends AppIconItem {
     }
 
     @Override
-    public void onClick(int erasable, int watchClick) {
+    public void onClick(int rawX, int rawY) {
         if (!this.scrolling && !this.listener.isEditable()) {
             // Cleared so that fitLabel refits the new boosting title instead of reusing the old
             // fitted text.
@@ -254,20 +253,19 @@ public class BoostPageView extends AppIconItem {
         int textCX = rect.left + rect.width() / 2;
         int textCY = rect.top + (rect.height() - iconHeight - labelHeight) / 2 + iconHeight + labelHeight / 2 + 20;
         int iconLeft = rect.left + rect.width() / 2 - iconWidth / 2;
-        int rectTop = rect.top;
-        int iconTop = (rect.height() - iconHeight - labelHeight) / 2 + rectTop;
+        int iconTop = (rect.height() - iconHeight - labelHeight) / 2 + rect.top;
         int deleteWidth = (int) (ScreenUtils.getBadgeSize() * 1.1f);
         int deleteHeight = (int) (ScreenUtils.getBadgeSize() * 1.1f);
         int deleteLeft = iconLeft - deleteWidth / 2;
         int deleteTop = iconTop - deleteHeight / 3;
-        Matrix m = new Matrix();
-        m.postScale(1.1f, 1.1f);
-        m.postTranslate(iconLeft, iconTop);
+        Matrix matrix = new Matrix();
+        matrix.postScale(1.1f, 1.1f);
+        matrix.postTranslate(iconLeft, iconTop);
         Paint iconPaint = new Paint();
         iconPaint.setAntiAlias(true);
         iconPaint.setAlpha(180);
         drawProgressRing(canvas, new Rect(iconLeft, iconTop, iconLeft + iconWidth, iconTop + iconHeight), 180, 1.1f);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setAlpha(180);
         String fitted = fitLabel(paint);
         applyThemeColor(paint);
@@ -282,15 +280,15 @@ public class BoostPageView extends AppIconItem {
             int badgeHeight = ScreenUtils.getBadgeSize();
             int badgeLeft = iconLeft + iconWidth - badgeWidth / 2;
             int badgeTop = iconTop - badgeHeight / 3;
-            Paint countPaint = new Paint();
-            countPaint.setColor(-65536);
-            countPaint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(badgeWidth / 2 + badgeLeft, badgeHeight / 2 + badgeTop, badgeWidth / 2, countPaint);
+            Paint badgePaint = new Paint();
+            badgePaint.setColor(Color.RED);
+            badgePaint.setStyle(Paint.Style.FILL);
+            canvas.drawCircle(badgeWidth / 2 + badgeLeft, badgeHeight / 2 + badgeTop, badgeWidth / 2, badgePaint);
             Paint countTextPaint = new Paint();
             countTextPaint.setTextSize(12);
             countTextPaint.setAntiAlias(true);
             countTextPaint.setTextAlign(Paint.Align.CENTER);
-            countTextPaint.setColor(-1);
+            countTextPaint.setColor(Color.WHITE);
             countTextPaint.setStyle(Paint.Style.STROKE);
             Paint.FontMetrics countFontMetrics = countTextPaint.getFontMetrics();
             float countHeight = (float) Math.ceil(countFontMetrics.descent - countFontMetrics.ascent);
@@ -313,15 +311,14 @@ public class BoostPageView extends AppIconItem {
         paint.setTextSize(textSize);
         Paint.FontMetrics fm = paint.getFontMetrics();
         float textHeight = (float) Math.ceil(fm.descent - fm.ascent);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         int iconWidth = ScreenUtils.getIconWidth();
         int iconHeight = ScreenUtils.getIconHeight();
         int labelHeight = (int) textHeight;
         int textCX = rect.left + rect.width() / 2;
         int textCY = rect.top + (rect.height() - iconHeight - labelHeight) / 2 + iconHeight + labelHeight / 2 + 20;
         int iconLeft = rect.left + rect.width() / 2 - iconWidth / 2;
-        int rectTop = rect.top;
-        int iconTop = (rect.height() - iconHeight - labelHeight) / 2 + rectTop;
+        int iconTop = (rect.height() - iconHeight - labelHeight) / 2 + rect.top;
         drawProgressRing(canvas, new Rect(iconLeft, iconTop, iconLeft + iconWidth, iconTop + iconHeight), 255, 1.0f);
         if (this.showShadow) {
             int round = ScreenUtils.getCornerRadius();
@@ -334,24 +331,24 @@ public class BoostPageView extends AppIconItem {
             int badgeHeight = ScreenUtils.getBadgeSize();
             int badgeLeft = iconLeft + iconWidth - badgeWidth / 2;
             int badgeTop = iconTop - badgeHeight / 3;
-            Paint countPaint = new Paint();
-            countPaint.setColor(-65536);
-            countPaint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(badgeWidth / 2 + badgeLeft, badgeHeight / 2 + badgeTop, badgeWidth / 2, countPaint);
+            Paint badgePaint = new Paint();
+            badgePaint.setColor(Color.RED);
+            badgePaint.setStyle(Paint.Style.FILL);
+            canvas.drawCircle(badgeWidth / 2 + badgeLeft, badgeHeight / 2 + badgeTop, badgeWidth / 2, badgePaint);
             Paint countTextPaint = new Paint();
             countTextPaint.setTextSize(12);
             countTextPaint.setAntiAlias(true);
             countTextPaint.setTextAlign(Paint.Align.CENTER);
-            countTextPaint.setColor(-1);
+            countTextPaint.setColor(Color.WHITE);
             countTextPaint.setStyle(Paint.Style.STROKE);
-            Paint.FontMetrics fontMetrics2 = countTextPaint.getFontMetrics();
-            float countHeight = (float) Math.ceil(fontMetrics2.descent - fontMetrics2.ascent);
+            Paint.FontMetrics countFontMetrics = countTextPaint.getFontMetrics();
+            float countHeight = (float) Math.ceil(countFontMetrics.descent - countFontMetrics.ascent);
             canvas.drawText(String.valueOf(this.badgeCount), badgeWidth / 2 + badgeLeft, countHeight / 3.0f + (badgeHeight / 2 + badgeTop), countTextPaint);
             if (this.showShadow) {
                 ScreenUtils.getCornerRadius();
-                Paint shadowPaint2 = new Paint();
-                shadowPaint2.setARGB(100, 0, 0, 0);
-                canvas.drawCircle(badgeLeft + badgeWidth / 2, badgeHeight / 2 + badgeTop, badgeWidth / 2, shadowPaint2);
+                Paint shadowPaint = new Paint();
+                shadowPaint.setARGB(100, 0, 0, 0);
+                canvas.drawCircle(badgeLeft + badgeWidth / 2, badgeHeight / 2 + badgeTop, badgeWidth / 2, shadowPaint);
             }
         }
         if (drawLabel) {
@@ -383,7 +380,7 @@ public class BoostPageView extends AppIconItem {
     @Override
     public void drawStatic(Canvas canvas, Rect rect) {
         this.bounds = rect;
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         int textSize = this.textSize;
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -397,16 +394,15 @@ public class BoostPageView extends AppIconItem {
         int textCX = rect.left + rect.width() / 2;
         int textCY = rect.top + (rect.height() - iconHeight - labelHeight) / 2 + iconHeight + labelHeight / 2 + 20;
         int iconLeft = rect.left + rect.width() / 2 - iconWidth / 2;
-        int rectTop = rect.top;
-        int iconTop = (rect.height() - iconHeight - labelHeight) / 2 + rectTop;
-        Matrix m = new Matrix();
-        m.postScale(1.0f, 1.0f);
-        m.postTranslate(iconLeft, iconTop);
+        int iconTop = (rect.height() - iconHeight - labelHeight) / 2 + rect.top;
+        Matrix matrix = new Matrix();
+        matrix.postScale(1.0f, 1.0f);
+        matrix.postTranslate(iconLeft, iconTop);
         Paint iconPaint = new Paint();
         iconPaint.setAntiAlias(true);
         iconPaint.setAlpha(180);
         drawProgressRing(canvas, new Rect(iconLeft, iconTop, iconLeft + iconWidth, iconTop + iconHeight), 180, 1.0f);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setAlpha(180);
         this.touchBounds.left = iconLeft;
         this.touchBounds.top = iconTop;

@@ -36,9 +36,9 @@ class BoostScrollHandler extends Handler {
                                 this.boostView.needsRedraw = true;
                                 this.boostView.parentView.postInvalidate();
                             }
-                            // Reschedules itself every defaultSpacing ms. If computeScrollOffset
+                            // Reschedules itself every frameDelay ms. If computeScrollOffset
                             // returns false, nothing further is sent.
-                            this.boostView.handler.sendEmptyMessageDelayed(1, (long) this.boostView.defaultSpacing);
+                            this.boostView.handler.sendEmptyMessageDelayed(1, (long) this.boostView.frameDelay);
                         }
                         break;
                     }
@@ -58,7 +58,7 @@ class BoostScrollHandler extends Handler {
                                 this.boostView.needsRedraw = true;
                                 this.boostView.parentView.postInvalidate();
                             }
-                            this.boostView.handler.sendEmptyMessageDelayed(2, (long) this.boostView.defaultSpacing);
+                            this.boostView.handler.sendEmptyMessageDelayed(2, (long) this.boostView.frameDelay);
                         }
                         break;
                     }
@@ -67,8 +67,8 @@ class BoostScrollHandler extends Handler {
                     String releasedStr;
                     // Uses the byte count stored by DataLoadThread. Zero or less shows the
                     // "already perfect" text instead.
-                    if (this.boostView.helper.size > 0L) {
-                        releasedStr = String.format(this.boostView.context.getResources().getString(R.string.boost_finish), Long.valueOf(this.boostView.helper.size));
+                    if (this.boostView.releaseInfo.size > 0L) {
+                        releasedStr = String.format(this.boostView.context.getResources().getString(R.string.boost_finish), Long.valueOf(this.boostView.releaseInfo.size));
                     } else {
                         releasedStr = this.boostView.context.getResources().getString(R.string.boost_allready_perfect);
                     }

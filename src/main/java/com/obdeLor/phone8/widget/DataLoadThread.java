@@ -14,7 +14,7 @@ class DataLoadThread extends Thread {
 
     @Override
     public void run() {
-        this.boostView.helper = TaskUtil.releaseMemory(this.boostView.context);
+        this.boostView.releaseInfo = TaskUtil.releaseMemory(this.boostView.context);
         this.boostView.handler.post(new DataLoadDoneRunnable(this));
     }
 }

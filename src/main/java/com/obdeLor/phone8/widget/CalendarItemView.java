@@ -116,9 +116,9 @@ public class CalendarItemView extends AppIconItem {
             Canvas iconCanvas = new Canvas(icon);
 
             if (drawFilter == null) {
-                // Flags 3 are ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, the same pair used for the
-                // shake frames and static draws.
-                drawFilter = new PaintFlagsDrawFilter(0, 3);
+                // The same anti-alias and bitmap-filter pair as the shake frames and static draws
+                // use.
+                drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             }
             iconCanvas.setDrawFilter(drawFilter);
 
@@ -173,7 +173,7 @@ public class CalendarItemView extends AppIconItem {
             datePaint.setTextAlign(Paint.Align.CENTER);
             datePaint.setColor(bottomTextColor);
             datePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-            datePaint.setStrokeWidth((float) strokeWidth);
+            datePaint.setStrokeWidth(strokeWidth);
             datePaint.setTypeface(typeface);
             Paint.FontMetrics dateMetrics = datePaint.getFontMetrics();
             float dateHeight = (float) Math.ceil(dateMetrics.descent - dateMetrics.ascent);
@@ -181,7 +181,7 @@ public class CalendarItemView extends AppIconItem {
             float padding = 0.0f;
             // Centers the two-line block. For example, a 150 px mask with line heights 30 and 60
             // gives yOffset 30.
-            float yOffset = ( (float)maskHeight - dateHeight - weekdayHeight - padding) / 2;
+            float yOffset = (maskHeight - dateHeight - weekdayHeight - padding) / 2;
 
             // The weekday baseline sits one weekday line below the block top. Each position unit
             // lifts it by 2% of scaledHeight.
@@ -228,14 +228,14 @@ public class CalendarItemView extends AppIconItem {
                 frameBounds.height(), Bitmap.Config.ARGB_8888);
 
         Canvas frameCanvas = new Canvas(frameBitmap);
-        frameCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
-        frameCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        frameCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        frameCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
         // The pivot is picked once, somewhere in the middle half of the frame. For a 200 px frame
         // that is x in [50,150). Every frame then turns around the same point.
         if (this.pivotX == 0 && this.pivotY == 0) {
-            int offsetX = (int) ((double) frameBounds.width() * Math.random() / 2.0);
-            int offsetY = (int) ((double) frameBounds.height() * Math.random() / 2.0);
+            int offsetX = (int) (frameBounds.width() * Math.random() / 2.0);
+            int offsetY = (int) (frameBounds.height() * Math.random() / 2.0);
             this.pivotX = offsetX + frameBounds.width() / 4;
             this.pivotY = offsetY + frameBounds.height() / 4;
         }
@@ -256,15 +256,15 @@ public class CalendarItemView extends AppIconItem {
 
         int iconWidth = this.icon.getWidth();
         int iconHeight = this.icon.getHeight();
-        int textHeight2 = (int) textHeight;
+        int labelHeight = (int) textHeight;
 
         int textX = frameBounds.width() / 2;
         // The icon plus one text line are centered vertically, and the label baseline sits half a
         // line below the icon plus 20 px. For example, frame 200, icon 150 and text 30 give a
         // baseline at 10+150+15+20=195.
-        int textY = (frameBounds.height() - iconHeight - textHeight2) / 2 + iconHeight + textHeight2 / 2 + 20;
+        int textY = (frameBounds.height() - iconHeight - labelHeight) / 2 + iconHeight + labelHeight / 2 + 20;
         int iconX = frameBounds.width() / 2 - iconWidth / 2;
-        int iconY = (frameBounds.height() - iconHeight - textHeight2) / 2;
+        int iconY = (frameBounds.height() - iconHeight - labelHeight) / 2;
 
         int deleteSize = ScreenUtils.getCornerIconSize();
         int deleteHeight = ScreenUtils.getCornerIconSize();
@@ -327,20 +327,20 @@ public class CalendarItemView extends AppIconItem {
         textPaint.setTextSize(textSize * 1.1F);
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
         float textHeight = (float) Math.ceil(metrics.descent - metrics.ascent);
-        int iconWidth = (int) ((float) this.icon.getWidth() * 1.1F);
-        int iconHeight = (int) ((float) this.icon.getHeight() * 1.1F);
+        int iconWidth = (int) (this.icon.getWidth() * 1.1F);
+        int iconHeight = (int) (this.icon.getHeight() * 1.1F);
         int textHeightInt = (int) textHeight;
         int textX = bounds.left + bounds.width() / 2;
         int textY = bounds.top + (bounds.height() - iconHeight - textHeightInt) / 2 + iconHeight + textHeightInt / 2 + 20;
         int iconX = bounds.left + bounds.width() / 2 - iconWidth / 2;
         int iconY = bounds.top + (bounds.height() - iconHeight - textHeightInt) / 2;
-        int deleteWidth = (int) ((float) ScreenUtils.getCornerIconSize() * 1.1F);
-        int deleteHeight = (int) ((float) ScreenUtils.getCornerIconSize() * 1.1F);
+        int deleteWidth = (int) (ScreenUtils.getCornerIconSize() * 1.1F);
+        int deleteHeight = (int) (ScreenUtils.getCornerIconSize() * 1.1F);
         int deleteX = iconX - deleteWidth / 2;
         int deleteY = iconY - deleteHeight / 3;
         Matrix matrix = new Matrix();
         matrix.postScale(1.1F, 1.1F);
-        matrix.postTranslate((float) iconX, (float) iconY);
+        matrix.postTranslate(iconX, iconY);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setAlpha(180);
@@ -351,7 +351,7 @@ public class CalendarItemView extends AppIconItem {
         textPaint.setAlpha(180);
         String fittedLabel = fitLabel(textPaint);
         applyThemeColor(textPaint);
-        canvas.drawText(fittedLabel, (float) textX, (float) textY, textPaint);
+        canvas.drawText(fittedLabel, textX, textY, textPaint);
         // The delete mark is shown only for non-folder items that aren't system apps.
         if (this.itemType != TYPE_FOLDER && this.appInfo.isSystem != 1) {
             Rect deleteSrcRect = new Rect(0, 0, this.deleteBitmap.getWidth(), this.deleteBitmap.getHeight());
@@ -359,28 +359,27 @@ public class CalendarItemView extends AppIconItem {
             canvas.drawBitmap(this.deleteBitmap, deleteSrcRect, deleteDestRect, null);
         }
         if (this.badgeCount > 0) {
-            Paint p = new Paint();
+            Paint badgePaint = new Paint();
             deleteWidth = ScreenUtils.getCornerIconSize();
             deleteHeight = ScreenUtils.getCornerIconSize();
             // The badge is centered horizontally on the icon's right edge. Its center sits a sixth
             // of its height below the icon top, for example 5 px for a 30 px badge.
             deleteX = iconX + iconWidth - deleteWidth / 2;
             deleteY = iconY - deleteHeight / 3;
-            // -65536 is opaque red (0xFFFF0000) and -1 is opaque white.
-            p.setColor(-65536);
-            p.setStyle(Paint.Style.FILL);
-            canvas.drawCircle((float) (deleteWidth / 2 + deleteX), (float) (deleteHeight / 2 + deleteY), (float) (deleteWidth / 2), p);
+            badgePaint.setColor(Color.RED);
+            badgePaint.setStyle(Paint.Style.FILL);
+            canvas.drawCircle(deleteWidth / 2 + deleteX, deleteHeight / 2 + deleteY, deleteWidth / 2, badgePaint);
             Paint countPaint = new Paint();
             countPaint.setTextSize(12.0f);
             countPaint.setAntiAlias(true);
             countPaint.setTextAlign(Paint.Align.CENTER);
-            countPaint.setColor(-1);
+            countPaint.setColor(Color.WHITE);
             countPaint.setStyle(Paint.Style.STROKE);
             Paint.FontMetrics countMetrics = countPaint.getFontMetrics();
-            float countHeight = (float) Math.ceil((double) (countMetrics.descent - countMetrics.ascent));
+            float countHeight = (float) Math.ceil(countMetrics.descent - countMetrics.ascent);
             // The baseline is the circle center plus a third of the text height, which roughly
             // centers the digits vertically.
-            canvas.drawText(String.valueOf(this.badgeCount), (float) (deleteWidth / 2 + deleteX), (float) (deleteHeight / 2 + deleteY) + countHeight / 3.0f, countPaint);
+            canvas.drawText(String.valueOf(this.badgeCount), deleteWidth / 2 + deleteX, deleteHeight / 2 + deleteY + countHeight / 3.0f, countPaint);
         }
         // The touch area covers only the icon, not the label, and is updated on every draw.
         this.touchBounds.left = iconX;
@@ -422,34 +421,34 @@ public class CalendarItemView extends AppIconItem {
         }
         Paint badgePaint;
         if (this.badgeCount > 0) {
-            int deleteWidth = ScreenUtils.getCornerIconSize();
-            int deleteHeight = ScreenUtils.getCornerIconSize();
-            int deleteX = iconX + iconWidth - deleteWidth / 2;
-            int deleteY = iconY - deleteHeight / 3;
+            int badgeWidth = ScreenUtils.getCornerIconSize();
+            int badgeHeight = ScreenUtils.getCornerIconSize();
+            int badgeX = iconX + iconWidth - badgeWidth / 2;
+            int badgeY = iconY - badgeHeight / 3;
             badgePaint = new Paint();
-            badgePaint.setColor(-65536);
+            badgePaint.setColor(Color.RED);
             badgePaint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle((float) (deleteWidth / 2 + deleteX), (float) (deleteHeight / 2 + deleteY), (float) (deleteWidth / 2), badgePaint);
+            canvas.drawCircle(badgeWidth / 2 + badgeX, badgeHeight / 2 + badgeY, badgeWidth / 2, badgePaint);
             Paint countPaint = new Paint();
             countPaint.setTextSize(12.0f);
             countPaint.setAntiAlias(true);
             countPaint.setTextAlign(Paint.Align.CENTER);
-            countPaint.setColor(-1);
+            countPaint.setColor(Color.WHITE);
             countPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             Paint.FontMetrics countMetrics = countPaint.getFontMetrics();
             float countHeight = (float) Math.ceil(countMetrics.descent - countMetrics.ascent);
-            canvas.drawText(String.valueOf(this.badgeCount), (float) (deleteWidth / 2 + deleteX), (float) (deleteHeight / 2 + deleteY) + countHeight / 3.0f, countPaint);
+            canvas.drawText(String.valueOf(this.badgeCount), badgeWidth / 2 + badgeX, badgeHeight / 2 + badgeY + countHeight / 3.0f, countPaint);
             if (this.showShadow) {
                 int radius = ScreenUtils.getIconCornerRadius();
                 Paint shadowPaint = new Paint();
                 shadowPaint.setARGB(100, 0, 0, 0);
-                canvas.drawCircle((float) (deleteX + deleteWidth / 2), (float) (deleteHeight / 2 + deleteY), (float) (deleteWidth / 2), shadowPaint);
+                canvas.drawCircle(badgeX + badgeWidth / 2, badgeHeight / 2 + badgeY, badgeWidth / 2, shadowPaint);
             }
         }
         if (isShaking) {
             String fittedLabel = fitLabel(textPaint);
             applyThemeColor(textPaint);
-            canvas.drawText(fittedLabel, (float) textX, (float) textY, textPaint);
+            canvas.drawText(fittedLabel, textX, textY, textPaint);
         }
         this.touchBounds.left = iconX;
         this.touchBounds.top = iconY;
@@ -465,16 +464,16 @@ public class CalendarItemView extends AppIconItem {
     public void drawStatic(Canvas canvas, Rect bounds) {
         this.bounds = bounds;
         // The filter stays set on the caller's canvas after this returns.
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         int textSize = this.textSize;
         Paint textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize((float) textSize * 1.0F);
+        textPaint.setTextSize(textSize * 1.0F);
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
         float textHeight = (float) Math.ceil(metrics.descent - metrics.ascent);
-        int iconWidth = (int) ((float) this.icon.getWidth() * 1.0F);
-        int iconHeight = (int) ((float) this.icon.getHeight() * 1.0F);
+        int iconWidth = (int) (this.icon.getWidth() * 1.0F);
+        int iconHeight = (int) (this.icon.getHeight() * 1.0F);
         int textHeightInt = (int) textHeight;
         int textX = bounds.left + bounds.width() / 2;
         int textY = bounds.top + (bounds.height() - iconHeight - textHeightInt) / 2 + iconHeight + textHeightInt / 2 + 20;

@@ -53,31 +53,31 @@ public class ClockWidget extends AppIconItem {
 		if(needsRedraw){
 			// Hands are drawn into icon itself. After initClock, appInfo.icon points at the same
 			// bitmap, so both show the current time.
-			Canvas c = new Canvas(icon);		
+			Canvas iconCanvas = new Canvas(icon);		
 			
 			if(drawFilter==null){
 				drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 			}
-			c.setDrawFilter(drawFilter);		
+			iconCanvas.setDrawFilter(drawFilter);		
 		    
 			Rect dest = new Rect(0, 0, maskWidth,maskHeight);
 			Paint paint = new Paint();
 			// Clear the whole bitmap, then copy the face with SRC. Its pixels, transparent ones
 			// included, replace the old hands instead of blending over them.
 			paint.setXfermode(new PorterDuffXfermode(Mode.CLEAR));
-			c.drawPaint(paint);
+			iconCanvas.drawPaint(paint);
 			paint.setXfermode(new PorterDuffXfermode(Mode.SRC));
 			// The face is cached opaque, and alpha applies when the icon is blitted below. setColor
 			// below keeps the hands fully opaque too.
 			paint.setAlpha(255);
 			paint.setAntiAlias(true);
-			c.drawBitmap(clockFace, new Rect(0, 0, clockFace.getWidth(),clockFace.getHeight()), dest, paint);
+			iconCanvas.drawBitmap(clockFace, new Rect(0, 0, clockFace.getWidth(),clockFace.getHeight()), dest, paint);
 			
 			// Degrees clockwise from twelve. For example, 3:30 gives (3 + 0.5) / 12 * 360 = 105,
 			// and minute 30 with 15 s gives 30.25 / 60 * 360 = 181.5.
-			float hour_angle = ((float) hour + ((float) minute/60f))/(float) 12 * 360;
-			float minute_angle = ((float) minute + ((float) second/60f))/(float) 60 * 360;
-			float second_angle = (float)second/60f * 360;
+			float hour_angle = (hour + (minute/60f))/12 * 360;
+			float minute_angle = (minute + (second/60f))/60 * 360;
+			float second_angle = second/60f * 360;
 			
 			float cx, cy;			
 			
@@ -85,25 +85,21 @@ public class ClockWidget extends AppIconItem {
 		    cx = dest.left + dest.width()/2;
 			cy = dest.top + dest.height()/2;
 
-		    float r1,r2,r4;
-		    r1=hourHandLength;
-		    r2=minuteHandLength;
-		    r4=dialRadius;
 		    
 			 paint.setColor(Color.BLACK);
 		     paint.setStyle(Style.FILL_AND_STROKE);
 		     paint.setStrokeWidth(handStrokeWidth);
 	    	 paint.setAntiAlias(true);
 		     
-		     c.save();
+		     iconCanvas.save();
 		     // Each hand is a vertical line up from the centre, rotated about the centre.
 		     // save/restore keeps one rotation from carrying into the next hand.
-		     c.rotate(hour_angle, cx,cy);
+		     iconCanvas.rotate(hour_angle, cx,cy);
 	    	 Path path_hour = new Path();
 		     path_hour.moveTo(cx, cy);
-		     path_hour.lineTo(cx, cy - r1);
-		     c.drawPath(path_hour, paint);
-		     c.restore();
+		     path_hour.lineTo(cx, cy - hourHandLength);
+		     iconCanvas.drawPath(path_hour, paint);
+		     iconCanvas.restore();
 		     
 		     
 			 // The minute hand reuses the stroke width set for the hour hand.
@@ -111,13 +107,13 @@ public class ClockWidget extends AppIconItem {
 		     paint.setStyle(Style.FILL_AND_STROKE);
 	    	 paint.setAntiAlias(true);
 		     
-		     c.save();
-		     c.rotate(minute_angle, cx,cy);
+		     iconCanvas.save();
+		     iconCanvas.rotate(minute_angle, cx,cy);
 	    	 Path path_min = new Path();
 		     path_min.moveTo(cx, cy);
-		     path_min.lineTo(cx, cy - r2);
-		     c.drawPath(path_min, paint);
-		     c.restore();
+		     path_min.lineTo(cx, cy - minuteHandLength);
+		     iconCanvas.drawPath(path_min, paint);
+		     iconCanvas.restore();
 		    
 			
 			// Cleared only after both hands are painted. updateTime sets it again when the time
@@ -136,12 +132,12 @@ public class ClockWidget extends AppIconItem {
 	 * Hand lengths are fractions of the icon width. For example, 100 px gives an hour hand of 20
 	 * and a minute hand of 28.
 	 */
-	private void initClock(Context c){
+	private void initClock(Context context){
 		maskWidth = ScreenUtils.getIconWidth();
 		maskHeight = ScreenUtils.getIconHeight();
 	    clockFace = ThemeManager.getInstance().getIcon(R.drawable.app__clock);
 
-		handStrokeWidth = c.getResources().getInteger(R.integer.clock_hand_width);
+		handStrokeWidth = context.getResources().getInteger(R.integer.clock_hand_width);
 		    
 	    Calendar time = Calendar.getInstance();
 	    // Calendar.HOUR is the 12-hour field, 0 to 11, so twelve o'clock maps to 0 degrees.
@@ -174,21 +170,21 @@ public class ClockWidget extends AppIconItem {
 			float angle = shakeAngles[frame];
 			Rect rect = new Rect(0, 0, bounds.width(), bounds.height());
 			Bitmap shakeFrame = Bitmap.createBitmap(rect.width(), rect.height(),Config.ARGB_8888);
-			Canvas cc = new Canvas(shakeFrame);
-			cc.drawColor(Color.TRANSPARENT,Mode.CLEAR);
-			cc.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
+			Canvas frameCanvas = new Canvas(shakeFrame);
+			frameCanvas.drawColor(Color.TRANSPARENT,Mode.CLEAR);
+			frameCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
 					| Paint.FILTER_BITMAP_FLAG));
 			
 			// A pivot of 0,0 means not chosen yet. It is picked once in the middle half of the
 			// frame, e.g. a 200 px width gives pivotX from 50 up to 150.
 			if(pivotX==0 && pivotY==0){
-				int x = (int)(rect.width()*Math.random()/2);
-				int y = (int)(rect.height()*Math.random()/2);
-				pivotX = x+rect.width()/4;
-				pivotY = y+rect.height()/4;
+				int offsetX = (int)(rect.width()*Math.random()/2);
+				int offsetY = (int)(rect.height()*Math.random()/2);
+				pivotX = offsetX+rect.width()/4;
+				pivotY = offsetY+rect.height()/4;
 			}	
 			
-			cc.rotate(angle,pivotX,pivotY);
+			frameCanvas.rotate(angle,pivotX,pivotY);
 
 			int textSize = this.textSize;
 			Paint paint;
@@ -207,10 +203,10 @@ public class ClockWidget extends AppIconItem {
 			int labelY = 0;
 			int iconX = 0;
 			int iconY = 0;
-			int deltreeX = 0;
-			int deltreeY = 0;
-			int deltreeW = 0;
-			int deltreeH = 0;
+			int deleteX = 0;
+			int deleteY = 0;
+			int deleteWidth = 0;
+			int deleteHeight = 0;
 
 
 			int iw = icon.getWidth();
@@ -224,28 +220,28 @@ public class ClockWidget extends AppIconItem {
 			iconX = rect.width()/2-iw/2;
 			iconY = (rect.height()-ih-(int)fontHeight)/2;
 
-			deltreeW = ScreenUtils.getBadgeSize();
-			deltreeH = ScreenUtils.getBadgeSize();
+			deleteWidth = ScreenUtils.getBadgeSize();
+			deleteHeight = ScreenUtils.getBadgeSize();
 
-			deltreeX = (int)iconX - deltreeW/2;
-			deltreeY = (int)iconY - deltreeH/3;
+			deleteX = iconX - deleteWidth/2;
+			deleteY = iconY - deleteHeight/3;
 			
-			Matrix delmatrix = new Matrix();
-			delmatrix.setRotate(angle,iw/2,ih/2);
-			delmatrix.postTranslate(iconX, iconY);
-			Paint deletePaint = new Paint();
-			deletePaint.setAntiAlias(true);
-			deletePaint.setFilterBitmap(true);
+			Matrix iconMatrix = new Matrix();
+			iconMatrix.setRotate(angle,iw/2,ih/2);
+			iconMatrix.postTranslate(iconX, iconY);
+			Paint iconPaint = new Paint();
+			iconPaint.setAntiAlias(true);
+			iconPaint.setFilterBitmap(true);
 			Rect destRect = new Rect(iconX,iconY,iconX+iw,iconY+ih);
 
 			// Drawn on the rotated canvas at full alpha, so the clock turns with the frame.
-			drawClock(cc,destRect,255,1.0f);
+			drawClock(frameCanvas,destRect,255,1.0f);
 			
 			paint.setStyle(Style.FILL_AND_STROKE);
 	        
-			String la = fitLabel(paint);
+			String fittedLabel = fitLabel(paint);
 			applyThemeColor(paint);
-			cc.drawText(la, labelX, labelY, paint);
+			frameCanvas.drawText(fittedLabel, labelX, labelY, paint);
 
 			frameCache[frame] = shakeFrame;
 		}
@@ -296,8 +292,8 @@ public class ClockWidget extends AppIconItem {
 		int iconY = 0;
 		
 		// For example, a 100 px icon becomes 110 px.
-		int iw = (int)((float)icon.getWidth()*1.1f);
-		int ih = (int)((float)icon.getHeight()*1.1f);
+		int iw = (int)(icon.getWidth()*1.1f);
+		int ih = (int)(icon.getHeight()*1.1f);
 
 		labelX = rect.left+rect.width()/2;
 		labelY = rect.top+(rect.height()-ih-(int)fontHeight)/2+ih+(int)fontHeight/2+20;
@@ -305,10 +301,10 @@ public class ClockWidget extends AppIconItem {
 		iconX = rect.left+rect.width()/2-iw/2;
 		iconY = rect.top+(rect.height()-ih-(int)fontHeight)/2;
 
-		int deltreeW = (int)((float)ScreenUtils.getBadgeSize()*1.1f);
-		int deltreeH = (int)((float)ScreenUtils.getBadgeSize()*1.1f);
-		int deltreeX = (int)iconX - deltreeW/2;
-		int deltreeY = (int)iconY - deltreeH/3;
+		int deleteWidth = (int)(ScreenUtils.getBadgeSize()*1.1f);
+		int deleteHeight = (int)(ScreenUtils.getBadgeSize()*1.1f);
+		int deleteX = iconX - deleteWidth/2;
+		int deleteY = iconY - deleteHeight/3;
 		
 		Matrix matrix = new Matrix();
 		matrix.postScale(1.1f, 1.1f);
@@ -322,33 +318,33 @@ public class ClockWidget extends AppIconItem {
 		paint.setColor(Color.WHITE);
 		paint.setAlpha(180);
         
-		String la = fitLabel(paint);
+		String fittedLabel = fitLabel(paint);
 		applyThemeColor(paint);
-		canvas.drawText(la, labelX, labelY, paint);
+		canvas.drawText(fittedLabel, labelX, labelY, paint);
 		
 		if(itemType!=TYPE_FOLDER){
 			if(appInfo.isSystem!=1)
-				canvas.drawBitmap(deleteBitmap,new Rect(0,0,deleteBitmap.getWidth(),deleteBitmap.getHeight()),new Rect(deltreeX,deltreeY,deltreeX+deltreeW,deltreeY+deltreeH), null);
+				canvas.drawBitmap(deleteBitmap,new Rect(0,0,deleteBitmap.getWidth(),deleteBitmap.getHeight()),new Rect(deleteX,deleteY,deleteX+deleteWidth,deleteY+deleteHeight), null);
 		}
 		if(badgeCount>0){
-			int delX,delY,delW,delH;
-			delW = ScreenUtils.getBadgeSize();
-			delH = ScreenUtils.getBadgeSize();
-			delX = (int) iconX + iw - delW/2;
-			delY = (int) iconY - delH/3;
-			Paint delPaint = new Paint();
-			delPaint .setColor(Color.RED);
-			delPaint .setStyle(Paint.Style.FILL);
-			canvas.drawCircle(delX+delW/2, delY+delH/2, delW/2, delPaint);
-			Paint tPaint = new Paint();
-			tPaint.setTextSize(12);
-			tPaint.setAntiAlias(true);
-			tPaint.setTextAlign(Align.CENTER);
-			tPaint.setColor(Color.WHITE);
-			tPaint.setStyle(Style.FILL_AND_STROKE);
-			FontMetrics fontMetrics = tPaint.getFontMetrics();
-			float tHeight = (float) Math.ceil(fontMetrics.descent- fontMetrics.ascent);
-			canvas.drawText(String.valueOf(badgeCount), delX+delW/2, delY+delH/2+tHeight/3, tPaint);
+			int badgeX,badgeY,badgeWidth,badgeHeight;
+			badgeWidth = ScreenUtils.getBadgeSize();
+			badgeHeight = ScreenUtils.getBadgeSize();
+			badgeX = iconX + iw - badgeWidth/2;
+			badgeY = iconY - badgeHeight/3;
+			Paint badgePaint = new Paint();
+			badgePaint.setColor(Color.RED);
+			badgePaint.setStyle(Paint.Style.FILL);
+			canvas.drawCircle(badgeX+badgeWidth/2, badgeY+badgeHeight/2, badgeWidth/2, badgePaint);
+			Paint countPaint = new Paint();
+			countPaint.setTextSize(12);
+			countPaint.setAntiAlias(true);
+			countPaint.setTextAlign(Align.CENTER);
+			countPaint.setColor(Color.WHITE);
+			countPaint.setStyle(Style.FILL_AND_STROKE);
+			FontMetrics fontMetrics = countPaint.getFontMetrics();
+			float countHeight = (float) Math.ceil(fontMetrics.descent- fontMetrics.ascent);
+			canvas.drawText(String.valueOf(badgeCount), badgeX+badgeWidth/2, badgeY+badgeHeight/2+countHeight/3, countPaint);
 		}
 		// Touch bounds follow the enlarged icon, so taps on the label fall outside them.
 		touchBounds.left = iconX;
@@ -392,43 +388,43 @@ public class ClockWidget extends AppIconItem {
 		//Draw Shadow
 		if(showShadow){
 			int radius = ScreenUtils.getIconCornerRadius();
-			Paint pp = new Paint();
-			pp.setARGB(100,0,0,0);
-	        RectF r = new RectF(iconX, iconY, iconX+iw,iconY+ih);
-	        canvas.drawRoundRect(r,radius,radius,pp);
+			Paint shadowPaint = new Paint();
+			shadowPaint.setARGB(100,0,0,0);
+	        RectF shadowRect = new RectF(iconX, iconY, iconX+iw,iconY+ih);
+	        canvas.drawRoundRect(shadowRect,radius,radius,shadowPaint);
 		}
 		if(badgeCount>0){
-			int delX,delY,delW,delH;
-			delW = ScreenUtils.getBadgeSize();
-			delH = ScreenUtils.getBadgeSize();
-			delX = (int) iconX + iw - delW/2;
-			delY = (int) iconY - delH/3;
-			Paint delPaint = new Paint();
-			delPaint .setColor(Color.RED);
-			delPaint .setStyle(Paint.Style.FILL);
-			canvas.drawCircle(delX+delW/2, delY+delH/2, delW/2, delPaint);
-			Paint tPaint = new Paint();
-			tPaint.setTextSize(12);
-			tPaint.setAntiAlias(true);
-			tPaint.setTextAlign(Align.CENTER);
-			tPaint.setColor(Color.WHITE);
-			tPaint.setStyle(Style.FILL_AND_STROKE);
-			FontMetrics fontMetrics = tPaint.getFontMetrics();
-			float tHeight = (float) Math.ceil(fontMetrics.descent- fontMetrics.ascent);
-			canvas.drawText(String.valueOf(badgeCount), delX+delW/2, delY+delH/2+tHeight/3, tPaint);
+			int badgeX,badgeY,badgeWidth,badgeHeight;
+			badgeWidth = ScreenUtils.getBadgeSize();
+			badgeHeight = ScreenUtils.getBadgeSize();
+			badgeX = iconX + iw - badgeWidth/2;
+			badgeY = iconY - badgeHeight/3;
+			Paint badgePaint = new Paint();
+			badgePaint.setColor(Color.RED);
+			badgePaint.setStyle(Paint.Style.FILL);
+			canvas.drawCircle(badgeX+badgeWidth/2, badgeY+badgeHeight/2, badgeWidth/2, badgePaint);
+			Paint countPaint = new Paint();
+			countPaint.setTextSize(12);
+			countPaint.setAntiAlias(true);
+			countPaint.setTextAlign(Align.CENTER);
+			countPaint.setColor(Color.WHITE);
+			countPaint.setStyle(Style.FILL_AND_STROKE);
+			FontMetrics fontMetrics = countPaint.getFontMetrics();
+			float countHeight = (float) Math.ceil(fontMetrics.descent- fontMetrics.ascent);
+			canvas.drawText(String.valueOf(badgeCount), badgeX+badgeWidth/2, badgeY+badgeHeight/2+countHeight/3, countPaint);
 
 			if(showShadow){
 				int radius = ScreenUtils.getIconCornerRadius();
-				Paint pp = new Paint();
-				pp.setARGB(100,0,0,0);
-				canvas.drawCircle(delX+delW/2,delY+delH/2, delW/2, pp);
+				Paint shadowPaint = new Paint();
+				shadowPaint.setARGB(100,0,0,0);
+				canvas.drawCircle(badgeX+badgeWidth/2,badgeY+badgeHeight/2, badgeWidth/2, shadowPaint);
 			}
 		}
 
 		if(showLabel){
-			String la = fitLabel(paint);
+			String fittedLabel = fitLabel(paint);
 			applyThemeColor(paint);
-			canvas.drawText(la, labelX, labelY, paint);
+			canvas.drawText(fittedLabel, labelX, labelY, paint);
 		}
 		touchBounds.left = iconX;
 		touchBounds.top = iconY;
@@ -441,9 +437,8 @@ public class ClockWidget extends AppIconItem {
 	public void drawStatic(Canvas canvas, Rect rect){
 		// The anti-alias filter stays on the caller's canvas after this returns.
 		this.bounds = rect;
-		DrawFilter filter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
-				| Paint.FILTER_BITMAP_FLAG);
-		canvas.setDrawFilter(filter);
+		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
+				| Paint.FILTER_BITMAP_FLAG));
 		
 		int textSize = this.textSize;
 		
@@ -461,8 +456,8 @@ public class ClockWidget extends AppIconItem {
 		int iconX = 0;
 		int iconY = 0;
 		
-		int iw = (int)((float)icon.getWidth()*1.0f);
-		int ih = (int)((float)icon.getHeight()*1.0f);
+		int iw = (int)(icon.getWidth()*1.0f);
+		int ih = (int)(icon.getHeight()*1.0f);
 
 		labelX = rect.left+rect.width()/2;
 		labelY = rect.top+(rect.height()-ih-(int)fontHeight)/2+ih+(int)fontHeight/2+20;

@@ -14,12 +14,10 @@ import com.obdeLor.phone8.utils.ScreenUtils;
  * Fixed market entry. Taps outside edit mode open WebActivity and record a click event.
  */
 public class MarketWidget extends AppIconItem {
-	protected static String TAG3 = MarketWidget.class.getSimpleName();
-	private Context context2;
+	protected static String TAG = MarketWidget.class.getSimpleName();
 
 	public MarketWidget(Context context, AppInfo info) {
 		super(context, info);
-		context2 = context;
 		initMarket(context);
 	}
 
@@ -35,15 +33,15 @@ public class MarketWidget extends AppIconItem {
 		String label = context.getString(R.string.v8_market);
 		setLabel(label);
 		appInfo.icon = icon;
-		AppInfo.save(context2, appInfo);
+		AppInfo.save(context, appInfo);
 	}
 
 	@Override
 	public void onClick(int x, int y) {
 		// Taps are ignored while the container is editable.
 		if (!listener.isEditable()) {
-			Intent intent = new Intent(context2, WebActivity.class);
-			context2.startActivity(intent);
+			Intent intent = new Intent(context, WebActivity.class);
+			context.startActivity(intent);
 			AdClickTracker.openAdUrl("OSMARKET_CLICK");
 		}
 	}

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
 import com.obdeLor.phone8.data.AppInfo;
@@ -31,7 +32,7 @@ import java.util.Date;
  */
 public class VShareItem extends AppIconItem {
 
-    protected static String simpleName = VShareItem.class.getSimpleName();
+    protected static String TAG = VShareItem.class.getSimpleName();
 
     /**
      * Holds the last refresh time as a decimal string of milliseconds. UpdateHandler and
@@ -79,9 +80,7 @@ public class VShareItem extends AppIconItem {
 
     public static Bitmap applyCommonBackground(Bitmap icon) {
 
-        Bitmap newBitmap = AppDataManager.getInstance().composeIcon(icon, ThemeManager.getInstance().getIcon(R.drawable.app_common_bg), false);
-
-        return newBitmap;
+        return AppDataManager.getInstance().composeIcon(icon, ThemeManager.getInstance().getIcon(R.drawable.app_common_bg), false);
     }
 
     /**
@@ -92,9 +91,7 @@ public class VShareItem extends AppIconItem {
     }
 
     public static Bitmap applyDownloadMask(Bitmap icon) {
-        Bitmap newBitmap = AppDataManager.getInstance().composeIcon(icon, ThemeManager.getInstance().getIcon(R.drawable.mask_download), true);
-
-        return newBitmap;
+        return AppDataManager.getInstance().composeIcon(icon, ThemeManager.getInstance().getIcon(R.drawable.mask_download), true);
     }
     private void loadSettings(Context context) {
 
@@ -138,7 +135,7 @@ public class VShareItem extends AppIconItem {
 
 
     @Override
-    public void onClick(int item, int cell) {
+    public void onClick(int rawX, int rawY) {
         // An editable listener swallows the click without being notified.
         if (listener.isEditable()) {
             return;
@@ -157,11 +154,11 @@ public class VShareItem extends AppIconItem {
                 if (TextUtils.isEmpty(appInfo.marketUrl)) {
                     return;
                 }
-                Intent notificationIntent = new Intent();
-                notificationIntent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(AdClickTracker.buildAdClickUrl(appInfo.marketUrl, appInfo.marketPackage));
-                notificationIntent.setData(content_url);
-                context.startActivity(notificationIntent);
+                Intent viewIntent = new Intent();
+                viewIntent.setAction(Intent.ACTION_VIEW);
+                Uri contentUrl = Uri.parse(AdClickTracker.buildAdClickUrl(appInfo.marketUrl, appInfo.marketPackage));
+                viewIntent.setData(contentUrl);
+                context.startActivity(viewIntent);
                 
                 // The extra tracking event is sent only for these three package names. Any other
                 // package sends just the generic event below.
@@ -209,9 +206,9 @@ public class VShareItem extends AppIconItem {
         if (lastUpdate != null) {
             long updateTime = Long.parseLong(lastUpdate);
 
-            // 86400000 ms is 24 hours, so after a recorded refresh the next try waits a day.
-            // Failed downloads never write the time, so they retry on the next call.
-            if (new Date().getTime() - updateTime < 86400000) {
+            // After a recorded refresh the next try waits a day. Failed downloads never write the
+            // time, so they retry on the next call.
+            if (new Date().getTime() - updateTime < DateUtils.DAY_IN_MILLIS) {
                 return;
             }
         }

@@ -51,7 +51,7 @@ public class WallpaperItem extends AppIconItem {
     }
 
     @Override
-    public void onClick(int index, int item) {
+    public void onClick(int rawX, int rawY) {
     	if (listener.isEditable()) {
             return;
         }
@@ -72,22 +72,22 @@ public class WallpaperItem extends AppIconItem {
     		String marketUrl = "https://play.google.com/store/apps/details?id="
     	            + wallpaperPkgName +"&hl"
     	            + "=" + Locale.getDefault().toString();
-    		Uri content_url = Uri.parse(AdClickTracker.buildAdClickUrl(marketUrl, wallpaperPkgName));
-    		Intent notificationIntent = new Intent();
-            notificationIntent.setAction(Intent.ACTION_VIEW);
-            notificationIntent.setData(content_url);
+    		Uri contentUrl = Uri.parse(AdClickTracker.buildAdClickUrl(marketUrl, wallpaperPkgName));
+    		Intent viewIntent = new Intent();
+            viewIntent.setAction(Intent.ACTION_VIEW);
+            viewIntent.setData(contentUrl);
             // Lets the store page open even when context is not an Activity. The other branch
             // casts context to Activity instead.
-            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(notificationIntent);
+            viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(viewIntent);
             listener.lockTouch(this);
             AdClickTracker.openAdUrl("WALLPAPER_CLICK_BEFORE_INSTALLED");
     	}
     }
 
     @Override
-    public void drawContent(Canvas canvas, Rect rect, boolean intersect) {
-        super.drawContent(canvas, rect, intersect);
+    public void drawContent(Canvas canvas, Rect rect, boolean showLabel) {
+        super.drawContent(canvas, rect, showLabel);
         
         String wallpaperPkgName = WallpaperConfig.getWallpaperPackage();
         // Checked on every draw, so the mask disappears as soon as the app is installed, without

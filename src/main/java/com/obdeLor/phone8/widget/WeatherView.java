@@ -30,7 +30,7 @@ import com.obdeLor.phone8.utils.PrefsUtil;
 import com.obdeLor.phone8.utils.ScreenUtils;
 
 public class WeatherView extends AppIconItem {
-    protected static String TAG2 = WeatherView.class.getSimpleName();
+    protected static String TAG = WeatherView.class.getSimpleName();
     private WeatherInfo weatherInfo;
     private Bitmap backgroundBitmap;
     private final int spacing = 4;
@@ -49,33 +49,31 @@ public class WeatherView extends AppIconItem {
      * be drawn after the background so it sits on top.
      */
     private void drawWeather(Canvas canvas, Rect bounds, int alpha, float scale) {
-        Log.e(TAG2, "drawWeather mNeedRefresh=" + needRefresh);
+        Log.e(TAG, "drawWeather mNeedRefresh=" + needRefresh);
         if (needRefresh) {
             // The forecast is read again here so a redraw after updateWeather picks up the newest
             // data.
             weatherInfo = WeatherManager.getInstance().getCurrentWeatherInfo(context);
-            Canvas canvas1 = new Canvas(icon);
+            Canvas iconCanvas = new Canvas(icon);
             if (drawFilter == null) {
                 drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             }
-            canvas1.setDrawFilter(drawFilter);
-            Rect bounds1 = new Rect(0, 0, maskWidth, maskHeight);
-            int maskWidth1 = maskWidth;
-            int maskHeight1 = maskHeight;
+            iconCanvas.setDrawFilter(drawFilter);
+            Rect iconBounds = new Rect(0, 0, maskWidth, maskHeight);
             // left and top are 0, so the image fills the cached bitmap. It is composed opaque at
             // the mask size; bounds and alpha apply when it is blitted below.
-            int left = bounds1.left + bounds1.width() / 2 - maskWidth / 2;
-            int top = bounds1.top + bounds1.height() / 2 - maskHeight / 2;
-            Paint paint1 = new Paint();
-            paint1.setAntiAlias(true);
-            paint1.setColor(Color.argb(255, 255, 255, 255));
-            int r = ScreenUtils.getCornerRadius();
-            canvas1.drawBitmap(backgroundBitmap, new Rect(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight()),
-                    new Rect(left, top, left + maskWidth1, top + maskHeight1), paint1);
+            int left = iconBounds.left + iconBounds.width() / 2 - maskWidth / 2;
+            int top = iconBounds.top + iconBounds.height() / 2 - maskHeight / 2;
+            Paint composePaint = new Paint();
+            composePaint.setAntiAlias(true);
+            composePaint.setColor(Color.argb(255, 255, 255, 255));
+            int radius = ScreenUtils.getCornerRadius();
+            iconCanvas.drawBitmap(backgroundBitmap, new Rect(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight()),
+                    new Rect(left, top, left + maskWidth, top + maskHeight), composePaint);
 
             if (weatherInfo != null && weatherInfo.icon != null) {
-                canvas1.drawBitmap(weatherInfo.icon, new Rect(0, 0, weatherInfo.icon.getWidth(), weatherInfo.icon.getHeight()),
-                        new Rect(left, top, left + maskWidth1, top + maskHeight1), paint1);
+                iconCanvas.drawBitmap(weatherInfo.icon, new Rect(0, 0, weatherInfo.icon.getWidth(), weatherInfo.icon.getHeight()),
+                        new Rect(left, top, left + maskWidth, top + maskHeight), composePaint);
             }
 
             // The cache is kept dirty until a weather icon has actually been drawn, so a missing
@@ -102,11 +100,11 @@ public class WeatherView extends AppIconItem {
             return "N/A";
         }
         if (PrefsUtil.getInt(context, "temperature_unit", 1) == 0) {
-            int t = Integer.parseInt(temp);
+            int degrees = Integer.parseInt(temp);
             // The cast truncates toward zero. For example, 20 gives 68, and -1 gives 30.2, which
             // becomes 30.
-            t = (int) (t * 1.8 + 32);
-            return t + "℉";
+            degrees = (int) (degrees * 1.8 + 32);
+            return degrees + "℉";
         } else {
             return temp + "℃";
         }
@@ -139,14 +137,14 @@ public class WeatherView extends AppIconItem {
     }
 
     @Override
-    protected Bitmap renderShakeFrame(int w) {
+    protected Bitmap renderShakeFrame(int frameIndex) {
         if (frameCache == null) {
             frameCache = new Bitmap[shakeAngles.length];
 
         }
 
-        if (frameCache[w] == null) {
-            float angle = shakeAngles[w];
+        if (frameCache[frameIndex] == null) {
+            float angle = shakeAngles[frameIndex];
             Rect shakeBounds = new Rect(0, 0, bounds.width(), bounds.height());
             Bitmap bitmap = Bitmap.createBitmap(shakeBounds.width(), shakeBounds.height(),
                     Bitmap.Config.ARGB_8888);
@@ -174,36 +172,36 @@ public class WeatherView extends AppIconItem {
             float textHeight = (float) Math.ceil(fm.descent - fm.ascent);
 
             textPaint.setColor(Color.WHITE);
-            int w2 = icon.getWidth();
-            int h2 = icon.getHeight();
-            int textHeight2 = (int) textHeight;
-            int fixedTextX = shakeBounds.width() / 2;
+            int iconWidth = icon.getWidth();
+            int iconHeight = icon.getHeight();
+            int labelHeight = (int) textHeight;
+            int textX = shakeBounds.width() / 2;
             // The icon and text block is centred vertically, and the text baseline sits 20 px
             // below the middle of the text line under the icon.
-            int fixedTextY = (shakeBounds.height() - h2 - textHeight2) / 2 + h2 + textHeight2 / 2 + 20;
-            int fixedIconX = shakeBounds.width() / 2 - w2 / 2;
-            int fixedIconY = (shakeBounds.height() - h2 - textHeight2) / 2;
+            int textY = (shakeBounds.height() - iconHeight - labelHeight) / 2 + iconHeight + labelHeight / 2 + 20;
+            int iconX = shakeBounds.width() / 2 - iconWidth / 2;
+            int iconY = (shakeBounds.height() - iconHeight - labelHeight) / 2;
             int deleteButtonW = ScreenUtils.getBadgeSize();
             int deleteButtonH = ScreenUtils.getBadgeSize();
-            int deleteButtonX = fixedIconX - deleteButtonW / 2;
-            int deleteButtonY = fixedIconY - deleteButtonH / 3;
+            int deleteButtonX = iconX - deleteButtonW / 2;
+            int deleteButtonY = iconY - deleteButtonH / 3;
 
             Matrix matrix = new Matrix();
-            matrix.setRotate(angle, w2 / 2, h2 / 2);
-            matrix.postTranslate(fixedIconX, fixedIconY);
-            Paint paint2 = new Paint();
-            paint2.setAntiAlias(true);
-            paint2.setFilterBitmap(true);
-            drawWeather(canvas, new Rect(fixedIconX, fixedIconY, fixedIconX + w2, fixedIconY + h2), 255,
+            matrix.setRotate(angle, iconWidth / 2, iconHeight / 2);
+            matrix.postTranslate(iconX, iconY);
+            Paint iconPaint = new Paint();
+            iconPaint.setAntiAlias(true);
+            iconPaint.setFilterBitmap(true);
+            drawWeather(canvas, new Rect(iconX, iconY, iconX + iconWidth, iconY + iconHeight), 255,
                     1.0f);
 
             textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             String text = fitLabel(textPaint);
             applyThemeColor(textPaint);
-            canvas.drawText(text, fixedTextX, fixedTextY, textPaint);
-            frameCache[w] = bitmap;
+            canvas.drawText(text, textX, textY, textPaint);
+            frameCache[frameIndex] = bitmap;
         }
-        return frameCache[w];
+        return frameCache[frameIndex];
     }
 
     // 名字长度控制
@@ -212,8 +210,7 @@ public class WeatherView extends AppIconItem {
         // The result is cached in fittedLabel until a caller clears it after the label changes.
         String text;
         if (fittedLabel != null) {
-            text = fittedLabel;
-            return text;
+            return fittedLabel;
         }
         text = label;
         Rect textBounds = new Rect();
@@ -276,40 +273,40 @@ public class WeatherView extends AppIconItem {
         float textHeight = (float) Math.ceil(fm.descent - fm.ascent);
         int iconWidth = (int) (1.1f * icon.getWidth());
         int iconHeight = (int) (1.1f * icon.getHeight());
-        int textHeight2 = (int) textHeight;
-        int textX1 = bounds.left + bounds.width() / 2;
-        int textY1 = bounds.top + (bounds.height() - iconHeight - textHeight2) / 2 + iconHeight
-                + textHeight2 / 2 + 20;
-        int iconX1 = bounds.left + bounds.width() / 2 - iconWidth / 2;
-        int iconY1 = bounds.top + (bounds.height() - iconHeight - textHeight2) / 2;
-        int deleteButtonW1 = (int) (1.1f * ScreenUtils.getBadgeSize());
-        int deleteButtonH1 = (int) (1.1f * ScreenUtils.getBadgeSize());
-        int deleteButtonX1 = iconX1 - deleteButtonW1 / 2;
-        int deleteButtonY1 = iconY1 - deleteButtonH1 / 3;
+        int labelHeight = (int) textHeight;
+        int textX = bounds.left + bounds.width() / 2;
+        int textY = bounds.top + (bounds.height() - iconHeight - labelHeight) / 2 + iconHeight
+                + labelHeight / 2 + 20;
+        int iconX = bounds.left + bounds.width() / 2 - iconWidth / 2;
+        int iconY = bounds.top + (bounds.height() - iconHeight - labelHeight) / 2;
+        int deleteButtonW = (int) (1.1f * ScreenUtils.getBadgeSize());
+        int deleteButtonH = (int) (1.1f * ScreenUtils.getBadgeSize());
+        int deleteButtonX = iconX - deleteButtonW / 2;
+        int deleteButtonY = iconY - deleteButtonH / 3;
         Matrix matrix = new Matrix();
         matrix.postScale(1.1f, 1.1f);
-        matrix.postTranslate(iconX1, iconY1);
-        Paint paint2 = new Paint();
-        paint2.setAntiAlias(true);
-        paint2.setAlpha(180);
-        drawWeather(canvas, new Rect(iconX1, iconY1, iconX1 + iconWidth, iconY1 + iconHeight), 180,
+        matrix.postTranslate(iconX, iconY);
+        Paint iconPaint = new Paint();
+        iconPaint.setAntiAlias(true);
+        iconPaint.setAlpha(180);
+        drawWeather(canvas, new Rect(iconX, iconY, iconX + iconWidth, iconY + iconHeight), 180,
                 1.1f);
         paint.setColor(Color.WHITE);
         paint.setAlpha(180);
         String text = fitLabel(paint);
         applyThemeColor(paint);
-        canvas.drawText(text, textX1, textY1, paint);
+        canvas.drawText(text, textX, textY, paint);
         // The delete badge is drawn only for items that are neither folders nor system apps.
         if (itemType != TYPE_FOLDER && appInfo.isSystem != 1) {
             canvas.drawBitmap(deleteBitmap, new Rect(0, 0, deleteBitmap.getWidth(),
-                    deleteBitmap.getHeight()), new Rect(deleteButtonX1, deleteButtonY1,
-                    deleteButtonX1 + deleteButtonW1, deleteButtonY1 + deleteButtonH1), null);
+                    deleteBitmap.getHeight()), new Rect(deleteButtonX, deleteButtonY,
+                    deleteButtonX + deleteButtonW, deleteButtonY + deleteButtonH), null);
         }
         if (badgeCount > 0) {
             int badgeWidth = ScreenUtils.getBadgeSize();
             int badgeHeight = ScreenUtils.getBadgeSize();
-            int badgeX = iconX1 + iconWidth - badgeWidth / 2;
-            int badgeY = iconY1 - badgeHeight / 3;
+            int badgeX = iconX + iconWidth - badgeWidth / 2;
+            int badgeY = iconY - badgeHeight / 3;
             Paint badgePaint = new Paint();
             badgePaint.setColor(Color.RED);
             badgePaint.setStyle(Paint.Style.FILL);
@@ -322,15 +319,15 @@ public class WeatherView extends AppIconItem {
             badgeTxtPaint.setTextAlign(Paint.Align.CENTER);
             badgeTxtPaint.setColor(Color.WHITE);
             badgeTxtPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-            Paint.FontMetrics fm2 = badgeTxtPaint.getFontMetrics();
-            float badgeTextHeight = (float) Math.ceil(fm2.descent - fm2.ascent);
+            Paint.FontMetrics badgeMetrics = badgeTxtPaint.getFontMetrics();
+            float badgeTextHeight = (float) Math.ceil(badgeMetrics.descent - badgeMetrics.ascent);
             canvas.drawText(String.valueOf(badgeCount), badgeX + badgeWidth / 2, badgeY
                     + badgeHeight / 2 + badgeTextHeight / 3, badgeTxtPaint);
         }
 
         // The touch area covers only the icon, not the label.
-        touchBounds.left = iconX1;
-        touchBounds.top = iconY1;
+        touchBounds.left = iconX;
+        touchBounds.top = iconY;
         touchBounds.right = touchBounds.left + iconWidth;
         touchBounds.bottom = touchBounds.top + iconHeight;
     }
@@ -346,28 +343,28 @@ public class WeatherView extends AppIconItem {
         Paint.FontMetrics fm = paint.getFontMetrics();
         float textHeight = (float) Math.ceil(fm.descent - fm.ascent);
         paint.setColor(Color.WHITE);
-        int w2 = ScreenUtils.getIconWidth();
-        int h2 = ScreenUtils.getIconHeight();
-        int textHeight2 = (int) textHeight;
-        int textX1 = bounds.left + bounds.width() / 2;
-        int textY1 = bounds.top + (bounds.height() - h2 - textHeight2) / 2 + h2 + textHeight2 / 2 + 20;
-        int iconX1 = bounds.left + bounds.width() / 2 - w2 / 2;
-        int iconY1 = bounds.top + (bounds.height() - h2 - textHeight2) / 2;
+        int iconWidth = ScreenUtils.getIconWidth();
+        int iconHeight = ScreenUtils.getIconHeight();
+        int labelHeight = (int) textHeight;
+        int textX = bounds.left + bounds.width() / 2;
+        int textY = bounds.top + (bounds.height() - iconHeight - labelHeight) / 2 + iconHeight + labelHeight / 2 + 20;
+        int iconX = bounds.left + bounds.width() / 2 - iconWidth / 2;
+        int iconY = bounds.top + (bounds.height() - iconHeight - labelHeight) / 2;
 
-        drawWeather(canvas, new Rect(iconX1, iconY1, iconX1 + w2, iconY1 + h2), 255, 1.0f);
+        drawWeather(canvas, new Rect(iconX, iconY, iconX + iconWidth, iconY + iconHeight), 255, 1.0f);
 
         if (showShadow) {
-            int r = ScreenUtils.getCornerRadius();
+            int radius = ScreenUtils.getCornerRadius();
             Paint shadowPaint = new Paint();
             shadowPaint.setARGB(100, 0, 0, 0);
-            canvas.drawRoundRect(new RectF(iconX1, iconY1, iconX1 + w2, iconY1 + h2), r, r, shadowPaint);
+            canvas.drawRoundRect(new RectF(iconX, iconY, iconX + iconWidth, iconY + iconHeight), radius, radius, shadowPaint);
         }
 
         if (badgeCount > 0) {
             int badgeWidth = ScreenUtils.getBadgeSize();
             int badgeHeight = ScreenUtils.getBadgeSize();
-            int badgeX = iconX1 + w2 - badgeWidth / 2;
-            int badgeY = iconY1 - badgeHeight / 3;
+            int badgeX = iconX + iconWidth - badgeWidth / 2;
+            int badgeY = iconY - badgeHeight / 3;
             Paint badgePaint = new Paint();
             badgePaint.setColor(Color.RED);
             badgePaint.setStyle(Paint.Style.FILL);
@@ -380,13 +377,13 @@ public class WeatherView extends AppIconItem {
             badgeTxtPaint.setTextAlign(Paint.Align.CENTER);
             badgeTxtPaint.setColor(Color.WHITE);
             badgeTxtPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-            Paint.FontMetrics fm2 = badgeTxtPaint.getFontMetrics();
-            float badgeTextHeight = (float) Math.ceil(fm2.descent - fm2.ascent);
+            Paint.FontMetrics badgeMetrics = badgeTxtPaint.getFontMetrics();
+            float badgeTextHeight = (float) Math.ceil(badgeMetrics.descent - badgeMetrics.ascent);
             canvas.drawText(String.valueOf(badgeCount), badgeX + badgeWidth / 2, badgeY
                     + badgeHeight / 2 + badgeTextHeight / 3, badgeTxtPaint);
 
             if (showShadow) {
-                int r = ScreenUtils.getCornerRadius();
+                int radius = ScreenUtils.getCornerRadius();
                 Paint shadowPaint = new Paint();
                 shadowPaint.setARGB(100, 0, 0, 0);
                 canvas.drawCircle(badgeX + badgeWidth / 2, badgeY + badgeHeight / 2, badgeWidth / 2,
@@ -397,12 +394,12 @@ public class WeatherView extends AppIconItem {
         if (showLabel) {
             String text = fitLabel(paint);
             applyThemeColor(paint);
-            canvas.drawText(text, textX1, textY1, paint);
+            canvas.drawText(text, textX, textY, paint);
         }
-        this.touchBounds.left = iconX1;
-        this.touchBounds.top = iconY1;
-        this.touchBounds.right = this.touchBounds.left + w2;
-        this.touchBounds.bottom = this.touchBounds.top + h2;
+        this.touchBounds.left = iconX;
+        this.touchBounds.top = iconY;
+        this.touchBounds.right = this.touchBounds.left + iconWidth;
+        this.touchBounds.bottom = this.touchBounds.top + iconHeight;
         // Setting shakeIndex to -1 marks that this item is not showing a shake frame.
         shakeIndex = -1;
     }
@@ -416,7 +413,7 @@ public class WeatherView extends AppIconItem {
      * text and image.
      */
     public void updateWeather() {
-        Log.e(TAG2, "updateWeather");
+        Log.e(TAG, "updateWeather");
         this.needRefresh = true;
         fittedLabel = null;
         this.weatherInfo = WeatherManager.getInstance().getCurrentWeatherInfo(context);
@@ -425,7 +422,7 @@ public class WeatherView extends AppIconItem {
         } else {
             label = formatTemperature(this.weatherInfo.tempC);
         }
-        Log.e(TAG2, "updateWeather  mName=" + label);
+        Log.e(TAG, "updateWeather  mName=" + label);
         this.invalidateSelf();
     }
 
@@ -441,25 +438,25 @@ public class WeatherView extends AppIconItem {
         paint.setTextSize(1.0f * textSize);
         Paint.FontMetrics fm = paint.getFontMetrics();
         float textHeight = (float) Math.ceil(fm.descent - fm.ascent);
-        int w2 = (int) (1.0f * icon.getWidth());
-        int h2 = (int) (1.0f * icon.getHeight());
-        int textHeight2 = (int) textHeight;
-        int textX1 = bounds.left + bounds.width() / 2;
-        int textY1 = bounds.top + (bounds.height() - h2 - textHeight2) / 2 + h2 + textHeight2 / 2 + 20;
-        int iconX1 = bounds.left + bounds.width() / 2 - w2 / 2;
-        int iconY1 = bounds.top + (bounds.height() - h2 - textHeight2) / 2;
+        int iconWidth = (int) (1.0f * icon.getWidth());
+        int iconHeight = (int) (1.0f * icon.getHeight());
+        int labelHeight = (int) textHeight;
+        int textX = bounds.left + bounds.width() / 2;
+        int textY = bounds.top + (bounds.height() - iconHeight - labelHeight) / 2 + iconHeight + labelHeight / 2 + 20;
+        int iconX = bounds.left + bounds.width() / 2 - iconWidth / 2;
+        int iconY = bounds.top + (bounds.height() - iconHeight - labelHeight) / 2;
         Matrix matrix = new Matrix();
         matrix.postScale(1.0f, 1.0f);
-        matrix.postTranslate(iconX1, iconY1);
-        Paint paint2 = new Paint();
-        paint2.setAntiAlias(true);
-        paint2.setAlpha(180);
-        drawWeather(canvas, new Rect(iconX1, iconY1, iconX1 + w2, iconY1 + h2), 180, 1.0f);
+        matrix.postTranslate(iconX, iconY);
+        Paint iconPaint = new Paint();
+        iconPaint.setAntiAlias(true);
+        iconPaint.setAlpha(180);
+        drawWeather(canvas, new Rect(iconX, iconY, iconX + iconWidth, iconY + iconHeight), 180, 1.0f);
         paint.setColor(Color.WHITE);
         paint.setAlpha(180);
-        this.touchBounds.left = iconX1;
-        this.touchBounds.top = iconY1;
-        this.touchBounds.right = this.touchBounds.left + w2;
-        this.touchBounds.bottom = this.touchBounds.top + h2;
+        this.touchBounds.left = iconX;
+        this.touchBounds.top = iconY;
+        this.touchBounds.right = this.touchBounds.left + iconWidth;
+        this.touchBounds.bottom = this.touchBounds.top + iconHeight;
     }
 }

@@ -72,7 +72,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
     };
 
 	
-	int pageAppRow, pageAppColumn, dockAppColumn, textColorIndex, iconSize, labelSize, effectTypeIndex;
+	int pageAppRow, pageAppColumn, dockAppColumn, textColorIndex, iconSize, labelSize, effectType;
 	TextView pageAppRowValue, pageAppColumnValue, dockAppColumnValue, iconSizeValue,
 			labelSizeValue, effectTypeValue;
 	View textColorView;
@@ -91,8 +91,8 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	String[] columnLabels = new String[]{"4", "5"};
 	
 	/**
-	 * These are filled in onCreate in the order small, middle, big. That matches SIZE_SMALL, SIZE_MIDDLE and SIZE_BIG, as
-	 * showIconSize and showLabelSize map them.
+	 * These are filled in onCreate in the order small, middle, big. That matches SIZE_SMALL,
+	 * SIZE_MIDDLE and SIZE_BIG, as showIconSize and showLabelSize map them.
 	 */
 	int[] sizeOptions = new int[]{ScreenUtils.SIZE_SMALL, ScreenUtils.SIZE_MIDDLE, ScreenUtils.SIZE_BIG};
 	String[] sizeLabels = new String[sizeOptions.length];
@@ -186,37 +186,37 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	 * EffectSettings.setEffectType.
 	 */
 	private void showEffectType(){
-		effectTypeIndex = PrefsUtil.getInt(this, PREF_EFFECT_TYPE, EFFECT_DEFAULT);
-		if(effectTypeIndex == EFFECT_DEFAULT){
+		effectType = PrefsUtil.getInt(this, PREF_EFFECT_TYPE, EFFECT_DEFAULT);
+		if(effectType == EFFECT_DEFAULT){
 			effectTypeValue.setText(R.string.effect_default);
-		}else if(effectTypeIndex == EFFECT_ZROTATE){
+		}else if(effectType == EFFECT_ZROTATE){
 			effectTypeValue.setText(R.string.effect_zrotate);
-		}else if(effectTypeIndex == EFFECT_SCALE){
+		}else if(effectType == EFFECT_SCALE){
 			effectTypeValue.setText(R.string.effect_scale);
-		}else if(effectTypeIndex == EFFECT_WILD){
+		}else if(effectType == EFFECT_WILD){
 			effectTypeValue.setText(R.string.effect_wild);
-		}else if(effectTypeIndex == EFFECT_BULLDOZE){
+		}else if(effectType == EFFECT_BULLDOZE){
 			effectTypeValue.setText(R.string.effect_bulldoze);
-		}else if(effectTypeIndex == EFFECT_CARDSTACK){
+		}else if(effectType == EFFECT_CARDSTACK){
 			effectTypeValue.setText(R.string.effect_cardstack);
-		}else if(effectTypeIndex == EFFECT_CUBE){
+		}else if(effectType == EFFECT_CUBE){
 			effectTypeValue.setText(R.string.effect_cube);
-		}else if(effectTypeIndex == EFFECT_FADE){
+		}else if(effectType == EFFECT_FADE){
 			effectTypeValue.setText(R.string.effect_fade);
-		}else if(effectTypeIndex == EFFECT_FLIP){
+		}else if(effectType == EFFECT_FLIP){
 			effectTypeValue.setText(R.string.effect_flip);
-		}else if(effectTypeIndex == EFFECT_FLIPX){
+		}else if(effectType == EFFECT_FLIPX){
 			effectTypeValue.setText(R.string.effect_flipx);
 		}
 		
 
-		EffectSettings.setEffectType(effectTypeIndex);
+		EffectSettings.setEffectType(effectType);
 	}
 	
 	private void showIconSize(){
 		iconSize = PrefsUtil.getInt(this, PREF_ICON_SIZE, ScreenUtils.SIZE_MIDDLE);
-		// The default SIZE_MIDDLE shows "middle". A stored value other than SIZE_SMALL, SIZE_MIDDLE or SIZE_BIG leaves the text
-		// unchanged.
+		// The default SIZE_MIDDLE shows "middle". A stored value other than SIZE_SMALL, SIZE_MIDDLE
+		// or SIZE_BIG leaves the text unchanged.
 		if(iconSize == ScreenUtils.SIZE_MIDDLE){
 			iconSizeValue.setText(R.string.setting_size_middle);
 		}else if(iconSize == ScreenUtils.SIZE_SMALL){
@@ -300,8 +300,8 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	}
 	
 	/**
-	 * This compares stored size values, not positions. With ScreenUtils.SIZE_BIG stored, the picker opens
-	 * at index 2, "big".
+	 * This compares stored size values, not positions. With ScreenUtils.SIZE_BIG stored, the picker
+	 * opens at index 2, "big".
 	 */
 	private void pickIconSize(){
 		int selectedIndex = 0;
@@ -352,7 +352,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 					break;
 				}
 			}
-			AdClickTracker.openAdUrl("SETTING_TEXT_COLOR");
+			AdClickTracker.recordEvent("SETTING_TEXT_COLOR");
 			// The hex strings themselves are passed as the option labels.
 			SingleSelectActivity.launch(this, 
 					getString(R.string.setting_text_color), 
@@ -366,12 +366,12 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 			// index 0.
 			int selectedIndex = 0;
 			for(int index = 0; index < effectOptions.length; index++){
-				if(effectTypeIndex == effectOptions[index]){
+				if(effectType == effectOptions[index]){
 					selectedIndex = index;
 					break;
 				}
 			}
-			AdClickTracker.openAdUrl("SETTING_EFFECT_TYPE");	
+			AdClickTracker.recordEvent("SETTING_EFFECT_TYPE");	
 			SingleSelectActivity.launch(this, 
 					getString(R.string.setting_effect_type), 
 					getString(R.string.launcher_settings),
@@ -380,19 +380,19 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 					2, 
 					effectCallback);
 		}else if(v.getId() == R.id.page_app_row){
-			AdClickTracker.openAdUrl("SETTING_PAGE_APP_ROW");
+			AdClickTracker.recordEvent("SETTING_PAGE_APP_ROW");
 			pickPageAppRow();
 		}else if(v.getId() == R.id.page_app_column){
-			AdClickTracker.openAdUrl("SETTING_PAGE_APP_COLUMN");
+			AdClickTracker.recordEvent("SETTING_PAGE_APP_COLUMN");
 			pickPageAppColumn();
 		}else if(v.getId() == R.id.dock_app_column){
-			AdClickTracker.openAdUrl("SETTING_DOCK_APP_COLUMN");
+			AdClickTracker.recordEvent("SETTING_DOCK_APP_COLUMN");
 			pickDockAppColumn();			
 		}else if(v.getId() == R.id.icon_size){
-			AdClickTracker.openAdUrl("SETTING_ICON_SIZE");	     
+			AdClickTracker.recordEvent("SETTING_ICON_SIZE");	     
 			pickIconSize();
 		}else if(v.getId() == R.id.text_size){
-			AdClickTracker.openAdUrl("SETTING_TEXT_SIZE");      
+			AdClickTracker.recordEvent("SETTING_TEXT_SIZE");      
 			pickLabelSize();
 		}
 		

@@ -18,7 +18,7 @@ class EffectTypeSelectListener implements OnItemSelectListener {
         if (index < activity.effectOptions.length) {
             // The option value is saved to preferences, not the list position.
             int type = activity.effectOptions[index];
-            activity.effectTypeIndex = type;
+            activity.effectType = type;
             PrefsUtil.putInt(activity, DisplaySettingsActivity.PREF_EFFECT_TYPE, type);
             EffectSettings.setEffectType(type);
         }

@@ -96,6 +96,6 @@ public class FeedBackActivity extends Activity{
     public void onResume() {
         super.onResume();
         ActivityTracker.onActivityResumed(this);
-        AdClickTracker.openAdUrl("FEEDBACK_ENTER");
+        AdClickTracker.recordEvent("FEEDBACK_ENTER");
     }
 }

@@ -26,8 +26,8 @@ public class HideAppActivity extends Activity implements View.OnClickListener {
 	LayoutInflater inflater;
 	HideAppAdapter adapter;
 	/**
-	 * Set to false by updateSelectorState while it changes the selector buttons, then back to
-	 * true; it is false only during that call.
+	 * False while the screen sets check states itself (updateSelectorState, and HideAppAdapter
+	 * binding a row), so HideAppCheckListener ignores those changes; true otherwise.
 	 */
 	boolean checkChangesByUser = true;
 	private Button allButton;

@@ -24,7 +24,7 @@ class HideAppHandler extends Handler {
                 	activity.shownApps.addAll(activity.apps);
                     activity.adapter.notifyDataSetChanged();
                 }
-                // The empty hint appears only in hidden mode, and only when nothing is pending.
+                // The empty hint appears only in hidden mode, and only when shownApps is empty.
                 if(activity.hiddenMode && (activity.shownApps == null || activity.shownApps.size() == 0)) {
                 	activity.emptyText.setVisibility(View.VISIBLE);
             	} else {

@@ -39,7 +39,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
 					// the wallpaper package is tracked instead of being added to the workspace
 					if (appInfo.packageName
 							.equals(WallpaperConfig.getWallpaperPackage())) {
-						AdClickTracker.openAdUrl("WALLPAPER_INSTALLED");
+						AdClickTracker.recordEvent("WALLPAPER_INSTALLED");
 					} else {
 						launcher.workspace
 								.addItemAtEnd(appInfo);

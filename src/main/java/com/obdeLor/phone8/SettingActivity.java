@@ -261,7 +261,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             startActivity(new Intent(this, DisplaySettingsActivity.class));
         } else if (id == R.id.rate_us) {
             // Recorded before the branch, so it counts whether or not the market app is installed.
-            AdClickTracker.openAdUrl("SETTING_RATE");
+            AdClickTracker.recordEvent("SETTING_RATE");
             boolean hasMarketApp = AppDataManager.getInstance().isAppInstalled(ApiUrls.MARKET_PACKAGE);
             if (hasMarketApp) {
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -281,7 +281,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         } else if (id == R.id.feedback_us) {
             startActivity(new Intent(this, FeedBackActivity.class));
         } else if (id == R.id.check_update) {
-            AdClickTracker.openAdUrl("SETTING_CHECK_UPDATE");
+            AdClickTracker.recordEvent("SETTING_CHECK_UPDATE");
             // The result arrives through updateListener.
             UpgradeChecker.getInstance().checkUpgrade(this, updateListener);
         } else if (id == R.id.hide_app) {
@@ -291,7 +291,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         } else if (id == R.id.goto_forum) {
             Uri uri = Uri.parse(ApiUrls.getForumUrl());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            AdClickTracker.openAdUrl("SETTING_CLUB");
+            AdClickTracker.recordEvent("SETTING_CLUB");
             startActivity(intent);
         } else if (id == R.id.facebook_icon) {
             Uri uri = Uri.parse(ApiUrls.getFirstLinkUrl());

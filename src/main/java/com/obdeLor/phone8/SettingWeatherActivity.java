@@ -158,7 +158,7 @@ public class SettingWeatherActivity extends Activity implements View.OnClickList
 			if (CityDatabase.getInstance().isReady()) {
 				Intent intent = new Intent(this, CityListActivity.class);
 				intent.putExtra("SET_CURRENT_CITY", true);
-				AdClickTracker.openAdUrl("SETTING_WEATHER_LOCATION");
+				AdClickTracker.recordEvent("SETTING_WEATHER_LOCATION");
 				startActivity(intent);
 			}
 		} else if (id == R.id.temperature_unit_layout) {

@@ -18,9 +18,9 @@ class TextColorSelectListener implements OnItemSelectListener {
             int colorIndex = activity.textColorOptions[index];
             // The default index logs the white event; every other value logs black.
             if (colorIndex == DisplaySettingsActivity.DEFAULT_TEXT_COLOR_INDEX) {
-            	AdClickTracker.openAdUrl("SETTING_TEXT_COLOR_WHITE");
+            	AdClickTracker.recordEvent("SETTING_TEXT_COLOR_WHITE");
             } else {
-            	AdClickTracker.openAdUrl("SETTING_TEXT_COLOR_BLACK");
+            	AdClickTracker.recordEvent("SETTING_TEXT_COLOR_BLACK");
             }
             // The option value is stored, not the list position.
             activity.textColorIndex = colorIndex;

@@ -22,7 +22,7 @@ class ThemeAdClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ThemeAdViewHolder holder = (ThemeAdViewHolder) v.getTag();
         if (holder != null) {
-            AdClickTracker.openAdUrl("AD_THEME_BANNER");
+            AdClickTracker.recordEvent("AD_THEME_BANNER");
             // The click is counted above even when no ad record exists.
             if (themeActivity.nativeAd != null) {
                 InmobiAdLoader.trackEvent(themeActivity.userAgent, themeActivity.nativeAd, 8);

@@ -336,7 +336,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 		boolean result = ThemeManager.getInstance().applyTheme(this, theme.themeId);
 		if (result) {
 			Toast.makeText(this, R.string.set_theme_success, 2000).show();
-            AdClickTracker.openAdUrl("THEME_USE");
+            AdClickTracker.recordEvent("THEME_USE");
 		} else {
 			Toast.makeText(this, R.string.set_theme_failed, 2000).show();
 		}

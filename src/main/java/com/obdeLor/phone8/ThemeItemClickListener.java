@@ -24,7 +24,7 @@ class ThemeItemClickListener implements View.OnClickListener
     {
       Intent intent = new Intent(activity, ThemeDetailActivity.class);
       intent.putExtra(ThemeActivity.themeIdKey, holder.item.themeId);
-      AdClickTracker.openAdUrl("THEME_DETAIL");
+      AdClickTracker.recordEvent("THEME_DETAIL");
       activity.startActivity(intent);
     }
   }

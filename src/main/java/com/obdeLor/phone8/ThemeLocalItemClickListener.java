@@ -22,7 +22,7 @@ class ThemeLocalItemClickListener implements View.OnClickListener {
         if (holder != null) {
             Intent it = new Intent(activity, ThemeDetailActivity.class);
             it.putExtra(activity.themeIdKey, holder.item.themeId);
-            AdClickTracker.openAdUrl("THEME_DETAIL");
+            AdClickTracker.recordEvent("THEME_DETAIL");
             activity.startActivity(it);
         }
     }

@@ -95,7 +95,7 @@ public class WallpaperActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.other_wallpaper:
-            AdClickTracker.openAdUrl("WALLPAPER_OTHER_CLICK");
+            AdClickTracker.recordEvent("WALLPAPER_OTHER_CLICK");
 			// The chooser lists every app that handles ACTION_SET_WALLPAPER, under the given
 			// title.
 			Intent wallpaperIntent = new Intent(Intent.ACTION_SET_WALLPAPER);

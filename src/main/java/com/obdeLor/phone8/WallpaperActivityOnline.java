@@ -204,7 +204,7 @@ public class WallpaperActivityOnline extends Activity implements
         // A view carrying id 10101 logs the click and then opens a chooser for apps that handle
         // ACTION_SET_WALLPAPER.
         if (id == 10101) {
-            AdClickTracker.openAdUrl("WALLPAPER_OTHER_CLICK");
+            AdClickTracker.recordEvent("WALLPAPER_OTHER_CLICK");
 
             Intent wallpaperIntent = new Intent(Intent.ACTION_SET_WALLPAPER);
             Intent intent = new Intent(Intent.ACTION_CHOOSER);

@@ -23,7 +23,7 @@ class WallpaperAdClickListener implements View.OnClickListener {
         // Views without a holder or ad are ignored, so no event is tracked.
         if (holder != null && holder.ad != null) {
             InmobiAdLoader.trackEvent(activity.userAgent, holder.ad, 8);
-            AdClickTracker.openAdUrl("AD_WALLPAPER_BANNER");
+            AdClickTracker.recordEvent("AD_WALLPAPER_BANNER");
             Uri uri = Uri.parse(holder.ad.landingPage);
             final Intent it = new Intent(Intent.ACTION_VIEW, uri);
             activity.startActivity(it);

@@ -27,7 +27,7 @@ class WallpaperCategoryClickListener implements View.OnClickListener {
                 it.putExtra(WallpaperFallActivity.EXTRA_CAT_ID, catid);
                 it.putExtra(WallpaperFallActivity.EXTRA_CAT_NAME, holder.category.name);
                 // The click is counted only once the id is known.
-                AdClickTracker.openAdUrl("WALLPAPER_LIST");
+                AdClickTracker.recordEvent("WALLPAPER_LIST");
                 activity.startActivity(it);
             }
         }

@@ -187,7 +187,7 @@ public class WallpaperFallActivity extends Activity implements
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == 10101) {
-			AdClickTracker.openAdUrl("WALLPAPER_OTHER_CLICK");
+			AdClickTracker.recordEvent("WALLPAPER_OTHER_CLICK");
 
 			Intent wallpaperIntent = new Intent(Intent.ACTION_SET_WALLPAPER);
 			Intent intent = new Intent(Intent.ACTION_CHOOSER);

@@ -23,7 +23,7 @@ class WallpaperFallItemClickListener implements View.OnClickListener {
         // Items without a picture id do nothing on click.
         if(id!=null)
         {
-            AdClickTracker.openAdUrl("WALLPAPER_PREVIEW");
+            AdClickTracker.recordEvent("WALLPAPER_PREVIEW");
             Intent intent = new Intent();
             intent.setClass(activity, WallpaperPreviewActivity.class);
             // The preview screen gets the id, the thumbnail URL and the full picture URL.

@@ -20,7 +20,7 @@ class WallpaperItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String id = (String) v.getTag();
         if (id != null) {
-            AdClickTracker.openAdUrl("WALLPAPER_PREVIEW");
+            AdClickTracker.recordEvent("WALLPAPER_PREVIEW");
             Intent it = new Intent();
             it.setClass(activity, WallpaperPreviewActivity.class);
             it.putExtra(WallpaperPreviewActivity.EXTRA_PIC_ID, id);

@@ -125,7 +125,7 @@ public class WallpaperPreviewActivity extends Activity
             if (bitmap != null && ready) {
                 setSystemWallpaper(bitmap);
                 Toast.makeText(this, R.string.wallpaper_set_success, Toast.LENGTH_SHORT).show();
-                AdClickTracker.openAdUrl("WALLPAPER_SET");
+                AdClickTracker.recordEvent("WALLPAPER_SET");
                 finish();
             }
         }

@@ -23,7 +23,7 @@ class WeatherLocationClickListener implements View.OnClickListener
     if (CityDatabase.getInstance().isReady())
     {
       Intent intent = new Intent(activity, CityListActivity.class);
-      AdClickTracker.openAdUrl("SETTING_WEATHER_LOCATION");
+      AdClickTracker.recordEvent("SETTING_WEATHER_LOCATION");
       activity.startActivity(intent);
       activity.finish();
     }

@@ -18,9 +18,9 @@ class WeatherSelectListener implements OnItemSelectListener
     // outside the array are ignored.
     if (position < activity.temperatureUnitValues.length)
     {
-      position = activity.temperatureUnitValues[position];
-      activity.temperatureUnit = position;
-      PrefsUtil.putInt(activity, SettingWeatherActivity.temperatureUnitKey, position);
+      int unit = activity.temperatureUnitValues[position];
+      activity.temperatureUnit = unit;
+      PrefsUtil.putInt(activity, SettingWeatherActivity.temperatureUnitKey, unit);
     }
   }
 }

@@ -21,9 +21,9 @@ class WhiteBlackTextColorSelectListener implements OnItemSelectListener
     {
       int textColor = activity.textColorValues[position];
       if (textColor == SettingActivity.TEXT_COLOR_WHITE) {
-        AdClickTracker.openAdUrl("SETTING_TEXT_COLOR_WHITE");
+        AdClickTracker.recordEvent("SETTING_TEXT_COLOR_WHITE");
       } else {
-        AdClickTracker.openAdUrl("SETTING_TEXT_COLOR_BLACK");
+        AdClickTracker.recordEvent("SETTING_TEXT_COLOR_BLACK");
       }
       // The mapped colour value, not the list position, goes into textColorIndex and the
       // preference.

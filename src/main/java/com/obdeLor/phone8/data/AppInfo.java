@@ -408,7 +408,7 @@ public class AppInfo {
 	}
 
 	/**
-	 * Dispatches on type; apps, folders, boost, shortcuts and dividers do nothing here. The click
+	 * Dispatches on type; messages, phone, boost, calendar and clock items do nothing here. The click
 	 * event for each built-in item is reported after its activity is started, except weather,
 	 * which reports first.
 	 */
@@ -417,18 +417,18 @@ public class AppInfo {
 			Intent intent = new Intent(context, WallpaperActivityOnline.class);
 			context.startActivity(intent);
 			
-			AdClickTracker.openAdUrl("WALLPAPER_CLICK");
+			AdClickTracker.recordEvent("WALLPAPER_CLICK");
 			
 		} else if (info.type == AppInfo.TYPE_THEME) {
 			Intent intent = new Intent(context, ThemeActivity.class);
 			context.startActivity(intent);
-			AdClickTracker.openAdUrl("THEME_CLICK");
+			AdClickTracker.recordEvent("THEME_CLICK");
 		} else if (info.type == AppInfo.TYPE_SETTINGS) {
 			Intent intent = new Intent(context, SettingActivity.class);
 			context.startActivity(intent);
-			AdClickTracker.openAdUrl("SETTING_CLICK");
+			AdClickTracker.recordEvent("SETTING_CLICK");
 		} else if (info.type == AppInfo.TYPE_WEATHER) {
-			AdClickTracker.openAdUrl("WEATHER_CLICK");
+			AdClickTracker.recordEvent("WEATHER_CLICK");
 			LocationHelper helper = LocationHelper.getInstance();
 			LocationInfo loc = helper.getCurrentInfo(context);
 			// When the location is unknown, the city list opens only if the city database is
@@ -470,13 +470,13 @@ public class AppInfo {
 				
 				String pkg = context.getPackageName();
 		        if(pkg.equals(ApiUrls.OS9_PACKAGE)){
-		        	AdClickTracker.openAdUrl("AD_OS9_SEARCH_ICON_CLICK");
+		        	AdClickTracker.recordEvent("AD_OS9_SEARCH_ICON_CLICK");
 		        }
 		        else if(pkg.equals(ApiUrls.I9_PACKAGE)){
-		        	AdClickTracker.openAdUrl("AD_I9_SEARCH_ICON_CLICK");
+		        	AdClickTracker.recordEvent("AD_I9_SEARCH_ICON_CLICK");
 		        }
 		        else if(pkg.equals(ApiUrls.I10_PACKAGE)){
-		        	AdClickTracker.openAdUrl("AD_I10_SEARCH_ICON_CLICK");
+		        	AdClickTracker.recordEvent("AD_I10_SEARCH_ICON_CLICK");
 		        }
 				return;
 			}

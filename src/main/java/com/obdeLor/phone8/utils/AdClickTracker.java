@@ -31,8 +31,8 @@ public class AdClickTracker {
         return url;
     }
 
-    public static void openAdUrl(String actionUrl){
-        ActivityTracker.recordEvent(LaucherApplication.getInstance().getApplicationContext(), actionUrl);
+    public static void recordEvent(String event){
+        ActivityTracker.recordEvent(LaucherApplication.getInstance().getApplicationContext(), event);
     }
 
     public static void  trackAdClick(String appid){

@@ -24,7 +24,7 @@ class AppClickListener implements View.OnClickListener {
         if (appInfo != null) {
             // The click is tracked and the launch recorded before the start attempt, so both
             // happen even if starting the activity fails.
-            AdClickTracker.openAdUrl("APP_SEARCH");
+            AdClickTracker.recordEvent("APP_SEARCH");
             AppDataManager.getInstance().recordLaunch(appInfo);
             Intent intent = new Intent();
             // Fixed entries go through AppInfo.launch instead of an explicit component intent.

@@ -20,7 +20,7 @@ class AppItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AppInfo info = (AppInfo) (v.getTag());
         if (info != null) {
-            AdClickTracker.openAdUrl("APP_SEARCH");
+            AdClickTracker.recordEvent("APP_SEARCH");
             // The launch is recorded before starting the app, so it is counted even if the start
             // fails.
             AppDataManager.getInstance().recordLaunch(info);

@@ -232,7 +232,7 @@ public class BoostPageView extends AppIconItem {
             // showing at the moment of the tap.
             startScrollAnimation();
             startBoost();
-            AdClickTracker.openAdUrl("BOOST_CLICK");
+            AdClickTracker.recordEvent("BOOST_CLICK");
             this.listener.lockTouch(this);
         }
     }

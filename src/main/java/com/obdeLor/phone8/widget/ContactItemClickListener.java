@@ -20,7 +20,7 @@ class ContactItemClickListener implements View.OnClickListener {
         PhoneResultItem item = (PhoneResultItem) (v.getTag());
         Log.v("onclickItem", ">>>>");
         if (item != null) {
-            AdClickTracker.openAdUrl("MEDIA_SEARCH");
+            AdClickTracker.recordEvent("MEDIA_SEARCH");
             // kind 1 reruns the search using the number as the query. Any other kind dials the
             // number directly.
             if (item.kind == 1) {

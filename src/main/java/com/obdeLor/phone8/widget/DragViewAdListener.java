@@ -22,7 +22,7 @@ class DragViewAdListener extends AdListener {
     @Override
     public void b() {
         // The click is tracked first, then today's date is stored.
-        AdClickTracker.openAdUrl("AD_SEARCH_BANNER");
+        AdClickTracker.recordEvent("AD_SEARCH_BANNER");
         // remember the day of the last banner click
         long millis = System.currentTimeMillis();
         // The date is kept per day, formatted in the default time zone. Repeat clicks on the same

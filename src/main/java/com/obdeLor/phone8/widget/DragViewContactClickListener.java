@@ -22,7 +22,7 @@ class DragViewContactClickListener implements View.OnClickListener {
         SearchItem item = (SearchItem) (v.getTag());
         Log.v("onclickItem", ">>>>");
         if (item != null) {
-            AdClickTracker.openAdUrl("MEDIA_SEARCH");
+            AdClickTracker.recordEvent("MEDIA_SEARCH");
             // kind 1 reruns the search with number as the query. Any other value dials number.
             if (item.kind == 1) {
                 dragView.startSearch(item.number);

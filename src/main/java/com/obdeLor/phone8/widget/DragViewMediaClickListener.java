@@ -29,7 +29,7 @@ class DragViewMediaClickListener implements View.OnClickListener {
         if (item != null) {
             // The click is tracked before the file checks, so it is counted even when nothing
             // opens.
-            AdClickTracker.openAdUrl("MEDIA_SEARCH");
+            AdClickTracker.recordEvent("MEDIA_SEARCH");
             if (item.kind == 1) {
                 // share
                 File file = new File(item.path);

@@ -42,7 +42,7 @@ public class MarketWidget extends AppIconItem {
 		if (!listener.isEditable()) {
 			Intent intent = new Intent(context, WebActivity.class);
 			context.startActivity(intent);
-			AdClickTracker.openAdUrl("OSMARKET_CLICK");
+			AdClickTracker.recordEvent("OSMARKET_CLICK");
 		}
 	}
 }

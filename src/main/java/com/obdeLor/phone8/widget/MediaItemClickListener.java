@@ -28,7 +28,7 @@ class MediaItemClickListener implements View.OnClickListener {
         if (item != null) {
             // The click is tracked before the file checks, so it is counted even when nothing
             // opens.
-            AdClickTracker.openAdUrl("MEDIA_SEARCH");
+            AdClickTracker.recordEvent("MEDIA_SEARCH");
             if (item.itemType == 1) {
                 // share
                 File file = new File(item.path);

@@ -68,7 +68,7 @@ class MenuItemClickListener implements View.OnClickListener{
 			}else if(this.item.action == MenuAction.focus_us){
 				this.layer.showFocusDialog();
 			}else if(this.item.action == MenuAction.praise_us){
-				AdClickTracker.openAdUrl("SETTING_RATE");
+				AdClickTracker.recordEvent("SETTING_RATE");
 
 				// With the store app installed, its details page opens inside that app. Otherwise
 				// a web page opens.
@@ -99,7 +99,7 @@ class MenuItemClickListener implements View.OnClickListener{
 				// If applyTheme fails, the loading toast is shown instead of the success toast.
 				if(ThemeManager.getInstance().applyTheme(LaucherApplication.getInstance(), this.item.data)){
 					Toast.makeText(this.layer.getContext(),R.string.set_theme_success,Toast.LENGTH_SHORT).show();
-					AdClickTracker.openAdUrl("THEME_USE");
+					AdClickTracker.recordEvent("THEME_USE");
 				}else{
 					Toast.makeText(this.layer.getContext(),R.string.loading,Toast.LENGTH_LONG).show();
 				}
@@ -109,7 +109,7 @@ class MenuItemClickListener implements View.OnClickListener{
 			//hide menu
 			this.layer.hideMenu();
 
-			AdClickTracker.openAdUrl("3D_TOUCH_CLICK");
+			AdClickTracker.recordEvent("3D_TOUCH_CLICK");
 			// Reads selectedItem again, so it must be set even for actions that do not use an app.
 			this.layer.reportMenuClick(this.layer.selectedItem.getAppInfo().packageName, item.action.name());
 		}

@@ -48,7 +48,7 @@ public class SettingItem extends AppIconItem{
 			}
 			listener.lockTouch(this);
 
-			AdClickTracker.openAdUrl("SETTING_CLICK");
+			AdClickTracker.recordEvent("SETTING_CLICK");
 		}
 	}
 }

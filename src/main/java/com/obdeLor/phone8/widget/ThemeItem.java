@@ -47,7 +47,7 @@ public class ThemeItem extends AppIconItem{
 			}
 			listener.lockTouch(this);
 
-			AdClickTracker.openAdUrl("THEME_CLICK");
+			AdClickTracker.recordEvent("THEME_CLICK");
 
 			// The badge is cleared only on a real open, not in edit mode.
 			clearBadge();

@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
 import com.obdeLor.phone8.ResolverActivity;
+import com.obdeLor.phone8.SettingWeatherActivity;
 import com.obdeLor.phone8.data.AppInfo;
 import com.obdeLor.phone8.data.ForecastInfo;
 import com.obdeLor.phone8.data.Theme;
@@ -167,7 +168,7 @@ public class Touch3DLayer extends RelativeLayout {
         if (s == null)
             return "N/A";
         // unit 0 shows Fahrenheit, otherwise the Celsius value is shown as is
-        if (PrefsUtil.getInt(getContext(), "temperature_unit", 1) == 0) {
+        if (PrefsUtil.getInt(getContext(), SettingWeatherActivity.temperatureUnitKey, SettingWeatherActivity.CELSIUS) == SettingWeatherActivity.FAHRENHEIT) {
             // Throws NumberFormatException for text that is not a whole number. The cast truncates
             // toward zero: 20 gives 68, 21 gives 69 (from 69.8), -18 gives 0 (from -0.4).
             int i = Integer.parseInt(s);
@@ -449,7 +450,7 @@ public class Touch3DLayer extends RelativeLayout {
     }
 
     public void showMenu() {
-        AdClickTracker.openAdUrl("3D_TOUCH_SHOW");
+        AdClickTracker.recordEvent("3D_TOUCH_SHOW");
         menuLayout = new LinearLayout(getContext());
         menuLayout.setOrientation(LinearLayout.VERTICAL);
 

@@ -164,17 +164,17 @@ public class VShareItem extends AppIconItem {
                 // package sends just the generic event below.
                 String currentPackage = context.getPackageName();
 	            if (currentPackage.equals(ApiUrls.OS9_PACKAGE)) {
-	                AdClickTracker.openAdUrl("AD_OS9_DESKTOP_ICON_CLICK");
+	                AdClickTracker.recordEvent("AD_OS9_DESKTOP_ICON_CLICK");
 	            } else if (currentPackage.equals(ApiUrls.I9_PACKAGE)) {
-	            	AdClickTracker.openAdUrl("AD_I9_DESKTOP_ICON_CLICK");
+	            	AdClickTracker.recordEvent("AD_I9_DESKTOP_ICON_CLICK");
 	            } else if (currentPackage.equals(ApiUrls.I10_PACKAGE)) {
-	            	AdClickTracker.openAdUrl("AD_I10_DESKTOP_ICON_CLICK");
+	            	AdClickTracker.recordEvent("AD_I10_DESKTOP_ICON_CLICK");
 	            }
             }
         }
         // Reached in both the installed and the not-installed case, and also when appInfo is null.
         listener.lockTouch(this);
-        AdClickTracker.openAdUrl("VSHAREITEM_CLICK");
+        AdClickTracker.recordEvent("VSHAREITEM_CLICK");
     }
 
 
@@ -193,7 +193,7 @@ public class VShareItem extends AppIconItem {
         }
         AppInfo.save(appContext, this.appInfo);
         invalidateSelf();
-		AdClickTracker.openAdUrl("VSHAREITEM_INSTALL");
+		AdClickTracker.recordEvent("VSHAREITEM_INSTALL");
     }
 
     public void checkUpdate(Context context) {

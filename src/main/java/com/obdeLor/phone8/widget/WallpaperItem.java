@@ -66,7 +66,7 @@ public class WallpaperItem extends AppIconItem {
                 
             }
             listener.lockTouch(this);
-    		AdClickTracker.openAdUrl("WALLPAPER_CLICK");
+    		AdClickTracker.recordEvent("WALLPAPER_CLICK");
     	} else {
     		// hl carries the default locale's string form, e.g. "en_US".
     		String marketUrl = "https://play.google.com/store/apps/details?id="
@@ -81,7 +81,7 @@ public class WallpaperItem extends AppIconItem {
             viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(viewIntent);
             listener.lockTouch(this);
-            AdClickTracker.openAdUrl("WALLPAPER_CLICK_BEFORE_INSTALLED");
+            AdClickTracker.recordEvent("WALLPAPER_CLICK_BEFORE_INSTALLED");
     	}
     }
 

@@ -17,6 +17,7 @@ import android.util.Log;
 
 import com.launcher4er.Os11launcher.iphone8plus.R;
 import com.obdeLor.phone8.CityListActivity;
+import com.obdeLor.phone8.SettingWeatherActivity;
 import com.obdeLor.phone8.WeatherDetailActivity;
 import com.obdeLor.phone8.data.AppInfo;
 import com.obdeLor.phone8.data.CityDatabase;
@@ -99,7 +100,7 @@ public class WeatherView extends AppIconItem {
         if (temp == null) {
             return "N/A";
         }
-        if (PrefsUtil.getInt(context, "temperature_unit", 1) == 0) {
+        if (PrefsUtil.getInt(context, SettingWeatherActivity.temperatureUnitKey, SettingWeatherActivity.CELSIUS) == SettingWeatherActivity.FAHRENHEIT) {
             int degrees = Integer.parseInt(temp);
             // The cast truncates toward zero. For example, 20 gives 68, and -1 gives 30.2, which
             // becomes 30.
@@ -237,7 +238,7 @@ public class WeatherView extends AppIconItem {
     public void onClick(int tappedX, int tappedY) {
         // Taps do nothing while the workspace is in edit mode.
         if (!listener.isEditable()) {
-            AdClickTracker.openAdUrl("WEATHER_CLICK");
+            AdClickTracker.recordEvent("WEATHER_CLICK");
             Intent intent;
             LocationInfo locationInfo = LocationHelper.getInstance().getCurrentInfo(context);
             Log.e("Location", "city=" + locationInfo.city + "||country=" + locationInfo.country);

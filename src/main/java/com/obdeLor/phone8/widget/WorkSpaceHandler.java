@@ -81,8 +81,8 @@ class WorkSpaceHandler extends Handler {
                 break;
 
             // Toggles hover focus on each tick to make it blink, re-posting itself every
-            // hoverDelay ms until dropCounter reaches hoverThreshold. The hovered item is then
-            // removed and the pending-drop state is cleared.
+            // hoverDelay ms until dropCounter reaches hoverThreshold. A folder is then opened on
+            // the hovered item and the pending-drop state is cleared.
             case 5:
                 if (workSpace.hoverItem == null) {
                     break;

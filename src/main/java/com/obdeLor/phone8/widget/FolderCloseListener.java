@@ -49,6 +49,9 @@ class FolderCloseListener implements Animation.AnimationListener {
                 this.workspace.openFolderIcon.releaseBitmaps();
                 // The rebind runs 200 ms later, after this handler has returned.
                 this.workspace.workSpaceHandler.postDelayed(new FolderDelayedRefresh(this, folderInfo), 200L);
+                // Saved now: the name typed in the folder is only read as it closes, and edit mode
+                // may have ended, and saved the folder with its old name, while it was open.
+                this.workspace.addFolderInBackground(folderInfo);
             }
         } else if (this.workspace.folderLayer.getItemCount() == 0) {
             this.workspace.pageContainer.removeItem(this.workspace.openFolderIcon);

@@ -329,6 +329,25 @@ public class HomeScreenEditTest {
         LauncherTest.stopAll();
         start();
         assertEquals(2, findFolder().getFolderInfo().items.size());
+
+        // Renamed in edit mode, then Back ends edit mode and Back closes it: the name outlives a
+        // restart.
+        folder = findFolder();
+        touch(MotionEvent.ACTION_DOWN, center(folder));
+        touch(MotionEvent.ACTION_UP, center(folder));
+        frames(600);
+        layer = workspace.folderLayer;
+        drop(longPress(layer.getFirstItem()));
+        layer.folderNameEditor.setText("Trailhead");
+        launcher.onBackPressed();
+        frames(800);
+        assertTrue(workspace.isInFolder);
+        launcher.onBackPressed();
+        frames(800);
+        assertFalse(workspace.isInFolder);
+        LauncherTest.stopAll();
+        start();
+        assertEquals("Trailhead", findFolder().getFolderInfo().title);
     }
 
     @Test
